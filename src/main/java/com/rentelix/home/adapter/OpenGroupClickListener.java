@@ -1,0 +1,30 @@
+package com.rentelix.home.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Forwards an open-group tap with position and view id fixed at bind time. adapter.listener is
+ * read at click time.
+ */
+class OpenGroupClickListener implements View.OnClickListener {
+
+	private final int position;
+	private final ViewGroup parent;
+	private final int id;
+	final GroupBuyAdapter adapter;
+	
+	OpenGroupClickListener(GroupBuyAdapter adapter, final ViewGroup parent,
+			final int position, final int id) {
+		this.adapter = adapter;
+		this.parent = parent;
+		this.position = position;
+		this.id = id;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.listener.onItemClick(v, parent, position, id);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.rentelix.home.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sends a row tap to the adapter's itemClickListener with the position and view id captured at
+ * bind time.
+ */
+class ReplyClickListener2 implements View.OnClickListener {
+	private final ViewGroup parent;
+	private final int position;
+	private final int id;
+
+	final  ReplyAdapter2 adapter;
+
+	ReplyClickListener2(ReplyAdapter2 adapter, ViewGroup parent, int position, int id) {
+		this.adapter = adapter;
+		this.parent = parent;
+		this.position = position;
+		this.id = id;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.itemClickListener.onItemClick(view, parent, position, id);
+	}
+}

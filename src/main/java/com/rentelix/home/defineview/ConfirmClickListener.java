@@ -1,0 +1,21 @@
+package com.rentelix.home.defineview;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+    
+    final ConfirmDialog confirmDialog;
+    private final DialogClickCallback  listener;
+	ConfirmClickListener(ConfirmDialog confirmDialog, DialogClickCallback listener){
+		this.confirmDialog=confirmDialog;
+		this.listener=listener;
+		
+	}
+	@Override
+	public void onClick(View v) {
+		
+		listener.onDialogClick(1);
+		
+	}
+	
+  }

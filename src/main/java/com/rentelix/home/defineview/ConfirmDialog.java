@@ -1,0 +1,80 @@
+package com.rentelix.home.defineview;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.rentelix.home.R;
+
+public class ConfirmDialog {
+    
+	private AlertDialog dialog;
+	private Button confirmButton;
+	private Button cancelButton;
+	private Context context;
+	private static ConfirmDialog instance=null;
+    
+	private ConfirmDialog(){
+		
+	}
+	
+	public static ConfirmDialog getInstance(){
+		if(instance==null){
+			instance = new ConfirmDialog();
+		}
+		return instance;
+	}
+	
+	
+	public void showConfirm(Context context, String msg,
+			DialogClickCallback listener) {
+		this.context = context;
+		dialog = new AlertDialog.Builder(this.context).setCancelable(true)
+				.create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		Window window = dialog.getWindow();
+		window.setContentView(R.layout.common_diglog);
+		TextView tips = (TextView) window.findViewById(R.id.common_dialog_tips);
+		confirmButton = (Button) window.findViewById(R.id.common_btn_confirm);
+		cancelButton = (Button) window.findViewById(R.id.common_btn_cancel);
+		tips.setText(msg);
+		confirmButton.setOnClickListener(new ConfirmClickListener(this, listener));
+		cancelButton.setOnClickListener(new CancelClickListener(this, listener));
+	}
+	
+	public void showConfirmWithButtons(Context context, String msg,
+			DialogClickCallback listener,String confirmButtonText,String cancelButtonText) {
+		this.context = context;
+		dialog = new AlertDialog.Builder(this.context).setCancelable(true)
+				.create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		Window window = dialog.getWindow();
+		window.setContentView(R.layout.common_diglog);
+		TextView tips = (TextView) window.findViewById(R.id.common_dialog_tips);
+		confirmButton = (Button) window.findViewById(R.id.common_btn_confirm);
+		cancelButton = (Button) window.findViewById(R.id.common_btn_cancel);
+		tips.setText(msg);
+		confirmButton.setText(confirmButtonText);
+		cancelButton.setText(cancelButtonText);
+		confirmButton.setOnClickListener(new CustomConfirmClickListener(this, listener));
+		cancelButton.setOnClickListener(new DialogButtonListener(this, listener));
+	}
+	public  void dismiss() {
+		
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog.cancel();
+			dialog = null;
+		}
+
+	}
+	
+	public boolean isDismissed(){
+		return dialog==null;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.rentelix.home.defineview;
+
+import android.graphics.Bitmap;
+
+class HeadLoadListener implements com.a.a.q.b_2<Bitmap> {
+	final HomeMenuController menu;
+
+	HeadLoadListener(HomeMenuController menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onResponse(Bitmap bitmap) {
+		this.setHeadBitmap(bitmap);
+	}
+
+	public void setHeadBitmap(Bitmap bitmap) {
+		// Replaces the placeholder or cached head image with the downloaded avatar.
+		this.menu.headImage.setImageBitmap(bitmap);
+	}
+}

@@ -1,0 +1,21 @@
+package com.rentelix.home.group_buy;
+
+import com.rentelix.home.R;
+
+class ImageErrorResponse implements com.a.a.q.a_2 {
+
+    final GroupBuyActivity activity;
+
+    ImageErrorResponse(GroupBuyActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On image load failure, shows loading_image_icon instead.
+     */
+    @Override
+    public void onErrorResponse(com.a.a.v error) {
+        activity.goodsImageView.setImageResource(R.drawable.loading_image_icon);
+    }
+
+}

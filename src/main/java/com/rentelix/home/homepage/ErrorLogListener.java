@@ -1,0 +1,16 @@
+package com.rentelix.home.homepage;
+
+import android.util.Log;
+
+import com.a.a.VolleyError;
+
+class ErrorLogListener implements com.a.a.Response.ErrorListener{
+	final GroupOrderActivity activity ;
+	ErrorLogListener(GroupOrderActivity activity){
+		this.activity  = activity  ; 
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Log.e("TAG", error.getMessage(), error);
+	}
+}

@@ -1,0 +1,20 @@
+package com.rentelix.home.homepage;
+
+import com.a.a.Response;
+import com.a.a.VolleyError;
+import com.rentelix.home.R;
+
+class GroupBuyImageErrorListener implements Response.ErrorListener {
+
+    final GroupBuyActivity activity;
+
+    GroupBuyImageErrorListener(GroupBuyActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        // On image load failure a fixed drawable is shown, so the slot is not left empty.
+        activity.groupGoodsImage.setImageResource(R.drawable.welfare_back);
+    }
+}

@@ -1,0 +1,15 @@
+package com.rentelix.home.homepage;
+
+import com.a.a.VolleyError;
+import com.rentelix.home.R;
+
+class ImageErrorListener implements com.a.a.Response.ErrorListener{
+	final GroupOrderActivity  activity  ;
+	ImageErrorListener(GroupOrderActivity  activity ){
+		this.activity  = activity  ;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.ivGoodsImage.setImageResource(R.drawable.ic_launcher);
+	}
+}

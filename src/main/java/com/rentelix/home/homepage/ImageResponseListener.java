@@ -1,0 +1,18 @@
+package com.rentelix.home.homepage;
+
+import android.graphics.Bitmap;
+
+import com.rentelix.home.util.CommonUtils;
+
+class ImageResponseListener  implements com.a.a.Response.Listener<Bitmap>{
+	final GroupOrderActivity  activity  ;
+	ImageResponseListener(GroupOrderActivity  activity){
+		this.activity  = activity  ;
+	}
+	@Override
+	public void onResponse(Bitmap response) {
+		Bitmap backUp = CommonUtils.toCircleBitmap(response);
+		activity.ivGoodsImage.setImageBitmap(backUp);
+	}
+
+}

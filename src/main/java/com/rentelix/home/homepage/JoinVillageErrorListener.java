@@ -1,0 +1,23 @@
+package com.rentelix.home.homepage;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Shows a toast with the Volley error's string form for a failed join request.
+ */
+class JoinVillageErrorListener implements Response.ErrorListener {
+
+    final HomePageActivity activity;
+
+    JoinVillageErrorListener(HomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Toast.makeText(activity.mContext, "请求失败:" + error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.rentelix.home.main;
+
+import android.util.Log;
+
+import com.a.a.Response;
+import com.a.a.VolleyError;
+
+class SelSpaceNewErrorLogger implements Response.ErrorListener {
+    final SelSpaceNewActivity activity;
+
+    SelSpaceNewErrorLogger(SelSpaceNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Only logs, so the user gets no feedback on this failure.
+        Log.e("TAG", error.getMessage(), error);
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentelix.home.main;
+
+import com.a.a.Response;
+
+class SelSpaceNewListResponse implements Response.Listener {
+    final SelSpaceNewActivity activity;
+
+    SelSpaceNewListResponse(SelSpaceNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // The cast needs a string response; parsing is left to the activity's handleBindResponse.
+        handleListResponse((String) response);
+    }
+
+    public void handleListResponse(String response) {
+        activity.handleBindResponse(response);
+    }
+}

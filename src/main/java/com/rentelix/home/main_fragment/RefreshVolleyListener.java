@@ -1,0 +1,24 @@
+package com.rentelix.home.main_fragment;
+
+import java.util.HashMap;
+
+import com.rentelix.home.util.VolleyEventListener;
+
+class RefreshVolleyListener implements VolleyEventListener {
+	final HomePagerFragment fragment;
+
+	RefreshVolleyListener(HomePagerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void volleyEvent(String url, String action, int requestType,
+			int result, String message, String data, HashMap callBackExPara) {
+		this.fragment.loadingView.setVisibility(8);
+		this.fragment.refreshLayout.c();
+		if (result == 1) {
+			this.fragment.goodsList.clear();
+			this.fragment.replaceGoods(data);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.rentelix.home.mypage;
+
+import java.util.HashMap;
+
+import com.rentelix.home.util.VolleyEventListener;
+
+class BindPhoneErrorListener implements VolleyEventListener {
+    final BindPhoneActivity activity;
+
+    BindPhoneErrorListener(BindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void volleyEvent(String requestId, String url, int taskId,
+            int state, String message, String content, HashMap info) {
+        // Every state, success included, is passed on; handleError must tell success from failure
+        // itself.
+        activity.handleError(state, message);
+    }
+}

@@ -1,0 +1,18 @@
+package com.rentelix.home.mypage;
+
+import android.view.View;
+
+class CreditItemCloseListener implements View.OnClickListener {
+    final CreditItemActivity activity;
+
+    CreditItemCloseListener(CreditItemActivity activity) {
+        this.activity = activity;
+    }
+
+    //	返回
+	@Override
+	public void onClick(View v) {
+		// Finishes without setting a result, so the caller gets RESULT_CANCELED.
+		activity.finish();
+	}
+}

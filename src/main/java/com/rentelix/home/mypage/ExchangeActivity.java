@@ -1,0 +1,210 @@
+package com.rentelix.home.mypage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+import com.rentelix.home.R;
+import com.rentelix.home.base.BaseActivity;
+import com.rentelix.home.defineview.LoadingDialog;
+import com.rentelix.home.util.CommonUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class ExchangeActivity extends BaseActivity {
+	Context context;
+	private com.a.a.p requestQueue;
+
+	private ImageView exchangeImage;
+	private TextView titleText;
+	private TextView startTimeText;
+	private TextView endTimeText;
+	private TextView overTimeText;
+	private TextView limitNumText;
+	private TextView surplusNumText;
+	private TextView contentText;
+	private TextView priceText;
+	private Button exchangeButton;
+	private c_2 displayOptions;
+	private TextView oneUnitText;
+	private TextView twoUnitText;
+	EditText numEdit;
+	String usableTimes;
+	LinearLayout emptyLayout;
+	TextView emptyText;
+	private String detailUrl = "http://appserv.example/index.php?g=api&c=exchange&m=detail";
+	private String orderUrl = "http://appserv.example/index.php?g=api&c=exchange&m=order";
+	String id = "";
+	private HashMap params = new HashMap();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.exchange_view);
+
+		// display options for the item image
+		displayOptions = new c_2.a_2()
+                    .a(true).b(true)
+		.a(R.drawable.loading_image_icon)
+		.b(R.drawable.loading_image_icon)
+		.a(Bitmap.Config.RGB_565).a();
+
+		context = this;
+		requestQueue = com.a.a.a.l.a(context);
+		initTitleBar();
+		showEmptyView();
+		initViews();
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			id = bundle.getString("id");
+		}
+		loadDetail(id);
+
+	}
+
+	private void showEmptyView() {
+		emptyLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
+		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);
+		emptyText = (TextView) findViewById(R.id.tv_replace_txt);
+		emptyText.setVisibility(View.VISIBLE);
+		replaceImage.setImageResource(R.drawable.no_data_icon);
+
+	}
+
+	protected void exchange(String id, String count) {
+		params.put("id", id);
+		params.put("counts", count);
+		CommonUtils.postRequest(context,new ExchangeResponseListener2(this),requestQueue,orderUrl,params,null);
+	}
+
+	private void showExchangeResult(int status) {
+		switch (status) {
+		case 1:
+			Toast.makeText(context, "兑换成功", Toast.LENGTH_SHORT).show();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void initViews() {
+		exchangeImage = (ImageView) findViewById(R.id.exchange_image);
+		titleText = (TextView) findViewById(R.id.exchange_title);
+		startTimeText = (TextView) findViewById(R.id.exchange_start_time);
+		endTimeText = (TextView) findViewById(R.id.exchange_end_time);
+		overTimeText = (TextView) findViewById(R.id.exchange_over_time);
+		limitNumText = (TextView) findViewById(R.id.exchange_limit_num);
+		surplusNumText = (TextView) findViewById(R.id.exchange_surplus_num);
+		contentText = (TextView) findViewById(R.id.exchange_content);
+		priceText = (TextView) findViewById(R.id.exchange_price);
+		oneUnitText = (TextView) findViewById(R.id.exchange_one_unit);
+		twoUnitText = (TextView) findViewById(R.id.exchange_two_unit);
+		ImageView minuesButton = (ImageView) findViewById(R.id.exchange_iv_minus);
+		ImageView addButton = (ImageView) findViewById(R.id.exchange_iv_add);
+		numEdit = (EditText) findViewById(R.id.exchange_et_num);
+		addButton.setOnClickListener(new IncreaseClickListener(this));
+		minuesButton.setOnClickListener(new DecreaseClickListener(this));
+		exchangeButton = (Button) findViewById(R.id.exchange_btn);
+		exchangeButton.setOnClickListener(new SubmitClickListener(this));
+	}
+
+	private void initTitleBar() {
+		ImageView topLeft = (ImageView) findViewById(R.id.top_left_icon);
+		topLeft.setVisibility(View.VISIBLE);
+
+		topLeft.setOnClickListener(new ExchangeCloseClickListener(this));
+
+		ImageView topRight = (ImageView) findViewById(R.id.top_right_icon);
+		topRight.setVisibility(View.GONE);
+
+		TextView topTitle = (TextView) findViewById(R.id.top_title);
+		topTitle.setText(R.string.exchange);
+	}
+
+	 private void loadDetail(String id){
+		LoadingDialog.show(context,getResources().getString(R.string.home_txt_loading));
+		String url = String.format(detailUrl+"&id=%s",id);
+		CommonUtils.getRequest(context,new ExchangeResponseListener(this),requestQueue,url,null);
+
+	}
+	protected void parseDetail(String replyData) {
+		try {
+			JSONObject json = new JSONObject(replyData);
+			String imgUrl = json.getString("img_url");
+			String title = json.getString("title");
+			String startTime = json.getString("stime");
+			String endTime = json.getString("etime");
+			String overTime = json.getString("out_time");
+			String signleCount = json.getString("single_counts");
+			String surplusNum = json.getString("hasSurplusTimes");
+			String content = json.getString("content");
+			String price = json.getString("price").trim();
+			String units = json.getString("units");
+			String credit = json.getString("event_credit").trim();
+			String status = json.getString("status").trim();
+			usableTimes = json.getString("usableTimes").trim();
+
+			if (imgUrl != null && !imgUrl.equals("")) {
+				d_2.a().a(imgUrl, exchangeImage, displayOptions);
+			}
+			if (title != null && !title.equals("")) {
+				titleText.setText(title);
+			}
+			if (startTime != null && !startTime.equals("")) {
+				startTimeText.setText(CommonUtils.formatFullDateTime(startTime));
+			}
+			if (endTime != null && !endTime.equals("")) {
+				endTimeText.setText(CommonUtils.formatFullDateTime(endTime));
+			}
+			if (overTime != null && !overTime.equals("")) {
+				overTimeText.setText(CommonUtils.formatFullDateTime(overTime));
+			}
+			if (signleCount != null && !signleCount.equals("")) {
+				limitNumText.setText(signleCount);
+			}
+			if (surplusNum != null && !surplusNum.equals("")) {
+				surplusNumText.setText(surplusNum);
+			}
+			if (content != null && !content.equals("")) {
+				contentText.setText(content);
+			}
+			if (price != null && !price.equals("")) {
+				priceText.setText(price);
+			}
+			if (units != null && !units.equals("")) {
+				oneUnitText.setText(units);
+			    twoUnitText.setText(units);
+			}
+			try{
+				int c = Integer.parseInt(credit);
+				int p = Integer.parseInt(price);
+				int t = Integer.parseInt(usableTimes);
+			    if(t > 0 && c >= p && status != null && status.equals("1")){
+				  exchangeButton.setBackgroundResource(R.drawable.red_round_back);
+				  exchangeButton.setClickable(true);
+				}else{
+				  exchangeButton.setBackgroundResource(R.drawable.grey_deep_round_back);
+				  exchangeButton.setClickable(false);
+				}
+			}catch (Exception e){
+			     e.printStackTrace();	
+			}
+		} catch (Exception e) {
+			emptyLayout.setVisibility(View.VISIBLE);
+			emptyText.setText("数据异常");
+			e.printStackTrace();
+		}
+
+	}
+}

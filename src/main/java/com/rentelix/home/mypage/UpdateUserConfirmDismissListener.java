@@ -1,0 +1,18 @@
+package com.rentelix.home.mypage;
+
+import android.view.View;
+
+class UpdateUserConfirmDismissListener implements View.OnClickListener {
+    final UpdateUserActivity activity;
+
+    UpdateUserConfirmDismissListener(UpdateUserActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View arg0) {
+        // Camera option: launches the camera, then closes the popup and clears its animation.
+        activity.startCamera();
+        activity.popupWindow.dismiss();
+        activity.popupLayout.clearAnimation();
+    }
+}

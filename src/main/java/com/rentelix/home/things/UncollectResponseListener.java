@@ -1,0 +1,46 @@
+package com.rentelix.home.things;
+
+import android.widget.Toast;
+
+import com.rentelix.home.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UncollectResponseListener implements com.a.a.q.b_2 {
+	final ThingsDetailActivity activity;
+
+	UncollectResponseListener(ThingsDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		String temp = (String) response;
+		handleUncollectResponse(temp);
+	}
+
+	/**
+	 *
+	 * @param string
+	 * @discription 处理网络请求返回结果
+	 */
+	public void handleUncollectResponse(String string) {
+		try {
+			JSONObject object = new JSONObject(string);
+			int status = object.getInt("status");
+			String info = object.getString("info");
+			if (status == 1) {
+				// 服务器取消收藏成功后
+				// 更改按钮的图片资源状态
+				activity.favoriteState = "0";
+				activity.collectIcon.setImageResource(R.drawable.collect_icon);
+				Toast.makeText(activity.context, "取消收藏成功", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity.context, info, Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

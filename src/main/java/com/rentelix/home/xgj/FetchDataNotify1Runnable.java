@@ -1,0 +1,23 @@
+package com.rentelix.home.xgj;
+
+import android.os.Message;
+
+/**
+ * Reloads goods and signals messageHandler with code 1; the sibling runnables differ only in this
+ * code.
+ */
+class FetchDataNotify1Runnable implements Runnable {
+    final SubOrderXGJActivity activity;
+
+    FetchDataNotify1Runnable(SubOrderXGJActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        activity.goods = null;
+        activity.goods = activity.orderManager.loadGoods();
+        Message msg = new Message();
+        msg.what = 1;
+        activity.messageHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,141 @@
+package com.rentelix.home.xgj;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.mapsdk.raster.model.CameraPosition;
+import com.tencent.tencentmap.mapsdk.map.MapActivity;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.rentelix.home.R;
+import com.rentelix.home.util.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LocXGJActivity extends MapActivity implements com.tencent.tencentmap.mapsdk.map.e,
+		com.tencent.tencentmap.mapsdk.map.f, com.tencent.tencentmap.mapsdk.map.g,
+		com.tencent.tencentmap.mapsdk.map.h {
+
+	private Context context;
+	private String orderId;
+	private MapView mapView;
+	private com.tencent.tencentmap.mapsdk.map.d mapController;
+	private com.a.a.p requestQueue;
+	private String orderUrl = "http://server.example/index.php?g=api&c=steward&m=map_data";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.loc_xgj_view);
+		context = this;
+		// Without extras orderId stays null, and String.format then writes "&id=null" into the
+		// request URL.
+		Bundle extra = getIntent().getExtras();
+		if (extra != null) {
+			orderId = extra.getString("oid");
+		}
+		requestQueue = com.a.a.a.l.a(context);
+		initTopBar();
+		// The map view and controller must exist before the order request goes out, because
+		// parseOrderData draws on both.
+		initMap();
+		loadOrderData();
+	}
+
+	private void initMap() {
+		this.mapView = (MapView) findViewById(R.id.mapview);
+
+		this.mapController = this.mapView.getController();
+		this.mapController.a(15);
+		this.mapController.a((com.tencent.tencentmap.mapsdk.map.f) this);
+		this.mapController.a((com.tencent.tencentmap.mapsdk.map.e) this);
+		this.mapController.a((com.tencent.tencentmap.mapsdk.map.g) this);
+		this.mapController.a((com.tencent.tencentmap.mapsdk.map.h) this);
+		
+	}
+	
+	private void initTopBar() {
+		ImageView leftIcon = (ImageView) findViewById(R.id.top_left_icon);
+		leftIcon.setVisibility(View.VISIBLE);
+		leftIcon.setOnClickListener(new BackClickListener(this));
+		ImageView rightIcon = (ImageView) findViewById(R.id.top_right_icon);
+		rightIcon.setVisibility(View.GONE);
+		TextView title = (TextView) findViewById(R.id.top_title);
+		title.setText(R.string.xgj_loc);
+	}
+
+	private void loadOrderData() {
+		String url = String.format(orderUrl + "&id=%s", orderId);
+		CommonUtils.getRequest(context, new OrderResponseCallback(this), requestQueue, url, null);
+	}
+	
+	protected void parseOrderData(String response) {
+		try {
+			JSONObject json = new JSONObject(response);
+			JSONArray express = json.getJSONArray("orderExpress");
+			com.tencent.mapsdk.raster.model.j line = new com.tencent.mapsdk.raster.model.j();
+			for (int i = 0; i < express.length(); i++) {
+				// optJSONObject gives null for a non-object entry, so node.getDouble throws and
+				// the catch below drops the whole route, marker and camera move.
+				JSONObject node = express.optJSONObject(i);
+				double lng = node.getDouble("lng");
+				double lat = node.getDouble("lat");
+				com.tencent.mapsdk.raster.model.e pt = new com.tencent.mapsdk.raster.model.e(lat, lng);
+				line.a(pt);
+			}
+			mapView.a(line);
+			// getDouble throws if user_lat or user_lng is missing, which skips the marker and
+			// camera step even though only the center values are placed.
+			double lat = json.getDouble("user_lat");
+			double lng = json.getDouble("user_lng");
+			com.tencent.mapsdk.raster.model.e p = new com.tencent.mapsdk.raster.model.e(lat, lng);
+			JSONObject center = json.getJSONObject("center");
+			lng = center.getDouble("lng");
+			lat = center.getDouble("lat");
+			p = new com.tencent.mapsdk.raster.model.e(lat, lng);
+			mapView.a(new com.tencent.mapsdk.raster.model.h().a(p).a("小管家实时位置")
+	    				.a(0.5f, 0.5f).a(com.tencent.mapsdk.raster.model.b_2.a()).a(true));
+			// The camera point takes integer micro-degrees, e.g. lat 30.123456 becomes 30123456;
+			// the cast truncates digits past the sixth decimal.
+			com.tencent.mapsdk.raster.model.d cp = new com.tencent.mapsdk.raster.model.d((int)(lat*1E6), (int)(lng*1E6));
+			mapView.a();
+			mapController.a(cp);
+		} catch (Exception e) {
+			Log.e("TAG", e.getMessage());
+		}
+	}
+
+	/**
+	 * These listener callbacks are left empty, so map taps and camera changes have no effect on
+	 * this screen.
+	 */
+	@Override
+	public void a(com.tencent.mapsdk.raster.model.e point) {
+		
+	}
+
+	@Override
+	public void b(com.tencent.mapsdk.raster.model.e point) {
+		
+	}
+
+	@Override
+	public void a(CameraPosition position) {
+		
+	}
+
+	@Override
+	public void b(CameraPosition position) {
+		
+	}
+
+	@Override
+	public void a() {
+		
+	}
+	
+}
