@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentelix.home.R;
-import com.rentelix.home.model.GoodsItem;
+import com.rentelix.home.db.GoodsItem;
 import com.rentelix.home.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter
 			}
 			
 			try {
-				tvGoodsSize.setText(goodsItem.goodsSize);
+				tvGoodsSize.setText(goodsItem.goodsSpec);
 			} catch (Exception e) {
 				tvGoodsSize.setText("");
 				e.printStackTrace();

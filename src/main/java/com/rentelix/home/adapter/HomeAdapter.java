@@ -183,7 +183,7 @@ public class HomeAdapter extends BaseAdapter {
         			// Image width is the screen width minus 20dp, and height is width divided by
         			// the ratio. For example, on a 1080px screen at density 3, the width is 1080 -
         			// 60 = 1020, and 1020 / 1.77 gives a height of 576.
-        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dip2px(context, 20.0F);
+        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dpToPx(context, 20.0F);
         			// The default is written back to the field, so later rows skip this check.
         			if(oneRatio <= 0) {
         				oneRatio = 1.77;
@@ -198,7 +198,7 @@ public class HomeAdapter extends BaseAdapter {
             	
             	//图像
                 String url = (String) map.get("oneImage");
-                if(CommonUtils.isNotEmpty(url)) {
+                if(CommonUtils.isMeaningfulString(url)) {
                 	try {
                         d_2.a().a(url, holder1.imageView, displayOptions);
                 	} catch(Exception e) {
@@ -209,7 +209,7 @@ public class HomeAdapter extends BaseAdapter {
                 //标题
                 String title = (String) map.get("oneTitle");
                 // Cleared when empty so a recycled row does not show text from an earlier row.
-                if(CommonUtils.isNotEmpty(title)) {
+                if(CommonUtils.isMeaningfulString(title)) {
                 	holder1.titleView.setText(title);
                 } else {
                 	holder1.titleView.setText("");
@@ -217,7 +217,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //描述
                 String desc = (String) map.get("oneDesc");
-                if(CommonUtils.isNotEmpty(desc)) {
+                if(CommonUtils.isMeaningfulString(desc)) {
                 	holder1.descView.setText(desc);
                 } else {
                 	holder1.descView.setText("");
@@ -225,7 +225,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //关联商品提示语句
                 String tips = (String) map.get("oneTips");
-                if(CommonUtils.isNotEmpty(tips)) {
+                if(CommonUtils.isMeaningfulString(tips)) {
                 	holder1.tipsLayout.setVisibility(View.VISIBLE);
                 	holder1.goodsTipsView.setText(tips);
                 } else {
@@ -250,13 +250,13 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //广告文案颜色
                 String color = (String) map.get("twoColor");
-                if(CommonUtils.isNotEmpty(ad)) {
+                if(CommonUtils.isMeaningfulString(ad)) {
                 	holder2.adView.setText(ad);
                 } else {
                 	holder2.adView.setText("");
                 }
                 
-                if(CommonUtils.isNotEmpty(color)) {
+                if(CommonUtils.isMeaningfulString(color)) {
                 	// Color.parseColor throws on a bad color string. The outer catch then skips
                 	// the rest of this row.
                 	holder2.adView.setTextColor(Color.parseColor(color));
@@ -288,7 +288,7 @@ public class HomeAdapter extends BaseAdapter {
         			
         			//图片
         			ViewGroup.LayoutParams params = holder3.imageView.getLayoutParams();
-        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dip2px(context, 20.0F);
+        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dpToPx(context, 20.0F);
         			if(threeRatio <= 0) {
         				threeRatio = 1.42;
         			}
@@ -300,7 +300,7 @@ public class HomeAdapter extends BaseAdapter {
             	
             	//图片
                 url = (String) map.get("threeImage");
-                if(CommonUtils.isNotEmpty(url)) {
+                if(CommonUtils.isMeaningfulString(url)) {
                 	try {
                         d_2.a().a(url, holder3.imageView, displayOptions);
                 	} catch(Exception e) {
@@ -310,7 +310,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //描述
                 desc = (String) map.get("threeDesc");
-                if(CommonUtils.isNotEmpty(desc)) {
+                if(CommonUtils.isMeaningfulString(desc)) {
                 	holder3.descView.setText(desc);
                 } else {
                 	holder3.descView.setText("");
@@ -318,7 +318,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //规格
                 String size = (String) map.get("threeSize");
-                if(CommonUtils.isNotEmpty(size)) {
+                if(CommonUtils.isMeaningfulString(size)) {
                 	holder3.sizeView.setText(size);
                 } else {
                 	holder3.sizeView.setText("");
@@ -326,7 +326,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //名字
                 String name = (String) map.get("threeName");
-                if(CommonUtils.isNotEmpty(name)) {
+                if(CommonUtils.isMeaningfulString(name)) {
                 	holder3.nameView.setText(name);
                 } else {
                 	holder3.nameView.setText("");
@@ -335,7 +335,7 @@ public class HomeAdapter extends BaseAdapter {
                 String sql_num = (String) map.get("sql_goodsNum");
                 // The count is shown only when it parses as a positive integer, for example " 3 "
                 // shows "3". Otherwise the view is made INVISIBLE, so it still takes up its space.
-                if(CommonUtils.isNotEmpty(sql_num)) {
+                if(CommonUtils.isMeaningfulString(sql_num)) {
 					try {
 						int goodsNum = Integer.parseInt(sql_num.trim());
 						if(goodsNum > 0) {
@@ -354,7 +354,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //新价格
                 String newPrice = (String) map.get("threeNewPrice");
-                if(CommonUtils.isNotEmpty(newPrice)) {
+                if(CommonUtils.isMeaningfulString(newPrice)) {
                 	holder3.newPriceView.setText(newPrice);
                 } else {
                 	holder3.newPriceView.setText("");
@@ -362,7 +362,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //旧价格
                 String oldPrice = (String) map.get("threeOldPrice");
-                if(CommonUtils.isNotEmpty(oldPrice)) {
+                if(CommonUtils.isMeaningfulString(oldPrice)) {
                 	// Shown only when the value parses above zero, so "0" or "0.00" hides it. A
                 	// non-numeric value throws, and the outer catch then skips the rest of the
                 	// row.
@@ -377,7 +377,7 @@ public class HomeAdapter extends BaseAdapter {
                 }
                 
                 //销量
-                int sales = CommonUtils.getInt(map, "threeSales");
+                int sales = CommonUtils.getMapInt(map, "threeSales");
                 // For example, 12 shows "已售12份".
                 if(sales > 0) {//有销量就展示
                 	holder3.salesView.setText("已售" + sales + "份");
@@ -387,7 +387,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //关联文字提示
                 tips = (String) map.get("threeTips");
-                if(CommonUtils.isNotEmpty(tips)) {
+                if(CommonUtils.isMeaningfulString(tips)) {
                 	// Stops any animation left on a recycled layout before it is restarted or
                 	// hidden.
                 	holder3.tipsLayout.clearAnimation();//停掉闪动动画
@@ -422,7 +422,7 @@ public class HomeAdapter extends BaseAdapter {
         			//广告容器
         			ViewGroup.LayoutParams params = holder4.adsView.getLayoutParams();
         			// Same sizing as type 0, with a default ratio of 1.94.
-        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dip2px(context, 20.0F);
+        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dpToPx(context, 20.0F);
         			if(fourRatio <= 0) {
         				fourRatio = 1.94;
         			}
@@ -466,7 +466,7 @@ public class HomeAdapter extends BaseAdapter {
         			
         			//图片
         			ViewGroup.LayoutParams params = holder5.imageView.getLayoutParams();
-        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dip2px(context, 20.0F);
+        			params.width = ScreenUtils.getInstance().getScreenWidth() - CommonUtils.dpToPx(context, 20.0F);
         			// Group rows share threeRatio and its default with single-goods rows.
         			if(threeRatio <= 0) {
         				threeRatio = 1.42;
@@ -479,7 +479,7 @@ public class HomeAdapter extends BaseAdapter {
             	
             	//图片
                 url = (String) map.get("fiveImage");
-                if(CommonUtils.isNotEmpty(url)) {
+                if(CommonUtils.isMeaningfulString(url)) {
                 	try {
                         d_2.a().a(url, holder5.imageView, displayOptions);
                 	} catch(Exception e) {
@@ -489,7 +489,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //关联文字提示
                 tips = (String) map.get("fiveTips");
-                if(CommonUtils.isNotEmpty(tips)) {
+                if(CommonUtils.isMeaningfulString(tips)) {
                 	holder5.tipsLayout.clearAnimation();//停掉闪动动画
                 	holder5.tipsView.setText(tips);
                 	holder5.tipsLayout.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //名字
                 name = (String) map.get("fiveName");
-                if(CommonUtils.isNotEmpty(name)) {
+                if(CommonUtils.isMeaningfulString(name)) {
                 	holder5.nameView.setText(name);
                 } else {
                 	holder5.nameView.setText("");
@@ -513,7 +513,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //原价
                 oldPrice = (String) map.get("fiveOldPrice");
-                if(CommonUtils.isNotEmpty(oldPrice)) {
+                if(CommonUtils.isMeaningfulString(oldPrice)) {
                 	// For example, "99" shows "原价: ￥99".
                 	holder5.oldPriceView.setText("原价: ￥" + oldPrice);
                 } else {
@@ -522,7 +522,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //人数
                 String groupNum = (String) map.get("fiveGroupNum");
-                if(CommonUtils.isNotEmpty(groupNum)) {
+                if(CommonUtils.isMeaningfulString(groupNum)) {
                 	// For example, "5" shows "5人团价:".
                 	holder5.groupNumView.setText(groupNum + "人团价:");
                 } else {
@@ -531,7 +531,7 @@ public class HomeAdapter extends BaseAdapter {
                 
                 //团价
                 newPrice = (String) map.get("fiveNewPrice");
-                if(CommonUtils.isNotEmpty(newPrice)) {
+                if(CommonUtils.isMeaningfulString(newPrice)) {
                 	holder5.newPriceView.setText("￥" + newPrice);
                 } else {
                 	holder5.newPriceView.setText("");

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.rentelix.home.R;
-import com.rentelix.home.util.StatusBarHelper;
+import com.rentelix.home.util.StatusBarTintManager;
 
 /**
  * Base for screens that must close on a "finish" broadcast: every live instance finishes when a
@@ -66,10 +66,10 @@ public class BaseActivity extends Activity {
 		} else {
 			view.setVisibility(View.GONE);
 		}
-		StatusBarHelper mStatusBarHelper = new StatusBarHelper(this);
-		mStatusBarHelper.setTintEnabled(true);
+		StatusBarTintManager mStatusBarHelper = new StatusBarTintManager(this);
+		mStatusBarHelper.setStatusBarTintEnabled(true);
 		//设置透明背景
-		mStatusBarHelper.setTintColor(0x00000000);
+		mStatusBarHelper.setStatusBarTintColor(0x00000000);
 	}
 	@Override
 	public void onResume() {

@@ -107,7 +107,7 @@ public class AddAndMinusLayout extends LinearLayout implements DialogClickListen
 			numberInput.setVisibility(View.GONE);
 			minusButton.setVisibility(View.GONE);
 			goodsInfo.put("goodsNum", "0");
-			goodsHandler.updateGoods(goodsInfo);
+			goodsHandler.saveGoods(goodsInfo);
 			numberInput.setText("0");
 			changeListener.onNumChanged(goodsInfo, 0);
 			break;

@@ -550,7 +550,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		String tid = forumItems.get(flag).getUsername();
 		map.put("fid", tid);
-		String api_sign = SignUtils.getApiSign(map);
+		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
 		// flag is a list index. The success callback removes by that index, so it must not shift
 		// before the response arrives.
@@ -582,7 +582,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		String tid = forumItems.get(flag).getUsername();
 		map.put("fid", tid);
-		String api_sign = SignUtils.getApiSign(map);
+		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
 		CommonUtils.postRequest(context, new RefreshCallback(this),
 				requestQueue, reportUrl, map, null);
@@ -608,7 +608,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		String tid = forumItems.get(pos).getUsername();
 		map.put("fid", tid);
-		String api_sign = SignUtils.getApiSign(map);
+		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
 		CommonUtils.postRequest(context,
 				new ReloadCallback(this, pos), requestQueue,
@@ -643,7 +643,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		String tid = forumItems.get(pos).getUsername();
 		map.put("fid", tid);
-		String api_sign = SignUtils.getApiSign(map);
+		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
 		CommonUtils.postRequest(context, new IndexCallback(this, pos),
 				requestQueue, delPraiseUrl, map, null);

@@ -153,14 +153,14 @@ public class GroupBuyActivity extends BaseActivity{
 		try {
 			  if(showType == 1){
 				  dateList.add(expressDatetime);
-				  JSONArray jsonArrayTime = CommonUtils.getJSONArray(new JSONArray(respStr).optJSONObject(1), "times");
+				  JSONArray jsonArrayTime = CommonUtils.getJsonArrayOrNull(new JSONArray(respStr).optJSONObject(1), "times");
 				  if(jsonArrayTime != null){
 					  // A fresh list is used because timesByDate keeps a reference to the one
 					  // stored for this date.
 					  timeList = new ArrayList<String>();
 					  for(int i = 0;i < jsonArrayTime.length();i++){
 						  JSONObject jobjS = jsonArrayTime.optJSONObject(i);
-						  String timeString = CommonUtils.getString(jobjS, "time");
+						  String timeString = CommonUtils.getStringOrEmpty(jobjS, "time");
 						  timeList.add(timeString);
 		              }
 					  timesByDate.put(expressDatetime, timeList);
@@ -222,7 +222,7 @@ public class GroupBuyActivity extends BaseActivity{
 		addressLayout.setOnClickListener(new AddressClickListener(this));
 		// The tag on addressDetailView carries the chosen address id, and onActivityResult
 		// replaces it together with the text. Without an id, only the add-address prompt is shown.
-		if(CommonUtils.isNotEmpty(addressId)){
+		if(CommonUtils.isMeaningfulString(addressId)){
 			ll_top_add_address.setVisibility(View.GONE);
 			addressLayout.setVisibility(View.VISIBLE);
 			addressNameView = (TextView) findViewById(R.id.order_address_name);
@@ -315,10 +315,10 @@ public class GroupBuyActivity extends BaseActivity{
 					coinEdit.setText(coin+"");
 					// This puts the cursor back at the end after the text is replaced.
 					coinEdit.setSelection(coinEdit.getText().length());
-					payPriceView.setText(CommonUtils.formatNumber(payPrice1-coin/100.0, "0.00"));
+					payPriceView.setText(CommonUtils.formatDecimal(payPrice1-coin/100.0, "0.00"));
 				} else {
 					// For example, 9.90 with 300 coins shows 6.90.
-					payPriceView.setText(CommonUtils.formatNumber(payPrice1-coinDouble/100.0, "0.00"));
+					payPriceView.setText(CommonUtils.formatDecimal(payPrice1-coinDouble/100.0, "0.00"));
 				}				
 			}else{
 				payPriceView.setText(tuanPrice);
@@ -356,7 +356,7 @@ public class GroupBuyActivity extends BaseActivity{
 	}
 	protected void refundOrder(String orderSn1) {
 		// An empty order number sends nothing.
-		if(CommonUtils.isNotEmpty(orderSn1)){
+		if(CommonUtils.isMeaningfulString(orderSn1)){
 			LoadingDialog.show(activity, getResources().getString(R.string.home_group_cancelorder));
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("order_id", orderSn1);
@@ -387,10 +387,10 @@ public class GroupBuyActivity extends BaseActivity{
 		if(state == 1){
 			try {
 				JSONObject jsonObj = new JSONObject(respStr);
-				orderId =CommonUtils.getString(jsonObj, "order_id");
-				resultGroupId =CommonUtils.getString(jsonObj, "group_id");
-				orderSn =CommonUtils.getString(jsonObj, "order_sn");
-				if(CommonUtils.isNotEmpty(orderId) && CommonUtils.isNotEmpty(resultGroupId))
+				orderId =CommonUtils.getStringOrEmpty(jsonObj, "order_id");
+				resultGroupId =CommonUtils.getStringOrEmpty(jsonObj, "group_id");
+				orderSn =CommonUtils.getStringOrEmpty(jsonObj, "order_sn");
+				if(CommonUtils.isMeaningfulString(orderId) && CommonUtils.isMeaningfulString(resultGroupId))
 				{
 					Toast.makeText(activity,"提交团购订单成功",Toast.LENGTH_SHORT).show();
 					// pay "0" selects WeChat, where pay_param is a JSON object. Any other value
@@ -451,7 +451,7 @@ public class GroupBuyActivity extends BaseActivity{
                                
 		// The shared result is cleared so that a 1 left from an earlier payment is not taken as
 		// this one's success. onResume then treats only 1 as success.
-		PayResultState.result = 0;      
+		PayResultState.payResult = 0;      
 		paying = true;   
 	}
 	@Override
@@ -461,7 +461,7 @@ public class GroupBuyActivity extends BaseActivity{
 			// The flag is cleared first so the result is checked once per payment. Any result
 			// other than 1, cancellation included, shows the unfinished dialog.
 			paying = false;
-			if(PayResultState.result == 1){
+			if(PayResultState.payResult == 1){
 				onPaySuccess();
 			}else{
 				showPayUnfinishedDialog();

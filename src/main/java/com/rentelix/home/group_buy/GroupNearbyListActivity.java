@@ -89,25 +89,25 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 		 if(showType == 1){
 		      try{
 		    	  JSONObject jsonObj = new JSONObject(respStr);
-		    	  total = CommonUtils.getInt(jsonObj, "total");
-		    	  JSONArray jsonArr = CommonUtils.getJSONArray(jsonObj,"items");
+		    	  total = CommonUtils.getIntOrZero(jsonObj, "total");
+		    	  JSONArray jsonArr = CommonUtils.getJsonArrayOrNull(jsonObj,"items");
 		    	  if(jsonArr != null){
 		    		  for(int i = 0; i < jsonArr.length(); i++){
 		    			  HashMap<String, String> subMap = new HashMap<String, String>();
 		    			  JSONObject groupJSON = jsonArr.optJSONObject(i);
-		    			  String id = CommonUtils.getString(groupJSON, "group_id");
-		    			  String pic = CommonUtils.getString(groupJSON, "goods_pic");
-		    			  String name = CommonUtils.getString(groupJSON, "goods_name");
-		    			  String price = CommonUtils.getString(groupJSON, "original_price");
-		    			  String tuanPrice = CommonUtils.getString(groupJSON, "tuan_price");
-		    			  String tuanPeople = CommonUtils.getString(groupJSON, "tuan_people");
-		    			  String payUser = CommonUtils.getString(groupJSON, "pay_user");
-		    			  String discount = CommonUtils.getString(groupJSON, "discount");
-		    			  int surplus_time = CommonUtils.getInt(groupJSON, "surplus_time");
-		    			  String complete = CommonUtils.getString(groupJSON, "complete");
+		    			  String id = CommonUtils.getStringOrEmpty(groupJSON, "group_id");
+		    			  String pic = CommonUtils.getStringOrEmpty(groupJSON, "goods_pic");
+		    			  String name = CommonUtils.getStringOrEmpty(groupJSON, "goods_name");
+		    			  String price = CommonUtils.getStringOrEmpty(groupJSON, "original_price");
+		    			  String tuanPrice = CommonUtils.getStringOrEmpty(groupJSON, "tuan_price");
+		    			  String tuanPeople = CommonUtils.getStringOrEmpty(groupJSON, "tuan_people");
+		    			  String payUser = CommonUtils.getStringOrEmpty(groupJSON, "pay_user");
+		    			  String discount = CommonUtils.getStringOrEmpty(groupJSON, "discount");
+		    			  int surplus_time = CommonUtils.getIntOrZero(groupJSON, "surplus_time");
+		    			  String complete = CommonUtils.getStringOrEmpty(groupJSON, "complete");
 		    			  String timeH, timeM, timeS;
 						  try {
-                              String restTime  = CommonUtils.formatTime(surplus_time);
+                              String restTime  = CommonUtils.formatDurationFromSeconds(surplus_time);
                               // The formatted time must have at least 6 characters: hours,
                               // minutes, seconds, two each. Any failure shows 00:00:00.
                               timeH = restTime.substring(0, 2);
@@ -198,7 +198,7 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 		case R.id.btn_nearbygroup_attend:
 			// "id" holds the group_id from the list response.
 			String groupId = CommonUtils.getMapString(dataList.get(position), "id");
-			if(CommonUtils.isNotEmpty(groupId)){
+			if(CommonUtils.isMeaningfulString(groupId)){
 				Intent it = new Intent(context,GroupOpenActivity.class);
 				it.putExtra("groupId", groupId);	
 				it.putExtra("fromPage", "2");

@@ -120,7 +120,7 @@ public class GroupOpenActivity extends BaseActivity{
 		ViewGroup.LayoutParams picLp = horizontalList.getLayoutParams();
 		// Three pictures fit across the screen after 40 dp of margin. For example, on a 1080 px
 		// wide screen where 40 dp comes to 120 px, the row is (1080 - 120) / 3 = 320 px tall.
-		picLp.height = (ScreenUtils.getInstance().getScreenWidth()-CommonUtils.dip2px(context, 40.0F))/3;
+		picLp.height = (ScreenUtils.getInstance().getScreenWidth()-CommonUtils.dpToPx(context, 40.0F))/3;
 		horizontalList.setLayoutParams(picLp);
 		
 		countdown1 = (TextView)findViewById(R.id.tv_countdown_1);
@@ -155,7 +155,7 @@ public class GroupOpenActivity extends BaseActivity{
 	 */
 	public void showWebDetail()
 	{
-		if(CommonUtils.isNotEmpty(htmlDetail))
+		if(CommonUtils.isMeaningfulString(htmlDetail))
 		{
 			final Dialog dialog = new Dialog(context,R.style.CustomDialogStyle);
 			dialog.show();
@@ -404,7 +404,7 @@ public class GroupOpenActivity extends BaseActivity{
 		LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
 		// %s writes a null id as the text "null". An empty id gives "tid=" with no value.
 		String url = String.format(groupUrl+"?tid=%s", id);
-		CommonUtils.sendGetRequest(context, new GroupOpenResponseListener(this) , requestQueue, url, null);
+		CommonUtils.getRequest(context, new GroupOpenResponseListener(this) , requestQueue, url, null);
 	}
 	
 	private void initTopBar() {

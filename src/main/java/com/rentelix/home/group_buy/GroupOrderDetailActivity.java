@@ -94,14 +94,14 @@ public class GroupOrderDetailActivity extends BaseActivity{
 		params.put("id", id);
 		// The id is posted as a form parameter to setStatusUrl. A loading dialog opens first;
 		// ConfirmReceiptResponse handles the reply.
-		CommonUtils.sendPostRequest(context, new ConfirmReceiptResponse(this) , requestQueue, setStatusUrl, params, null);
+		CommonUtils.postRequest(context, new ConfirmReceiptResponse(this) , requestQueue, setStatusUrl, params, null);
 	}
 	
 	final void loadLogistics(String id)
 	{
 		LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
 		String url = String.format(expressUrl+"?id=%s", id);
-		CommonUtils.sendGetRequest(context, new OrderTraceResponse(this) , requestQueue, url, null);
+		CommonUtils.getRequest(context, new OrderTraceResponse(this) , requestQueue, url, null);
 	}
 	
 	final void loadOrder(String id)
@@ -109,7 +109,7 @@ public class GroupOrderDetailActivity extends BaseActivity{
 		LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
 		// %s writes a null id as the text "null", giving "?id=null".
 		String url = String.format(orderUrl+"?id=%s", id);
-		CommonUtils.sendGetRequest(context, new OrderDetailResponse(this) , requestQueue, url, null);
+		CommonUtils.getRequest(context, new OrderDetailResponse(this) , requestQueue, url, null);
 	}
 	
 	public void showLogistics(ArrayList list)

@@ -44,8 +44,8 @@ class CartSaveRunnable implements Runnable {
         map1.put("storageCounts", (String) map.get("sql_storageCounts"));
         // 是否是实时配送
         map1.put("isRealtime", (String) map.get("sql_isRealtime"));
-        activity.mgr.addGoods(map1);
-        // Message 1 is sent only after addGoods returns.
+        activity.mgr.saveGoods(map1);
+        // Message 1 is sent only after saveGoods returns.
         Message message = new Message();
         message.what = 1;
         activity.myHandler.sendMessage(message);

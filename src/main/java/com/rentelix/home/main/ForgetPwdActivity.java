@@ -73,7 +73,7 @@ public class ForgetPwdActivity extends BaseActivity{
 	protected void resetPassword(String phone, String pwd) {
 		HashMap params = new HashMap();
 		params.put("phone", phone);
-		params.put("passwd", SignUtils.encode(pwd));
+		params.put("passwd", SignUtils.encryptPassword(pwd));
 		params.put("api_sign", SignUtils.sign(params));
 		CommonUtils.postRequest(context, new ForgetPwdSuccessListener(ForgetPwdActivity.this), 
 				requestQueue, forgetPwdUrl, params, null);

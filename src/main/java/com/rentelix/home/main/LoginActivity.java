@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		LoadingDialog.show(context, "正在登录...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", account);
-		String pwd = SignUtils.sign(password);
+		String pwd = SignUtils.encryptPassword(password);
 		params.put("passwd", pwd);
 		String apiSign = SignUtils.sign(params);
 		params.put("api_sign", apiSign);

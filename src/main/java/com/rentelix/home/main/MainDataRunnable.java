@@ -17,7 +17,7 @@ class MainDataRunnable implements Runnable {
 	@Override
 	public void run() {
 		CartDatabase cartDatabase = new CartDatabase(activity.context);
-		activity.unreadList = cartDatabase.queryAll();
+		activity.unreadList = cartDatabase.getAllGoods();
 		
 		Message message = new Message();
 		message.what = 1;

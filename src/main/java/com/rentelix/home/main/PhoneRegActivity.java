@@ -184,7 +184,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 		map.put("phone", phone);
 		map.put("ticket", inviteCode);
 		map.put("passwd", SignUtils.encryptPassword(pwd));
-		map.put("api_sign", SignUtils.generateSign(map));
+		map.put("api_sign", SignUtils.sign(map));
 		CommonUtils.postRequest(context,
 				new PhoneRegDoneListener(this), requestQueue,
 				signUpUrl, map, null);
@@ -390,7 +390,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 			map.put("figureurl", figureurl);
 			map.put("openid", openid);
 			// generate signature
-			map.put("api_sign", SignUtils.generateSign(map));
+			map.put("api_sign", SignUtils.sign(map));
 			CommonUtils.postRequest(context,
 					new PhoneRegStepListener(this), requestQueue,
 					qqLoginUrl, map, null);

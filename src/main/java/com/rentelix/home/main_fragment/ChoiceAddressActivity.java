@@ -88,21 +88,21 @@ public class ChoiceAddressActivity extends BaseActivity implements
             JSONArray array = new JSONArray(result);
             for (int j = 0; j < array.length(); j++) {
                 JSONObject object = array.optJSONObject(j);
-                String vid = CommonUtils.getJsonString(object, "vid");
-                int stype = CommonUtils.getJsonInt(object, "stype");
-                String title = CommonUtils.getJsonString(object,"title");
-                JSONArray addressAry = CommonUtils.getJsonArray(object, "address");
+                String vid = CommonUtils.getStringOrEmpty(object, "vid");
+                int stype = CommonUtils.getIntOrZero(object, "stype");
+                String title = CommonUtils.getStringOrEmpty(object,"title");
+                JSONArray addressAry = CommonUtils.getJsonArrayOrNull(object, "address");
                 if (addressAry != null && addressAry.length() > 0) {
                     // 遍历小区每个地址
                     for (int m = 0; m < addressAry.length(); m++) {
                         HashMap aMap = new HashMap();
                         JSONObject addressObj = addressAry.optJSONObject(m);
-                        String addrId = CommonUtils.getJsonString(addressObj, "id");
-                        String addrProvince = CommonUtils.getJsonString(addressObj, "province");
-                        String addrCity = CommonUtils.getJsonString(addressObj, "city");
-                        String addrCounty = CommonUtils.getJsonString(addressObj, "county");
-                        String addrVillageName = CommonUtils.getJsonString(addressObj, "village_name");
-                        String addrDetail = CommonUtils.getJsonString(addressObj, "detail");
+                        String addrId = CommonUtils.getStringOrEmpty(addressObj, "id");
+                        String addrProvince = CommonUtils.getStringOrEmpty(addressObj, "province");
+                        String addrCity = CommonUtils.getStringOrEmpty(addressObj, "city");
+                        String addrCounty = CommonUtils.getStringOrEmpty(addressObj, "county");
+                        String addrVillageName = CommonUtils.getStringOrEmpty(addressObj, "village_name");
+                        String addrDetail = CommonUtils.getStringOrEmpty(addressObj, "detail");
                         aMap.put("addrId", addrId);
                         // The full address is a plain concatenation with no separators: province
                         // "A", city "B", county "C", village_name "D", detail "1" gives "ABCD1".

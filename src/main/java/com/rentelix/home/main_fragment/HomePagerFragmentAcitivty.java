@@ -33,7 +33,7 @@ import com.rentelix.home.R;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.base.ScreenUtils;
-import com.rentelix.home.model.GoodsItem;
+import com.rentelix.home.db.GoodsItem;
 import com.rentelix.home.defineview.AppUpdateChecker;
 import com.rentelix.home.defineview.CustomListViewForHome;
 import com.rentelix.home.defineview.Deletable;
@@ -871,7 +871,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 					for (int i = 0; i < badgeItems.size(); i++) {
 						try {
 							signNum = signNum
-									+ ((GoodsItem) badgeItems.get(i)).count;
+									+ ((GoodsItem) badgeItems.get(i)).goodsNum;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -113,7 +113,7 @@ public class BindPhoneActivity extends BaseActivity {
 		params.put("act", "bind");
 		params.put("newphone", phoneNum);
 		params.put("password", SignUtils.encryptPassword(pwd));
-		params.put("api_sign", SignUtils.generateSign(params));
+		params.put("api_sign", SignUtils.sign(params));
 		CommonUtils.postRequest(this.context, new BindPhoneCodeListener(this,
 				phoneNum), this.requestQueue, this.bindUrl, params, null);
 	}

@@ -72,8 +72,8 @@ public class UpdatePwdActivity extends BaseActivity {
 	 * */
 	protected void updatePassword(String oldPwd, String newPwd) {
 		HashMap<String,String> requestParam = new HashMap<String, String>();
-		requestParam.put("oldpassword", SignUtils.encrypt(oldPwd));
-		requestParam.put("password", SignUtils.encrypt(newPwd));
+		requestParam.put("oldpassword", SignUtils.encryptPassword(oldPwd));
+		requestParam.put("password", SignUtils.encryptPassword(newPwd));
 		requestParam.put("api_sign", SignUtils.sign(requestParam));
 		CommonUtils.postRequest(context, new UpdatePwdResultListener(this), requestQueue, updatePwdUrl, requestParam, null);
 	}

@@ -42,7 +42,7 @@ class CartAddTask implements Runnable {
     map.put("storageCounts", (String) goodsInfo.get("sql_storageCounts"));
     map.put("isRealtime", (String) goodsInfo.get("sql_isRealtime"));
 
-    activity.goodsDao.addGoods(map);
+    activity.goodsDao.saveGoods(map);
 
     Message msg = new Message();
     msg.obj = view;

@@ -17,7 +17,7 @@ class CouponLoadRunnable implements Runnable {
     @Override
     public void run() {
         couponActivity.selectedGoods = null;
-        couponActivity.selectedGoods = couponActivity.helper.getSelectedGoods();
+        couponActivity.selectedGoods = couponActivity.helper.getAllGoods();
 
         // what 1 tells refreshHandler that selectedGoods has been reloaded; the handler processes
         // it on its own looper thread.

@@ -91,8 +91,8 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 		for(int i = 0;i < selectedGoods.size();i++)
 		{
 			GoodsItem item = (GoodsItem)selectedGoods.get(i);
-			String gid = item.gid;
-			int num = item.count;
+			String gid = item.goodsId;
+			int num = item.goodsNum;
 			params.put("gid[" + i + "]", gid);
 			params.put("goods_counts[" + i + "]", num + "");
 		}

@@ -31,7 +31,7 @@ import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.BaseTabActivity;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.base.ScreenUtils;
-import com.rentelix.home.database.CartDatabase;
+import com.rentelix.home.db.CartDatabase;
 import com.rentelix.home.defineview.CustomListView;
 import com.rentelix.home.defineview.Deletable;
 import com.rentelix.home.defineview.DelSlideListView;

@@ -15,7 +15,7 @@ class FetchDataNotify1Runnable implements Runnable {
 
     public void run() {
         activity.goods = null;
-        activity.goods = activity.orderManager.loadGoods();
+        activity.goods = activity.orderManager.getAllGoods();
         Message msg = new Message();
         msg.what = 1;
         activity.messageHandler.sendMessage(msg);

@@ -15,7 +15,7 @@ class FetchDataNotify3Runnable implements Runnable {
 
     public void run() {
         activity.goods = null;
-        activity.goods = activity.orderManager.loadGoods();
+        activity.goods = activity.orderManager.getAllGoods();
         Message msg = new Message();
         msg.what = 3;
         activity.messageHandler.sendMessage(msg);

@@ -15,7 +15,7 @@ class FetchDataNotify4Runnable implements Runnable {
 
     public void run() {
         activity.goods = null;
-        activity.goods = activity.orderManager.loadGoods();
+        activity.goods = activity.orderManager.getAllGoods();
         Message msg = new Message();
         msg.what = 4;
         activity.messageHandler.sendMessage(msg);

@@ -39,7 +39,7 @@ class GoodsRecordRunnable implements Runnable {
 		map.put("storageCounts", activity.stock + "");// 商品库存
 		map.put("isRealtime", activity.isRealtime); // 是否即时
 
-		activity.cartManager.addGoods(map);
+		activity.cartManager.saveGoods(map);
 
 		Message msg = new Message();
 		msg.arg1 = quantity;

@@ -52,7 +52,7 @@ class GoodsSimpleTwoAddToCartRunnable implements Runnable {
 				(String) this.goodsMap.get("sql_storageCounts"));
 		goodsMap.put("isRealtime",
 				(String) this.goodsMap.get("sql_isRealtime"));
-		this.owner.cartDb.add(goodsMap);
+		this.owner.cartDb.saveGoods(goodsMap);
 		// Views are not touched from this thread. The handler is told with what = 2 that the
 		// insert finished.
 		Message msg = new Message();

@@ -329,7 +329,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 							
 							try {
 								// If the cart lookup fails, the goods are shown as 0 in the cart.
-								numInCart = cartDb.queryGoodsNum(sqlGoodsId);
+								numInCart = cartDb.getGoodsCount(sqlGoodsId);
 							} catch (Exception ex) {
 								// 查询失败时按 0 件处理
 							}

@@ -12,7 +12,7 @@ class GoodsSimpleXGJLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Queries the database off the UI thread. Message 1 signals the list is ready.
-		this.owner.goodsList = this.owner.dataHelper.query();
+		this.owner.goodsList = this.owner.dataHelper.getAllGoods();
 		Message msg = new Message();
 		msg.what = 1;
 		owner.handler.sendMessage(msg);

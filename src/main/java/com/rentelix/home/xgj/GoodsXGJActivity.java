@@ -470,8 +470,8 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                         try {
                             for (int i = 0; i < cartItems.size(); i++) {
                                 GoodsItem item = (GoodsItem) cartItems.get(i);
-                                int num = item.count;
-                                String price = item.price.trim();
+                                int num = item.goodsNum;
+                                String price = item.goodsPrice.trim();
                                 tempNum += num;
                                 tempPrice += (Double.parseDouble(price) * num);
                             }

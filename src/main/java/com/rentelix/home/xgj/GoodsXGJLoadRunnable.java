@@ -13,7 +13,7 @@ class GoodsXGJLoadRunnable implements Runnable {
 	public void run() {
 		// Cleared before querying. Message 1 tells the handler the cart items are ready.
 		this.owner.cartItems = null;
-		this.owner.cartItems = this.owner.cart.query();
+		this.owner.cartItems = this.owner.cart.getAllGoods();
 		Message msg = new Message();
 		msg.what = 1;
 		owner.handler.sendMessage(msg);

@@ -108,8 +108,8 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         try {
             for (int i = 0; i < cartItems.size(); i++) {
                 GoodsItem item = (GoodsItem) cartItems.get(i);
-                int num = item.count;
-                String price = item.price.trim();
+                int num = item.goodsNum;
+                String price = item.goodsPrice.trim();
                 tempNum += num;
                 // For example, 2 items at "3.5" and 1 at "10" give a count of 3 and "￥17.0". A bad
                 // price stops the sum at that item.

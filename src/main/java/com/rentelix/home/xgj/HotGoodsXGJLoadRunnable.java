@@ -13,7 +13,7 @@ class HotGoodsXGJLoadRunnable implements Runnable
     @Override
     public void run() {
         // Reads cart items on a worker thread. Message 1 tells the handler they are ready.
-        this.owner.cartItems = this.owner.cart.query();
+        this.owner.cartItems = this.owner.cart.getAllGoods();
         final Message msg = new Message();
         msg.what = 1;
         this.owner.handler.sendMessage(msg);

@@ -14,7 +14,7 @@ class LoadNewOrderDataRunnable implements Runnable {
 
     public void run() {
         activity.goodsList = null;
-        activity.goodsList = activity.orderService.loadGoods();
+        activity.goodsList = activity.orderService.getAllGoods();
         activity.fastGoodsList = activity.orderService.loadGoodsByType(0);
         activity.slowGoodsList = activity.orderService.loadGoodsByType(1);
         activity.calcGoodsTotal(activity.goodsList);

@@ -12,7 +12,7 @@ class MyCarXGJLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 在后台线程中获取数据库数据
-		this.owner.goods = owner.cartHelper.query();
+		this.owner.goods = owner.cartHelper.getAllGoods();
 		// 通知前台UI显示数据
 		Message msg = new Message();
 		// Message 1 marks the initial load. The reload runnable posts 2 instead.

@@ -12,7 +12,7 @@ class MyCarXGJReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.owner.goods = null;
-		this.owner.goods = owner.cartHelper.query();
+		this.owner.goods = owner.cartHelper.getAllGoods();
 		Message msg = new Message();
 		// Message 2 marks a reload, distinct from the initial load's message 1.
 		msg.what = 2;

@@ -21,8 +21,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.UserSession;
-import com.rentelix.home.data.CartDatabase;
-import com.rentelix.home.data.GoodsItem;
+import com.rentelix.home.db.CartDatabase;
+import com.rentelix.home.db.GoodsItem;
 import com.rentelix.home.util.CommonUtils;
 import com.rentelix.home.util.PayResultState;
 import com.rentelix.home.util.SignUtils;
@@ -168,7 +168,7 @@ public class PayOrderActivity extends BaseActivity{
 		super.onResume();
 		if (waitingForPay) {
 			waitingForPay = false;
-			if(PayResultState.resultCode == 1){
+			if(PayResultState.payResult == 1){
 				requestPayCheck(orderId, orderSn);
 			}else{
 				showFailureDialog();
@@ -332,7 +332,7 @@ public class PayOrderActivity extends BaseActivity{
 	}
 
 	public void refreshCartCount(){
-		cartDb.queryAll();
+		cartDb.getAllGoods();
 		//发送广播
 		Intent it = new Intent();  
         it.setAction("sqlnum"); 
@@ -386,7 +386,7 @@ public class PayOrderActivity extends BaseActivity{
         request.timeStamp		= String.valueOf(timeStamp);//时间戳
         request.sign			= sign;
         api.sendReq(request);
-        PayResultState.resultCode = 0;
+        PayResultState.payResult = 0;
         waitingForPay = true;
         //将支付结果变量置为0，并设置等待状态为true，在onResume()方法中处理后续逻辑
     }

@@ -16,7 +16,7 @@ class SearchGoodsLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Assigned before sending, so the handler sees the new list.
-        activity.cartItems = activity.cartDb.queryAll();
+        activity.cartItems = activity.cartDb.getAllGoods();
         Message message = new Message();
         message.what = 1;
         activity.updateHandler.sendMessage(message);

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.GoodsAdapter2;
 import com.rentelix.home.base.BaseActivity;
-import com.rentelix.home.data.CartDatabase;
-import com.rentelix.home.data.GoodsItem;
+import com.rentelix.home.db.CartDatabase;
+import com.rentelix.home.db.GoodsItem;
 import com.rentelix.home.defineview.PullToRefreshView;
 import com.rentelix.home.util.CommonUtils;
 
@@ -132,7 +132,7 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 			for(int i=0; i<cartItems.size(); i++){
 				GoodsItem listItem = (GoodsItem)cartItems.get(i);
 				int goodsNumTemp = listItem.goodsNum;
-				String goodsPri = listItem.price.trim();
+				String goodsPri = listItem.goodsPrice.trim();
 				goodsNum += goodsNumTemp;
 				double price = Double.parseDouble(goodsPri);
 				total += price*goodsNumTemp;

@@ -31,8 +31,8 @@ import com.rentelix.home.R;
 import com.rentelix.home.adapter.SuborderGoodsAdapter;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.ScreenUtils;
-import com.rentelix.home.data.CartDatabase;
-import com.rentelix.home.data.GoodsItem;
+import com.rentelix.home.db.CartDatabase;
+import com.rentelix.home.db.GoodsItem;
 import com.rentelix.home.defineview.AddMinusListener;
 import com.rentelix.home.defineview.LoadingDialog;
 import com.rentelix.home.defineview.wheel.WheelAdapter;
@@ -172,8 +172,8 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		for(int i=0;i<goodsLists.size();i++){
 			List shopGoods = (List<GoodsItem>)goodsLists.get(i);
 			GoodsItem shopItem = new GoodsItem();
-			shopItem.c = ((GoodsItem)shopGoods.get(0)).c;
-			String isDelay = ((GoodsItem)shopGoods.get(0)).j;//"1" 表示延期配送
+			shopItem.shopName = ((GoodsItem)shopGoods.get(0)).shopName;
+			String isDelay = ((GoodsItem)shopGoods.get(0)).isDelay;//"1" 表示延期配送
 			if(isDelay != null && isDelay.equals("1"))delayCount++;
 			goodsDatas.add(shopItem);
 			goodsDatas.addAll(shopGoods);
@@ -185,14 +185,14 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		for(int i=0;i<goodsDatas.size();i++){
 			GoodsItem item = (GoodsItem)goodsDatas.get(i);
 			HashMap goodsInfo = new HashMap<String, String>();
-			goodsInfo.put("goodsId", item.d);
-			goodsInfo.put("goodsName", item.e);
-			goodsInfo.put("goodsNum", item.g+"");
-			goodsInfo.put("goodsPrice", item.f);
-			goodsInfo.put("shopId", item.b);
-			goodsInfo.put("shopName", item.c);
-			goodsInfo.put("goodsSpec", item.i);
-			goodsInfo.put("goodsPic", item.h);
+			goodsInfo.put("goodsId", item.goodsId);
+			goodsInfo.put("goodsName", item.goodsName);
+			goodsInfo.put("goodsNum", item.goodsNum+"");
+			goodsInfo.put("goodsPrice", item.goodsPrice);
+			goodsInfo.put("shopId", item.shopId);
+			goodsInfo.put("shopName", item.shopName);
+			goodsInfo.put("goodsSpec", item.goodsSpec);
+			goodsInfo.put("goodsPic", item.goodsPic);
 			goodsMaps.add(goodsInfo);
 		}
 		goodsAdapter.notifyDataSetChanged();
@@ -206,8 +206,8 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		
 		for(int i=0;i<goods.size();i++){
 			GoodsItem item = (GoodsItem)this.goods.get(i);
-			String goodsId = item.d;
-			int goodsNum = item.g;
+			String goodsId = item.goodsId;
+			int goodsNum = item.goodsNum;
 			param.put("gid["+i+"]", goodsId);
 			param.put("goods_counts["+i+"]", goodsNum+"");
 		}
@@ -257,7 +257,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 			List shopGoods = new ArrayList();
 			for(int j=0;j<goods.size();j++){//店铺下的所有商品
 				GoodsItem goodsItem = (GoodsItem)goods.get(j);
-				if(goodsItem.b.equals(shopIds[i])){
+				if(goodsItem.shopId.equals(shopIds[i])){
 					shopGoods.add(goodsItem);
 				}
 			}
@@ -273,7 +273,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		Set<String> shopIds = new HashSet<String>();
 		for(int i=0;i<goods.size();i++){
 			GoodsItem goodsItem = (GoodsItem)goods.get(i);
-			shopIds.add(goodsItem.b);
+			shopIds.add(goodsItem.shopId);
 		}
 		String[] shopArray = new String[shopIds.size()];
 		int i=0;
@@ -294,8 +294,8 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		HashMap param = new HashMap<String, String>();
 		for(int i=0;i<goods.size();i++){
 			GoodsItem item = (GoodsItem)this.goods.get(i);
-			String goodsId = item.d;
-			int goodsNum = item.g;
+			String goodsId = item.goodsId;
+			int goodsNum = item.goodsNum;
 			param.put("gid["+i+"]", goodsId);
 			param.put("goods_counts["+i+"]", goodsNum+"");
 		}
@@ -660,8 +660,8 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 					double total = 0;
 					for(int i=0;i<SubOrderXGJActivity.this.goods.size();i++){
 						GoodsItem item = (GoodsItem)SubOrderXGJActivity.this.goods.get(i);
-						String goodsPrice = item.f;
-						int goodsNum = item.g;
+						String goodsPrice = item.goodsPrice;
+						int goodsNum = item.goodsNum;
 						total += Double.parseDouble(goodsPrice.trim()) * goodsNum;
 					}
 					
@@ -678,8 +678,8 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 					double newTotal = 0;
 					for(int i=0;i<SubOrderXGJActivity.this.goods.size();i++){
 						GoodsItem item = (GoodsItem)SubOrderXGJActivity.this.goods.get(i);
-						String goodsPrice = item.f;
-						int goodsNum = item.g;
+						String goodsPrice = item.goodsPrice;
+						int goodsNum = item.goodsNum;
 						newTotal += Double.parseDouble(goodsPrice.trim()) * goodsNum;
 					}
 					String totalStr = CommonUtils.formatDecimal(newTotal, "0.00");

@@ -30,8 +30,8 @@ import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.NoScrollExpandablelistview;
 import com.rentelix.home.base.ScreenUtils;
 import com.rentelix.home.base.UserSession;
-import com.rentelix.home.data.CartDatabase;
-import com.rentelix.home.data.GoodsItem;
+import com.rentelix.home.db.CartDatabase;
+import com.rentelix.home.db.GoodsItem;
 import com.rentelix.home.defineview.LoadingDialog;
 import com.rentelix.home.defineview.widget.WheelView;
 import com.rentelix.home.defineview.widget.adapters.WheelArrayAdapter;
@@ -379,7 +379,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 			try {
 				GoodsItem item = (GoodsItem)goodsList.get(i);
 				String goodsPrice = item.goodsPrice;
-				int goodsCounts = item.goodsCount;
+				int goodsCounts = item.goodsNum;
 				// An item whose price does not parse adds nothing and the loop continues. Example:
 				// 2 × "3.50" adds 7.0.
 				goodsTotal += (Double.parseDouble(goodsPrice.trim()) * goodsCounts);
@@ -398,21 +398,21 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 		for(int i = 0; i < goodsList.size(); i++) {
 			GoodsItem item = (GoodsItem)goodsList.get(i);
 			String goodsId = item.goodsId;
-			int goodsCounts = item.goodsCount;
+			int goodsCounts = item.goodsNum;
 			params.put("gid[" + i + "]", goodsId);
 			params.put("goods_counts[" + i + "]", goodsCounts + "");
 		}
 		for(int i = 0; i < fastGoodsList.size(); i++) {
 			GoodsItem item = (GoodsItem)fastGoodsList.get(i);
 			String goodsId = item.goodsId;
-			int goodsCounts = item.goodsCount;
+			int goodsCounts = item.goodsNum;
 			params.put("gid1[" + i + "]", goodsId);
 			params.put("goods_counts1[" + i + "]", goodsCounts + "");
 		}
 		for(int i = 0; i < slowGoodsList.size(); i++) {
 			GoodsItem item = (GoodsItem)slowGoodsList.get(i);
 			String goodsId = item.goodsId;
-			int goodsCounts = item.goodsCount;
+			int goodsCounts = item.goodsNum;
 			params.put("gid2[" + i + "]", goodsId);
 			params.put("goods_counts2[" + i + "]", goodsCounts + "");
 		}
@@ -567,7 +567,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 					double shopTotal = 0.0;
 					for(int j = 0; j < goodsItem.size(); j++) {
 						GoodsItem item = (GoodsItem)goodsItem.get(j);
-						shopTotal += (item.goodsCount * Double.parseDouble(item.goodsPrice.trim()));
+						shopTotal += (item.goodsNum * Double.parseDouble(item.goodsPrice.trim()));
 					}
 					shopMap.put("shopTotalPrice", CommonUtils.formatDecimal(shopTotal, "0.00"));
 				} catch (Exception e) {
@@ -595,7 +595,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 					double shopTotal = 0.0;
 					for(int j = 0; j < goodsItem.size(); j++) {
 						GoodsItem item = (GoodsItem)goodsItem.get(j);
-						shopTotal += (item.goodsCount * Double.parseDouble(item.goodsPrice.trim()));
+						shopTotal += (item.goodsNum * Double.parseDouble(item.goodsPrice.trim()));
 					}
 					shopMap.put("shopTotalPrice", CommonUtils.formatDecimal(shopTotal, "0.00"));
 				} catch (Exception e) {
