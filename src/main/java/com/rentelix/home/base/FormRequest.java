@@ -1,33 +1,33 @@
 package com.rentelix.home.base;
 
-import com.a.a.a.k;
-import com.a.a.q;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FormRequest extends k {
+public class FormRequest extends StringRequest {
 	private final Map params;
 	public FormRequest(int method, String url, Map requestParams,
-			q.b_2 listener, q.a_2 errorListener) {
+			Response.Listener listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		params = requestParams;
 	}
 
 	@Override
-	protected Map<String, String> l() {
+	protected Map<String, String> getParams() {
 		return params;
 	}
 	@Override
-	protected q a(com.a.a.k response) {
+	protected Response parseNetworkResponse(com.android.volley.NetworkResponse response) {
 		// Response headers are stored before the response is parsed.
-		MyApp.getInstance().saveCookies(response.a);
-		return super.a(response);
+		MyApp.getInstance().saveCookies(response.allHeaders.toArray(new com.android.volley.Header[0]));
+		return super.parseNetworkResponse(response);
 	}		
 	@Override
-	public Map g() throws com.a.a.a_2 {
-		Map headers = super.g();
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
+		Map headers = super.getHeaders();
 		// An empty or null map is replaced with a new HashMap before the cookie is added. A
 		// non-empty map is changed in place.
 		if (headers == null

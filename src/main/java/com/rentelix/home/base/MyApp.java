@@ -8,8 +8,8 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.d.a.b.d_2;
 import com.d.a.b.e_2;
 import com.rentelix.home.util.CommonUtils;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import com.android.volley.Header;
 
 public class MyApp extends Application {
 
@@ -30,7 +30,7 @@ public class MyApp extends Application {
 	 */
 	static MyApp instance;
 	
-	private p requestQueue;
+	private RequestQueue requestQueue;
 
 	/**
 	 * Created when the class initializes, so it posts to that thread's looper.
@@ -47,7 +47,7 @@ public class MyApp extends Application {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		requestQueue = l.a(this);
+		requestQueue = Volley.newRequestQueue(this);
 
 
 		File cacheDir = CommonUtils.getExternalDir("/51jhome");

@@ -2,7 +2,7 @@ package com.rentelix.home.defineview;
 
 import com.rentelix.home.R;
 
-class BackgroundErrorListener implements com.a.a.q.a_2 {
+class BackgroundErrorListener implements com.android.volley.Response.ErrorListener {
 	final HomeMenuController menu;
 
 	BackgroundErrorListener(HomeMenuController menu) {
@@ -10,7 +10,7 @@ class BackgroundErrorListener implements com.a.a.q.a_2 {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.v volleyError) {
+	public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		// A failed download restores the same default drawable that createMenu set.
 		this.menu.slidingMenu
 				.setBackgroundResource(R.drawable.backgroundhomepager);

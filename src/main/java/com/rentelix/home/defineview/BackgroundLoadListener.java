@@ -9,7 +9,7 @@ import android.os.Build;
  * Success side of loadBackground's image request. It replaces the menu's default background with
  * the downloaded bitmap.
  */
-class BackgroundLoadListener implements com.a.a.q.b_2<Bitmap> {
+class BackgroundLoadListener implements com.android.volley.Response.Listener<Bitmap> {
 	final HomeMenuController menu;
 
 	BackgroundLoadListener(HomeMenuController menu) {

@@ -2,7 +2,7 @@ package com.rentelix.home.defineview;
 
 import com.rentelix.home.R;
 
-class HeadErrorListener implements com.a.a.q.a_2 {
+class HeadErrorListener implements com.android.volley.Response.ErrorListener {
 	final HomeMenuController menu;
 
 	HeadErrorListener(HomeMenuController menu) {
@@ -10,7 +10,7 @@ class HeadErrorListener implements com.a.a.q.a_2 {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.v volleyError) {
+	public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		// A failed avatar download falls back to the logged-out placeholder.
 		this.menu.headImage
 				.setImageResource(R.drawable.not_logged_in);

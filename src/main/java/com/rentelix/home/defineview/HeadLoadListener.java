@@ -2,7 +2,7 @@ package com.rentelix.home.defineview;
 
 import android.graphics.Bitmap;
 
-class HeadLoadListener implements com.a.a.q.b_2<Bitmap> {
+class HeadLoadListener implements com.android.volley.Response.Listener<Bitmap> {
 	final HomeMenuController menu;
 
 	HeadLoadListener(HomeMenuController menu) {

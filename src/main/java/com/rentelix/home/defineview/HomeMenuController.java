@@ -62,7 +62,7 @@ public class HomeMenuController implements View.OnClickListener {
     private DisplayMetrics displayMetrics;
     private TextView nameText;
     private Button loginButton;
-    private com.a.a.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     ImageView headImage;
     private TextView addressText;
     private SharedPreferences loginPrefs;
@@ -78,7 +78,7 @@ public class HomeMenuController implements View.OnClickListener {
      * Both the request queue and the prefs passed here are replaced in initViews, so they hold
      * only until createMenu runs.
      */
-    public HomeMenuController(Activity activity, com.a.a.p requestQueue,
+    public HomeMenuController(Activity activity, com.android.volley.RequestQueue requestQueue,
                               SharedPreferences prefs) {
         this.activity = activity;
         this.requestQueue = requestQueue;
@@ -129,11 +129,11 @@ public class HomeMenuController implements View.OnClickListener {
      */
     private void loadBackground() {
         String background = this.prefs.getString("background", null);
-        com.a.a.a.i imageRequest = new com.a.a.a.i(background,
+        com.android.volley.toolbox.ImageRequest imageRequest = new com.android.volley.toolbox.ImageRequest(background,
                 new BackgroundLoadListener(HomeMenuController.this), 0, 0,
                 Bitmap.Config.RGB_565, new BackgroundErrorListener(
                 HomeMenuController.this));
-        this.requestQueue.a(imageRequest);
+        this.requestQueue.add(imageRequest);
     }
 
     @SuppressLint("NewApi")
@@ -141,7 +141,7 @@ public class HomeMenuController implements View.OnClickListener {
         // Overwrites the constructor's values for the login prefs and the request queue.
         this.loginPrefs = this.activity.getSharedPreferences(
                 "51jhome_login", Context.MODE_PRIVATE);
-        this.requestQueue = com.a.a.a.l.a(this.activity);
+        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.activity);
         this.prefs = this.activity.getSharedPreferences("51jhome",
                 Context.MODE_PRIVATE);
         this.headImage = (ImageView) this.slidingMenu
@@ -383,11 +383,11 @@ public class HomeMenuController implements View.OnClickListener {
                     // 加上时间戳，防止缓存头像。
                     String url = this.avatarUrl + "?v="
                             + System.currentTimeMillis();
-                    com.a.a.a.i imageRequest = new com.a.a.a.i(url,
+                    com.android.volley.toolbox.ImageRequest imageRequest = new com.android.volley.toolbox.ImageRequest(url,
                             new HeadLoadListener(HomeMenuController.this), 0, 0,
                             Bitmap.Config.RGB_565,
                             new HeadErrorListener(HomeMenuController.this));
-                    this.requestQueue.a(imageRequest);
+                    this.requestQueue.add(imageRequest);
                 } else {
                     this.headImage.setImageResource(R.drawable.not_logged_in);
                 }

@@ -151,7 +151,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 	String shareImage;
 
 	private String postTime;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	private com.d.a.b.c_2 imageOptions;
 	private int pendingDeletePos;
@@ -163,7 +163,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forum_detail_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true).a(R.drawable.loading_image_icon).b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565).a();
 		loadUserPrefs();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -412,8 +412,8 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		setPraiseIcon(isPraise);
 		setCommentIcon(replyCounts);
 		if (avatar != null && !avatar.equals("")) {
-			com.a.a.a.i bitmapRequest = new com.a.a.a.i(avatar, new BitmapResponseListener(this), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this));
-			requestQueue.a(bitmapRequest);
+			com.android.volley.toolbox.ImageRequest bitmapRequest = new com.android.volley.toolbox.ImageRequest(avatar, new BitmapResponseListener(this), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this));
+			requestQueue.add(bitmapRequest);
 		}
 		if (nickname != null && !nickname.equals("")) {
 			nameView.setText(nickname);

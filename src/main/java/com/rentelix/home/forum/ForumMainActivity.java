@@ -64,7 +64,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	private ImageView scrollTopButton;// 点击回到顶部的按钮
 	Context context;
 	String currentUserId = "";// 当前用户id
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	LinearLayout internetErrorView;// 网络错误时显示的view
 	private String listUrl = "http://api.example/index.php?g=api&c=forum&m=index";
 	private String delPraiseUrl = "http://api.example/index.php?g=api&c=forum&m=delpraise";
@@ -99,7 +99,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		prefs = context.getSharedPreferences("51jhome_login",
 				Context.MODE_PRIVATE);
 		// Created once and passed to every request made by this screen.
-		requestQueue = com.a.a.a.l.a(context);// 请求网络
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);// 请求网络
 		initTopBar();
 		initViews();
 		loadPage(0);

@@ -31,7 +31,7 @@ public class ScanImageActivity extends BaseActivity{
 	ImageView[] pageImages; 
 	Context context;
 	com.d.a.b.c_2 imageOptions;
-	private com.a.a.p imageLoader;
+	private com.android.volley.RequestQueue imageLoader;
 	private String detailUrl = "http://app.example/index.php?g=api&c=forum&m=tdetail";
 	List imageUrls = new ArrayList();
 	@Override
@@ -44,7 +44,7 @@ public class ScanImageActivity extends BaseActivity{
 		.a(R.drawable.default_back)
 		.b(R.drawable.default_back)
 		.a(Bitmap.Config.RGB_565).a();
-		imageLoader = com.a.a.a.l.a(context);
+		imageLoader = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		Bundle bundle = this.getIntent().getExtras();
 		int isSD = bundle.getInt("IsSDCard");
 		// Only the value 1 takes the network path. Any other value, including a missing extra

@@ -83,7 +83,7 @@ public class SendForumActivity extends BaseActivity implements
 	private TextView pictureCountText;
 	private String photoPath;
 	
-	private com.a.a.p imageLoader;
+	private com.android.volley.RequestQueue imageLoader;
 	private String postUrl = "http://app.example/index.php?g=api&c=forum&m=post";
 	private String uploadUrl = "http://app.example/index.php?g=api&c=upload&m=save";
 	Context context;
@@ -120,7 +120,7 @@ public class SendForumActivity extends BaseActivity implements
 		this.setContentView(R.layout.send_forum_main_view);
 		prefs = this.getSharedPreferences("51jhome_login", MODE_PRIVATE);
 		context = this;
-		imageLoader = com.a.a.a.l.a(context);
+		imageLoader = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		inputManager=(InputMethodManager) getApplicationContext()  
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		faceGroups = FaceManager.getInstance().pages;

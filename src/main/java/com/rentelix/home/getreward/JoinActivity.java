@@ -36,7 +36,7 @@ public class JoinActivity extends BaseActivity
 	Context context;
 	String taskId;
 	
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
  	private WebView webView;
 	private TextView rewardName;
 	private TextView deadlineText;
@@ -62,7 +62,7 @@ public class JoinActivity extends BaseActivity
 		// be started with an "id" extra.
 		taskId = bundle.getString("id");
 		
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		initTopBar();
 		

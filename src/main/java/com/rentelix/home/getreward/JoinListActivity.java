@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class JoinListActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener
 {
 	private final String userListUrl = "http://appserv.example/index.php?g=api&c=event&m=user";
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String emptyText = "";
 	
 	private ListView listView;
@@ -66,7 +66,7 @@ public class JoinListActivity extends BaseActivity implements PullToRefreshView.
 		initRefresh();
 
 		//创建Http请求队列
-		this.requestQueue = com.a.a.a.l.a(context);
+		this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		//加载页面
 		loadPage();
 	}

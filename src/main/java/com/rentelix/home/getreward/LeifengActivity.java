@@ -35,7 +35,7 @@ public class LeifengActivity extends BaseActivity implements AutoListView.OnLoad
 	private final String taskUrl = "http://appserv.example/index.php?g=api&c=event&m=task";
 	private final String menuUrl = "http://appserv.example/index.php?g=api&c=event&m=menu";
 	private final String ruleUrl = "http://appserv.example/index.php?g=api&c=event&m=rule";
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String emptyText = "";
 	
 	private AutoListView listView;
@@ -84,7 +84,7 @@ public class LeifengActivity extends BaseActivity implements AutoListView.OnLoad
 		initListView();
 		
 		//创建Http请求队列
-		this.requestQueue = com.a.a.a.l.a(context);
+		this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		//加载菜单
 		loadMenu();
 		

@@ -49,7 +49,7 @@ public class RankActivity extends BaseActivity
 		context = this;
 		initTopBar();
 		initViews();
-		com.a.a.p requestQueue = com.a.a.a.l.a(context);
+		com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		CommonUtils.getRequest(context, new RankDataCallback(this), requestQueue, rankUrl, null);
 	}
 	

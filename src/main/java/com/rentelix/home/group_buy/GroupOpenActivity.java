@@ -41,7 +41,7 @@ public class GroupOpenActivity extends BaseActivity{
 
 	Context context;
 	FrameLayout rootLayout;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private NoScrollListView avatarList;
 	private NoScrollListView avatarDetailList;
 	HorizontalListView horizontalList;
@@ -83,7 +83,7 @@ public class GroupOpenActivity extends BaseActivity{
 		super.onCreate(arg0);
 		setContentView(R.layout.group_open_ok);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null)
 		{

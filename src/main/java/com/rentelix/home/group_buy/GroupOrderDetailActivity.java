@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class GroupOrderDetailActivity extends BaseActivity{
 
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	public TextView goodsName, goodsPrice,statusText,payPrice,groupName,address,orderIdView,orderDate;
 	public ImageView goodsImage,statusImage;
 	public Button confirmButton,logisticsButton;
@@ -62,7 +62,7 @@ public class GroupOrderDetailActivity extends BaseActivity{
 			// the key, it holds whatever getString returns.
 			orderId = bundle.getString("orderId");
 		}
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		initViews();
 		loadOrder(orderId);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.GroupBuyAdapter;
 import com.rentelix.home.adapter.ItemClickListener;
@@ -39,7 +39,7 @@ public class GroupOrderListActivity extends BaseActivity implements
 
 	Context context;
 	private LinearLayout noDataLayout;
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	private CustomListView listView;
 	private GroupBuyAdapter adapter;
 
@@ -53,7 +53,7 @@ public class GroupOrderListActivity extends BaseActivity implements
 		setContentView(R.layout.togethergroup_activity);
 
 		context = this;
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 
 		initTopBar();
 		initEmptyView();

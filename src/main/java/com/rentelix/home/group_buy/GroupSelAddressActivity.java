@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.AddressAdapter;
 import com.rentelix.home.base.BaseActivity;
@@ -49,7 +49,7 @@ public class GroupSelAddressActivity extends BaseActivity {
 	private EditText allNameEdit, allPhoneEdit, allDetailEdit; // 全国送
 	TextView allAddressText; // 全国送选择的地址文本
 	
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	private Button toAllAddButton, toXgjAddButton, addXgjButton, addAllButton;
 
 	private final String addressListUrl = "https://api.service.example/api/tuan/get_address_list";
@@ -78,7 +78,7 @@ public class GroupSelAddressActivity extends BaseActivity {
 		// header in initTopBar.
 		Bundle expressTypeBundle = getIntent().getExtras();
 		expressType = expressTypeBundle.getString("tuan_express_type");
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		// initTopBar reads expressType, so expressType has to be set before this call.
 		initTopBar();
 		initViews();

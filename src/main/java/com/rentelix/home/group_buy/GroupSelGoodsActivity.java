@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.ScreenUtils;
@@ -54,7 +54,7 @@ public class GroupSelGoodsActivity extends BaseActivity implements
 	private Rect visibleRect;
 	private GroupSelGoodsActivity self;
 
-	private p requestQueue;
+	private RequestQueue requestQueue;
 
 	private String detailUrl = "http://api.example/api/tuan/detail";
 	private String goodsId;
@@ -89,7 +89,7 @@ public class GroupSelGoodsActivity extends BaseActivity implements
 		}
 
 		// The request queue must exist before loadDetail runs below.
-		requestQueue = l.a(self);
+		requestQueue = Volley.newRequestQueue(self);
 
 		// Screen metrics must be stored before bindViews sizes the carousel from them, and before
 		// any dialog reads the width.

@@ -2,7 +2,7 @@ package com.rentelix.home.group_buy;
 
 import android.graphics.Bitmap;
 
-class ImageBitmapResponse implements com.a.a.q.b_2 {
+class ImageBitmapResponse implements com.android.volley.Response.Listener {
 
     final GroupBuyActivity activity;
 

@@ -2,7 +2,7 @@ package com.rentelix.home.group_buy;
 
 import com.rentelix.home.R;
 
-class ImageErrorResponse implements com.a.a.q.a_2 {
+class ImageErrorResponse implements com.android.volley.Response.ErrorListener {
 
     final GroupBuyActivity activity;
 
@@ -14,7 +14,7 @@ class ImageErrorResponse implements com.a.a.q.a_2 {
      * On image load failure, shows loading_image_icon instead.
      */
     @Override
-    public void onErrorResponse(com.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.goodsImageView.setImageResource(R.drawable.loading_image_icon);
     }
 

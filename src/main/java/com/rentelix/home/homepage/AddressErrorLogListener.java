@@ -2,9 +2,9 @@ package com.rentelix.home.homepage;
 
 import android.util.Log;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 
-class AddressErrorLogListener implements com.a.a.Response.ErrorListener{
+class AddressErrorLogListener implements com.android.volley.Response.ErrorListener{
 	final GroupOrderActivity activity      ;
 	AddressErrorLogListener(GroupOrderActivity activity){
 		this.activity  = activity  ;

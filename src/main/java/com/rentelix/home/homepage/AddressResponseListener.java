@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-class  AddressResponseListener implements  com.a.a.Response.Listener<String>{
+class  AddressResponseListener implements  com.android.volley.Response.Listener<String>{
 	final GroupOrderActivity activity      ;
 	AddressResponseListener(GroupOrderActivity activity ){
 		this.activity  = activity  ;

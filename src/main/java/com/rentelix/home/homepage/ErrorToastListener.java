@@ -2,9 +2,9 @@ package com.rentelix.home.homepage;
 
 import android.widget.Toast;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 
-class ErrorToastListener implements com.a.a.Response.ErrorListener{
+class ErrorToastListener implements com.android.volley.Response.ErrorListener{
 	final GroupOrderActivity activity;
 	ErrorToastListener(GroupOrderActivity activity){
 		this.activity  = activity  ;

@@ -2,7 +2,7 @@ package com.rentelix.home.homepage;
 
 import android.util.Log;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 
 class GroupBuyDataResponseListener implements Response.Listener<String> {
 

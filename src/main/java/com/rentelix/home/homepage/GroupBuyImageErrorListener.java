@@ -1,7 +1,7 @@
 package com.rentelix.home.homepage;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.rentelix.home.R;
 
 class GroupBuyImageErrorListener implements Response.ErrorListener {

@@ -2,7 +2,7 @@ package com.rentelix.home.homepage;
 
 import android.graphics.Bitmap;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 import com.rentelix.home.util.CommonUtils;
 
 class GroupBuyImageResponseListener implements Response.Listener<Bitmap> {

@@ -1,6 +1,6 @@
 package com.rentelix.home.homepage;
 
-class HomeInfoErrorListener2 implements com.a.a.q.a_2 {
+class HomeInfoErrorListener2 implements com.android.volley.Response.ErrorListener {
     final HomePageActivity activity;
 
     HomeInfoErrorListener2(HomePageActivity act) {
@@ -11,6 +11,6 @@ class HomeInfoErrorListener2 implements com.a.a.q.a_2 {
      * Network errors are ignored: no message is shown and nothing retries.
      */
     @Override
-    public void onErrorResponse(com.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HomeInfoResponseListener2 implements com.a.a.q.b_2<String> {
+class HomeInfoResponseListener2 implements com.android.volley.Response.Listener<String> {
     final HomePageActivity activity;
 
     HomeInfoResponseListener2(HomePageActivity act) {

@@ -1,9 +1,9 @@
 package com.rentelix.home.homepage;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.rentelix.home.R;
 
-class ImageErrorListener implements com.a.a.Response.ErrorListener{
+class ImageErrorListener implements com.android.volley.Response.ErrorListener{
 	final GroupOrderActivity  activity  ;
 	ImageErrorListener(GroupOrderActivity  activity ){
 		this.activity  = activity  ;

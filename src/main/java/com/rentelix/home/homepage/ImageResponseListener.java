@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.rentelix.home.util.CommonUtils;
 
-class ImageResponseListener  implements com.a.a.Response.Listener<Bitmap>{
+class ImageResponseListener  implements com.android.volley.Response.Listener<Bitmap>{
 	final GroupOrderActivity  activity  ;
 	ImageResponseListener(GroupOrderActivity  activity){
 		this.activity  = activity  ;

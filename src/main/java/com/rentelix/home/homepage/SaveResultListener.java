@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SaveResultListener implements
-com.a.a.Response.Listener<String>{
+com.android.volley.Response.Listener<String>{
 	final GroupOrderActivity  activity  ;
 	SaveResultListener(GroupOrderActivity  activity){
 		this.activity  = activity  ;

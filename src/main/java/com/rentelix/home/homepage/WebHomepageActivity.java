@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.tencent.d.a.b_2;
 import com.tencent.d.a.c_2;
 import com.tencent.d.a.d;
@@ -98,14 +98,14 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	private final int IMAGEEDIT = 3;
 	private final int SCANCODE = 4;
 	int imageOrPhoto; // 图片来源，取值为PICTURE或CAMERA
-	private p mQueue;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_view);
 		context = this;
-		mQueue = l.a(context);
+		mQueue = Volley.newRequestQueue(context);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
 		// 将该app注册到微信

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.RequestQueue;
-import com.a.a.a.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.tencent.d.a.TencentLocation;
 import com.tencent.d.a.TencentLocationListener;
 import com.tencent.d.a.TencentLocationManager;

@@ -55,14 +55,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private final String qqLoginUrl = "http://appserv.community.example/index.php?g=api&c=service&m=qq_login";
 	private final String userIndexUrl = "http://appserv.community.example/index.php?g=api&c=user&m=index";
 	private SharedPreferences prefs;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		context = this;
 		prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		overridePendingTransition(R.anim.push_bottom_in, R.anim.alpha_out);
 		setContentView(R.layout.login_new_view);
 		initTopBar();

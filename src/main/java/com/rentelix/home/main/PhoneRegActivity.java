@@ -52,7 +52,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 	Button sendCodeButton;
 	Context context;
 	private Button regButton;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	private String signUpUrl = "http://api.example/index.php?g=api&c=service&m=sign_up";
 	private String captchaUrl = "http://api.example/index.php?g=api&c=service&m=getcaptcha";
@@ -75,7 +75,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.reg_new_view);
 		context = this;
 		prefs = getSharedPreferences("51jhome_login", 0);
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		initViews();
 		wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class SelSpaceActivity extends BaseActivity {
 
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	EditText phoneEdit;
 	EditText nameEdit;
 	LinearLayout communityJoinLayout;
@@ -88,7 +88,7 @@ public class SelSpaceActivity extends BaseActivity {
 		btnGotoMain.setOnClickListener(new SelSpaceSubmitClick(SelSpaceActivity.this));
 		
 		// The queue must exist before loadBind, which enqueues on it right away.
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		loadBind();
 	}
@@ -121,7 +121,7 @@ public class SelSpaceActivity extends BaseActivity {
 				params, 
 				new SelSpaceJoinResponse(SelSpaceActivity.this),
 				new SelSpaceErrorListener(SelSpaceActivity.this));
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 		
 	}
 	
@@ -139,7 +139,7 @@ public class SelSpaceActivity extends BaseActivity {
 				null, 
 				new SelSpaceListResponse(SelSpaceActivity.this),
 				new SelSpaceErrorLogger(SelSpaceActivity.this) );	
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	/**

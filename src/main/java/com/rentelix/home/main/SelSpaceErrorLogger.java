@@ -2,8 +2,8 @@ package com.rentelix.home.main;
 
 import android.util.Log;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class SelSpaceErrorLogger implements Response.ErrorListener {
     final SelSpaceActivity activity;

@@ -3,7 +3,7 @@ package com.rentelix.home.main;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

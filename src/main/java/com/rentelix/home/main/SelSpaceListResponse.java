@@ -1,6 +1,6 @@
 package com.rentelix.home.main;
 
-import com.a.a.Response;
+import com.android.volley.Response;
 
 class SelSpaceListResponse implements Response.Listener {
     final SelSpaceActivity activity;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class SelSpaceNewActivity extends BaseActivity implements ItemClickListener {
 	
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private ListView listView;
 	private View footerView;
 	private SpaceAdapter2 adapter;
@@ -62,7 +62,7 @@ public class SelSpaceNewActivity extends BaseActivity implements ItemClickListen
 		initTopBar();
 		initFooter();
 		
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		loadBind();
 	}
@@ -84,7 +84,7 @@ public class SelSpaceNewActivity extends BaseActivity implements ItemClickListen
 				params, 
 				new SelSpaceNewJoinResponse(SelSpaceNewActivity.this),
 				new SelSpaceNewErrorListener(SelSpaceNewActivity.this));
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}	
 	
 	private void loadBind() {
@@ -93,7 +93,7 @@ public class SelSpaceNewActivity extends BaseActivity implements ItemClickListen
 				null, 
 				new SelSpaceNewListResponse(SelSpaceNewActivity.this),
 				new SelSpaceNewErrorLogger(SelSpaceNewActivity.this) );	
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	protected void handleBindResponse(String response) {

@@ -37,7 +37,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
     private LinearLayout addNeighborLayout;     // 新增邻居
     private LinearLayout leftLayout;            //返回点击
 
-    private com.a.a.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private final String saveBindUrl = "http://appserv.example/index.php?g=api&c=service&m=save_bind";
     private final String changeVillageUrl = "http://appserv.example/index.php?g=api&c=service&m=change_village";
@@ -64,7 +64,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
         // Fades in and out instead of using the default transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-        requestQueue = com.a.a.a.l.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         context = this;
         if(getIntent()!=null) {
            joinVidTemp = getIntent().getStringExtra("joinVidTemp");

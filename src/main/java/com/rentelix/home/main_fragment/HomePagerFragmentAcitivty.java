@@ -71,7 +71,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	private ReceiveBroadCastt homeReceiver;
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	private LinearLayout tabContainer;
 
@@ -115,7 +115,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		setContentView(R.layout.homepagerfragment_activity);
 		initDisplayMetrics();
 		initViews();

@@ -5,7 +5,7 @@ import com.rentelix.home.R;
 /**
  * Any load error shows the bundled default avatar instead.
  */
-class AvatarErrorListener implements com.a.a.q.a_2 {
+class AvatarErrorListener implements com.android.volley.Response.ErrorListener {
     final MyPageActivity owner;
 
     AvatarErrorListener(MyPageActivity owner) {
@@ -13,7 +13,7 @@ class AvatarErrorListener implements com.a.a.q.a_2 {
     }
 
     @Override
-    public void onErrorResponse(com.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         owner.avatarView.setImageResource(R.drawable.noavatar_big);
     }
 }

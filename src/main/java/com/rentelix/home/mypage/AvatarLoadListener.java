@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Shows the downloaded image in the page's avatar view.
  */
-class AvatarLoadListener implements com.a.a.q.b_2 {
+class AvatarLoadListener implements com.android.volley.Response.Listener {
     final MyPageActivity owner;
 
     AvatarLoadListener(MyPageActivity owner) {

@@ -41,7 +41,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private String bindUrl = "http://api.example/index.php?g=api&c=user&m=bindtel";
 	private String captchaUrl = "http://api.example/index.php?g=api&c=service&m=getcaptcha";
 	private String checkCaptchaUrl = "http://api.example/index.php?g=api&c=service&m=checkcaptcha";
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class BindPhoneActivity extends BaseActivity {
 			this.userIndex = extras.getString("userIndex");
 		}
 		this.context = this;
-		this.requestQueue = com.a.a.a.l.a(this.context);
+		this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
 		this.prefs = this.getSharedPreferences("51jhome_login", 0);
 		initTopBar();
 		initViews();

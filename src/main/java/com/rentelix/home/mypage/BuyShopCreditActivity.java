@@ -32,14 +32,14 @@ public class BuyShopCreditActivity extends BaseActivity implements
 	private int page = 1;
 	private ArrayList credits = new ArrayList();
 	private String creditUrl = "http://api.example/index.php?g=api&c=exchange&m=my";
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buy_shop_credit_view);
 		this.context = this;
-		this.requestQueue = com.a.a.a.l.a(this.context);
+		this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
 		initTopBar();
 		initEmptyView();
 		initList();

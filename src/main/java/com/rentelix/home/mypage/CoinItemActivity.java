@@ -27,7 +27,7 @@ public class CoinItemActivity extends BaseActivity implements PullToRefreshView.
 	PullToRefreshView refreshView;
 	private LinearLayout emptyLayout;
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private ListView listView;
 	private CreditReportAdapter adapter;
 	private LinearLayout contentLayout;
@@ -43,7 +43,7 @@ public class CoinItemActivity extends BaseActivity implements PullToRefreshView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coin_item_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTitleBar();
 		showEmptyView();
 		initListView();

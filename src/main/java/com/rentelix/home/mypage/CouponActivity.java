@@ -32,7 +32,7 @@ public class CouponActivity extends BaseActivity implements CustomListView.OnRef
 	ArrayList coupons;
 
 	private CouponAdapter adapter;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private TextView tipsText;
 	EditText codeEdit;
 	private LinearLayout emptyLayout;
@@ -52,7 +52,7 @@ public class CouponActivity extends BaseActivity implements CustomListView.OnRef
 		prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 		codeTips = prefs.getString("ticketAlert", "");
 		codeHint = prefs.getString("ticketPlaceholder", "");
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTitleBar();
 		initEmptyView();
 		coupons = new ArrayList();

@@ -26,7 +26,7 @@ public class CreditItemActivity extends BaseActivity implements PullToRefreshVie
 	PullToRefreshView refreshView;
 	private LinearLayout emptyLayout;
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private ListView listView;
 	private CreditReportAdapter adapter;
 	String credit = "";
@@ -40,7 +40,7 @@ public class CreditItemActivity extends BaseActivity implements PullToRefreshVie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.credit_item_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		credit = getIntent().getExtras().getString("credit");
 		initTitleBar();
 		showEmptyView();

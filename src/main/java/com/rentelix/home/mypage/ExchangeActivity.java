@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class ExchangeActivity extends BaseActivity {
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	private ImageView exchangeImage;
 	private TextView titleText;
@@ -61,7 +61,7 @@ public class ExchangeActivity extends BaseActivity {
 		.a(Bitmap.Config.RGB_565).a();
 
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTitleBar();
 		showEmptyView();
 		initViews();

@@ -40,7 +40,7 @@ public class InviteCodeActivity extends BaseActivity implements
 	Context context;
 	EditText inviteCodeEdit;
 	private String inviteUid;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private SharedPreferences loginPrefs;
 	private String editInfoUrl = "http://appserv.example/index.php?g=api&c=user&m=editinfo";
 	private String promotionUrl = "http://appserv.example/index.php?g=api&c=user&m=promotion";
@@ -67,7 +67,7 @@ public class InviteCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invite_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		loginPrefs = getSharedPreferences("51jhome_login", 0);
 		inviteUid = loginPrefs.getString("inviteuid", null);
 		initHeaderView();

@@ -35,7 +35,7 @@ public class MyPageActivity extends BaseTabActivity {
 	private TextView shopCreditText;
 	private LinearLayout inviteLayout;
 	private SharedPreferences loginPrefs;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String creditUrl = "http://appserv.example/index.php?g=api&c=user&m=credit";
 	private String rongTokenUrl = "http://appserv.example/index.php?g=api&c=user&m=getrongyuntoken";
 
@@ -56,7 +56,7 @@ public class MyPageActivity extends BaseTabActivity {
 		context = this;
 		loginPrefs = getSharedPreferences("51jhome_login", 0);
 		appPrefs = getSharedPreferences("51jhome", 0);
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		initViews();
 		refreshUserInfo();
@@ -125,10 +125,10 @@ public class MyPageActivity extends BaseTabActivity {
 			} else {
 				if (CommonUtils.isMeaningfulString(avatarUrl)) {
 					String downloadImageUrl = avatarUrl + "?v=" + System.currentTimeMillis();
-					com.a.a.a.i imageRequest = new com.a.a.a.i(downloadImageUrl,
+					com.android.volley.toolbox.ImageRequest imageRequest = new com.android.volley.toolbox.ImageRequest(downloadImageUrl,
 									new AvatarLoadListener(this), 0, 0, Bitmap.Config.RGB_565,
 									new AvatarErrorListener(this));
-					requestQueue.a(imageRequest);
+					requestQueue.add(imageRequest);
 				}else{
 					avatarView.setImageResource(R.drawable.noavatar_big);
 				}

@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity {
 	private TextView cacheText;
 	private SharedPreferences loginPrefs;
 	private Button quitButton;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String signOutUrl = "http://appserv.example/index.php?g=api&c=service&m=sign_out";
 	private SharedPreferences villagePrefs;
 	String eventCredit = "";
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		
-		requestQueue = com.a.a.a.l.a(activity);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 		handler = new ClearCacheHandler();
 		initTitleBar();
 		initViews();

@@ -32,7 +32,7 @@ public class ShopCreditActivity extends BaseActivity implements PullToRefreshVie
 	private GridView gridView;
 	private TextView integralView;
 	private ShopCreditAdapter adapter;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private LinearLayout replaceView;
 	private int page=1;
 	ArrayList goods = new ArrayList();
@@ -49,7 +49,7 @@ public class ShopCreditActivity extends BaseActivity implements PullToRefreshVie
 		setContentView(R.layout.shop_credit_view);
 		
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		initTopBar();
 		

@@ -31,7 +31,7 @@ public class UpdateBindPhoneOneActivity extends BaseActivity {
 	EditText phoneInput;
 	EditText codeInput;
 	String oldPhone;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	
 	//发送验证码URL
 	private String sendCodeUrl = "http://appserv.example/index.php?g=api&c=service&m=getcaptcha";
@@ -45,7 +45,7 @@ public class UpdateBindPhoneOneActivity extends BaseActivity {
 		setContentView(R.layout.update_bind_phone_view);
 		
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		oldPhone = this.getIntent().getExtras().getString("phoneReal");
 		
 		initTopBar();

@@ -32,7 +32,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 	EditText phoneInput;
 	EditText codeInput;
 	private SharedPreferences prefs;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	//手机绑定/修改URL
 	private String bindUrl = "http://appserv.example/index.php?g=api&c=user&m=bindtel";
 	//发送验证码URL
@@ -48,7 +48,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 		setContentView(R.layout.update_bind_phone_view_two);
 		
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		
 		Bundle extras = this.getIntent().getExtras();

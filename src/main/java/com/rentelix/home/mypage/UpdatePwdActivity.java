@@ -27,7 +27,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	EditText oldPwdInput;
 	EditText newPwdInput;
 	EditText confirmPwdInput;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String updatePwdUrl = "http://appserv.example/index.php?g=api&c=user&m=repassword";
 	
 	@Override
@@ -36,7 +36,7 @@ public class UpdatePwdActivity extends BaseActivity {
 		setContentView(R.layout.update_pwd);
 		
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		initTopBar();
 		

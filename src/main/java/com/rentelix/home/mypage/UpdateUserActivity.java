@@ -48,7 +48,7 @@ public class UpdateUserActivity extends BaseActivity {
     PopupWindow popupWindow;
     LinearLayout popupLayout;
     Context context;
-    private com.a.a.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private LinearLayout pwdLayout;
     private LinearLayout addressLayout;
     private View bottomLine;
@@ -107,7 +107,7 @@ public class UpdateUserActivity extends BaseActivity {
 
         // The queue and the views must exist before initListeners and loadAvatar, which use
         // sexGroup, avatarImage and requestQueue.
-        requestQueue = com.a.a.a.l.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         initViews();
 		//初始化PopupWindow
 		initPopupWindow();
@@ -137,8 +137,8 @@ public class UpdateUserActivity extends BaseActivity {
                     // The timestamp gives each load a distinct URL, so a cache keyed by URL cannot
                     // hand back the previous avatar.
                     String url = avatarUrl + "?v=" + System.currentTimeMillis();
-                    com.a.a.a.i request = new com.a.a.a.i(url, new UpdateUserAvatarResponseListener(this), 0, 0, Bitmap.Config.RGB_565, new UpdateUserAvatarErrorListener(this));
-                    requestQueue.a(request);
+                    com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url, new UpdateUserAvatarResponseListener(this), 0, 0, Bitmap.Config.RGB_565, new UpdateUserAvatarErrorListener(this));
+                    requestQueue.add(request);
                 }
                 else {
                     avatarImage.setImageResource(R.drawable.noavatar_big);

@@ -2,7 +2,7 @@ package com.rentelix.home.things;
 
 import android.widget.Toast;
 
-class CollectErrorListener implements com.a.a.q.a_2 {
+class CollectErrorListener implements com.android.volley.Response.ErrorListener {
 	final ThingsDetailActivity activity;
 
 	CollectErrorListener(ThingsDetailActivity activity) {
@@ -10,7 +10,7 @@ class CollectErrorListener implements com.a.a.q.a_2 {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.v error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		Toast.makeText(activity.context, "请求失败:" + error, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplyResponseListener implements com.a.a.q.b_2 {
+class ReplyResponseListener implements com.android.volley.Response.Listener {
 
 	final ThingsDetailActivity activity;
 

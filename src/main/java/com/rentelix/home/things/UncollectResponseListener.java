@@ -7,7 +7,7 @@ import com.rentelix.home.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UncollectResponseListener implements com.a.a.q.b_2 {
+class UncollectResponseListener implements com.android.volley.Response.Listener {
 	final ThingsDetailActivity activity;
 
 	UncollectResponseListener(ThingsDetailActivity activity) {

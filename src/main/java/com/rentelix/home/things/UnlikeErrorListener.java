@@ -2,14 +2,14 @@ package com.rentelix.home.things;
 
 import android.widget.Toast;
 
-class UnlikeErrorListener implements com.a.a.q.a_2 {
+class UnlikeErrorListener implements com.android.volley.Response.ErrorListener {
 	final ThingsDetailActivity activity;
 	UnlikeErrorListener(ThingsDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.v error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		Toast.makeText(activity.context, "请求失败:" + error, Toast.LENGTH_SHORT).show();
 	}
 }

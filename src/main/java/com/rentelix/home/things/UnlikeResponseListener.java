@@ -7,7 +7,7 @@ import com.rentelix.home.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UnlikeResponseListener implements com.a.a.q.b_2 {
+class UnlikeResponseListener implements com.android.volley.Response.Listener {
 
 	final ThingsDetailActivity activity;
 

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -38,7 +38,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	private IWXAPI api;
 	private Context context;
 
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	private SharedPreferences prefs;
 
 	private final String loginUrl = "http://appserv.community.example/index.php?g=api&c=service&m=weixin_login";
@@ -48,7 +48,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		prefs = getSharedPreferences("51jhome_login", 0);
 
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);

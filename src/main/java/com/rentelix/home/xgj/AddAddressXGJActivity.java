@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AddAddressXGJActivity extends BaseActivity implements DialogClickListener
 {
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private TextView addressText;
 	EditText nameInput;
 	EditText phoneInput;
@@ -55,7 +55,7 @@ public class AddAddressXGJActivity extends BaseActivity implements DialogClickLi
 		
 		context = this;
 		loginPrefs = context.getSharedPreferences("51jhome_login",MODE_PRIVATE);
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null)

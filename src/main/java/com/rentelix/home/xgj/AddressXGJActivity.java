@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AddressXGJActivity extends BaseActivity implements DialogClickListener
 {
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	AddressAdapter adapter;
 	ArrayList addressData = new ArrayList();
 	private ListView listView;
@@ -55,7 +55,7 @@ public class AddressXGJActivity extends BaseActivity implements DialogClickListe
 		{
 			flag = bundle.getString("flag");
 		}
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		
 		initTopBar();
 		//初始化空视图

@@ -40,7 +40,7 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 	private TextView availableText;
 	private Button useButton;
 	
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String accordCouponUrl = "http://appserv.example/index.php?g=api&c=steward&m=accordcoupon";
 	
 	String selectedCode;
@@ -59,7 +59,7 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coupon_use_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		helper = new CartDatabase(this);
 		
 		Intent intent = getIntent();

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickListener,
 		CustomListView.OnRefreshListener, Deletable {
 	private final String shopAllUrl = "http://appserv.errands.example/index.php?g=api&c=steward&m=shop_all";
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	
 	private String serviceId, isOpen,spaceVid,spaceTitle,joinList,joinTypeList;
@@ -140,7 +140,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 				.a(); // create
 		
 		
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		goodsDao = new CartDatabase(ErrandsXGJActivity.this);
 
 		// 初始化主页数据

@@ -41,7 +41,7 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 	Context context;
 	private com.d.a.b.c_2 imageOptions;
 	private SharedPreferences prefs;
-    private com.a.a.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 	CartDatabase cartManager;
 	ResultHandler handler;
 	private LinearLayout nextLayout;
@@ -103,7 +103,7 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 		{
 			e.printStackTrace();
 		}
-        requestQueue = com.a.a.a.l.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		cartManager = new CartDatabase(this);
 		handler = new ResultHandler();
 		// Views must exist before the request, because the response callback writes into them.

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.HomeItemClickListener2;
 import com.rentelix.home.adapter.HomeThreeAdapter;
@@ -42,7 +42,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 	
 	private CustomListView listView;
 	private HomeThreeAdapter adapter;
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	Context context;
 	private LinearLayout emptyView;
 	// 载入方式 0:下拉刷新;1:上拉获取更多
@@ -112,7 +112,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.simple_two_list_view);
 		context = GoodsSimpleTwoXGJ.this;
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		cartDb=new CartDatabase(GoodsSimpleTwoXGJ.this);
 		
 		handler = new GoodsMessageHandler();

@@ -75,7 +75,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
     CustomListView twoClassPullListView;
     private ListView twoClassListView;
-    private com.a.a.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private String limitFeeSum = "0";
 
@@ -97,7 +97,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
         cart = new CartDatabase(this);
         handler = new GoodsHandler();
-        requestQueue = com.a.a.a.l.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         // c() must run before the extras block below, because it assigns titleView. b() assigns
         // emptyView, which the shop-info response handler uses. f() builds goodsAdapter before any
         // response can arrive.

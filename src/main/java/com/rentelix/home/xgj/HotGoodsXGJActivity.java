@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
         PullToRefreshView.OnFooterRefreshListener {
 
-    private com.a.a.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     Context context;
     private PullToRefreshView refreshView;
     private GoodsAdapter2 goodsAdapter;
@@ -60,7 +60,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         // Stays "" when nothing is stored. Limited items then show an empty limit.
         limitFeeSum = prefs.getString("limit_fee_sum", "");
 
-        requestQueue = com.a.a.a.l.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         cart = new CartDatabase(this);
         handler = new HotGoodsHandler();
 

@@ -24,7 +24,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 	private String orderId;
 	private MapView mapView;
 	private com.tencent.tencentmap.mapsdk.map.d mapController;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private String orderUrl = "http://server.example/index.php?g=api&c=steward&m=map_data";
 	
 	@Override
@@ -38,7 +38,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 		if (extra != null) {
 			orderId = extra.getString("oid");
 		}
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		// The map view and controller must exist before the order request goes out, because
 		// parseOrderData draws on both.

@@ -42,7 +42,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	private TextView addressNameView, addressPhoneView, addressDetailView;
 	private LinearLayout addressListLayout;
 	CartDatabase cartHelper;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	MyCarXGJActivity activity;
 	CarHandler messageHandler;
 	private TextView totalPriceView, replaceText, serviceFeeView;
@@ -61,7 +61,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xgj_car);
 		activity = this;
-		requestQueue = com.a.a.a.l.a(activity);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 		preferences = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		// parseInt(null) throws when a preference is absent, and the remaining reads are skipped.
 		// The fees then stay 0 and shopIds stays null, so every shop counts as not self-run.

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class PayOrderActivity extends BaseActivity{
 	
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	Context context;
 	private CartDatabase cartDb;
 	
@@ -67,7 +67,7 @@ public class PayOrderActivity extends BaseActivity{
 		paying = true;
 		context = this;
 		cartDb = new CartDatabase(this);
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		setContentView(R.layout.pay_order_view);
 		initTitleBar();
 		initViews();

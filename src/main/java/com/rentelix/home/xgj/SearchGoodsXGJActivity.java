@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
 	
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	Context context;
 	int page = 1;
 	private LinearLayout emptyView;
@@ -73,7 +73,7 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 		context = this;
 		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		limitFeeSum = prefs.getString("limit_fee_sum", "");
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		//实例化数据库操作对象
 		cartDb = new CartDatabase(this);
 		updateHandler = new UpdateHandler();

@@ -39,7 +39,7 @@ public class ShopXGJActivity extends BaseActivity implements ItemClickListener,
 	private PullToRefreshView refreshView;
 	private LinearLayout emptyView;
 
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	/**
 	 * Each entry is a HashMap of string fields for one shop. The adapter and onItemClick both
@@ -64,7 +64,7 @@ public class ShopXGJActivity extends BaseActivity implements ItemClickListener,
 		categoryId = bu.getString("tid");
 		title = bu.getString("title");
 
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 
 		initTopBar();
 		// This assigns emptyView. handleShopResponse shows that view when code is not 1, so this

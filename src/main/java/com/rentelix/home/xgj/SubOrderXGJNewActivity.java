@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.GoodsExpandableAdapter;
 import com.rentelix.home.base.BaseActivity;
@@ -93,7 +93,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 	private ReceiveBroadCast receiver;
 	boolean hasDelay = false;
 	int couponCount = 0;
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	ArrayList<String> shortTitles1 = new ArrayList<String>();
 	ArrayList<String> descs1 = new ArrayList<String>();
 	ArrayList<ArrayList> timeSlots1 = new ArrayList<ArrayList>();
@@ -112,7 +112,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submit_order_new_view);
 		context = this;
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		orderService = new CartDatabase(this);
 		handler = new MessageHandler();
 		// The fee settings and self-run shop ids are read once here, so later changes to the

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 import com.rentelix.home.util.StatusBarTintManager;
@@ -32,7 +32,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	Context context;
 	private Bundle savedState;
 	private String baseUrl = "http://api.example/index.php?g=api&c=forum&m=tdetail";
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	List imageUrls = new ArrayList();
 
 	@Override
@@ -44,7 +44,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		initStatusBar();
 		savedState = savedInstanceState;
 		context=this;
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		Bundle b = this.getIntent().getExtras();
 		// "image_index" defaults to 0; a saved pager position, if present, overrides it in
 		// showImages.
