@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class BuyShopCreditAdapter extends BaseAdapter{
 
 	private ArrayList items = new ArrayList();
 	private LayoutInflater inflater; 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	/**
 	 * items must hold HashMaps with String values. Each text field is set only when its key is
@@ -36,9 +36,9 @@ public class BuyShopCreditAdapter extends BaseAdapter{
 		this.items = items;
 		// Built once and shared by every row. loading_image_icon is passed to both drawable
 		// setters.
-		this.imageOptions = new c_2.a_2().a(true).b(true)
-				.a(R.drawable.loading_image_icon).b(R.drawable.loading_image_icon)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.loading_image_icon).showImageOnFail(R.drawable.loading_image_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	
@@ -114,7 +114,7 @@ public class BuyShopCreditAdapter extends BaseAdapter{
 		
 		// pic is used as a full address and is loaded only when it is non-empty.
 		if (pic != null && !pic.equals("")) {
-			d_2.a().a(pic, holder.image, imageOptions);
+			ImageLoader.getInstance().displayImage(pic, holder.image, imageOptions);
 		}
 		
 		return rowView;

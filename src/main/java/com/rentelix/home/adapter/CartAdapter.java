@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.db.CartDatabase;
 import com.rentelix.home.defineview.AddAndMinusLayout;
@@ -29,7 +29,7 @@ public class CartAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private CartDatabase cartListener;
 	
@@ -42,13 +42,13 @@ public class CartAdapter extends BaseAdapter {
 		this.items=items;	
 		
 		// 图片显示配置
-		imageOptions = new c_2.a_2().
- 			     a(true)
- 			     .b(true)
- 			     .a(R.drawable.loading_image_icon)
- 			     .b(R.drawable.home_load_image_icon)
- 			     .a(Bitmap.Config.RGB_565)
- 			     .a();
+		imageOptions = new DisplayImageOptions.Builder().
+ 			     cacheInMemory(true)
+ 			     .cacheOnDisk(true)
+ 			     .showImageOnLoading(R.drawable.loading_image_icon)
+ 			     .showImageOnFail(R.drawable.home_load_image_icon)
+ 			     .bitmapConfig(Bitmap.Config.RGB_565)
+ 			     .build();
 		this.cartListener=cartlistener;
 		this.quantityListener=countlistener;
 	}
@@ -155,7 +155,7 @@ public class CartAdapter extends BaseAdapter {
 	                    String goodspic=CommonUtils.getMapString(map, "goodsPic");
 	                    // Loads "goodsPic" with imageOptions into the image view. This runs on
 	                    // every bind, so a recycled view is pointed at this row's picture.
-	                    d_2.a().a(goodspic, goodsholder.goodsImage,imageOptions);
+	                    ImageLoader.getInstance().displayImage(goodspic, goodsholder.goodsImage,imageOptions);
 	                    
 	                    
 	                    String goodsname=CommonUtils.getMapString(map, "goodsName");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.defineview.CircularImage;
 
@@ -49,7 +49,7 @@ public class ForumAdapter extends BaseAdapter {
 	/**
 	 * Built once in the constructor and shared by every image load in this adapter.
 	 */
-	private com.d.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	private LayoutInflater inflater ; 
 	 
 	/**
@@ -61,11 +61,11 @@ public class ForumAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		this.items = items;
 		this.listener = listener ;
-		options = new com.d.a.b.c_2.a_2()
-		.a(true).b(true)
-		.a(R.drawable.default_back)
-		.b(R.drawable.default_back)
-		.a(Bitmap.Config.RGB_565).a();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.default_back)
+		.showImageOnFail(R.drawable.default_back)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -162,9 +162,9 @@ public class ForumAdapter extends BaseAdapter {
 			holder.imageCount.setText("共" + pictures.size() + "张");
 			
 			if(replyData.getPosition() == 1){
-				d_2.a().a("file://" + (String) pictures.get(0), holder.image, options);
+				ImageLoader.getInstance().displayImage("file://" + (String) pictures.get(0), holder.image, options);
 			}else{
-				d_2.a().a((String) pictures.get(0), holder.image, options);
+				ImageLoader.getInstance().displayImage((String) pictures.get(0), holder.image, options);
 			}
 		} else {
 			holder.imageFrame.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ForumAdapter extends BaseAdapter {
 		// A null or empty head image URL skips the load.
 		if(headimageurl != null && !headimageurl.equals(""))
 		{
-			d_2.a().a(headimageurl, holder.headImage, options);
+			ImageLoader.getInstance().displayImage(headimageurl, holder.headImage, options);
 		}
 		
 		if(username != null)

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class GoodsAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	
-	private com.d.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	
 	/**
 	 * A tip code from goodsTips is used both as a key into tipsJson and as an index here, so codes
@@ -67,13 +67,13 @@ public class GoodsAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		
-		displayOptions = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.loading_image_icon)
-		.b(R.drawable.loading_image_icon)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.loading_image_icon)
+		.showImageOnFail(R.drawable.loading_image_icon)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		
 		this.actionListener = actionListener;
 		
@@ -247,7 +247,7 @@ public class GoodsAdapter extends BaseAdapter {
 				}
 			}
 			if(imageUrl1 != null && !imageUrl1.equals("")){
-				d_2.a().a(imageUrl1, holder.image, displayOptions);
+				ImageLoader.getInstance().displayImage(imageUrl1, holder.image, displayOptions);
 			}
 			
 			HashMap goods2 = item.getSubGoods();
@@ -333,7 +333,7 @@ public class GoodsAdapter extends BaseAdapter {
 					}
 				}
 				if(imageUrl2 != null && !imageUrl2.equals("")){
-					d_2.a().a(imageUrl2, holder.imageRight, displayOptions);
+					ImageLoader.getInstance().displayImage(imageUrl2, holder.imageRight, displayOptions);
 				}
 			}
 			

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class GoodsAdapter2 extends BaseAdapter {
 	private ArrayList limitList = new ArrayList();
 	private LayoutInflater inflater;
-	private com.d.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	private JSONObject tipsConfig;
 	/**
 	 * Tip backgrounds indexed by tip number, so a tip must be 0 to 5.
@@ -43,12 +43,12 @@ public class GoodsAdapter2 extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		limitList = _list;
-		options = new com.d.a.b.c_2.a_2()
-				.a(true)
-				.b(true)
-				.a(R.drawable.loading_image_icon)
-				.b(R.drawable.loading_image_icon)
-				.a(Bitmap.Config.RGB_565).a();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.loading_image_icon)
+				.showImageOnFail(R.drawable.loading_image_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Tip labels come from the stored JSON object under "goods_tips", keyed by tip number as a
 		// string.
 		SharedPreferences preferences = context.getSharedPreferences("51jhome",
@@ -179,7 +179,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 			}
 		}	
 		if (img != null && !img.equals("")) {
-			d_2.a().a(img, holder.image, options);
+			ImageLoader.getInstance().displayImage(img, holder.image, options);
 		}
 
 		return convertView;

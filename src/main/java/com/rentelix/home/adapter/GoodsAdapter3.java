@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.db.CartDatabase;
 import com.rentelix.home.defineview.AddAndMinusLayout;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class GoodsAdapter3 extends BaseAdapter {
 	private java.util.ArrayList data = new java.util.ArrayList();
 	private LayoutInflater inflater;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private CartDatabase callback;
 	private AddMinusListener changeListener;
 	private JSONObject tipsJson;
@@ -53,10 +53,10 @@ public class GoodsAdapter3 extends BaseAdapter {
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		data = list;
-		imageOptions = new c_2.a_2().a(true)
-				.b(true).a(R.drawable.loading_image_icon)
-				.b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).showImageOnLoading(R.drawable.loading_image_icon)
+				.showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
 		this.callback = d;
 		this.changeListener = changeListener;
@@ -177,7 +177,7 @@ public class GoodsAdapter3 extends BaseAdapter {
 				viewHolder.imageLayout.setVisibility(View.VISIBLE);
 				viewHolder.imageView.setVisibility(View.VISIBLE);
 				if (imageUrl != null && (!imageUrl.equals("")))
-					d_2.a().a(imageUrl, viewHolder.imageView, imageOptions);
+					ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, imageOptions);
 			} else {
 				viewHolder.imageView.setVisibility(View.GONE);
 				viewHolder.imageLayout.setVisibility(View.GONE);

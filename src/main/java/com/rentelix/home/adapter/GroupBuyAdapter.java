@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class GroupBuyAdapter extends BaseAdapter {
 	
 	private ArrayList items = new ArrayList();
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private LayoutInflater inflater;
 	/**
 	 * Kept only to resolve the state label colors in getView.
@@ -41,9 +41,9 @@ public class GroupBuyAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.listener = listener;
-		this.imageOptions = new c_2.a_2().a(true).b(true)
-				.a(R.drawable.loading_image_icon).b(R.drawable.loading_image_icon)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.loading_image_icon).showImageOnFail(R.drawable.loading_image_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.context = context;
 	}
 
@@ -103,7 +103,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 		
 		if (CommonUtils.isMeaningfulString(imageUrl)) {
 			// imageUrl is used as a full address, unlike the prefixed path in ThingsAdapter.
-			d_2.a().a(imageUrl, holder.image, imageOptions);
+			ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
 		}
 		holder.name.setText(name);
 		holder.state.setText(state);

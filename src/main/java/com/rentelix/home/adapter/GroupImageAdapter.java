@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.ScreenUtils;
 import com.rentelix.home.util.CommonUtils;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class GroupImageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	
-	private com.d.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	
 	/**
 	 * Replaced by the constructor's list, which is kept by reference.
@@ -34,13 +34,13 @@ public class GroupImageAdapter extends BaseAdapter {
 	public GroupImageAdapter(Context context, ArrayList items){
 		this.items = items;
 		inflater = LayoutInflater.from(context);
-		displayOptions = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.loading_image_icon)
-		.b(R.drawable.loading_image_icon)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.loading_image_icon)
+		.showImageOnFail(R.drawable.loading_image_icon)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		
 		this.context = context;
 	}
@@ -84,7 +84,7 @@ public class GroupImageAdapter extends BaseAdapter {
 		HashMap map = (HashMap)items.get(position);
 		String pic = CommonUtils.getMapString(map, "pic");
 		if(CommonUtils.isMeaningfulString(pic)){
-			d_2.a().a(pic, holder.image, displayOptions);
+			ImageLoader.getInstance().displayImage(pic, holder.image, displayOptions);
 		}
 		
 		return convertView;

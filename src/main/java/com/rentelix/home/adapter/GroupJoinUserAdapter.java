@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.defineview.CircularImage;
 import com.rentelix.home.util.CommonUtils;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class GroupJoinUserAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items = new ArrayList();
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private Context context;
 
 	/**
@@ -35,10 +35,10 @@ public class GroupJoinUserAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		// head_common goes to both drawable options; RGB_565 uses two bytes per pixel where
 		// ARGB_8888 uses four.
-		this.imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true)
-				.a(R.drawable.head_common)
-				.b(R.drawable.head_common)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.head_common)
+				.showImageOnFail(R.drawable.head_common)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.context = context;
 	}
 
@@ -101,7 +101,7 @@ public class GroupJoinUserAdapter extends BaseAdapter {
 				holder.avatar0.setVisibility(View.VISIBLE);
 				if (CommonUtils.isMeaningfulString(pic)) {
 					
-					d_2.a().a(pic, holder.avatar0,
+					ImageLoader.getInstance().displayImage(pic, holder.avatar0,
 							this.imageOptions);
 				} else {
 					holder.avatar0.setImageResource(R.drawable.head_no);
@@ -126,7 +126,7 @@ public class GroupJoinUserAdapter extends BaseAdapter {
 			if (type.equals("1")) {
 				holder.avatar1.setVisibility(View.VISIBLE);
 				if (CommonUtils.isMeaningfulString(pic)) {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							pic, holder.avatar1,
 							this.imageOptions);
 				} else {
@@ -147,7 +147,7 @@ public class GroupJoinUserAdapter extends BaseAdapter {
 			if (type.equals("1")) {
 				holder.avatar2.setVisibility(View.VISIBLE);
 				if (CommonUtils.isMeaningfulString(pic)) {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							pic, holder.avatar2,
 							this.imageOptions);
 				} else {
@@ -167,7 +167,7 @@ public class GroupJoinUserAdapter extends BaseAdapter {
 			if (type.equals("1")) {
 				holder.avatar3.setVisibility(View.VISIBLE);
 				if (CommonUtils.isMeaningfulString(pic)) {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							pic, holder.avatar3,
 							this.imageOptions);
 				} else {
@@ -187,7 +187,7 @@ public class GroupJoinUserAdapter extends BaseAdapter {
 			if (type.equals("1")) {
 				holder.avatar4.setVisibility(View.VISIBLE);
 				if (CommonUtils.isMeaningfulString(pic)) {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							pic, holder.avatar4,
 							this.imageOptions);
 				} else {

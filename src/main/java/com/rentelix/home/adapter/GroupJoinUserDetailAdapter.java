@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.defineview.CircularImage;
 import com.rentelix.home.util.CommonUtils;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class GroupJoinUserDetailAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items = new ArrayList();
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private Context context;
 
 	/**
@@ -32,10 +32,10 @@ public class GroupJoinUserDetailAdapter extends BaseAdapter {
 		this.items = itemlist;
 		inflater = LayoutInflater.from(context);
 		// loading_image_icon goes to both drawable options.
-		this.imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true)
-				.a(R.drawable.loading_image_icon)
-				.b(R.drawable.loading_image_icon)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.loading_image_icon)
+				.showImageOnFail(R.drawable.loading_image_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.context = context;
 	}
 
@@ -83,7 +83,7 @@ public class GroupJoinUserDetailAdapter extends BaseAdapter {
 		HashMap map = (HashMap) this.items.get(position);
 		String pic = CommonUtils.getMapString(map, "avatar");
 		if (CommonUtils.isMeaningfulString(pic)) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					pic, holder.avatarView,
 					this.imageOptions);
 		} 

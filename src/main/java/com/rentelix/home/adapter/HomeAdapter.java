@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.ScreenUtils;
@@ -33,7 +33,7 @@ public class HomeAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList dataList;
-	private com.d.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	/**
 	 * Each ratio is width divided by height for one row type. A value of zero or less is swapped
 	 * for a default the first time it is used.
@@ -101,13 +101,13 @@ public class HomeAdapter extends BaseAdapter {
         oneRatio = two2;
         fourRatio = three2;
         twoRatio = four2;
-        displayOptions = new com.d.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.home_load_image_icon)
-                .b(R.drawable.home_load_image_icon)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.home_load_image_icon)
+                .showImageOnFail(R.drawable.home_load_image_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         imageClickCallback = cb;
         clickHandler = click;
@@ -200,7 +200,7 @@ public class HomeAdapter extends BaseAdapter {
                 String url = (String) map.get("oneImage");
                 if(CommonUtils.isNotEmpty(url)) {
                 	try {
-                        d_2.a().a(url, holder1.imageView, displayOptions);
+                        ImageLoader.getInstance().displayImage(url, holder1.imageView, displayOptions);
                 	} catch(Exception e) {
                 		e.printStackTrace();
                 	}
@@ -302,7 +302,7 @@ public class HomeAdapter extends BaseAdapter {
                 url = (String) map.get("threeImage");
                 if(CommonUtils.isNotEmpty(url)) {
                 	try {
-                        d_2.a().a(url, holder3.imageView, displayOptions);
+                        ImageLoader.getInstance().displayImage(url, holder3.imageView, displayOptions);
                 	} catch(Exception e) {
                 		e.printStackTrace();
                 	}
@@ -481,7 +481,7 @@ public class HomeAdapter extends BaseAdapter {
                 url = (String) map.get("fiveImage");
                 if(CommonUtils.isNotEmpty(url)) {
                 	try {
-                        d_2.a().a(url, holder5.imageView, displayOptions);
+                        ImageLoader.getInstance().displayImage(url, holder5.imageView, displayOptions);
                 	} catch(Exception e) {
                 		e.printStackTrace();
                 	}

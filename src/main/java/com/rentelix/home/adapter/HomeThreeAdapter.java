@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.ScreenUtils;
 import com.rentelix.home.util.CommonUtils;
@@ -29,7 +29,7 @@ public class HomeThreeAdapter extends BaseAdapter {
 	private ArrayList items;
 	private LayoutInflater inflater;
 	private Context context;
-	private com.d.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	
 	HomeItemClickListener2 actionListener;
 	
@@ -42,8 +42,8 @@ public class HomeThreeAdapter extends BaseAdapter {
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		this.context = context;
-		displayOptions = new com.d.a.b.c_2.a_2().a(true)
-				.b(true).a(R.drawable.home_load_image_icon).b(R.drawable.home_load_image_icon).a(Bitmap.Config.RGB_565).a();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).showImageOnLoading(R.drawable.home_load_image_icon).showImageOnFail(R.drawable.home_load_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		this.actionListener = actionListener;
 		
@@ -116,7 +116,7 @@ public class HomeThreeAdapter extends BaseAdapter {
 		//图片
 		String imageUrl = (String) map.get("threeImage");
 		if(CommonUtils.isMeaningfulString(imageUrl)){
-			d_2.a().a(imageUrl, holder.image, displayOptions); 
+			ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions); 
 		}
 		
 		//描述

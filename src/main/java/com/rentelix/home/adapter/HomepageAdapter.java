@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 
@@ -45,7 +45,7 @@ public class HomepageAdapter extends BaseAdapter {
 
 	private ArrayList items = new ArrayList();
 
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	/**
 	 * Package-private so the click listener classes in this package can reach it through their
@@ -64,8 +64,8 @@ public class HomepageAdapter extends BaseAdapter {
 
 		// No placeholder drawables are set here; RGB_565 halves bitmap memory compared with
 		// ARGB_8888.
-		this.imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -247,32 +247,32 @@ public class HomepageAdapter extends BaseAdapter {
 
 		// Null or empty image strings are never passed on.
 		if (image0 != null && !image0.equals("")) {
-			d_2.a().a(image0, holder.imageOne,
+			ImageLoader.getInstance().displayImage(image0, holder.imageOne,
 					this.imageOptions);
 		}
 
 		if (image1 != null && !image1.equals("")) {
-			d_2.a().a(image1, holder.imageTwo,
+			ImageLoader.getInstance().displayImage(image1, holder.imageTwo,
 					this.imageOptions);
 		}
 
 		if (image2 != null && !image2.equals("")) {
-			d_2.a().a(image2, holder.imageThree,
+			ImageLoader.getInstance().displayImage(image2, holder.imageThree,
 					this.imageOptions);
 		}
 
 		if (image3 != null && !image3.equals("")) {
-			d_2.a().a(image3, holder.imageFour,
+			ImageLoader.getInstance().displayImage(image3, holder.imageFour,
 					this.imageOptions);
 		}
 
 		if (image4 != null && !image4.equals("")) {
-			d_2.a().a(image4, holder.imageFive,
+			ImageLoader.getInstance().displayImage(image4, holder.imageFive,
 					this.imageOptions);
 		}
 
 		if (image5 != null && !image5.equals("")) {
-			d_2.a().a(image5, holder.imageSix,
+			ImageLoader.getInstance().displayImage(image5, holder.imageSix,
 					this.imageOptions);
 		}
 

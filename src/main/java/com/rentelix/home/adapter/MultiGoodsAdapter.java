@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 
@@ -24,7 +24,7 @@ public class MultiGoodsAdapter extends BaseAdapter
 {
 	private LayoutInflater inflater;
 	private ArrayList goodsList;
-	private com.d.a.b.c_2 imageOptions; // 图片设置
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions; // 图片设置
 	private Context context;
 
 	public static class ShopNameViewHolder
@@ -48,13 +48,13 @@ public class MultiGoodsAdapter extends BaseAdapter
 		this.context = context;
 		
 		// 图片显示选项，加载中及出错时均显示默认图片
-		this.imageOptions = new com.d.a.b.c_2.a_2()
-														.a(true)
-														.b(true)
-														.a(R.drawable.loading_image_icon)
-														.b(R.drawable.loading_image_icon)
-														.a(Bitmap.Config.RGB_565)
-														.a();
+		this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+														.cacheInMemory(true)
+														.cacheOnDisk(true)
+														.showImageOnLoading(R.drawable.loading_image_icon)
+														.showImageOnFail(R.drawable.loading_image_icon)
+														.bitmapConfig(Bitmap.Config.RGB_565)
+														.build();
 	}
 
 
@@ -165,7 +165,7 @@ public class MultiGoodsAdapter extends BaseAdapter
         	// 获取每一个商品的详情
         	String pic = (String)goodsInfo.get("pic");
         	if (CommonUtils.isMeaningfulString(pic)) {
-        		d_2.a().a(pic, goodsHolder.goodsImageView, imageOptions);
+        		ImageLoader.getInstance().displayImage(pic, goodsHolder.goodsImageView, imageOptions);
         	} else {
         		// Without a usable URL the placeholder is set directly, replacing any image the
         		// recycled row still shows.

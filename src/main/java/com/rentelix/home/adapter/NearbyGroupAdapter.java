@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 
@@ -30,7 +30,7 @@ public class NearbyGroupAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	// Package-private so that NearbyClickListener can call it.
 	ItemClickListener listener;
 	public NearbyGroupAdapter(Context context,ArrayList items,ItemClickListener listener){
@@ -39,13 +39,13 @@ public class NearbyGroupAdapter extends BaseAdapter{
 	   inflater = LayoutInflater.from(context);
 	   this.listener = listener;
 	   // 图片显示配置
-	   imageOptions = new c_2.a_2().
-			     a(true)
-			     .b(true)
-			     .a(R.drawable.loading_image_icon)
-			     .b(R.drawable.loading_image_icon)
-			     .a(Bitmap.Config.RGB_565)
-			     .a();
+	   imageOptions = new DisplayImageOptions.Builder().
+			     cacheInMemory(true)
+			     .cacheOnDisk(true)
+			     .showImageOnLoading(R.drawable.loading_image_icon)
+			     .showImageOnFail(R.drawable.loading_image_icon)
+			     .bitmapConfig(Bitmap.Config.RGB_565)
+			     .build();
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class NearbyGroupAdapter extends BaseAdapter{
 		String second = CommonUtils.getMapString(map, "time_S");
 		
 		if(CommonUtils.isMeaningfulString(image)){
-			d_2.a().a(image, holder.image,imageOptions);
+			ImageLoader.getInstance().displayImage(image, holder.image,imageOptions);
 		}
 		holder.name.setText(name);
 		// The old price is hidden rather than shown empty when the value fails isMeaningfulString.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ReplyAdapter extends BaseAdapter {
 	private ArrayList data = new ArrayList();
 	private LayoutInflater inflater;
-	private com.d.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	ItemClickListener listener;
 
 	public ReplyAdapter(Context context, ArrayList _data,
@@ -31,12 +31,12 @@ public class ReplyAdapter extends BaseAdapter {
 		data = _data;
 		listener = callback;
 		// Built once and shared by every row, so rows do not rebuild it on each bind.
-		options = new com.d.a.b.c_2.a_2()
-				.a(true)
-				.b(true)
-				.a(R.drawable.noavatar_big)
-				.b(R.drawable.noavatar_big)
-				.a(Bitmap.Config.RGB_565).a();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.noavatar_big)
+				.showImageOnFail(R.drawable.noavatar_big)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ReplyAdapter extends BaseAdapter {
 			holder.time.setText(reply.getTime());
 		}
 		if (reply.getAvatarUrl() != null && !reply.getAvatarUrl().equals("")) {
-			d_2.a().a(reply.getAvatarUrl(), holder.headImage, options);			
+			ImageLoader.getInstance().displayImage(reply.getAvatarUrl(), holder.headImage, options);			
 		}
 		
 		// A new listener is set on every bind because recycled views must report their current

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class ReplyAdapter2 extends BaseAdapter {
 	private java.util.ArrayList data = new java.util.ArrayList();
 	private LayoutInflater inflater;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	ItemClickListener itemClickListener;
 	ItemClickListener2 itemLongClickListener;
 
@@ -37,9 +37,9 @@ public class ReplyAdapter2 extends BaseAdapter {
 		data = list;
 		this.itemClickListener = listener;
 		this.itemLongClickListener = longClickListener;
-		imageOptions = new c_2.a_2().a(true)
-				.b(true).a(R.drawable.default_back)
-				.b(R.drawable.default_back).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).showImageOnLoading(R.drawable.default_back)
+				.showImageOnFail(R.drawable.default_back).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class ReplyAdapter2 extends BaseAdapter {
 			viewHolder.recontentView.setVisibility(View.GONE);			
 		}
 		if (avatar != null) {
-			d_2.a().a(avatar, viewHolder.headImage, imageOptions);
+			ImageLoader.getInstance().displayImage(avatar, viewHolder.headImage, imageOptions);
 		}
 		// "1" shows the boy icon and "2" the girl icon. Any other value hides the icon; every
 		// branch sets visibility because the view may be reused.

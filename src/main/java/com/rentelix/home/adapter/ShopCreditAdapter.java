@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import java.util.HashMap;
 public class ShopCreditAdapter extends BaseAdapter{
 	private ArrayList data=new ArrayList();
 	private LayoutInflater inflater;
-	private com.d.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
 	public ShopCreditAdapter(Context context,ArrayList _data){
 		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		data=_data;
 		// Built once and reused for every row.
-		options=new com.d.a.b.c_2.a_2().a(true).b(true).a(R.drawable.loading_image_icon).b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565).a();
+		options=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.loading_image_icon).showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	@Override
@@ -78,10 +78,10 @@ public class ShopCreditAdapter extends BaseAdapter{
 		// The unit follows a slash, e.g. units "kg" shows as "/kg".
 		if(units!=null)
 			holder.count.setText("/"+units);
-		// Only a non-empty pic URL is handed to d_2, together with the row's image view and
+		// Only a non-empty pic URL is handed to ImageLoader, together with the row's image view and
 		// options.
 		if(url!=null&&!url.equals(""))	{
-			d_2.a().a(url, holder.image, options);		
+			ImageLoader.getInstance().displayImage(url, holder.image, options);		
 		}		
 
 		return convertView;

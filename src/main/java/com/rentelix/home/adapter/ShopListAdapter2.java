@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 
@@ -36,7 +36,7 @@ public class ShopListAdapter2 extends BaseAdapter
 	 * that getView reads by key.
 	 */
 	private ArrayList items = new ArrayList();
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	/**
 	 * Background for each tip badge, indexed by tip code. There are six entries, so only codes 0
 	 * to 5 can be drawn.
@@ -92,8 +92,8 @@ public class ShopListAdapter2 extends BaseAdapter
 		inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items=item;
 		//显示图片的配置
-		imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true).a(R.drawable.loading_image_icon)
-				.b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.loading_image_icon)
+				.showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Tip names are read once here. A later change to the stored preference does not reach an
 		// adapter that is already built.
 		SharedPreferences shares=context.getSharedPreferences("51jhome", 0);
@@ -230,7 +230,7 @@ public class ShopListAdapter2 extends BaseAdapter
 			if(recommend!=null)
 				holder.recommend.setText("推荐:" + recommend);
 			if (picUrl != null&&!picUrl.equals(""))
-			    d_2.a().a(picUrl, holder.image, imageOptions);
+			    ImageLoader.getInstance().displayImage(picUrl, holder.image, imageOptions);
 			//商户等级
 			if(shopPower!=null&&!shopPower.equals("")){
 				// shopPower must be integer text. Level n shows (n+1)/2 icons: every icon is
@@ -392,7 +392,7 @@ public class ShopListAdapter2 extends BaseAdapter
 						holder.hotGoodsName1.setText(goodsName);
 					}
 					if(CommonUtils.isMeaningfulString(goodsPicUrl)){
-						d_2.a().a(goodsPicUrl, holder.hotGoodsImage1, imageOptions);
+						ImageLoader.getInstance().displayImage(goodsPicUrl, holder.hotGoodsImage1, imageOptions);
 					}
 				} catch (Exception e) {
 					holder.loveLine.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class ShopListAdapter2 extends BaseAdapter
 						holder.hotGoodsName2.setText(goodsName);
 					}
 					if(CommonUtils.isMeaningfulString(goodsPicUrl)){
-						d_2.a().a(goodsPicUrl, holder.hotGoodsImage2, imageOptions);
+						ImageLoader.getInstance().displayImage(goodsPicUrl, holder.hotGoodsImage2, imageOptions);
 					}
 				} catch (Exception e) {
 					holder.hotGoodsLayout2.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class ShopListAdapter2 extends BaseAdapter
 						holder.hotGoodsName3.setText(goodsName);
 					}
 					if(CommonUtils.isMeaningfulString(goodsPicUrl)){
-						d_2.a().a(goodsPicUrl, holder.hotGoodsImage3, imageOptions);
+						ImageLoader.getInstance().displayImage(goodsPicUrl, holder.hotGoodsImage3, imageOptions);
 					}
 				} catch (Exception e) {
 					holder.hotGoodsLayout3.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class ShopListAdapter2 extends BaseAdapter
 						holder.hotGoodsName4.setText(goodsName);
 					}
 					if(CommonUtils.isMeaningfulString(goodsPicUrl)){
-						d_2.a().a(goodsPicUrl, holder.hotGoodsImage4, imageOptions);
+						ImageLoader.getInstance().displayImage(goodsPicUrl, holder.hotGoodsImage4, imageOptions);
 					}
 				} catch (Exception e) {
 					holder.hotGoodsLayout4.setVisibility(View.GONE);

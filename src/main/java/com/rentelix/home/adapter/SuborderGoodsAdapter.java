@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.db.CartDatabase;
 import com.rentelix.home.defineview.AddAndMinusLayout;
@@ -30,7 +30,7 @@ public class SuborderGoodsAdapter extends BaseAdapter {
 	 */
 	private LayoutInflater inflater;
 	private ArrayList goodsList = new ArrayList();
-	private com.d.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private CartDatabase cartManager;
 	private AddMinusListener addMinusListener;
 	
@@ -56,13 +56,13 @@ public class SuborderGoodsAdapter extends BaseAdapter {
         cartManager = dbm;
         addMinusListener = add;
         // Built once here and reused for every image load, so every row shares the same options.
-        displayOptions = new com.d.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.loading_image_icon)
-                .b(R.drawable.loading_image_icon)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.loading_image_icon)
+                .showImageOnFail(R.drawable.loading_image_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 	}
 	
     @Override
@@ -138,7 +138,7 @@ public class SuborderGoodsAdapter extends BaseAdapter {
         	
         	// The load is skipped for a null or empty URL.
         	if(imageUrl != null && !imageUrl.equals("")) {   		
-                d_2.a().a(imageUrl, holder.imageView, displayOptions);
+                ImageLoader.getInstance().displayImage(imageUrl, holder.imageView, displayOptions);
         	}
         } else {//商店
             holder.shopLayout.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ThingsAdapter extends BaseAdapter{
 	
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ArrayList items = new ArrayList();
 	private LayoutInflater inflater;
 	
@@ -46,9 +46,9 @@ public class ThingsAdapter extends BaseAdapter{
 		// data changed.
 		this.items = items;
 		// Built once and shared by every row. welfare_back is passed to both drawable setters.
-		this.imageOptions = new c_2.a_2().a(true).b(true)
-				.a(R.drawable.welfare_back).b(R.drawable.welfare_back)
-				.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.welfare_back).showImageOnFail(R.drawable.welfare_back)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.listener = listener;
 	}
 
@@ -117,7 +117,7 @@ public class ThingsAdapter extends BaseAdapter{
         }
         if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
         	// The stored value is a path appended to a fixed host prefix, not a full address.
-        	d_2.a().a("http://img.shop.example/" + item.getImageUrl(), holder.image, imageOptions);
+        	ImageLoader.getInstance().displayImage("http://img.shop.example/" + item.getImageUrl(), holder.image, imageOptions);
         }
         
 		// Listeners are rebuilt on every bind so a recycled row reports its current position. The

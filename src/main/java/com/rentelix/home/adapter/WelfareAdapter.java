@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.ScreenUtils;
 import com.rentelix.home.util.CommonUtils;
@@ -30,7 +30,7 @@ public class WelfareAdapter  extends BaseAdapter {
     private ArrayList items=new ArrayList();
     
     private LayoutInflater inflater;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private Context context;
     
 	public WelfareAdapter(Context ctx,ArrayList items) {
@@ -40,13 +40,13 @@ public class WelfareAdapter  extends BaseAdapter {
 		this.items=items;	
 		
 	     // 图片显示配置
-	     imageOptions = new c_2.a_2().
-			     a(true)
-			     .b(true)
-			     .a(R.drawable.default_back)
-			     .b(R.drawable.default_back)
-			     .a(Bitmap.Config.RGB_565)
-			     .a();
+	     imageOptions = new DisplayImageOptions.Builder().
+			     cacheInMemory(true)
+			     .cacheOnDisk(true)
+			     .showImageOnLoading(R.drawable.default_back)
+			     .showImageOnFail(R.drawable.default_back)
+			     .bitmapConfig(Bitmap.Config.RGB_565)
+			     .build();
 	}
 	
 
@@ -155,7 +155,7 @@ public class WelfareAdapter  extends BaseAdapter {
 		  
 		  	// A load starts only for a non-empty event_banner.
 		  	if(image!=null&& !image.equals("")){
-		  		d_2.a().a(image, holder.image,imageOptions);
+		  		ImageLoader.getInstance().displayImage(image, holder.image,imageOptions);
 		  	}
 
 		return v;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * Sizes entries in KB so they match the KB maxSize from ImageLoader.
  */
-class BitmapLruCache extends android.support.v4.c.c_2 {
+class BitmapLruCache extends android.support.v4.util.LruCache {
 	final ImageLoader imageLoader;
 
     BitmapLruCache(ImageLoader imageLoader, int maxSize) {
@@ -15,7 +15,7 @@ class BitmapLruCache extends android.support.v4.c.c_2 {
     }
 
     @Override
-    protected int b(Object url, Object bitmap) {
+    protected int sizeOf(Object url, Object bitmap) {
     	return getBitmapSize((String) url, (Bitmap) bitmap);
     }
 

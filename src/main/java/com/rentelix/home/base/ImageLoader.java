@@ -18,7 +18,7 @@ public class ImageLoader extends Handler {
 	 * Shared by all instances and created by the first constructor; putBitmap and getBitmap need
 	 * one ImageLoader built first.
 	 */
-	private static android.support.v4.c.c_2 lruCache = null;
+	private static android.support.v4.util.LruCache lruCache = null;
 	public Map memoryCache = new HashMap();
 	private ExecutorService executor = Executors.newFixedThreadPool(5);
 
@@ -34,12 +34,12 @@ public class ImageLoader extends Handler {
     public static void putBitmap(String url, Bitmap bitmap) {
     	// Only the first bitmap stored for a URL is kept.
     	if(getBitmap(url) == null) {
-    		lruCache.a(url, bitmap);
+    		lruCache.put(url, bitmap);
     	}  	
     }
 
     public static Bitmap getBitmap(String url) {
-        return (Bitmap) lruCache.a(url);
+        return (Bitmap) lruCache.get(url);
     }
 
     /**

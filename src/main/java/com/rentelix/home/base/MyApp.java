@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentelix.home.util.CommonUtils;
 
 import java.io.File;
@@ -51,20 +51,20 @@ public class MyApp extends Application {
 
 
 		File cacheDir = CommonUtils.getExternalDir("/51jhome");
-		e_2 configuration;
+		ImageLoaderConfiguration configuration;
 		// With no external cache directory, the default configuration is used instead.
 		if (cacheDir != null) {
-			configuration = new e_2.a_2(this)
-					.a(13)
-					.a(new com.d.a.a.b.a.c_2())
-					.a(new com.d.a.a.a.a.b_2(cacheDir)) // 自定义缓存路径
-					.a();
+			configuration = new ImageLoaderConfiguration.Builder(this)
+					.memoryCacheSizePercentage(13)
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+					.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)) // 自定义缓存路径
+					.build();
 		} else {
-			configuration = e_2.a(this);
+			configuration = ImageLoaderConfiguration.createDefault(this);
 		}
 
-		d_2.a()
-				.a(configuration);
+		ImageLoader.getInstance()
+				.init(configuration);
 	}
 
 	/** 保存Cookie */

@@ -32,11 +32,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.ItemClickListener;
 import com.rentelix.home.adapter.ItemClickListener2;
@@ -153,7 +153,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 	private String postTime;
 	private com.android.volley.RequestQueue requestQueue;
 
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private int pendingDeletePos;
 
 	private SendForumLayout.OnCorpusSelectedListener faceListener;
@@ -164,7 +164,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		setContentView(R.layout.forum_detail_view);
 		context = this;
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-		imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true).a(R.drawable.loading_image_icon).b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.loading_image_icon).showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadUserPrefs();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		initTopBar();
@@ -404,7 +404,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
 			imageView.setPadding(0, 5, 0, 5);
-			d_2.a().a(images.get(i), imageView, imageOptions);
+			ImageLoader.getInstance().displayImage(images.get(i), imageView, imageOptions);
 			imageViews[i] = imageView;
 			imageContainer.addView(imageView);
 			imageView.setOnClickListener(new ImagePreviewClickListener(this, i));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.defineview.LoadingDialog;
@@ -30,7 +30,7 @@ public class ScanImageActivity extends BaseActivity{
 	private LinearLayout dotContainer;
 	ImageView[] pageImages; 
 	Context context;
-	com.d.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private com.android.volley.RequestQueue imageLoader;
 	private String detailUrl = "http://app.example/index.php?g=api&c=forum&m=tdetail";
 	List imageUrls = new ArrayList();
@@ -39,11 +39,11 @@ public class ScanImageActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.scan_image_view);
 		context = this;
-		imageOptions = new com.d.a.b.c_2.a_2()
-		.a(true).b(true)
-		.a(R.drawable.default_back)
-		.b(R.drawable.default_back)
-		.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.default_back)
+		.showImageOnFail(R.drawable.default_back)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		imageLoader = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		Bundle bundle = this.getIntent().getExtras();
 		int isSD = bundle.getInt("IsSDCard");
@@ -59,7 +59,7 @@ public class ScanImageActivity extends BaseActivity{
 				ImageView imageView = new ImageView(ScanImageActivity.this);
 				pageImages[i] = imageView;
 				
-				d_2.a().a((String) imageUrls.get(i), imageView, imageOptions);
+				ImageLoader.getInstance().displayImage((String) imageUrls.get(i), imageView, imageOptions);
 			}
 			this.setupViews();
 		}
@@ -111,7 +111,7 @@ public class ScanImageActivity extends BaseActivity{
 			ImageView imageView = new ImageView(ScanImageActivity.this);
 
 			pageImages[i] = imageView;
-			d_2.a().a((String) imageUrls.get(i), imageView, imageOptions);
+			ImageLoader.getInstance().displayImage((String) imageUrls.get(i), imageView, imageOptions);
 		}
 	}
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -2,7 +2,7 @@ package com.rentelix.home.forum;
 
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.defineview.LoadingDialog;
 import com.rentelix.home.util.VolleyEventListener;
 
@@ -44,7 +44,7 @@ class ScanImageLoadCallback implements VolleyEventListener {
 				for (int i = 0; i < activity.pageImages.length; i++) {
 					ImageView imageView = new ImageView(activity.context);
 					activity.pageImages[i] = imageView;
-					d_2.a().a((String) activity.imageUrls.get(i), imageView, activity.imageOptions);
+					ImageLoader.getInstance().displayImage((String) activity.imageUrls.get(i), imageView, activity.imageOptions);
 					activity.setupViews();
 				}
 			}

@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.MyApp;
@@ -542,14 +542,14 @@ public class SendForumActivity extends BaseActivity implements
 
 	        private int selectedIndex = -1;
 	        private LayoutInflater inflater;
-	        private com.d.a.b.c_2 options;
+	        private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	        public ImageGridAdapter(Context cont) {
 	            inflater = LayoutInflater.from(cont);
-	            options = new com.d.a.b.c_2.a_2()
-	    		.a(true).b(true)
-	    		.a(R.drawable.default_back)
-	    		.b(R.drawable.default_back)
-	    		.a(Bitmap.Config.RGB_565).a();
+	            options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	    		.cacheInMemory(true).cacheOnDisk(true)
+	    		.showImageOnLoading(R.drawable.default_back)
+	    		.showImageOnFail(R.drawable.default_back)
+	    		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	        }
 	        @Override
 	        public int getCount() {
@@ -584,7 +584,7 @@ public class SendForumActivity extends BaseActivity implements
 	            String flag = (String)map.get("flag");
 				if(flag !=null && flag.equals("1")){
 		            String url = (String)map.get("url");
-	            	d_2.a().a("file://"+url, holder.image, this.options);
+	            	ImageLoader.getInstance().displayImage("file://"+url, holder.image, this.options);
 				}else if(flag != null  && flag.equals("0")){
 					holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
 				}

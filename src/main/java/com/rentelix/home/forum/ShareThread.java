@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.GroupJoinUserAdapter;
 import com.rentelix.home.adapter.GroupJoinUserDetailAdapter;
@@ -73,7 +73,7 @@ public class GroupOpenActivity extends BaseActivity{
 	IWXAPI wxApi;
 	int loadState = 0;
 	boolean firstLoad = true;
-	com.d.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	String groupCode;
 	
 	Handler handler = new GroupOpenHandler(this);
@@ -90,13 +90,13 @@ public class GroupOpenActivity extends BaseActivity{
 			fromPage = bundle.getString("fromPage");
 			groupId = bundle.getString("groupId");
 		}
-		imageOptions = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.loading_image_icon)
-		.b(R.drawable.loading_image_icon)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.loading_image_icon)
+		.showImageOnFail(R.drawable.loading_image_icon)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		initTopBar();
 		initViews();
 		loadGroupDetail(groupId);

@@ -3,7 +3,7 @@ package com.rentelix.home.group_buy;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.adapter.GroupImageAdapter;
 import com.rentelix.home.defineview.LoadingDialog;
 import com.rentelix.home.util.CommonUtils;
@@ -90,7 +90,7 @@ class GroupOpenResponseListener implements VolleyEventListener {
 				// The image loads only for a meaningful URL; otherwise goodsImage keeps what it
 				// showed.
 				if (CommonUtils.isMeaningfulString(imgUrl)) {
-					d_2.a().a(imgUrl, activity.goodsImage, activity.imageOptions);
+					ImageLoader.getInstance().displayImage(imgUrl, activity.goodsImage, activity.imageOptions);
 				}
 				activity.goodsNameView.setText(goodsName);
 				activity.userCountView.setText(activity.minNum + "人团");

@@ -41,20 +41,20 @@ public class GroupOrderDetailActivity extends BaseActivity{
 	private String expressUrl = "http://appserv.example/api/tuan/express";
 	String orderId = "";
 	private Dialog dialog;
-	com.d.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.group_order_detail);
 		context = this;
-		imageOptions = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.loading_image_icon)
-		.b(R.drawable.loading_image_icon)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.loading_image_icon)
+		.showImageOnFail(R.drawable.loading_image_icon)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null)
 		{

@@ -2,7 +2,7 @@ package com.rentelix.home.group_buy;
 
 import android.view.View;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ class OrderDetailResponse implements VolleyEventListener {
 
                 //加载商品图片
                 if (CommonUtils.isMeaningfulString(goodsImageUrl)) {
-                    d_2.a().a(goodsImageUrl, activity.goodsImage, activity.imageOptions);
+                    ImageLoader.getInstance().displayImage(goodsImageUrl, activity.goodsImage, activity.imageOptions);
                 }
                 activity.goodsName.setText(goodsName);
                 // Prices are shown exactly as returned, prefixed with ￥. No formatting is applied.

@@ -194,7 +194,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 		loginPrefs = getSharedPreferences("51jhome_login", MODE_PRIVATE);
 		villagePrefs = getSharedPreferences("51jhome_village", MODE_PRIVATE);
 		// 第三方
-		options = new DisplayImageOptions.Builder().a(true).b(true).a(R.drawable.default_back).b(R.drawable.default_back).bitmapConfig(Bitmap.Config.RGB_565).build();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_back).showImageOnFail(R.drawable.default_back).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		initTitles();
 		initReplace();

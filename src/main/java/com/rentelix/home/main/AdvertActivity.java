@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.MyApp;
@@ -22,7 +22,7 @@ public class AdvertActivity extends BaseActivity {
 	private Context context;
 	private AdvertCountDownTimer countDownTimer;
 	private LinearLayout skipLayout;
-	private com.d.a.b.DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	boolean skipped = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class AdvertActivity extends BaseActivity {
 		prefs = getSharedPreferences("51jhome", 0);
 		adImage = (ImageView)findViewById(R.id.image_adert_activity);
 		skipLayout = (LinearLayout)findViewById(R.id.tv_advert_cuntdown);
-		displayOptions = new com.d.a.b.DisplayImageOptions.Builder()
-		.a(true).b(true)
-		.a(R.drawable.splash_image)
-		.b(R.drawable.splash_image).bitmapConfig(Bitmap.Config.RGB_565)
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.splash_image)
+		.showImageOnFail(R.drawable.splash_image).bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		skipLayout.setOnClickListener(new AdvertClickListener(AdvertActivity.this));
 		loadAdvert();

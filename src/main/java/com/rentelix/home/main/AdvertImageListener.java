@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Every callback below is empty, so image load events change nothing in the activity.
  */
-class AdvertImageListener implements com.d.a.b.f.a_2 {
+class AdvertImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final AdvertActivity activity;
 
     AdvertImageListener(AdvertActivity activity) {
@@ -14,18 +14,18 @@ class AdvertImageListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

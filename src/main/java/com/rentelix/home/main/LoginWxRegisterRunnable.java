@@ -1,6 +1,6 @@
 package com.rentelix.home.main;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信注册

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.defineview.LoadingDialog;
@@ -36,7 +36,7 @@ public class ExchangeActivity extends BaseActivity {
 	private TextView contentText;
 	private TextView priceText;
 	private Button exchangeButton;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private TextView oneUnitText;
 	private TextView twoUnitText;
 	EditText numEdit;
@@ -54,11 +54,11 @@ public class ExchangeActivity extends BaseActivity {
 		setContentView(R.layout.exchange_view);
 
 		// display options for the item image
-		displayOptions = new c_2.a_2()
-                    .a(true).b(true)
-		.a(R.drawable.loading_image_icon)
-		.b(R.drawable.loading_image_icon)
-		.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.loading_image_icon)
+		.showImageOnFail(R.drawable.loading_image_icon)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		context = this;
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
@@ -156,7 +156,7 @@ public class ExchangeActivity extends BaseActivity {
 			usableTimes = json.getString("usableTimes").trim();
 
 			if (imgUrl != null && !imgUrl.equals("")) {
-				d_2.a().a(imgUrl, exchangeImage, displayOptions);
+				ImageLoader.getInstance().displayImage(imgUrl, exchangeImage, displayOptions);
 			}
 			if (title != null && !title.equals("")) {
 				titleText.setText(title);

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.ItemClickListener;
 import com.rentelix.home.adapter.ShopListAdapter2;
@@ -69,7 +69,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 	
 	boolean loading = false;
 	
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	
 	ArrayList adItems = new ArrayList();
 	boolean firstLoad = true;
@@ -132,12 +132,12 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// RGB_565 decodes at 2 bytes per pixel instead of the 4 used by ARGB_8888, and it has no
 		// alpha channel.
-		imageOptions = new com.d.a.b.c_2.a_2()
-				.a(true).b(true)
-				.a(R.drawable.home_load_image_icon)
-				.b(R.drawable.home_load_image_icon)
-				.a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-				.a(); // create
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.home_load_image_icon)
+				.showImageOnFail(R.drawable.home_load_image_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.build(); // create
 		
 		
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
@@ -842,7 +842,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 			
 			String three_image = (String) map.get("threeImage");
 			if(CommonUtils.isMeaningfulString(three_image)){
-				d_2.a().a(three_image, threeImage, imageOptions);
+				ImageLoader.getInstance().displayImage(three_image, threeImage, imageOptions);
 			}
 			String threeDesc = (String) map.get("threeDesc");
 			if(CommonUtils.isMeaningfulString(threeDesc)){
@@ -1056,7 +1056,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 			
 			String one_image = (String) map.get("oneImage");
 			if(CommonUtils.isMeaningfulString(one_image)){
-				d_2.a().a(one_image, oneImage, imageOptions);
+				ImageLoader.getInstance().displayImage(one_image, oneImage, imageOptions);
 			}
 			String oneTitle1 = (String) map.get("oneTitle");
 			if(CommonUtils.isMeaningfulString(oneTitle1)){

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.GoodsRecommendAdapter;
 import com.rentelix.home.adapter.ItemClickListener;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class GoodsDetailActivity extends BaseActivity implements ItemClickListener 
 {
 	Context context;
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private SharedPreferences prefs;
     private com.android.volley.RequestQueue requestQueue;
 	CartDatabase cartManager;
@@ -90,9 +90,9 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 		setContentView(R.layout.goods_detail_view);
 		MyScrollView layout = (MyScrollView) findViewById(R.id.scroll_viewflow);
 		context = this;
-        imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true)
-        .a(R.drawable.loading_image_icon)
-        .b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565).a();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+        .showImageOnLoading(R.drawable.loading_image_icon)
+        .showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		try
 		{
@@ -360,7 +360,7 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 			isRealtime = CommonUtils.getStringOrEmpty(object, "is_realtime");
 			if (picUrl != null && !picUrl.equals("")) 
 			{
-				d_2.a().a(picUrl, goodsImage, 
+				ImageLoader.getInstance().displayImage(picUrl, goodsImage, 
 						imageOptions, new ImageLoadListener(this));
 			}
 			if (goodsName != null && !goodsName.equals("")) 

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rentelix.home.base.ScreenUtils;
 
 /**
  * Image load callbacks. Only the completion callback with a Bitmap acts.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
 	final GoodsDetailActivity activity;
 
 	ImageLoadListener(GoodsDetailActivity activity) {
@@ -19,15 +19,15 @@ class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, b_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		int width = arg2.getWidth();
 		int height = arg2.getHeight();
 
@@ -40,6 +40,6 @@ class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 }

@@ -2,7 +2,7 @@ package com.rentelix.home.xgj;
 
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.util.VolleyEventListener;
 

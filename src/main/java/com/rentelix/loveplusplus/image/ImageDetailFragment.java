@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.photoview.ImageZoomAttacher;
 
@@ -25,7 +25,7 @@ public class ImageDetailFragment extends Fragment {
 	private String imageUrl;
 	private ImageView imageView;
 	private ImageView saveButton;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	Bitmap loadedBitmap;
 	ProgressBar progressBar;
 	ImageZoomAttacher attacher;
@@ -67,16 +67,16 @@ public class ImageDetailFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		displayOptions = new c_2.a_2()
-				.a(true)
-				.b(true)
-				.a(R.drawable.loading_image_icon)
-				.b(R.drawable.loading_image_icon)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.loading_image_icon)
+				.showImageOnFail(R.drawable.loading_image_icon)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		// This runs after onCreateView, so attacher and progressBar already exist when
 		// ImageLoadListener's callbacks use them.
-		d_2.a().a(imageUrl, imageView, displayOptions, new ImageLoadListener(this));
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions, new ImageLoadListener(this));
 	}
 
 }

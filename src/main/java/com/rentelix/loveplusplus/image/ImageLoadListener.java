@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadListener extends c_2
+class ImageLoadListener extends SimpleImageLoadingListener
 {
 	final ImageDetailFragment fragment;
 
@@ -21,7 +21,7 @@ class ImageLoadListener extends c_2
 	 * pending.
 	 */
 	@Override
-	public void a(String s, View view)
+	public void onLoadingStarted(String s, View view)
 	{
 		fragment.loadedBitmap=null;
 		fragment.progressBar.setVisibility(View.VISIBLE);
@@ -32,10 +32,10 @@ class ImageLoadListener extends c_2
 	 * The failure type chooses the toast text; the spinner is hidden in every case.
 	 */
 	@Override
-	public void a(String s, View view, b_2 failReason)
+	public void onLoadingFailed(String s, View view, FailReason failReason)
 	{
 		String message = null;
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 			case IO_ERROR:
 				message = "图片加载失败";
 				break;
@@ -61,7 +61,7 @@ class ImageLoadListener extends c_2
 	 * Keeps the bitmap for saving and refreshes the attacher so zoom fits the new image.
 	 */
 	@Override
-	public void a(String s, View view, Bitmap bitmap)
+	public void onLoadingComplete(String s, View view, Bitmap bitmap)
 	{
 		fragment.loadedBitmap=bitmap;
 		fragment.progressBar.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -108,7 +108,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
 	}
 
-	private class ImagePagerAdapter extends r {
+	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 		public String[] urls;
 		public ImagePagerAdapter(FragmentManager fm, String[] urlstr) {
