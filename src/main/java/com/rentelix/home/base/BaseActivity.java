@@ -75,13 +75,13 @@ public class BaseActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// b on resume and a on pause are paired; change both overrides together.
-		com.g.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.g.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 

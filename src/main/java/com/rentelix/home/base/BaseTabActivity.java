@@ -12,13 +12,13 @@ public class BaseTabActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.g.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.g.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -215,7 +215,7 @@ public class HomeMenuController implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ll_menu_update:
                 if (MyApp.getInstance().isLoggedIn()) {
-                    com.g.a.b_2.a(this.activity, "wd_xgnc");
+                    com.umeng.analytics.MobclickAgent.onEvent(this.activity, "wd_xgnc");
                     intent = new Intent(this.activity,
                             UpdateUserActivity.class);
                     // Avatar may be null. Name carries the placeholder text when no nickname is
@@ -260,7 +260,7 @@ public class HomeMenuController implements View.OnClickListener {
                     this.activity.startActivity(intent);
                     break;
                 }
-                com.g.a.b_2.a(this.activity, "hyk_wact");
+                com.umeng.analytics.MobclickAgent.onEvent(this.activity, "hyk_wact");
                 String guessUrl = this.prefs.getString("guess_url", "");
                 // When isMeaningfulString rejects guess_url, the tap does nothing.
                 if (CommonUtils.isMeaningfulString(guessUrl)) {
@@ -276,7 +276,7 @@ public class HomeMenuController implements View.OnClickListener {
                             LoginActivity.class);
                     this.activity.startActivity(intent);
                 } else {
-                    com.g.a.b_2.a(this.activity, "wd_wddd");
+                    com.umeng.analytics.MobclickAgent.onEvent(this.activity, "wd_wddd");
                     intent = new Intent(this.activity,
                             OrderXGJActivity.class);
                     this.activity.startActivity(intent);
@@ -298,7 +298,7 @@ public class HomeMenuController implements View.OnClickListener {
                             LoginActivity.class);
                     this.activity.startActivity(intent);
                 } else {
-                    com.g.a.b_2.a(this.activity, "wd_wdyhq");
+                    com.umeng.analytics.MobclickAgent.onEvent(this.activity, "wd_wdyhq");
                     intent = new Intent(this.activity, CouponActivity.class);
                     this.activity.startActivity(intent);
                 }
@@ -318,7 +318,7 @@ public class HomeMenuController implements View.OnClickListener {
                             LoginActivity.class);
                     this.activity.startActivity(intent);
                 } else {
-                    com.g.a.b_2.a(this.activity, "wd_jlb");
+                    com.umeng.analytics.MobclickAgent.onEvent(this.activity, "wd_jlb");
                     intent = new Intent(this.activity,
                             CoinItemActivity.class);
                     this.activity.startActivity(intent);
@@ -337,7 +337,7 @@ public class HomeMenuController implements View.OnClickListener {
                 break;
             case R.id.tv_menu_setting:
                 // 设置按钮
-                com.g.a.b_2.a(this.activity, "wd_sz_topright");
+                com.umeng.analytics.MobclickAgent.onEvent(this.activity, "wd_sz_topright");
                 intent = new Intent(this.activity,
                         SettingActivity.class);
                 intent.putExtra("eventCredit", this.eventCredit);

@@ -144,7 +144,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 	ShareHandler shareHandler;
 	private Dialog shareDialog;
 	IWXAPI wxApi;
-	com.tencent.tauth.c_2 tencentAuth;
+	com.tencent.tauth.Tencent tencentAuth;
 
 	String shareTitle;
 	String shareUrl;
@@ -174,13 +174,13 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		loadComments(threadId, defaultFlag);
 		wxApi = WXAPIFactory.createWXAPI(ForumDetailActivity.this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		tencentAuth = com.tencent.tauth.c_2.a(AppConstants.appId, getApplicationContext());
+		tencentAuth = com.tencent.tauth.Tencent.createInstance(AppConstants.appId, getApplicationContext());
 		shareHandler = new ShareHandler();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		tencentAuth.a(requestCode, resultCode, data);
+		tencentAuth.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void initReplaceView() {
@@ -774,18 +774,18 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	class NoopQqListener implements com.tencent.tauth.b_2 {
+	class NoopQqListener implements com.tencent.tauth.IUiListener {
 
 		@Override
-		public void b() {
+		public void onCancel() {
 		}
 
 		@Override
-		public void a(Object result) {
+		public void onComplete(Object result) {
 		}
 
 		@Override
-		public void a(com.tencent.tauth.d error) {
+		public void onError(com.tencent.tauth.UiError error) {
 		}
 
 	}

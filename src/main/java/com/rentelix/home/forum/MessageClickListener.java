@@ -3,7 +3,7 @@ package com.rentelix.home.forum;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.dynamic.DynamicActivity;
@@ -22,7 +22,7 @@ class MessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.a(activity.context, "message_yqs");
+		MobclickAgent.onEvent(activity.context, "message_yqs");
 		Intent startIntent = new Intent();
 		// Guests go to login instead of messages. Both paths use startActivity, so no result comes
 		// back here.

@@ -3,7 +3,7 @@ package com.rentelix.home.forum;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.main.LoginActivity;
@@ -21,7 +21,7 @@ class PostClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.a(activity.context, "post_yqs");
+		MobclickAgent.onEvent(activity.context, "post_yqs");
 		Intent startIntent = new Intent();
 		// Posting needs a login; guests go to the login screen. Request code 1 lets this screen
 		// react when posting returns.

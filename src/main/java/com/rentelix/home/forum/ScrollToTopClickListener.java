@@ -3,7 +3,7 @@ package com.rentelix.home.forum;
 import android.view.View;
 import android.widget.Toast;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 回到顶部的点击事件
@@ -18,7 +18,7 @@ class ScrollToTopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.a(activity.context, "totop_yqs");
+		MobclickAgent.onEvent(activity.context, "totop_yqs");
 		// The selection is set first so long lists land at once, then the list smooth-scrolls to
 		// position 0.
 		activity.listView.setSelection(0);

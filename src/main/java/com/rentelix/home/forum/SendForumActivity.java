@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * ForumImageStore.PhotoSelection, not in this activity.
  */
 public class SendForumActivity extends BaseActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener,com.tencent.d.a.c_2 {
+        View.OnClickListener, AdapterView.OnItemClickListener,com.tencent.d.a.TencentLocationListener {
 	ViewPager facePager;
 	InputMethodManager inputManager;
 	TextView locationText;
@@ -95,7 +95,7 @@ public class SendForumActivity extends BaseActivity implements
 	private GridView imageGrid;
 	private ImageGridAdapter imageAdapter;
 	
-	private com.tencent.d.a.d locationManager;
+	private com.tencent.d.a.TencentLocationManager locationManager;
 	private boolean locating = false;
 	private double latitude ;
 	private double longitude;
@@ -112,8 +112,8 @@ public class SendForumActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		locationManager = com.tencent.d.a.d.a((Context) this);
-		locationManager.a(1);
+		locationManager = com.tencent.d.a.TencentLocationManager.getInstance((Context) this);
+		locationManager.setCoordinateType(1);
 		// This is a separate inflation from the one setContentView creates, so views found with
 		// findViewById are not inside rootView.
 		rootView = getLayoutInflater().inflate(R.layout.send_forum_main_view,null);
@@ -481,14 +481,14 @@ public class SendForumActivity extends BaseActivity implements
     	}
     }
     @Override
-	public void onLocationChanged(com.tencent.d.a.b_2 l, int state, String s) {
+	public void onLocationChanged(com.tencent.d.a.TencentLocation l, int state, String s) {
 		// Only state 0 stores the coordinates, starts the lookup and calls stopLocating. Other
 		// states change nothing.
 		if(state == 0){
 			if(locating == false){
 				locating = true;
-				this.latitude = l.b();
-				this.longitude = l.c();
+				this.latitude = l.getLatitude();
+				this.longitude = l.getLongitude();
                 requestLbs();
 			}
 			this.stopLocating();
@@ -528,13 +528,13 @@ public class SendForumActivity extends BaseActivity implements
 		
 	}
 	private void stopLocating(){
-		locationManager.a((com.tencent.d.a.c_2) this);
+		locationManager.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
 		locating = false;
 	}
 	final void startLocating(){
-		com.tencent.d.a.e option = com.tencent.d.a.e.a();
-		option.a(5000L);
-		locationManager.a(option, this);
+		com.tencent.d.a.TencentLocationRequest option = com.tencent.d.a.TencentLocationRequest.create();
+		option.setInterval(5000L);
+		locationManager.requestLocationUpdates(option, this);
 	}
 
 	 @SuppressLint("HandlerLeak")

@@ -82,7 +82,7 @@ class ShareThread extends Thread {
 			params.putString("targetUrl", activity.shareUrl);
 			params.putString("imageUrl", activity.shareImage);
 			params.putString("appName", "示例应用");
-			activity.tencentAuth.a(activity, params, activity.new ShareUiListener());
+			activity.tencentAuth.shareToQQ(activity, params, activity.new ShareUiListener());
 			// Type 3 sends its handler message with no obj.
 			Message msg = new Message();
 			msg.what = shareType;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.homepage.CtPlayActivity;
@@ -38,11 +38,11 @@ class RewardItemClickListener implements AdapterView.OnItemClickListener {
 		// The link value "leifeng" opens LeifengActivity. Any other link opens in CtPlayActivity
 		// as a URL together with its title.
 		if (link.equals("leifeng")) {
-			b_2.a(activity.context, "hyk_wslf");
+			MobclickAgent.onEvent(activity.context, "hyk_wslf");
 			intent = new Intent(activity.context, LeifengActivity.class);
 			activity.startActivity(intent);
 		} else {
-			b_2.a(activity.context, "hyk_wact");
+			MobclickAgent.onEvent(activity.context, "hyk_wact");
 			intent = new Intent(activity.context, CtPlayActivity.class);
 			intent.putExtra("url", link);
 			intent.putExtra("title", title);

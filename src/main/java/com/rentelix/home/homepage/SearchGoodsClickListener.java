@@ -19,7 +19,7 @@ class SearchGoodsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Called with the "search_index" key before the screen starts.
-        com.g.a.b_2.a(activity.mContext, "search_index");
+        com.umeng.analytics.MobclickAgent.onEvent(activity.mContext, "search_index");
         Intent i = new Intent(activity.mContext, SearchGoodsXGJActivity.class);
         activity.startActivity(i);
     }

@@ -3,7 +3,7 @@ package com.rentelix.home.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.xgj.SearchGoodsXGJActivity;
 
 /**
@@ -23,7 +23,7 @@ class SearchGoodsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 统计事件
-        b_2.a(activity.mContext, "search_index");
+        MobclickAgent.onEvent(activity.mContext, "search_index");
         // 打开搜索页
         Intent intent = new Intent(activity.mContext, SearchGoodsXGJActivity.class);
         activity.startActivity(intent);

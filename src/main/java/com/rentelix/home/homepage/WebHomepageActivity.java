@@ -21,10 +21,10 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.tencent.d.a.b_2;
-import com.tencent.d.a.c_2;
-import com.tencent.d.a.d;
-import com.tencent.d.a.e;
+import com.tencent.d.a.TencentLocation;
+import com.tencent.d.a.TencentLocationListener;
+import com.tencent.d.a.TencentLocationManager;
+import com.tencent.d.a.TencentLocationRequest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
@@ -64,7 +64,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebHomepageActivity extends BaseActivity implements View.OnClickListener, c_2 {
+public class WebHomepageActivity extends BaseActivity implements View.OnClickListener, TencentLocationListener {
 	Context context;
 	static WebView contentWebView;
 	private IWXAPI	api;
@@ -85,7 +85,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	
 	public static Handler mHandler = new PayResultHandler();
 
-	private d mLocationManager;
+	private TencentLocationManager mLocationManager;
 	private double latitudeGps, longitudeGps;
 	private String addressGps;
 	private int locNum = 0; // 定位回调的次数，超过2次就停止定位并通知js
@@ -131,9 +131,9 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 		
 		advert = getIntent().getBooleanExtra("advert", false);
 		
-		mLocationManager = d.a((Context) this);
-		mLocationManager.a((c_2) this);
-		mLocationManager.a(1);
+		mLocationManager = TencentLocationManager.getInstance((Context) this);
+		mLocationManager.removeUpdates((TencentLocationListener) this);
+		mLocationManager.setCoordinateType(1);
 		initReplace();
 		initTitle();
 		initViews();
@@ -288,7 +288,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onLocationChanged(b_2 location, int arg1, String arg2) {
+	public void onLocationChanged(TencentLocation location, int arg1, String arg2) {
 		locNum++;
 		// 回调超过2次仍未拿到结果时，停止定位并返回失败
 		if(locNum > 2) {
@@ -297,9 +297,9 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 			contentWebView.loadUrl("javascript:jhomeJs.getGpsBack(" + result + ")");
 		}
 		else if(arg1 == 0) {
-			latitudeGps = location.b();
-			longitudeGps = location.c();
-			addressGps = location.f();
+			latitudeGps = location.getLatitude();
+			longitudeGps = location.getLongitude();
+			addressGps = location.getName();
 			backGps();
 			stopLocation();
 		}
@@ -320,13 +320,13 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void startLocation() {
-		e request = e.a();
-		request.a(5000L);
-		mLocationManager.a(request, this);
+		TencentLocationRequest request = TencentLocationRequest.create();
+		request.setInterval(5000L);
+		mLocationManager.requestLocationUpdates(request, this);
 	}
 	
 	private void stopLocation() {
-		mLocationManager.a((c_2) this);
+		mLocationManager.removeUpdates((TencentLocationListener) this);
 	}
 	
 	@Override

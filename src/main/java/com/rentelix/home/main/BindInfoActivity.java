@@ -65,7 +65,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		prefs = getSharedPreferences("51jhome_village", 0);
 		locationClient = TencentLocationManager.getInstance((Context) BindInfoActivity.this);
         locationClient.removeUpdates((TencentLocationListener) this);
-        locationClient.a(1);
+        locationClient.setCoordinateType(1);
 		if(getIntent()!=null){
 			villageList = (ArrayList) getIntent().getSerializableExtra("villageList");	
 			Bundle bundle=getIntent().getExtras();
@@ -247,10 +247,10 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		if (error == 0) {
 			if(!located){
 				located = true;
-				latitude = location.b();
-				longitude = location.c();
-				location.e();
-				String addr = location.f();
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
+				location.getAccuracy();
+				String addr = location.getName();
 				locationText.setText(addr);
                 listView.setVisibility(View.VISIBLE);
                 searchListView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		hideKeyboard();
 		switch (arg0.getId()) {
 		case R.id.ll_qq_login:
-			b_2.a(context, "qqLogin");
+			MobclickAgent.onEvent(context, "qqLogin");
 			if (!CommonUtils.isPackageInstalled(context,
 					"com.tencent.mobileqq")) {
 				Toast.makeText(context, R.string.home_qq_no,
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginWithQq();
 			break;
 		case R.id.ll_wx_login:
-			b_2.a(context, "weixinLogin");
+			MobclickAgent.onEvent(context, "weixinLogin");
 			if (!wxApi.isWXAppInstalled()) {
 				Toast.makeText(context, R.string.home_wx_no,
 						Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			new Thread(new LoginWxRunnable(this)).start();
 			break;
 		case R.id.btn_login:
-			b_2.a(context, "phoneLogin");
+			MobclickAgent.onEvent(context, "phoneLogin");
 			String account = accountInput.getText().toString().trim();
 			String password = passwordInput.getText().toString().trim();
 			if (account.equals("")) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.ll_reg:
-			b_2.a(context, "register");
+			MobclickAgent.onEvent(context, "register");
 			startActivity(new Intent(context, PhoneRegActivity.class));
 			break;
 		case R.id.ll_find_pwd:

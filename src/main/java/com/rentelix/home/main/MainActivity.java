@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.R;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.MyApp;
@@ -183,7 +183,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		startBackgroundTask();
 		if (AppConstants.screenWidth > 0) {
 			msgSignButton.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -236,19 +236,19 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.radio_home_back:
-			b_2.a(context, "tt_bottomB_index");
+			MobclickAgent.onEvent(context, "tt_bottomB_index");
 			selectHomeTab();
 			break;
 		case R.id.radio_errands_back:
-			b_2.a(context, "hyk_bottomB_index");
+			MobclickAgent.onEvent(context, "hyk_bottomB_index");
 			selectErrandsTab();
 			break;
 		case R.id.radio_forum_back:
-			b_2.a(context, "yqs_bottomB_index");
+			MobclickAgent.onEvent(context, "yqs_bottomB_index");
 			selectForumTab();
 			break;
 		case R.id.radio_car_back: // 我的车
-			b_2.a(context, "gwc_bottomB_index");
+			MobclickAgent.onEvent(context, "gwc_bottomB_index");
 			if (MyApp.getInstance().isLoggedIn()) {
 				selectCarTab();
 			} else {
@@ -256,7 +256,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.radio_mypage_back: // 我
-			b_2.a(context, "wd_bottomB_index");
+			MobclickAgent.onEvent(context, "wd_bottomB_index");
 			if (MyApp.getInstance().isLoggedIn()) {
 				selectMypageTab();
 			} else {

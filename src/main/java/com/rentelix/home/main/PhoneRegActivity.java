@@ -15,14 +15,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.connect.a_2;
-import com.tencent.connect.b.o;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.tencent.tauth.b_2;
+import com.tencent.tauth.IUiListener;
 import com.rentelix.home.R;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.BaseActivity;
@@ -234,7 +234,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 			switch (v.getId()) {
 			case R.id.ll_wx_login:
 
-				com.g.a.b_2.a(context, "weixinLogin2");
+				com.umeng.analytics.MobclickAgent.onEvent(context, "weixinLogin2");
 
 
 				boolean installed = wxApi.isWXAppInstalled();
@@ -249,7 +249,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.ll_qq_login:
-				com.g.a.b_2.a(context, "qqLogin2");
+				com.umeng.analytics.MobclickAgent.onEvent(context, "qqLogin2");
 
 				loginWithQq();
 				break;
@@ -260,31 +260,31 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 	public void loginWithQq() {
 		qqAppId = AppConstants.appId;
 		qqTencent = Tencent
-				.a(qqAppId, getApplicationContext());
+				.createInstance(qqAppId, getApplicationContext());
 		LoadingDialog.show(context, "正在登录...");
-		if (!qqTencent.a()) {
-			qqTencent.a(this, "all",
+		if (!qqTencent.isSessionValid()) {
+			qqTencent.login(this, "all",
 					new QqLoginListener());
 		} else {
-			String openid = qqTencent.c();
-			o qqToken = qqTencent.d();
+			String openid = qqTencent.getOpenId();
+			QQToken qqToken = qqTencent.getQQToken();
 			fetchQqUserInfo(openid, qqToken);
 		}
 	}
 
 	private class QqLoginListener implements
-			b_2 {
+			IUiListener {
 		@Override
-		public void b() {
+		public void onCancel() {
 			LoadingDialog.dismiss(context);
 			Toast.makeText(context, "QQ登录取消", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(Object response) {
+		public void onComplete(Object response) {
 			try {
 				String openid = ((JSONObject) response).getString("openid");
-				o qqToken = qqTencent.d();
+				QQToken qqToken = qqTencent.getQQToken();
 				fetchQqUserInfo(openid, qqToken);
 			} catch (JSONException e) {
 				LoadingDialog.dismiss(context);
@@ -294,17 +294,17 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void a(UiError e) {
+		public void onError(UiError e) {
 			LoadingDialog.dismiss(context);
 			Toast.makeText(context, "QQ登录失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 
-	private void fetchQqUserInfo(final String openId, o token) {
+	private void fetchQqUserInfo(final String openId, QQToken token) {
 
-		a_2 userInfo = new a_2(
+		UserInfo userInfo = new UserInfo(
 				getApplicationContext(), token);
-		userInfo.a(new PhoneRegQqLoginListener(this,
+		userInfo.getUserInfo(new PhoneRegQqLoginListener(this,
 				openId));
 	}
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.rentelix.home.R;
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
 					if(CommonUtils.isMeaningfulString(mod)){
 						hasPushJump = true;//推送跳转
 						if(mod.equals("webview")){
-							b_2.a(context, "appPushMod_webview");
+							MobclickAgent.onEvent(context, "appPushMod_webview");
 							if(CommonUtils.isMeaningfulString(para)){
 								
 								boolean isClose = false;
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity {
 							}
 							
 						}else if(mod.equals("forum_thread")){
-							b_2.a(context, "appPushMod_forum_thread");
+							MobclickAgent.onEvent(context, "appPushMod_forum_thread");
 							String id = "";
 							boolean isId = false;
 							if(CommonUtils.isMeaningfulString(para)){
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
 							}
 						}else if(mod.equals("steward_cate")){
 							
-							b_2.a(context, "appPushMod_steward_cate");
+							MobclickAgent.onEvent(context, "appPushMod_steward_cate");
 							String tid = "";
 							boolean isId = false;
 							if(CommonUtils.isMeaningfulString(para)){
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity {
 								startActivity(intent);
 							}
 						}else if(mod.equals("steward_shop")){
-							b_2.a(context, "appPushMod_steward_shop");
+							MobclickAgent.onEvent(context, "appPushMod_steward_shop");
 							String tid = "";
 							String shopid = "";
 							String view = "";
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
 							}
 						} else if(mod.equals("steward_good")){
 							
-							b_2.a(context, "appPushMod_steward_good");
+							MobclickAgent.onEvent(context, "appPushMod_steward_good");
 							String id = "";
 							boolean isId = false;
 							if(CommonUtils.isMeaningfulString(para)){
@@ -294,11 +294,11 @@ public class SplashActivity extends BaseActivity {
 										HotGoodsXGJActivity.class));
 							}
 						} else if(mod.equals("hot")){
-							b_2.a(context, "appPushMod_hot");
+							MobclickAgent.onEvent(context, "appPushMod_hot");
 							startActivity(new Intent(context,
 									HotGoodsXGJActivity.class));
 						} else if(mod.equals("orderdetail")){
-							b_2.a(context, "appPushMod_orderdetail");
+							MobclickAgent.onEvent(context, "appPushMod_orderdetail");
 							if (MyApp.getInstance().isLoggedIn()) {
 								String id = "";
 								boolean isId = false;

@@ -205,7 +205,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.g.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		if (MyApp.getInstance().isLoggedIn()) {
 			this.loginBarLayout.setVisibility(View.GONE);
 		} else {
@@ -286,7 +286,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.g.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -822,18 +822,18 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((this.slidingMenu.d())
-					|| (this.slidingMenu.e())) {
-				this.slidingMenu.b();
+			if ((this.slidingMenu.isMenuShowing())
+					|| (this.slidingMenu.isSecondaryMenuShowing())) {
+				this.slidingMenu.showContent();
 			} else {
 				exitOnDoubleBack();
 			}
 
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (this.slidingMenu.e()) {
-				this.slidingMenu.b();
+			if (this.slidingMenu.isSecondaryMenuShowing()) {
+				this.slidingMenu.showContent();
 			} else {
-				this.slidingMenu.a();
+				this.slidingMenu.showMenu();
 			}
 
 		}

@@ -5,7 +5,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * 侧滑菜单回调
  */
-class MenuEventListener implements SlidingMenu.c_2 {
+class MenuEventListener implements SlidingMenu.OnClosedListener {
 
 
     final HomePagerFragmentAcitivty activity;
@@ -18,7 +18,7 @@ class MenuEventListener implements SlidingMenu.c_2 {
      * Empty body, so this menu callback has no effect.
      */
     @Override
-    public void a() {
+    public void onClosed() {
         // 无操作
     }
 }

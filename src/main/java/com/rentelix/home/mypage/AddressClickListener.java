@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.xgj.AddressXGJActivity;
 
 /**
@@ -19,7 +19,7 @@ class AddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This call runs before the screen opens, on every tap.
-        b_2.a(owner.context, "wd_wddz");
+        MobclickAgent.onEvent(owner.context, "wd_wddz");
         Intent addressIntent = new Intent(owner.context, AddressXGJActivity.class);
         owner.startActivity(addressIntent);
     }

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the coin detail screen, carrying the page's shoppingCredit.
@@ -17,7 +17,7 @@ class CoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a(owner.context, "wd_jlb");
+        MobclickAgent.onEvent(owner.context, "wd_jlb");
         Intent coinIntent = new Intent(owner.context, CoinItemActivity.class);
         // The extra key is "coin", but the value comes from shoppingCredit.
         coinIntent.putExtra("coin", owner.shoppingCredit);

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the coupon list screen.
@@ -18,7 +18,7 @@ class CouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs on each tap before the screen opens.
-        b_2.a(owner.context, "wd_wdyhq");
+        MobclickAgent.onEvent(owner.context, "wd_wdyhq");
         Intent couponIntent = new Intent(owner.context, CouponActivity.class);
         owner.startActivity(couponIntent);
     }

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the credit detail screen, carrying the page's current eventCredit value.
@@ -17,7 +17,7 @@ class CreditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a(owner.context, "wd_jf");
+        MobclickAgent.onEvent(owner.context, "wd_jf");
         Intent creditIntent = new Intent(owner.context, CreditItemActivity.class);
         // The receiver reads this value under the key "credit"; the settings screen sends the same
         // field as "eventCredit".

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.homepage.CtPlayActivity;
 import com.rentelix.home.util.CommonUtils;
 
@@ -20,7 +20,7 @@ class GuessGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs on every tap, even when no game opens afterwards.
-        b_2.a(owner.context, "hyk_wact");
+        MobclickAgent.onEvent(owner.context, "hyk_wact");
         // Defaults to "" when the key is unset, so the check below gets a non-null value.
         String guessUrl = owner.appPrefs.getString("guess_url", "");
         if (CommonUtils.isMeaningfulString(guessUrl)) {

@@ -49,7 +49,7 @@ public class InviteCodeActivity extends BaseActivity implements
 	private TextView moneyText;
 	private TextView inviteHumanText;
 	private LinearLayout linearInviteCode;
-	com.tencent.tauth.c_2 tencent;
+	com.tencent.tauth.Tencent tencent;
 	private LinearLayout copyLayout;
 	ImageView retractIcon;
 	InviteCodeAdapter adapter;
@@ -76,7 +76,7 @@ public class InviteCodeActivity extends BaseActivity implements
 				"YOUR_WX_APP_ID");
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		Context applicationContext = getApplicationContext();
-		tencent = com.tencent.tauth.c_2.a(AppConstants.appId, applicationContext);
+		tencent = com.tencent.tauth.Tencent.createInstance(AppConstants.appId, applicationContext);
 		handler = new ShareHandler();
 		listView.addHeaderView(headerView);
 		adapter = new InviteCodeAdapter(InviteCodeActivity.this, records);
@@ -264,20 +264,20 @@ public class InviteCodeActivity extends BaseActivity implements
 		}
 	}
 
-	class TencentListener implements com.tencent.tauth.b_2 {
+	class TencentListener implements com.tencent.tauth.IUiListener {
 
 		@Override
-		public void a(com.tencent.tauth.d info) {
+		public void onError(com.tencent.tauth.UiError info) {
 
 		}
 
 		@Override
-		public void b() {
+		public void onCancel() {
 
 		}
 
 		@Override
-		public void a(Object result) {
+		public void onComplete(Object result) {
 		}
 
 	}

@@ -29,7 +29,7 @@ class QqShareClickListener implements View.OnClickListener {
             params.putString("summary", activity.loginPrefs.getString("invitdes", ""));
             params.putString("targetUrl", activity.loginPrefs.getString("inviturl", ""));
             params.putString("appName", "示例应用");
-            activity.tencent.a(activity, params, activity.new QqShareUiListener());
+            activity.tencent.shareToQQ(activity, params, activity.new QqShareUiListener());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens settings from the top-right button and passes the page's eventCredit along.
@@ -17,7 +17,7 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a(owner.context, "wd_sz_topright");
+        MobclickAgent.onEvent(owner.context, "wd_sz_topright");
         Intent settingIntent = new Intent(owner.context, SettingActivity.class);
         // Read under "eventCredit"; the credit screen takes the same value as "credit".
         settingIntent.putExtra("eventCredit", owner.eventCredit);

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.main.LoginActivity;
 import com.rentelix.home.util.CommonUtils;
@@ -25,7 +25,7 @@ class ShopCreditClickListener implements View.OnClickListener {
             Intent loginIntent = new Intent(owner.activity, LoginActivity.class);
             owner.startActivity(loginIntent);
         } else {
-            b_2.a(owner.activity, "wd_jfsc");
+            MobclickAgent.onEvent(owner.activity, "wd_jfsc");
             Intent shopCreditIntent = new Intent(owner.activity, ShopCreditActivity.class);
             // Turns any value that is not meaningful into "" before sending. The change is written
             // back to owner.eventCredit, so later reads see "" too.

@@ -3,7 +3,7 @@ package com.rentelix.home.mypage;
 import android.content.Intent;
 import android.view.View;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens profile editing, prefilled with the current avatar URL and nickname.
@@ -17,7 +17,7 @@ class UpdateUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a(owner.context, "wd_xgnc");
+        MobclickAgent.onEvent(owner.context, "wd_xgnc");
         Intent updateUserIntent = new Intent(owner.context, UpdateUserActivity.class);
         updateUserIntent.putExtra("avatar", owner.avatarUrl);
         updateUserIntent.putExtra("name", owner.nickname);

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.tencent.d.a.e;
+import com.tencent.d.a.TencentLocationRequest;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.util.CommonUtils;
 import com.rentelix.home.util.SignUtils;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
 /*
  * 定位获取公用数据接口服务类
  */
-public class LocDataService extends Service implements com.tencent.d.a.c_2{
+public class LocDataService extends Service implements com.tencent.d.a.TencentLocationListener{
 
 	private RequestQueue requestQueue;
-	private com.tencent.d.a.d locator;
+	private com.tencent.d.a.TencentLocationManager locator;
 	private boolean located = false;
 	
 	private String nearbyUrl = "http://appserv.example/index.php?g=api&c=lbs&m=around";
@@ -41,10 +41,10 @@ public class LocDataService extends Service implements com.tencent.d.a.c_2{
 		
 		requestQueue = Volley.newRequestQueue(this);
 		
-		locator = com.tencent.d.a.d.a((Context) this);
-		locator.a((com.tencent.d.a.c_2) this);
+		locator = com.tencent.d.a.TencentLocationManager.getInstance((Context) this);
+		locator.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
 		
-		locator.a(1);
+		locator.setCoordinateType(1);
 	}
 
 	@Override
@@ -57,16 +57,16 @@ public class LocDataService extends Service implements com.tencent.d.a.c_2{
 	
 	private void startLocating(){
 		
-		e locationRequest = e.a();
+		TencentLocationRequest locationRequest = TencentLocationRequest.create();
 		
-		locationRequest.a(5000L);
+		locationRequest.setInterval(5000L);
 		
-		locator.a(locationRequest, this);
+		locator.requestLocationUpdates(locationRequest, this);
 	}
 	
 	private void stopLocating(){
 		
-		locator.a((com.tencent.d.a.c_2) this);
+		locator.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
 	}
 	
 	@Override
@@ -76,15 +76,15 @@ public class LocDataService extends Service implements com.tencent.d.a.c_2{
 		stopLocating();
 	}
 	@Override
-	public void onLocationChanged(com.tencent.d.a.b_2 location, int error, String reason) {
+	public void onLocationChanged(com.tencent.d.a.TencentLocation location, int error, String reason) {
 
 		if(error == 0){
 			if(!located){
 				located = true;
-				double latitude = location.b();
-				double longitude = location.c();
-				location.e();
-				location.f();
+				double latitude = location.getLatitude();
+				double longitude = location.getLongitude();
+				location.getAccuracy();
+				location.getName();
 				
 				requestNearby(latitude, longitude);
 			}

@@ -2,7 +2,7 @@ package com.rentelix.home.xgj;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 
 /**
  * Passes orderInfo to the payment call and hands the returned string to activity.handler with what
@@ -19,7 +19,7 @@ class AlipayPaymentRunnable implements Runnable {
 
     @Override
     public void run() {
-        String result = new ac(activity).a(orderInfo);
+        String result = new PayTask(activity).pay(orderInfo);
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;

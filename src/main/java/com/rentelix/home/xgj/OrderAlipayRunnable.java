@@ -17,9 +17,9 @@ class OrderAlipayRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.alipay.sdk.app.ac aliPay = new com.alipay.sdk.app.ac(activity);
+        com.alipay.sdk.app.PayTask aliPay = new com.alipay.sdk.app.PayTask(activity);
         // 调用支付接口，获取支付结果
-        String result = aliPay.a(payInfo);
+        String result = aliPay.pay(payInfo);
         // 添加到消息队列
         Message msg = new Message();
         // The handler reads what 1 as an alipay result.

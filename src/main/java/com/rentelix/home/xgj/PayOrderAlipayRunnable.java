@@ -17,9 +17,9 @@ class PayOrderAlipayRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.alipay.sdk.app.ac alipay = new com.alipay.sdk.app.ac(activity);
+        com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(activity);
         // 调用支付接口，获取支付结果
-        String result = alipay.a(payInfo);
+        String result = alipay.pay(payInfo);
         // 添加到消息队列
         Message msg = new Message();
         // The receiving handler reads what 1 as an alipay result.

@@ -16,7 +16,7 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 事件统计
-		com.g.a.b_2.a(activity.context, "search_index");
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "search_index");
 
 		Intent intent = new Intent(activity.context, SearchGoodsXGJActivity.class);
 		activity.startActivity(intent);
