@@ -32,11 +32,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.ItemClickListener;
 import com.rentelix.home.adapter.ItemClickListener2;
@@ -144,16 +144,16 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 	ShareHandler shareHandler;
 	private Dialog shareDialog;
 	IWXAPI wxApi;
-	com.tencent.tauth.c_2 tencentAuth;
+	com.tencent.tauth.Tencent tencentAuth;
 
 	String shareTitle;
 	String shareUrl;
 	String shareImage;
 
 	private String postTime;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
-	private com.d.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private int pendingDeletePos;
 
 	private SendForumLayout.OnCorpusSelectedListener faceListener;
@@ -163,8 +163,8 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forum_detail_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
-		imageOptions = new com.d.a.b.c_2.a_2().a(true).b(true).a(R.drawable.loading_image_icon).b(R.drawable.loading_image_icon).a(Bitmap.Config.RGB_565).a();
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.loading_image_icon).showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadUserPrefs();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		initTopBar();
@@ -174,13 +174,13 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		loadComments(threadId, defaultFlag);
 		wxApi = WXAPIFactory.createWXAPI(ForumDetailActivity.this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		tencentAuth = com.tencent.tauth.c_2.a(AppConstants.appId, getApplicationContext());
+		tencentAuth = com.tencent.tauth.Tencent.createInstance(AppConstants.appId, getApplicationContext());
 		shareHandler = new ShareHandler();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		tencentAuth.a(requestCode, resultCode, data);
+		tencentAuth.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void initReplaceView() {
@@ -404,7 +404,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
 			imageView.setPadding(0, 5, 0, 5);
-			d_2.a().a(images.get(i), imageView, imageOptions);
+			ImageLoader.getInstance().displayImage(images.get(i), imageView, imageOptions);
 			imageViews[i] = imageView;
 			imageContainer.addView(imageView);
 			imageView.setOnClickListener(new ImagePreviewClickListener(this, i));
@@ -412,8 +412,8 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		setPraiseIcon(isPraise);
 		setCommentIcon(replyCounts);
 		if (avatar != null && !avatar.equals("")) {
-			com.a.a.a.i bitmapRequest = new com.a.a.a.i(avatar, new BitmapResponseListener(this), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this));
-			requestQueue.a(bitmapRequest);
+			com.android.volley.toolbox.ImageRequest bitmapRequest = new com.android.volley.toolbox.ImageRequest(avatar, new BitmapResponseListener(this), 0, 0, Bitmap.Config.RGB_565, new ImageErrorListener(this));
+			requestQueue.add(bitmapRequest);
 		}
 		if (nickname != null && !nickname.equals("")) {
 			nameView.setText(nickname);
@@ -774,18 +774,18 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	class NoopQqListener implements com.tencent.tauth.b_2 {
+	class NoopQqListener implements com.tencent.tauth.IUiListener {
 
 		@Override
-		public void b() {
+		public void onCancel() {
 		}
 
 		@Override
-		public void a(Object result) {
+		public void onComplete(Object result) {
 		}
 
 		@Override
-		public void a(com.tencent.tauth.d error) {
+		public void onError(com.tencent.tauth.UiError error) {
 		}
 
 	}

@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.base.MyApp;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * ForumImageStore.PhotoSelection, not in this activity.
  */
 public class SendForumActivity extends BaseActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener,com.tencent.d.a.c_2 {
+        View.OnClickListener, AdapterView.OnItemClickListener,com.tencent.d.a.TencentLocationListener {
 	ViewPager facePager;
 	InputMethodManager inputManager;
 	TextView locationText;
@@ -83,7 +83,7 @@ public class SendForumActivity extends BaseActivity implements
 	private TextView pictureCountText;
 	private String photoPath;
 	
-	private com.a.a.p imageLoader;
+	private com.android.volley.RequestQueue imageLoader;
 	private String postUrl = "http://app.example/index.php?g=api&c=forum&m=post";
 	private String uploadUrl = "http://app.example/index.php?g=api&c=upload&m=save";
 	Context context;
@@ -95,7 +95,7 @@ public class SendForumActivity extends BaseActivity implements
 	private GridView imageGrid;
 	private ImageGridAdapter imageAdapter;
 	
-	private com.tencent.d.a.d locationManager;
+	private com.tencent.d.a.TencentLocationManager locationManager;
 	private boolean locating = false;
 	private double latitude ;
 	private double longitude;
@@ -112,15 +112,15 @@ public class SendForumActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		locationManager = com.tencent.d.a.d.a((Context) this);
-		locationManager.a(1);
+		locationManager = com.tencent.d.a.TencentLocationManager.getInstance((Context) this);
+		locationManager.setCoordinateType(1);
 		// This is a separate inflation from the one setContentView creates, so views found with
 		// findViewById are not inside rootView.
 		rootView = getLayoutInflater().inflate(R.layout.send_forum_main_view,null);
 		this.setContentView(R.layout.send_forum_main_view);
 		prefs = this.getSharedPreferences("51jhome_login", MODE_PRIVATE);
 		context = this;
-		imageLoader = com.a.a.a.l.a(context);
+		imageLoader = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		inputManager=(InputMethodManager) getApplicationContext()  
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		faceGroups = FaceManager.getInstance().pages;
@@ -481,14 +481,14 @@ public class SendForumActivity extends BaseActivity implements
     	}
     }
     @Override
-	public void onLocationChanged(com.tencent.d.a.b_2 l, int state, String s) {
+	public void onLocationChanged(com.tencent.d.a.TencentLocation l, int state, String s) {
 		// Only state 0 stores the coordinates, starts the lookup and calls stopLocating. Other
 		// states change nothing.
 		if(state == 0){
 			if(locating == false){
 				locating = true;
-				this.latitude = l.b();
-				this.longitude = l.c();
+				this.latitude = l.getLatitude();
+				this.longitude = l.getLongitude();
                 requestLbs();
 			}
 			this.stopLocating();
@@ -528,13 +528,13 @@ public class SendForumActivity extends BaseActivity implements
 		
 	}
 	private void stopLocating(){
-		locationManager.a((com.tencent.d.a.c_2) this);
+		locationManager.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
 		locating = false;
 	}
 	final void startLocating(){
-		com.tencent.d.a.e option = com.tencent.d.a.e.a();
-		option.a(5000L);
-		locationManager.a(option, this);
+		com.tencent.d.a.TencentLocationRequest option = com.tencent.d.a.TencentLocationRequest.create();
+		option.setInterval(5000L);
+		locationManager.requestLocationUpdates(option, this);
 	}
 
 	 @SuppressLint("HandlerLeak")
@@ -542,14 +542,14 @@ public class SendForumActivity extends BaseActivity implements
 
 	        private int selectedIndex = -1;
 	        private LayoutInflater inflater;
-	        private com.d.a.b.c_2 options;
+	        private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	        public ImageGridAdapter(Context cont) {
 	            inflater = LayoutInflater.from(cont);
-	            options = new com.d.a.b.c_2.a_2()
-	    		.a(true).b(true)
-	    		.a(R.drawable.default_back)
-	    		.b(R.drawable.default_back)
-	    		.a(Bitmap.Config.RGB_565).a();
+	            options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	    		.cacheInMemory(true).cacheOnDisk(true)
+	    		.showImageOnLoading(R.drawable.default_back)
+	    		.showImageOnFail(R.drawable.default_back)
+	    		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	        }
 	        @Override
 	        public int getCount() {
@@ -584,7 +584,7 @@ public class SendForumActivity extends BaseActivity implements
 	            String flag = (String)map.get("flag");
 				if(flag !=null && flag.equals("1")){
 		            String url = (String)map.get("url");
-	            	d_2.a().a("file://"+url, holder.image, this.options);
+	            	ImageLoader.getInstance().displayImage("file://"+url, holder.image, this.options);
 				}else if(flag != null  && flag.equals("0")){
 					holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
 				}

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class GroupOrderDetailActivity extends BaseActivity{
 
 	Context context;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	public TextView goodsName, goodsPrice,statusText,payPrice,groupName,address,orderIdView,orderDate;
 	public ImageView goodsImage,statusImage;
 	public Button confirmButton,logisticsButton;
@@ -41,20 +41,20 @@ public class GroupOrderDetailActivity extends BaseActivity{
 	private String expressUrl = "http://appserv.example/api/tuan/express";
 	String orderId = "";
 	private Dialog dialog;
-	com.d.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.group_order_detail);
 		context = this;
-		imageOptions = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.loading_image_icon)
-		.b(R.drawable.loading_image_icon)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.loading_image_icon)
+		.showImageOnFail(R.drawable.loading_image_icon)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null)
 		{
@@ -62,7 +62,7 @@ public class GroupOrderDetailActivity extends BaseActivity{
 			// the key, it holds whatever getString returns.
 			orderId = bundle.getString("orderId");
 		}
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		initViews();
 		loadOrder(orderId);

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -55,14 +55,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private final String qqLoginUrl = "http://appserv.community.example/index.php?g=api&c=service&m=qq_login";
 	private final String userIndexUrl = "http://appserv.community.example/index.php?g=api&c=user&m=index";
 	private SharedPreferences prefs;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		context = this;
 		prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		overridePendingTransition(R.anim.push_bottom_in, R.anim.alpha_out);
 		setContentView(R.layout.login_new_view);
 		initTopBar();
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		hideKeyboard();
 		switch (arg0.getId()) {
 		case R.id.ll_qq_login:
-			b_2.a(context, "qqLogin");
+			MobclickAgent.onEvent(context, "qqLogin");
 			if (!CommonUtils.isPackageInstalled(context,
 					"com.tencent.mobileqq")) {
 				Toast.makeText(context, R.string.home_qq_no,
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginWithQq();
 			break;
 		case R.id.ll_wx_login:
-			b_2.a(context, "weixinLogin");
+			MobclickAgent.onEvent(context, "weixinLogin");
 			if (!wxApi.isWXAppInstalled()) {
 				Toast.makeText(context, R.string.home_wx_no,
 						Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			new Thread(new LoginWxRunnable(this)).start();
 			break;
 		case R.id.btn_login:
-			b_2.a(context, "phoneLogin");
+			MobclickAgent.onEvent(context, "phoneLogin");
 			String account = accountInput.getText().toString().trim();
 			String password = passwordInput.getText().toString().trim();
 			if (account.equals("")) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.ll_reg:
-			b_2.a(context, "register");
+			MobclickAgent.onEvent(context, "register");
 			startActivity(new Intent(context, PhoneRegActivity.class));
 			break;
 		case R.id.ll_find_pwd:

@@ -71,7 +71,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	private ReceiveBroadCastt homeReceiver;
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	private LinearLayout tabContainer;
 
@@ -115,7 +115,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		setContentView(R.layout.homepagerfragment_activity);
 		initDisplayMetrics();
 		initViews();
@@ -205,7 +205,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.g.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		if (MyApp.getInstance().isLoggedIn()) {
 			this.loginBarLayout.setVisibility(View.GONE);
 		} else {
@@ -286,7 +286,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.g.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -822,18 +822,18 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((this.slidingMenu.d())
-					|| (this.slidingMenu.e())) {
-				this.slidingMenu.b();
+			if ((this.slidingMenu.isMenuShowing())
+					|| (this.slidingMenu.isSecondaryMenuShowing())) {
+				this.slidingMenu.showContent();
 			} else {
 				exitOnDoubleBack();
 			}
 
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (this.slidingMenu.e()) {
-				this.slidingMenu.b();
+			if (this.slidingMenu.isSecondaryMenuShowing()) {
+				this.slidingMenu.showContent();
 			} else {
-				this.slidingMenu.a();
+				this.slidingMenu.showMenu();
 			}
 
 		}

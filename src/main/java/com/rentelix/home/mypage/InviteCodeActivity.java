@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.adapter.InviteCodeAdapter;
 import com.rentelix.home.adapter.InviteItem;
@@ -40,7 +40,7 @@ public class InviteCodeActivity extends BaseActivity implements
 	Context context;
 	EditText inviteCodeEdit;
 	private String inviteUid;
-	private com.a.a.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private SharedPreferences loginPrefs;
 	private String editInfoUrl = "http://appserv.example/index.php?g=api&c=user&m=editinfo";
 	private String promotionUrl = "http://appserv.example/index.php?g=api&c=user&m=promotion";
@@ -49,7 +49,7 @@ public class InviteCodeActivity extends BaseActivity implements
 	private TextView moneyText;
 	private TextView inviteHumanText;
 	private LinearLayout linearInviteCode;
-	com.tencent.tauth.c_2 tencent;
+	com.tencent.tauth.Tencent tencent;
 	private LinearLayout copyLayout;
 	ImageView retractIcon;
 	InviteCodeAdapter adapter;
@@ -67,7 +67,7 @@ public class InviteCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invite_view);
 		context = this;
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		loginPrefs = getSharedPreferences("51jhome_login", 0);
 		inviteUid = loginPrefs.getString("inviteuid", null);
 		initHeaderView();
@@ -76,7 +76,7 @@ public class InviteCodeActivity extends BaseActivity implements
 				"YOUR_WX_APP_ID");
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		Context applicationContext = getApplicationContext();
-		tencent = com.tencent.tauth.c_2.a(AppConstants.appId, applicationContext);
+		tencent = com.tencent.tauth.Tencent.createInstance(AppConstants.appId, applicationContext);
 		handler = new ShareHandler();
 		listView.addHeaderView(headerView);
 		adapter = new InviteCodeAdapter(InviteCodeActivity.this, records);
@@ -264,20 +264,20 @@ public class InviteCodeActivity extends BaseActivity implements
 		}
 	}
 
-	class TencentListener implements com.tencent.tauth.b_2 {
+	class TencentListener implements com.tencent.tauth.IUiListener {
 
 		@Override
-		public void a(com.tencent.tauth.d info) {
+		public void onError(com.tencent.tauth.UiError info) {
 
 		}
 
 		@Override
-		public void b() {
+		public void onCancel() {
 
 		}
 
 		@Override
-		public void a(Object result) {
+		public void onComplete(Object result) {
 		}
 
 	}

@@ -7,15 +7,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rentelix.home.R;
 import com.rentelix.home.base.AppConstants;
 import com.rentelix.home.base.BaseActivity;
@@ -38,7 +38,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	private IWXAPI api;
 	private Context context;
 
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	private SharedPreferences prefs;
 
 	private final String loginUrl = "http://appserv.community.example/index.php?g=api&c=service&m=weixin_login";
@@ -48,7 +48,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		requestQueue = l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		prefs = getSharedPreferences("51jhome_login", 0);
 
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
