@@ -393,7 +393,7 @@ public class HomeAdapter extends BaseAdapter {
                 	holder3.tipsLayout.clearAnimation();//停掉闪动动画
                 	holder3.tipsView.setText(tips);
                 	holder3.tipsLayout.setVisibility(View.VISIBLE);
-                	if(AppConstants.tipsAnimEnabled) {
+                	if(AppConstants.debugMode) {
                 		holder3.tipsLayout.startAnimation(fadeInAnimation);                		
                 	}
                 	
@@ -493,7 +493,7 @@ public class HomeAdapter extends BaseAdapter {
                 	holder5.tipsLayout.clearAnimation();//停掉闪动动画
                 	holder5.tipsView.setText(tips);
                 	holder5.tipsLayout.setVisibility(View.VISIBLE);
-                	if(AppConstants.tipsAnimEnabled) {
+                	if(AppConstants.debugMode) {
                 		holder5.tipsLayout.startAnimation(fadeInAnimation);                		
                 	}
                 	

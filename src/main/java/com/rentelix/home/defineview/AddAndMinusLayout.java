@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Quantity stepper bound to one cart row. bind must run before the confirm dialog is answered,
  * because onDialogClick uses goodsInfo, goodsHandler and changeListener.
  */
-public class AddAndMinusLayout extends LinearLayout implements DialogClickListener{
+public class AddAndMinusLayout extends LinearLayout implements DialogClickCallback{
 	private ImageView addButton;
 	AddMinusListener changeListener;
 	CartDatabase goodsHandler;
@@ -109,7 +109,7 @@ public class AddAndMinusLayout extends LinearLayout implements DialogClickListen
 			goodsInfo.put("goodsNum", "0");
 			goodsHandler.updateGoods(goodsInfo);
 			numberInput.setText("0");
-			changeListener.onNumChanged(goodsInfo, 0);
+			changeListener.onGoodsNumChanged(goodsInfo, 0);
 			break;
 		default:
 			break;

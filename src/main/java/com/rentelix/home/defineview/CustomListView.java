@@ -403,7 +403,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			footerText.setText(R.string.p2refresh_doing_end_refresh);
 			footerText.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(View.VISIBLE);
-			loadListener.onLoad();
+			loadListener.onLoadMore();
 		}
 	}
 
@@ -450,7 +450,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	public interface OnLoadListener {
-		public void onLoad();
+		public void onLoadMore();
 	}
 
 	public void setAdapter(BaseAdapter adapter) {

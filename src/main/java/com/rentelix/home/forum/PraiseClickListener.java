@@ -14,7 +14,7 @@ class PraiseClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // A logged-out user is sent to LoginActivity and the praise state stays unchanged.
         if (!MyApp.getInstance().isLoggedIn()) {
-            AppConstants.debugMode = 1;
+            AppConstants.screenHeight = 1;
             activity.startActivity(new Intent(activity.context, LoginActivity.class));
         } else if (activity.isPraised.trim().equals("0")) {
             activity.praise();

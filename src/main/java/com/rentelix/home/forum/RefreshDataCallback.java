@@ -25,10 +25,10 @@ class RefreshDataCallback implements VolleyEventListener {
 			// Mode 0 ends a pull to refresh and mode 1 ends a load more; each stops its own list
 			// indicator.
 			if (activity.listView != null && mode == 0) {
-				activity.listView.onRefreshComplete();
+				activity.listView.finishRefresh();
 			} else if (activity.listView != null
 					&& mode == 1) {
-				activity.listView.onLoadMoreComplete();
+				activity.listView.resetLoadMoreState();
 			}
 			if (status == 1) {
 				if (CommonUtils.isMeaningfulString(response)) {

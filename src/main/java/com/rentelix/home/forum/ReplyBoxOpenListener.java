@@ -14,7 +14,7 @@ class ReplyBoxOpenListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // A logged-out user gets LoginActivity instead of the input panel.
         if (!MyApp.getInstance().isLoggedIn()) {
-            AppConstants.debugMode = 1;
+            AppConstants.screenHeight = 1;
             activity.startActivity(new Intent(activity.context, LoginActivity.class));
         } else {
             // Clears the reply target, so fusername and fromcontent in ReplySubmitResponseListener

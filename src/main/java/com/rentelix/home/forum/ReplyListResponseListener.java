@@ -16,8 +16,8 @@ class ReplyListResponseListener implements VolleyEventListener {
         } else {
             // Null check because listView may not exist yet when this returns.
             if (activity.listView != null) {
-                activity.listView.stopRefresh();
-                activity.listView.stopLoadMore();
+                activity.listView.finishRefresh();
+                activity.listView.resetLoadMoreState();
             }
         }
     }

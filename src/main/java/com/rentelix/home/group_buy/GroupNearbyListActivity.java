@@ -167,9 +167,9 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 		
 		// Ends whichever gesture started the request.
 		if(listView != null && loadType == 0) {
-            listView.onRefreshComplete();
+            listView.finishRefresh();
         } else if(listView != null && loadType == 1) {
-            listView.onLoadComplete();
+            listView.resetLoadMoreState();
         }
 		 if(initialLoadPending){
 	        	handler.sendEmptyMessage(1);

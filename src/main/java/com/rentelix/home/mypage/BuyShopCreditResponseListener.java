@@ -20,8 +20,8 @@ class BuyShopCreditResponseListener implements VolleyEventListener {
             activity.onCreditsLoaded(content);
         } else {
             if (activity.refreshView != null) {
-                activity.refreshView.onRefreshComplete();
-                activity.refreshView.onLoadMoreComplete();
+                activity.refreshView.onHeaderRefreshComplete();
+                activity.refreshView.onFooterRefreshComplete();
             }
         }
     }

@@ -22,8 +22,8 @@ class CoinItemResponseListener implements VolleyEventListener {
             activity.parseItems(content);
         } else {
             if (activity.refreshView != null) {
-                activity.refreshView.onRefreshComplete();
-                activity.refreshView.onLoadMoreComplete();
+                activity.refreshView.onHeaderRefreshComplete();
+                activity.refreshView.onFooterRefreshComplete();
             }
         }
     }

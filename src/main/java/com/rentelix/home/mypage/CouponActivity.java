@@ -216,7 +216,7 @@ public class CouponActivity extends BaseActivity implements CustomListView.OnRef
 	}
 
 	@Override
-	public void onLoad() {
+	public void onLoadMore() {
 		loadCoupons(status,1);
 	}
 

@@ -22,8 +22,8 @@ class CouponResponseListener implements VolleyEventListener {
         } else {
             LoadingDialog.dismiss(activity.context);
             if (activity.listView != null) {
-                activity.listView.stopRefresh();
-                activity.listView.stopLoadMore();
+                activity.listView.finishRefresh();
+                activity.listView.resetLoadMoreState();
                 activity.listView.setNoData(0);
             }
         }

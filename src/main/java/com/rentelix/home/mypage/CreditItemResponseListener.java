@@ -24,8 +24,8 @@ class CreditItemResponseListener implements VolleyEventListener {
         } else {
             LoadingDialog.dismiss(activity.context);
             if (activity.refreshView != null) {
-                activity.refreshView.onRefreshComplete();
-                activity.refreshView.onLoadMoreComplete();
+                activity.refreshView.onHeaderRefreshComplete();
+                activity.refreshView.onFooterRefreshComplete();
             }
         }
     }

@@ -19,8 +19,8 @@ class InviteCodeResponseListener implements VolleyEventListener {
             activity.handleRecordsResponse(jsondata);
 
         } else if (activity.listView != null){
-            activity.listView.stopRefresh();
-            activity.listView.stopLoadMore();
+            activity.listView.finishRefresh();
+            activity.listView.resetLoadMoreState();
         }
     }
 }

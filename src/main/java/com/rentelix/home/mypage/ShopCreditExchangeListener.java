@@ -27,8 +27,8 @@ class ShopCreditExchangeListener implements VolleyEventListener {
             // On failure the pull-to-refresh and load-more spinners are stopped, so they do not
             // keep spinning. The null check covers a list that was never set up.
             if (owner.refreshView != null) {
-                owner.refreshView.stopRefresh();
-                owner.refreshView.stopLoadMore();
+                owner.refreshView.onHeaderRefreshComplete();
+                owner.refreshView.onFooterRefreshComplete();
             }
         }
     }

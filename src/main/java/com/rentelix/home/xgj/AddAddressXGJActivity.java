@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.rentelix.home.R;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.defineview.ConfirmDialog;
-import com.rentelix.home.defineview.DialogClickListener;
+import com.rentelix.home.defineview.DialogClickCallback;
 import com.rentelix.home.main_fragment.HomePagerFragmentAcitivty;
 import com.rentelix.home.util.CommonUtils;
 
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddAddressXGJActivity extends BaseActivity implements DialogClickListener
+public class AddAddressXGJActivity extends BaseActivity implements DialogClickCallback
 {
 	Context context;
 	private com.a.a.p requestQueue;

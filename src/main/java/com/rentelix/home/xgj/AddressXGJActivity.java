@@ -15,7 +15,7 @@ import com.rentelix.home.R;
 import com.rentelix.home.adapter.AddressAdapter;
 import com.rentelix.home.base.BaseActivity;
 import com.rentelix.home.defineview.ConfirmDialog;
-import com.rentelix.home.defineview.DialogClickListener;
+import com.rentelix.home.defineview.DialogClickCallback;
 import com.rentelix.home.defineview.LoadingDialog;
 import com.rentelix.home.util.CommonUtils;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AddressXGJActivity extends BaseActivity implements DialogClickListener
+public class AddressXGJActivity extends BaseActivity implements DialogClickCallback
 {
 	Context context;
 	private com.a.a.p requestQueue;

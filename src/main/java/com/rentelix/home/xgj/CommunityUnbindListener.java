@@ -31,7 +31,7 @@ class CommunityUnbindListener implements VolleyEventListener {
             // Removes by the position captured at request time, from the list passed in, not from
             // the adapter.
             boundCommunities.remove(position);
-            errandsActivity.spaceListView.refresh();
+            errandsActivity.spaceListView.resetSlideState();
         }
         // Runs even on failure, so the list redraws either way; only success shows the toast and
         // refreshes spaceListView.

@@ -29,9 +29,9 @@ class CouponUseResponseListener implements VolleyEventListener {
         if (suc_no == 1) {
             couponActivity.onCouponsLoaded(element, loadMode);
         } else if (couponActivity.listView != null && loadMode == 0) {
-            couponActivity.listView.stopRefresh();
+            couponActivity.listView.loadData();
         } else if (couponActivity.listView != null && loadMode == 1) {
-            couponActivity.listView.stopLoadMore();
+            couponActivity.listView.finishLoad();
         }
     }
 }

@@ -29,7 +29,7 @@ class ErrandsListResponseListener implements VolleyEventListener {
             errandsActivity.loading = true;
             errandsActivity.parseHomeData(element);
         } else if (errandsActivity.shopListView != null) {
-            errandsActivity.shopListView.onLoadFailed();
+            errandsActivity.shopListView.finishRefresh();
         }
     }
 }

@@ -647,7 +647,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 		}
 		// This runs even when parsing failed, so the pull-to-refresh indicator always ends.
 		if (shopListView != null) {
-			shopListView.onRefreshComplete();
+			shopListView.finishRefresh();
 		}
 	}
 	

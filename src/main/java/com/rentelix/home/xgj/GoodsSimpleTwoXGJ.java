@@ -366,9 +366,9 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		// Mode 0 ends a pull-down refresh and 1 ends a load-more. Any other value leaves the list
 		// indicator alone.
 		if (listView != null && mode == 0) {
-			listView.onRefreshComplete();
+			listView.finishRefresh();
 		} else if (listView != null && mode == 1) {
-			listView.onLoadMoreComplete();
+			listView.resetLoadMoreState();
 		}
 	}
 

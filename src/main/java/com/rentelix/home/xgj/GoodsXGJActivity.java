@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * and a cart summary bar at the bottom.
  */
 public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
-        CustomListView.OnRefreshListener, AddMinusListener {
+        CustomListView.OnLoadListener, AddMinusListener {
 
     Context context;
     private ListView firstClassListView;
@@ -300,7 +300,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
         }
 
         if (twoClassPullListView != null) {
-            twoClassPullListView.loadComplete();
+            twoClassPullListView.resetLoadMoreState();
         }
         // Empty first page gives state 0. Empty later page gives state 2. pageNo equal to totals
         // gives state 2 with no increment, so another load-more refetches the same page. Any other
@@ -432,7 +432,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
 
     @Override
-    public void onGoodsCountChanged(HashMap map, int num) {
+    public void onGoodsNumChanged(HashMap map, int num) {
         // A num of -1 is ignored, so no totals reload and no badge update happen.
         if (num != -1) {
             g(); // 重新查询总金额与总数量

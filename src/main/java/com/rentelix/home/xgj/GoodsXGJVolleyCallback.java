@@ -26,7 +26,7 @@ class GoodsXGJVolleyCallback implements VolleyEventListener
             }
         }
         else if (this.owner.twoClassPullListView != null) {
-            this.owner.twoClassPullListView.onLoadComplete();
+            this.owner.twoClassPullListView.resetLoadMoreState();
         }
     }
 }

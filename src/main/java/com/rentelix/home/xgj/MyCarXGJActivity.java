@@ -465,7 +465,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	}
 
 	@Override
-	public void onCountChanged(HashMap map, int position) {
+	public void onGoodsNumChanged(HashMap map, int position) {
 		Intent intent = new Intent();
 		intent.setAction("sqlnum");
 		this.sendBroadcast(intent);

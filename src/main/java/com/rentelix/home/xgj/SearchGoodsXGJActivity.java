@@ -305,8 +305,8 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 			page++;
 		}
 		if(refreshView!=null){
-			refreshView.finishHeaderRefresh();
-			refreshView.finishFooterRefresh();
+			refreshView.onHeaderRefreshComplete();
+			refreshView.onFooterRefreshComplete();
 		}
 	}
 	/**

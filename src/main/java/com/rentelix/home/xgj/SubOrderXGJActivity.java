@@ -597,7 +597,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 
 
 	@Override
-	public void onSelectionChanged(HashMap selGoodsInfo, int diff) {
+	public void onGoodsNumChanged(HashMap selGoodsInfo, int diff) {
 		reloadOrder();
 	}
 	

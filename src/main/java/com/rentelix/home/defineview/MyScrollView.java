@@ -1,4 +1,4 @@
-package com.rentelix.home.getreward;
+package com.rentelix.home.defineview;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,11 +6,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-public class MyScrollview extends ScrollView
+public class MyScrollView extends ScrollView
 {
 	private GestureDetector gestureDetector;
  
-	public MyScrollview(Context context, AttributeSet attrs)
+	public MyScrollView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		gestureDetector = new GestureDetector(context,new  GestureListener());
