@@ -7,7 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
 import com.tencent.mapsdk.raster.model.CameraPosition;
+import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.raster.model.MarkerOptions;
+import com.tencent.mapsdk.raster.model.PolylineOptions;
+import com.tencent.mapsdk.render.GeoPoint;
 import com.tencent.tencentmap.mapsdk.map.MapActivity;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.rentelix.home.R;
@@ -24,7 +31,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 	private String orderId;
 	private MapView mapView;
 	private com.tencent.tencentmap.mapsdk.map.d mapController;
-	private com.a.a.p requestQueue;
+	private RequestQueue requestQueue;
 	private String orderUrl = "http://server.example/index.php?g=api&c=steward&m=map_data";
 	
 	@Override
@@ -38,7 +45,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 		if (extra != null) {
 			orderId = extra.getString("oid");
 		}
-		requestQueue = com.a.a.a.l.a(context);
+		requestQueue = Volley.newRequestQueue(context);
 		initTopBar();
 		// The map view and controller must exist before the order request goes out, because
 		// parseOrderData draws on both.
@@ -61,7 +68,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 	private void initTopBar() {
 		ImageView leftIcon = (ImageView) findViewById(R.id.top_left_icon);
 		leftIcon.setVisibility(View.VISIBLE);
-		leftIcon.setOnClickListener(new BackClickListener(this));
+		leftIcon.setOnClickListener(new LocXGJBackClickListener(this));
 		ImageView rightIcon = (ImageView) findViewById(R.id.top_right_icon);
 		rightIcon.setVisibility(View.GONE);
 		TextView title = (TextView) findViewById(R.id.top_title);
@@ -70,38 +77,38 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 
 	private void loadOrderData() {
 		String url = String.format(orderUrl + "&id=%s", orderId);
-		CommonUtils.getRequest(context, new OrderResponseCallback(this), requestQueue, url, null);
+		CommonUtils.getRequest(context, new LocXGJVolleyCallback(this), requestQueue, url, null);
 	}
 	
 	protected void parseOrderData(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONArray express = json.getJSONArray("orderExpress");
-			com.tencent.mapsdk.raster.model.j line = new com.tencent.mapsdk.raster.model.j();
+			PolylineOptions line = new PolylineOptions();
 			for (int i = 0; i < express.length(); i++) {
 				// optJSONObject gives null for a non-object entry, so node.getDouble throws and
 				// the catch below drops the whole route, marker and camera move.
 				JSONObject node = express.optJSONObject(i);
 				double lng = node.getDouble("lng");
 				double lat = node.getDouble("lat");
-				com.tencent.mapsdk.raster.model.e pt = new com.tencent.mapsdk.raster.model.e(lat, lng);
-				line.a(pt);
+				LatLng pt = new LatLng(lat, lng);
+				line.add(pt);
 			}
 			mapView.a(line);
 			// getDouble throws if user_lat or user_lng is missing, which skips the marker and
 			// camera step even though only the center values are placed.
 			double lat = json.getDouble("user_lat");
 			double lng = json.getDouble("user_lng");
-			com.tencent.mapsdk.raster.model.e p = new com.tencent.mapsdk.raster.model.e(lat, lng);
+			LatLng p = new LatLng(lat, lng);
 			JSONObject center = json.getJSONObject("center");
 			lng = center.getDouble("lng");
 			lat = center.getDouble("lat");
-			p = new com.tencent.mapsdk.raster.model.e(lat, lng);
-			mapView.a(new com.tencent.mapsdk.raster.model.h().a(p).a("小管家实时位置")
-	    				.a(0.5f, 0.5f).a(com.tencent.mapsdk.raster.model.b_2.a()).a(true));
+			p = new LatLng(lat, lng);
+			mapView.a(new MarkerOptions().position(p).title("小管家实时位置")
+	    				.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.defaultMarker()).draggable(true));
 			// The camera point takes integer micro-degrees, e.g. lat 30.123456 becomes 30123456;
 			// the cast truncates digits past the sixth decimal.
-			com.tencent.mapsdk.raster.model.d cp = new com.tencent.mapsdk.raster.model.d((int)(lat*1E6), (int)(lng*1E6));
+			GeoPoint cp = new GeoPoint((int)(lat*1E6), (int)(lng*1E6));
 			mapView.a();
 			mapController.a(cp);
 		} catch (Exception e) {
@@ -114,12 +121,12 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 	 * this screen.
 	 */
 	@Override
-	public void a(com.tencent.mapsdk.raster.model.e point) {
+	public void a(LatLng point) {
 		
 	}
 
 	@Override
-	public void b(com.tencent.mapsdk.raster.model.e point) {
+	public void b(LatLng point) {
 		
 	}
 

@@ -65,7 +65,7 @@ final class CacheLoadTask implements Runnable {
         }
 
         // Render is requested once, after all misses are queued.
-        callback.tileCanvas.requestRender();
+        callback.tileCanvas.refresh();
 
         SdkLog.logVerbose("num...." + owner.requestQueue.size());
         SdkLog.logVerbose("read SD cahe time:...."

@@ -89,7 +89,7 @@ final class CameraUpdateHandler {
             mapView.viewState.setScreenSize(latSpan, lngSpan);
         }
         // A redraw is requested only if the starting scale was nonzero and the overlay is visible.
-        if (i != 0 && mapView.overlay.isVisibleOnScreen()) {
+        if (i != 0 && mapView.touchOverlay.isVisibleOnScreen()) {
             MapSurfaceView mapsurfaceview = mapView;
             mapsurfaceview.sendRedrawMessage();
         }

@@ -120,6 +120,13 @@ final class MapEngine {
 
 
     /**
+     * Redraws the tiles in view, e.g. before a double-tap zoom.
+     */
+    protected final void invalidateTiles() {
+        tileCanvas.refresh();
+    }
+
+    /**
      * Enables tile drawing.
      */
     protected final void enableDrawing() {

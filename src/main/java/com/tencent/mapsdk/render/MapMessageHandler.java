@@ -26,7 +26,7 @@ final class MapMessageHandler extends Handler {
 		case 10: {
 			CameraPosition cameraPosition = (CameraPosition) msg.obj;
 			if (cameraPosition != null && owner.cameraListener != null) {
-				owner.cameraListener.onCameraChangeFinish(cameraPosition);
+				owner.cameraListener.onCameraChange(cameraPosition);
 			}
 			break;
 		}
@@ -174,12 +174,12 @@ final class MapMessageHandler extends Handler {
 		case 17: {
 			CameraPosition cameraPosition = (CameraPosition) msg.obj;
 			if (cameraPosition != null && owner.cameraListener != null) {
-				owner.cameraListener.onCameraChange(cameraPosition);
+				owner.cameraListener.onCameraChangeFinish(cameraPosition);
 			}
 			break;
 		}
 		case 18:
-			owner.watermark.refresh();
+			owner.engine.tileCanvas.refresh();
 			break;
 		default:
 			break;

@@ -34,6 +34,8 @@ public final class MapProjection {
      */
     protected GeoPoint     center            = null;                   // mercator
     protected GeoPoint     centerRaw         = null;
+    /** The centre a camera move is heading for, in micro-degrees. */
+    protected GeoPoint     targetCenter      = null;
     protected Point        centerPixel       = null;
 
     protected Bounds       bounds            = null;                   // map-view bound
@@ -164,6 +166,15 @@ public final class MapProjection {
             my -= bound.maxY - bound.minY;
         }
         return new GeoPoint(my, mx, false);
+    }
+
+    /**
+     * Returns the point with its E6 fields swapped: latitudeE6 holds the longitude and longitudeE6
+     * the latitude, i.e. (x, y) order. lonLatToPoint stores them as offsetX/offsetY and
+     * PolylineOverlay.draw reads (offsetY, offsetX) back as (latitudeE6, longitudeE6).
+     */
+    protected static GeoPoint getPixels20(GeoPoint pt) {
+        return new GeoPoint(pt.longitudeE6, pt.latitudeE6);
     }
 
     /**

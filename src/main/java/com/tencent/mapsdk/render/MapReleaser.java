@@ -10,6 +10,9 @@ public final class MapReleaser {
 
     protected boolean released;
 
+    /** While true, MapViewState.getCenter returns the projection's targetCenter. */
+    boolean active;
+
     private MapEngine mapContext;
 
     protected MapReleaser(MapEngine mapEngine) {

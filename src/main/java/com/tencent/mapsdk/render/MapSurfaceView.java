@@ -31,7 +31,7 @@ import com.tencent.mapsdk.raster.model.LatLngBounds;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.mapsdk.raster.model.PolylineOptions;
-import com.tencent.tencentmap.mapsdk.map.CameraCallback;
+import com.tencent.tencentmap.mapsdk.map.CancelableCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -71,7 +71,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     private boolean mapLoadedNotified;
     MapOverlay pending;
     private MapOverlay clickTarget;
-    private CameraCallback cameraCallback;
+    private CancelableCallback cameraCallback;
     private Drawable backgroundDrawable;
     private CameraUpdateHandler cameraUpdateHandler;
     private MapOverlay longPressListener;
@@ -95,6 +95,12 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     private float secondPointerDownY;
     private boolean multiTouching;
     private MapOverlay dragListener;
+    MapViewState viewState;
+    // 地图加载完成监听
+    MapOverlay mapOverlay;
+    MapOverlay snapshotCallback;
+    final OverlayLayer itemLayer = new OverlayLayer();
+    final OverlayLayer foregroundLayer = new OverlayLayer();
 
     protected MapSurfaceView(Context context) {
         super(context);
@@ -147,11 +153,12 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         engine = new MapEngine(this.context, this);
         praiseView.init();
         projection = engine.projection;
+        viewState = engine.mapView;
         cameraController = new MapCameraController(engine);
         this.touchOverlay = new ScrollTopClickListener(this);
         overlayView = new OverlayView(this.context, this);
         overlayLayout = new OverlayLayout(this.context, this);
-        compass = new CompassOverlay(this.context, this);
+        compassOverlay = new CompassOverlay(this.context, this);
         scaleBar = new ScaleBarView(this.context, this);
         overlayView = new OverlayView(this.context, this);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
@@ -170,7 +177,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         // order.
         overlayLayout.addView(this, 0, new ViewGroup.LayoutParams(-1, -1));
         overlayLayout.addView(praiseView, lp);
-        overlayLayout.addView(compass, lp);
+        overlayLayout.addView(compassOverlay, lp);
         overlayLayout.addView(scaleBar, lp);
         OverlayLayoutParams overlaylayoutparams = new OverlayLayoutParams(lp);
         overlayLayout.addView(overlayView, overlaylayoutparams);
@@ -182,11 +189,11 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     private LatLng getCenterLatLng() {
         LatLng centerLatLng = null;
         GeoPoint geoPoint = getCenterGeoPoint();
-        // LatLng is built with longitude first, as everywhere in this class. The E6 value is
+        // LatLng is built with latitude first. The E6 value is
         // divided by 1e6, so 39908000 gives 39.908.
         double centerLon = ((long) ((int) geoPoint.longitudeE6)) / 1e6;
         double centerLat = ((long) ((int) geoPoint.latitudeE6)) / 1e6;
-        centerLatLng = new LatLng(centerLon, centerLat);
+        centerLatLng = new LatLng(centerLat, centerLon);
         return centerLatLng;
     }
 
@@ -220,7 +227,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     private CameraPosition getCenterCameraPosition() {
         double lon = ((int) getCenterGeoPoint().longitudeE6) / 1e6;
         double lat = ((int) getCenterGeoPoint().latitudeE6) / 1e6;
-        return CameraPosition.create(new LatLng(lon, lat), getScale());
+        return CameraPosition.create(new LatLng(lat, lon), getScale());
     }
 
     /**
@@ -254,8 +261,8 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             GeoResult geoResult1 = new GeoResult();
             mapSurfaceView.screenToGeo(0, 0, geoResult);
             mapSurfaceView.screenToGeo(j, 0, geoResult1);
-            DistanceUtils.distanceBetween(new LatLng(geoResult.longitude, geoResult.latitude),
-                new LatLng(geoResult1.longitude, geoResult1.latitude));
+            DistanceUtils.distanceBetween(new LatLng(geoResult.latitude, geoResult.longitude),
+                new LatLng(geoResult1.latitude, geoResult1.longitude));
             int angle = mapSurfaceView.engine.mapView.getAngle();
             int[] scales = mapSurfaceView.zoomScales;
             int i2 = mapSurfaceView.zoomScales[angle];
@@ -348,8 +355,8 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         GeoResult geoResult2 = new GeoResult();
         screenToGeo(0, 0, geoResult);
         screenToGeo(width, 0, geoResult2);
-        LatLng geoPoint = new LatLng(geoResult.longitude, geoResult.latitude);
-        LatLng geoPoint2 = new LatLng(geoResult2.longitude, geoResult2.latitude);
+        LatLng geoPoint = new LatLng(geoResult.latitude, geoResult.longitude);
+        LatLng geoPoint2 = new LatLng(geoResult2.latitude, geoResult2.longitude);
         return (float) (DistanceUtils.distanceBetween(geoPoint, geoPoint2) / (double) width);
     }
 
@@ -424,7 +431,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         polyline.setWidth(polylineOptions.getWidth());
         polyline.setSmooth(polylineOptions.isSmooth());
         polyline.setPoints(polylineOptions.getPoints());
-        polyline.setLineVisible(polylineOptions.isVisible());
+        polyline.setVisible2(polylineOptions.isVisible());
         polyline.setDashed(polylineOptions.isDashed());
         polyline.setZIndex(polylineOptions.getZIndex());
         engine.iconCache.add(polyline);
@@ -474,7 +481,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     @Override
     public final void animateTo(CameraUpdate cameraUpdate,
                                 long duration,
-                                CameraCallback cameraCallback) {
+                                CancelableCallback cameraCallback) {
         // Fitting bounds to the view needs a laid-out size, so a type-10 update before layout is
         // dropped. The current callback is left as it is.
         if (cameraUpdate.type == 10 && (getWidth() <= 0 || getHeight() <= 0)) {
@@ -511,7 +518,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
                     cameraController.scrollBy((int) cameraUpdate.scrollX, (int) cameraUpdate.scrollY);
                     postInvalidate();
                 } else {
-                    cameraController.animateTo(new GeoPoint(targetCenterX, targetCenterY), (int) duration);
+                    cameraController.animateTo(new GeoPoint(targetCenterY, targetCenterX), (int) duration);
                 }
 
             }
@@ -535,9 +542,9 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             cameraController.setZoom(targetAngle);
             return;
         } else if (cameraUpdate.type == 7) {
-            float distance = cameraUpdate.zoomAmount;
+            float distance = cameraUpdate.zoomDelta;
             Point point = cameraUpdate.focus;
-            // A zoomAmount of zero zooms out.
+            // A zoomDelta of zero zooms out.
             if (distance > 0) {
                 cameraController.zoomInAt(point.x, point.y);
             } else {
@@ -551,14 +558,14 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             cameraController.setZoom((int) position.getZoom());
             int x = (int) (position.getTarget().getLongitude() * 1e6);
             int y = (int) (position.getTarget().getLatitude() * 1e6);
-            cameraController.animateTo(new GeoPoint(x, y), (int) duration);
+            cameraController.animateTo(new GeoPoint(y, x), (int) duration);
 
             return;
         } else if (cameraUpdate.type == 3) {
             CameraPosition cameraPosition1 = cameraUpdate.cameraPosition;
             int x = (int) (cameraPosition1.getTarget().getLongitude() * 1e6);
             int y = (int) (cameraPosition1.getTarget().getLatitude() * 1e6);
-            cameraController.animateTo(new GeoPoint(x, y), (int) duration);
+            cameraController.animateTo(new GeoPoint(y, x), (int) duration);
             return;
         } else if (cameraUpdate.type == 10 || cameraUpdate.type == 11) {
             int targetWidth, targetHeight;
@@ -581,10 +588,10 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
 
             // Starts a 250 ms type-2 animation whose end equals its start, so the camera holds
             // still while the TileLoadTask callback, given the bounds, size and caller's callback,
-            // runs. durationReciprocal is 1/250 = 0.004.
+            // runs. invDuration is 1/250 = 0.004.
             float startZoom = engine.mapView.getAngle();
             animator.interpolator = new AccelerateInterpolator();
-            CameraCallback previousCallback = this.cameraCallback;
+            CancelableCallback previousCallback = this.cameraCallback;
             this.cameraCallback = new TileLoadTask(this,
                 latLngBounds, targetWidth, targetHeight, maxZoom, duration, previousCallback);
 
@@ -592,23 +599,23 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             int oldx = currentScreenPoint.offsetX;
             int oldy = currentScreenPoint.offsetY;
 
-            ca.animationType = 2;
+            ca.mode = 2;
             ca.finished = false;
             ca.duration = 250L;
             ca.startTime = AnimationUtils.currentAnimationTimeMillis();
             ca.startX = oldx;
             ca.startY = oldy;
-            ca.startZoom = startZoom;
+            ca.startScale = startZoom;
 
             ca.endX = oldx;
             ca.endY = oldy;
-            ca.endZoom = 0.0F + startZoom;
+            ca.endScale = 0.0F + startZoom;
 
             ca.deltaX = 0.0F;
             ca.deltaY = 0.0F;
             ca.deltaZoom = 0.0F;
 
-            ca.durationReciprocal = 1.0F / ca.duration;
+            ca.invDuration = 1.0F / ca.duration;
         } else {
             touchHandler.addListener(cameraUpdate);
         }
@@ -628,10 +635,10 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     public final void setMapType(int mapType) {
         if (mapType == 2) {
             updateLayerMode(true);
-            compass.setSatelliteMode(true);
+            compassOverlay.setSatelliteMode(true);
         } else {
             updateLayerMode(false);
-            compass.setSatelliteMode(false);
+            compassOverlay.setSatelliteMode(false);
         }
         postInvalidate();
     }
@@ -654,9 +661,9 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
 
     @Override
     public final void setOverlayIndex(int zIndex) {
-        if (compass != null) {
-            compass.overlayIndex = zIndex;
-            compass.invalidate();
+        if (compassOverlay != null) {
+            compassOverlay.overlayIndex = zIndex;
+            compassOverlay.invalidate();
             if (scaleBar.getVisibility() == 0) {
                 scaleBar.invalidate();
             }
@@ -756,7 +763,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             scaleBarView.label = null;
             scaleBarView.grayPaint = null;
 
-            CompassOverlay compassOverlay = compass;
+            CompassOverlay compassOverlay = this.compassOverlay;
             try {
                 if (compassOverlay.normalBitmap != null) {
                     compassOverlay.normalBitmap.recycle();
@@ -956,7 +963,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         if (longPressListener != null) {
             GeoResult geoResult = new GeoResult();
             screenToGeo((int) motionEvent.getX(), (int) motionEvent.getY(), geoResult);
-            LatLng geoPoint = new LatLng(geoResult.longitude, geoResult.latitude);
+            LatLng geoPoint = new LatLng(geoResult.latitude, geoResult.longitude);
             longPressListener.onMapLongClick(geoPoint);
             longPressed = true;
         }
@@ -980,7 +987,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             double lon = geoPoint1.getLongitude();
             double lat = geoPoint1.getLatitude();
             int angle = engine.mapView.getAngle();
-            GeoPoint geoPoint = new GeoPoint((int) (long) (lon * 1e6), (int) (long) (lat * 1e6));
+            GeoPoint geoPoint = new GeoPoint((int) (long) (lat * 1e6), (int) (long) (lon * 1e6));
             PointF pointF = projection.geoToScreen(geoPoint,
                 projection.center,
                 projection.centerPixel,
@@ -993,7 +1000,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             point.offsetY -= 60;
             GeoResult geoResult1 = new GeoResult();
             screenToGeo(point.offsetX, point.offsetY, geoResult1);
-            LatLng geoPoint2 = new LatLng(geoResult1.longitude, geoResult1.latitude);
+            LatLng geoPoint2 = new LatLng(geoResult1.latitude, geoResult1.longitude);
             draggedMarker.setPosition(geoPoint2);
             overlayView.swapWithLast(hitOverlay);
             dragListener.onDragStart(draggedMarker);
@@ -1113,7 +1120,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
                 } else if (inputListener != null) {
                     GeoResult inputListener_geoResult = new GeoResult();
                     screenToGeo((int) event.getX(), (int) event.getY(), inputListener_geoResult);
-                    LatLng inputListener_geoPoint = new LatLng(inputListener_geoResult.longitude, inputListener_geoResult.latitude);
+                    LatLng inputListener_geoPoint = new LatLng(inputListener_geoResult.latitude, inputListener_geoResult.longitude);
                     inputListener.onMapClick(inputListener_geoPoint);
                     // Taking focus and hiding the soft keyboard lets a map tap dismiss an open
                     // text input.
@@ -1261,7 +1268,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
                             int k = (int) (motionevent.getY() - 60F);
                             GeoResult geoResult1 = new GeoResult();
                             screenToGeo(j, k, geoResult1);
-                            LatLng geoPoint1 = new LatLng(geoResult1.longitude, geoResult1.latitude);
+                            LatLng geoPoint1 = new LatLng(geoResult1.latitude, geoResult1.longitude);
                             draggedMarker.setPosition(geoPoint1);
                             dragListener.onDragMove(draggedMarker);
                         }
@@ -1363,7 +1370,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         return touchOverlay;
     }
 
-    CompassOverlay compass;
+    CompassOverlay compassOverlay;
 
     /**
      * Clearing the background callback leaves the drawable with no reference to the removed view.
@@ -1382,5 +1389,34 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
             }
         }
         mapElement = null;
+    }
+
+    @Override
+    public final void setMapLoadedListener(MapOverlay listener) {
+        mapOverlay = listener;
+    }
+
+    /** Brings the scale bar up to date once the map has loaded. */
+    final void refreshState() {
+        updateScaleBar(this);
+    }
+
+    static void advanceTick(MapSurfaceView mapSurfaceView) {
+        mapSurfaceView.invalidate();
+    }
+
+    static void finishFrame(MapSurfaceView mapSurfaceView) {
+        mapSurfaceView.captureRect = null;
+    }
+
+    /**
+     * The markers are drawn by the sibling overlayView, so it is redrawn with every map redraw.
+     */
+    @Override
+    public final void invalidate() {
+        super.invalidate();
+        if (overlayView != null) {
+            overlayView.invalidate();
+        }
     }
 }

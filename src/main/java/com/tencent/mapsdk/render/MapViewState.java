@@ -1,5 +1,7 @@
 package com.tencent.mapsdk.render;
 
+import android.graphics.PointF;
+
 import java.util.ArrayList;
 
 final class MapViewState {
@@ -91,6 +93,30 @@ final class MapViewState {
             }
             notifyViewChanged(true);
         }
+    }
+
+    /**
+     * Moves the centre by x, y screen pixels, e.g. (0, 10) shows what lay 10 px below the centre.
+     */
+    protected final void scrollBy(int x, int y) {
+        MapProjection projection = mapContext.projection;
+        PointF from = new PointF(projection.centerPixel.x, projection.centerPixel.y);
+        PointF to = new PointF(projection.centerPixel.x + x, projection.centerPixel.y + y);
+        projection.panBy(from, to, projection.zoomLevel);
+        notifyViewChanged(true);
+    }
+
+    /**
+     * Zooms to level keeping the map point under screen point (x, y) in place. zoomIn tells the
+     * direction; the level decides the amount.
+     */
+    protected final void zoomAround(int x, int y, int level, boolean zoomIn) {
+        MapProjection projection = mapContext.projection;
+        int levels = level - projection.zoomLevel;
+        if (levels == 0 || (levels > 0) != zoomIn) {
+            return;
+        }
+        projection.zoomScaled(Math.pow(2, levels), new PointF(x, y));
     }
 
     protected final int getAngle() {

@@ -109,7 +109,7 @@ final class MultiTouchGestureHandler extends GestureHandler {
                         this.lastY = y;
                         motionEvent.getEventTime();
 
-                    } else if ((motionEvent.getPointerCount() > 1) && mapView.overlay.isTouchable()) {
+                    } else if ((motionEvent.getPointerCount() > 1) && mapView.touchOverlay.isTouchable()) {
                         float span = getSpan(motionEvent);
                         // Spans under 10 px are ignored. A stored span under 3 means none is
                         // recorded yet (up resets it to 0), so that move only records it.

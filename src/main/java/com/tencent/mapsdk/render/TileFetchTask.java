@@ -41,7 +41,7 @@ final class TileFetchTask implements Runnable {
             TileDownloader tileDownloader = loader.owner;
             TileDownloader.downloadTile(tile, tag);
             tile.loading = false;
-            callback.tileCanvas.requestRender();
+            callback.tileCanvas.refresh();
             return;
         } catch (Exception e) {
         }

@@ -1,6 +1,6 @@
 package com.tencent.mapsdk.render;
 
-import com.tencent.mapsdk.raster.model.TileRegion;
+import com.tencent.mapsdk.raster.model.LatLngBounds;
 import com.tencent.tencentmap.mapsdk.map.CancelableCallback;
 
 /**
@@ -12,13 +12,13 @@ final class TileLoadTask implements CancelableCallback {
     private MapSurfaceView engine;
     private final int tileX;
     private final int tileY;
-    private final TileRegion tile;
+    private final LatLngBounds tile;
     private final int zoom;
     private final CancelableCallback callback;
     private final long timestamp;
 
     TileLoadTask(MapSurfaceView paramMapSurfaceView,
-            TileRegion tile, int tileX, int tileY, int zoom, long timestamp,
+            LatLngBounds tile, int tileX, int tileY, int zoom, long timestamp,
             CancelableCallback callback) {
         engine = paramMapSurfaceView;
         this.tile = tile;

@@ -18,6 +18,9 @@ final class WatermarkRenderer {
 
     boolean overlaysVisible;
 
+    /** Set by MapEngine.enableDrawing. */
+    boolean drawEnabled;
+
     private MapEngine mapContext;
 
     /**

@@ -1,0 +1,20 @@
+package com.tencent.mapsdk.render;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A view over the map that shows nothing and takes no touches, so gestures reach the map below.
+ */
+final class PraiseCallback extends View {
+
+    PraiseCallback(Context context) {
+        super(context);
+    }
+
+    final void init() {
+        setWillNotDraw(true);
+        setClickable(false);
+        setFocusable(false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import com.tencent.mapsdk.raster.model.CameraPosition;
+import com.tencent.mapsdk.render.MapOverlay;
+
+class CameraChangeListenerAdapter implements MapOverlay {
+    final g listener;
+
+    CameraChangeListenerAdapter(g listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCameraChange(CameraPosition position) {
+        listener.a(position);
+    }
+
+    @Override
+    public void onCameraChangeFinish(CameraPosition position) {
+        listener.b(position);
+    }
+}

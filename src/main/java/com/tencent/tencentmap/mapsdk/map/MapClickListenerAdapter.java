@@ -1,0 +1,17 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.render.MapOverlay;
+
+class MapClickListenerAdapter implements MapOverlay {
+    final e listener;
+
+    MapClickListenerAdapter(e listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        listener.a(latLng);
+    }
+}

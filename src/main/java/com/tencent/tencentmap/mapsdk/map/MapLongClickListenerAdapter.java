@@ -1,0 +1,17 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.render.MapOverlay;
+
+class MapLongClickListenerAdapter implements MapOverlay {
+    final f listener;
+
+    MapLongClickListenerAdapter(f listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMapLongClick(LatLng latLng) {
+        listener.b(latLng);
+    }
+}

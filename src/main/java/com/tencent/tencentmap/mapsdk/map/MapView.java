@@ -1,0 +1,78 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.mapsdk.raster.model.MarkerOptions;
+import com.tencent.mapsdk.raster.model.PolylineOptions;
+import com.tencent.mapsdk.render.MapOverlay;
+import com.tencent.mapsdk.render.MapView2;
+
+/**
+ * 地图控件，可在布局文件中使用。放在 MapActivity 中时随它的生命周期暂停、恢复和销毁。
+ */
+public class MapView extends FrameLayout {
+
+    private final MapView2 mapView;
+    private d controller;
+
+    public MapView(Context context) {
+        this(context, null);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mapView = new MapView2(context);
+        mapView.onCreate(null);
+        addView(mapView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        if (context instanceof MapActivity) {
+            ((MapActivity) context).addMapView(this);
+        }
+    }
+
+    public d getController() {
+        if (controller == null) {
+            controller = new d(mapView.getProjection());
+        }
+        return controller;
+    }
+
+    /** 添加折线 */
+    public void a(PolylineOptions options) {
+        mapView.getProjection().overlay.setParams(options);
+    }
+
+    /** 添加Marker */
+    public Marker a(MarkerOptions options) {
+        return mapView.getProjection().addMarker(options);
+    }
+
+    /** 重绘地图 */
+    public void a() {
+        mapView.getProjection().refresh();
+    }
+
+    void onResume() {
+        mapView.onResume();
+    }
+
+    void onPause() {
+        MapOverlay map = mapView.getDelegate().getMapOverlay();
+        if (map != null) {
+            map.onPause();
+        }
+    }
+
+    void onSaveInstanceState(Bundle outState) {
+        mapView.onSaveState(outState);
+    }
+
+    void onDestroy() {
+        mapView.getDelegate().onDestroy();
+    }
+}

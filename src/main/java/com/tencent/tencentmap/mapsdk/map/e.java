@@ -1,0 +1,11 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import com.tencent.mapsdk.raster.model.LatLng;
+
+/**
+ * 地图点击监听
+ */
+public interface e {
+
+    void a(LatLng point);
+}

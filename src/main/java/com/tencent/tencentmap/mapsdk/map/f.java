@@ -1,0 +1,11 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import com.tencent.mapsdk.raster.model.LatLng;
+
+/**
+ * 地图长按监听
+ */
+public interface f {
+
+    void b(LatLng point);
+}

@@ -1,0 +1,9 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+/**
+ * 地图加载完成监听
+ */
+public interface h {
+
+    void a();
+}
