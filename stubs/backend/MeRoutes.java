@@ -1,0 +1,11 @@
+// 后台替身（backend stand-in）：我的（J45–J56）的接口。
+// 本区接口：user/credit、user/score、user/mycoupon、user/getticket、user/promotion、user/editinfo、user/editavatar、user/repassword、user/bindtel、exchange/*。
+package backend;
+
+final class MeRoutes {
+	private MeRoutes() {
+	}
+
+	static void register(Router r) {
+	}
+}
