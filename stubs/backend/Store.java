@@ -7,9 +7,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,6 +26,8 @@ public final class Store {
 	public final Map<String, Object[]> uploads = new LinkedHashMap<String, Object[]>();
 	/** 发出的短信验证码：手机号 → 验证码（测试经 /__admin/sms 读）。 */
 	public final Map<String, String> sms = new LinkedHashMap<String, String>();
+	/** 已通过验证码校验（service/checkcaptcha）、尚未用掉的手机号。 */
+	public final Set<String> verified = new HashSet<String>();
 
 	public Store(Path seedFile) throws IOException {
 		this.seedFile = seedFile;
@@ -38,6 +42,7 @@ public final class Store {
 		sessions.clear();
 		uploads.clear();
 		sms.clear();
+		verified.clear();
 	}
 
 	@SuppressWarnings("unchecked")
