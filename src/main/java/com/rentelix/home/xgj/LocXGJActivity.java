@@ -31,11 +31,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 	private String orderId;
 	private MapView mapView;
 	private com.tencent.tencentmap.mapsdk.map.d mapController;
-<<<<<<< HEAD
-	private com.android.volley.RequestQueue requestQueue;
-=======
 	private RequestQueue requestQueue;
->>>>>>> map
 	private String orderUrl = "http://server.example/index.php?g=api&c=steward&m=map_data";
 	
 	@Override
@@ -49,11 +45,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 		if (extra != null) {
 			orderId = extra.getString("oid");
 		}
-<<<<<<< HEAD
-		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-=======
 		requestQueue = Volley.newRequestQueue(context);
->>>>>>> map
 		initTopBar();
 		// The map view and controller must exist before the order request goes out, because
 		// parseOrderData draws on both.
