@@ -1,11 +1,359 @@
-// 后台替身（backend stand-in）：首页（J10–J12、J57、J59）的接口。
-// 本区接口：index/navcate、user/myvillages、service/change_village、网页与客服 token（user/getrongyuntoken）。
+// 后台替身（backend stand-in）：首页（J10–J12、J57、J59）与旧首页的接口。
+// 本区接口：index/navcate、index/navdata（分类页）、user/myvillages、service/change_village、address/set_default、
+// address/del、index/page_data、user/getrongyuntoken、upload/save（网页与发帖共用）、shop/info、shop/buynow、
+// g=steward c=address m=default_addr_data，以及应用打开的网页 /page/<名字>（调用 jhome 桥）。
+// service/save_bind、lbs/around、user/index 在 AccountRoutes。
 package backend;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class HomeRoutes {
+	/** 分类页每页的块数与商户数。 */
+	static final int BLOCKS_PER_PAGE = 6;
+	static final int SHOPS_PER_PAGE = 10;
+
 	private HomeRoutes() {
 	}
 
 	static void register(Router r) {
+		r.api("index", "navcate", HomeRoutes::navcate);
+		r.api("index", "navdata", HomeRoutes::navdata);
+		r.api("user", "myvillages", HomeRoutes::myVillages);
+		r.api("service", "change_village", HomeRoutes::changeVillage);
+		r.api("address", "set_default", HomeRoutes::setDefault);
+		r.api("address", "del", HomeRoutes::deleteAddress);
+		r.api("index", "page_data", HomeRoutes::pageData);
+		r.api("user", "getrongyuntoken", HomeRoutes::rongToken);
+		r.api("upload", "save", HomeRoutes::upload);
+		r.api("shop", "info", HomeRoutes::shopInfo);
+		r.api("shop", "buynow", HomeRoutes::buyNow);
+		r.gcm("steward", "address", "default_addr_data", HomeRoutes::defaultAddress);
+		r.prefix("/page/", HomeRoutes::page);
+	}
+
+	/** J10：首页的分类标签（当前小区开通服务时才有）。 */
+	static Reply navcate(Request q) {
+		Map<String, Object> v = q.village();
+		if (v == null || !"1".equals(v.get("is_open"))) {
+			return Reply.fail(0, "您所在的小区暂未开通服务");
+		}
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> c : q.store.table("home_cates")) {
+			out.add(Json.pick(c, "cid", "title", "type"));
+		}
+		return Reply.ok(out);
+	}
+
+	/**
+	 * J10：一个分类的一页。type 为 2 的分类：item 为服务该小区（service_id）的该类商户，adv 为头部广告块；
+	 * 其他分类：item 为广告与商品块。p 为页码，pages 为总页数。
+	 */
+	static Reply navdata(Request q) {
+		Map<String, Object> cate = q.store.find("home_cates", "cid", q.p("cid", ""));
+		if (cate == null) {
+			return Reply.fail(0, "分类不存在");
+		}
+		int p = Math.max(1, q.num("p", 1));
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("p", p);
+		data.put("imagescale", q.store.object("home_imagescale"));
+		List<Object> items = new ArrayList<Object>();
+		if ("2".equals(cate.get("type"))) {
+			List<Object> adv = new ArrayList<Object>();
+			for (Object b : list(cate.get("adv"))) {
+				adv.add(block(q.store, map(b)));
+			}
+			data.put("adv", adv);
+			List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> shop : q.store.where("shops", "tid", cate.get("shop_tid"))) {
+				if (Store.same(shop.get("service_id"), q.p("service_id", ""))) {
+					shops.add(shop);
+				}
+			}
+			for (Map<String, Object> shop : Store.page(shops, p, SHOPS_PER_PAGE)) {
+				items.add(shopRow(q.store, shop));
+			}
+			data.put("pages", Store.pages(shops.size(), SHOPS_PER_PAGE));
+		} else {
+			List<Object> blocks = list(cate.get("blocks"));
+			for (Object b : Store.page(blocks, p, BLOCKS_PER_PAGE)) {
+				items.add(block(q.store, map(b)));
+			}
+			data.put("pages", Store.pages(blocks.size(), BLOCKS_PER_PAGE));
+		}
+		data.put("item", items);
+		return Reply.ok(data);
+	}
+
+	private static Map<String, Object> shopRow(Store s, Map<String, Object> shop) {
+		Map<String, Object> row = Json.pick(shop, "shop_id", "shop_name", "tid", "view", "pic_url", "stime", "etime",
+				"goods_sales", "shop_power", "tips_list");
+		List<Object> hot = new ArrayList<Object>();
+		for (Map<String, Object> g : s.where("goods", "shop_id", shop.get("shop_id"))) {
+			if ("1".equals(g.get("is_hot")) && hot.size() < 4) {
+				hot.add(Json.pick(g, "gid", "goods_name", "goods_pic"));
+			}
+		}
+		row.put("hot_goods", hot);
+		return row;
+	}
+
+	/** 块：模板 2 按 gid 带上商品（goodinfo 供加入购物车），模板 5 按 tuan_id 带上团购商品，其余原样。 */
+	private static Map<String, Object> block(Store s, Map<String, Object> b) {
+		Map<String, Object> out = new LinkedHashMap<String, Object>(b);
+		if ("2".equals(b.get("template"))) {
+			Map<String, Object> g = s.find("goods", "gid", b.get("gid"));
+			if (g != null) {
+				out.putAll(Json.pick(g, "goods_desc", "goods_spec", "goods_name", "price", "original_price", "sale_counts"));
+				out.put("image", g.get("big_pic"));
+				out.put("goodinfo", goodInfo(s, g));
+			}
+		} else if ("5".equals(b.get("template"))) {
+			Map<String, Object> t = s.find("tuan_goods", "id", b.get("tuan_id"));
+			if (t != null) {
+				out.putAll(Json.pick(t, "goods_name", "original_price", "tuan_price", "tuan_people"));
+				out.put("image", t.get("goods_pic"));
+			}
+		}
+		return out;
+	}
+
+	private static Map<String, Object> goodInfo(Store s, Map<String, Object> g) {
+		Map<String, Object> info = Json.pick(g, "gid", "goods_name", "price", "shop_id", "goods_pic", "goods_spec",
+				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "goods_desc",
+				"original_price", "sale_counts");
+		info.put("cate_id", g.get("cate_id"));
+		Map<String, Object> shop = s.find("shops", "shop_id", g.get("shop_id"));
+		info.put("shop_name", shop == null ? "" : shop.get("shop_name"));
+		return info;
+	}
+
+	/** J12：我入住的小区，各带我在该小区的收货地址（默认地址在前）。 */
+	static Reply myVillages(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		List<Object> out = new ArrayList<Object>();
+		for (Object vid : list(u.get("villages"))) {
+			Map<String, Object> v = q.store.find("villages", "vid", vid);
+			if (v == null) {
+				continue;
+			}
+			List<Object> addresses = new ArrayList<Object>();
+			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
+				if (Store.same(a.get("vid"), vid)) {
+					Map<String, Object> row = Json.pick(a, "id", "province", "city", "county", "village_name", "detail");
+					addresses.add("1".equals(a.get("is_default")) ? 0 : addresses.size(), row);
+				}
+			}
+			out.add(Json.obj("vid", v.get("vid"), "stype", Integer.parseInt(String.valueOf(v.get("type"))),
+					"title", v.get("title"), "address", addresses));
+		}
+		return Reply.ok(out);
+	}
+
+	/** J12：切换当前小区（须是已入住的小区）。 */
+	static Reply changeVillage(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		String vid = q.p("vid", "");
+		if (!list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
+			return Reply.fail(0, "您还没有入住该小区");
+		}
+		u.put("vid", vid);
+		return Reply.ok("", "切换成功");
+	}
+
+	private static Map<String, Object> myAddress(Request q, Map<String, Object> u) {
+		Map<String, Object> a = q.store.find("addresses", "id", q.p("id", ""));
+		return a != null && Store.same(a.get("uid"), u.get("uid")) ? a : null;
+	}
+
+	/** J12/J29：设为默认地址。 */
+	static Reply setDefault(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Map<String, Object> a = myAddress(q, u);
+		if (a == null) {
+			return Reply.fail(0, "地址不存在");
+		}
+		for (Map<String, Object> other : q.store.where("addresses", "uid", u.get("uid"))) {
+			other.put("is_default", other == a ? "1" : "0");
+		}
+		return Reply.ok("", "设置成功");
+	}
+
+	/** J12/J29：删除地址；删掉默认地址时，剩下的第一个成为默认地址。 */
+	static Reply deleteAddress(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Map<String, Object> a = myAddress(q, u);
+		if (a == null) {
+			return Reply.fail(0, "地址不存在");
+		}
+		q.store.table("addresses").remove(a);
+		List<Map<String, Object>> rest = q.store.where("addresses", "uid", u.get("uid"));
+		if ("1".equals(a.get("is_default")) && !rest.isEmpty()) {
+			rest.get(0).put("is_default", "1");
+		}
+		return Reply.ok("", "删除成功");
+	}
+
+	/**
+	 * 旧首页（HomePageActivity、TeaAndDishActivity）：导航、计时块、公告，以及茶点（tea）与菜品（dish）两组商品
+	 * （只给服务 service_id 的商户的商品）。
+	 */
+	static Reply pageData(Request q) {
+		Map<String, Object> pd = q.store.object("page_data");
+		Map<String, Object> data = Json.pick(pd, "navbutton", "navtitle", "counter", "notice");
+		for (String group : new String[] { "tea", "dish" }) {
+			List<Object> goods = new ArrayList<Object>();
+			for (Object gid : list(pd.get(group))) {
+				Map<String, Object> g = q.store.find("goods", "gid", gid);
+				Map<String, Object> shop = g == null ? null : q.store.find("shops", "shop_id", g.get("shop_id"));
+				if (shop != null && Store.same(shop.get("service_id"), q.p("service_id", ""))) {
+					goods.add(goodInfo(q.store, g));
+				}
+			}
+			data.put(group, goods);
+		}
+		return Reply.ok(data);
+	}
+
+	/** J59：客服聊天用的融云 token，只发给本人。 */
+	static Reply rongToken(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		if (!Store.same(u.get("uid"), q.p("uid", ""))) {
+			return Reply.fail(0, "Token请求失败");
+		}
+		return Reply.ok(Json.obj("token", "rt-" + u.get("uid")));
+	}
+
+	/** J36/J57：上传一张图片（data URI），回编号与地址；source_id 记下来源（1 为发帖）。 */
+	static Reply upload(Request q) {
+		String url = Images.save(q.store, q.p("pic"));
+		if (url == null) {
+			return Reply.fail(0, "图片数据有误");
+		}
+		String id = url.substring(url.lastIndexOf('/') + 1);
+		return Reply.ok(Json.obj("id", id, "path", url, "source_id", q.p("source_id", "0")));
+	}
+
+	/** 旧的特价商品详情（homepage.GroupBuyActivity）：按商品编号。 */
+	static Reply shopInfo(Request q) {
+		Map<String, Object> g = q.store.find("goods", "gid", q.p("id", ""));
+		if (g == null) {
+			return Reply.fail(0, "商品不存在");
+		}
+		return Reply.ok(Json.obj("goods_body", g.get("goods_desc"), "goods_image", g.get("orig_pic"),
+				"goods_name", g.get("goods_name"), "goods_price", g.get("price"), "transport_price", shippingFee(q.store),
+				"sale_count", g.get("sale_counts"), "quota", quota(g)));
+	}
+
+	/** 旧的特价商品下单页（homepage.GroupOrderActivity）：商品（图片为相对路径）与我的积分。 */
+	static Reply buyNow(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Map<String, Object> g = q.store.find("goods", "gid", q.p("id", ""));
+		if (g == null) {
+			return Reply.fail(0, "商品不存在");
+		}
+		String pic = String.valueOf(g.get("goods_pic"));
+		String path = pic.replaceFirst("^https?://[^/]+/", "");
+		return Reply.ok(Json.obj("goods_info", Json.obj("goods_image", path, "goods_name", g.get("goods_name"),
+				"goods_price", g.get("price"), "transport_price", shippingFee(q.store), "quota", quota(g)),
+				"user_info", Json.obj("score", Integer.parseInt(String.valueOf(u.get("shopping_credit"))))));
+	}
+
+	private static Object shippingFee(Store s) {
+		return map(s.object("config").get("stewardsetting")).get("shipping_fee");
+	}
+
+	/** 可买数量：限购时为限购数，否则为库存。 */
+	private static Object quota(Map<String, Object> g) {
+		return "1".equals(g.get("is_limited")) ? g.get("limit_counts") : g.get("storage_counts");
+	}
+
+	/** 旧的下单页：我的默认收货地址。 */
+	static Reply defaultAddress(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
+			if ("1".equals(a.get("is_default"))) {
+				return Reply.ok(Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail"));
+			}
+		}
+		return Reply.fail(0, "您还没有收货地址");
+	}
+
+	/**
+	 * J57：应用打开的网页 /page/<名字>（种子 web_pages 中的页）。页面认出会话（session_key/session_val 为 Base64 的
+	 * saltkey/auth）里的用户，按钮调用应用注入的 jhome 桥，jhomeJs.* 把应用的回答写到页面上。
+	 */
+	static Reply page(Request q) {
+		String name = q.path.substring("/page/".length());
+		Object title = q.store.object("web_pages").get(name);
+		if (title == null) {
+			return Reply.notFound(q.path);
+		}
+		Session s = q.store.sessions.find(unbase64(q.p("session_key")), unbase64(q.p("session_val")));
+		Map<String, Object> u = s == null ? null : q.store.find("users", "uid", s.uid);
+		String who = u == null ? "您还没有登录" : "您好，" + u.get("nickname");
+		String share = Json.write(Json.obj("title", title, "desc", "邻里生活，尽在身边", "image",
+				Images.HOST + "/img/page_" + name + ".png?w=120", "url", "http://app.example/page/" + name));
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+				+ "<h3>" + title + "</h3><p id=\"who\">" + escape(who) + "</p><p id=\"out\"></p>"
+				+ "<button onclick=\"jhome.closeWindow()\">关闭</button>"
+				+ "<button onclick=\"jhome.jumpTo('cart','','购物车')\">去购物车</button>"
+				+ "<button onclick=\"jhome.image()\">上传图片</button>"
+				+ "<button onclick=\"jhome.share('weixin_session','" + escape(share.replace("'", "\\'")) + "')\">分享给朋友</button>"
+				+ "<button onclick=\"jhome.pay('alipay',JSON.stringify({status:1,data:'page=" + name + "'}))\">支付</button>"
+				+ "<script>function show(t,r){document.getElementById('out').innerText=t+'：'+(r.info||r.status);}"
+				+ "window.jhomeJs={closeLoading:function(){},imageBack:function(r){show('上传',r);},"
+				+ "photoBack:function(r){show('上传',r);},share_back:function(r){show('分享',r);},"
+				+ "pay_back:function(r){show('支付',r);},getGpsBack:function(r){show('定位',r);}};</script>"
+				+ "</body></html>";
+		return Reply.html(html);
+	}
+
+	private static String unbase64(String s) {
+		try {
+			return s == null ? null : new String(Base64.getMimeDecoder().decode(s.replace(' ', '+')), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> map(Object o) {
+		return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<String, Object>();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Object> list(Object o) {
+		return o instanceof List ? (List<Object>) o : new ArrayList<Object>();
 	}
 }

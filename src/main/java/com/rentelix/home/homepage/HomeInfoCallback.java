@@ -19,7 +19,7 @@ class HomeInfoCallback implements VolleyEventListener {
             activity.parseHomeInfoData(data);
         } else {
             if (activity.lvHome != null) {
-                activity.lvHome.a();// 标示刷新完成
+                activity.lvHome.refreshComplete();// 标示刷新完成
             }
         }
     }

@@ -129,7 +129,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	// 导航标签数据
 	private ArrayList mNavtitleData;
 	// listview
-	ArrayList mData = new ArrayList();
+	ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
 	private View headerView = null;
 	ArrayList tempData = new ArrayList();
 	// 小区弹框
@@ -723,6 +723,8 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	}
 
 	class TopPageAdapter extends PagerAdapter {
+		final HomePageActivity activity = HomePageActivity.this;
+
 		@Override
 		public int getCount() {
 			return mTopData.size();

@@ -18,7 +18,7 @@ class HomepageDataCallback implements VolleyEventListener {
         // The progress dialog and pull-to-refresh are ended on every reply, success or not.
         activity.dialodClosd(activity.mContext);
         if (activity.lvHome != null) {
-            activity.lvHome.a();// 标示刷新完成
+            activity.lvHome.refreshComplete();// 标示刷新完成
         }
         if (status == 1 && CommonUtils.isMeaningfulString(data)) {
             // The lists are replaced before parsing, so parsing starts from empty lists; mOneData

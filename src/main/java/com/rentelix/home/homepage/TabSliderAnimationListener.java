@@ -27,6 +27,6 @@ class TabSliderAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // The pager switches page as the animation starts, not after it.
-        indicator.mViewPager.a(index, true);
+        indicator.mViewPager.setCurrentItem(index, true);
     }
 }

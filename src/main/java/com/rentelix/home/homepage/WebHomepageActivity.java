@@ -491,6 +491,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public class JavascriptBridge {  
+		final WebHomepageActivity activity = WebHomepageActivity.this;
 	    Context mContext;  
 	  
 	    JavascriptBridge(Context c) {  

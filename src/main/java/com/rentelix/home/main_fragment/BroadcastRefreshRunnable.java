@@ -9,6 +9,6 @@ class BroadcastRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.receiver.fragment.refreshLayout.d();
+		this.receiver.fragment.refreshLayout.autoRefresh();
 	}
 }

@@ -33,7 +33,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 
     Context context;
 
-    private DelSlideListView listView;         // 地址列表
+    DelSlideListView listView;         // 地址列表
     private LinearLayout addNeighborLayout;     // 新增邻居
     private LinearLayout leftLayout;            //返回点击
 
@@ -54,7 +54,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
      * same list, so any change needs notifyDataSetChanged.
      */
     ArrayList villageList = new ArrayList();           // 地址列表
-    private AddressAdapter2 adapter;
+    AddressAdapter2 adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
     /**
      * 设置默认地址
      */
-    private void setDefaultAddress(String addrId) {
+    void setDefaultAddress(String addrId) {
         HashMap requestParam = new HashMap();
         requestParam.put("id", addrId);
 

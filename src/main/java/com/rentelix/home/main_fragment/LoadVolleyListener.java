@@ -19,7 +19,7 @@ class LoadVolleyListener implements VolleyEventListener {
 			this.fragment.goodsList.clear();
 			this.fragment.appendGoods(data);
 		} else {
-			this.fragment.refreshLayout.c();
+			this.fragment.refreshLayout.refreshComplete();
 		}
 	}
 }

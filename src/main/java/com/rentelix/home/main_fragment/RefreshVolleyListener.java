@@ -15,7 +15,7 @@ class RefreshVolleyListener implements VolleyEventListener {
 	public void volleyEvent(String url, String action, int requestType,
 			int result, String message, String data, HashMap callBackExPara) {
 		this.fragment.loadingView.setVisibility(8);
-		this.fragment.refreshLayout.c();
+		this.fragment.refreshLayout.refreshComplete();
 		if (result == 1) {
 			this.fragment.goodsList.clear();
 			this.fragment.replaceGoods(data);

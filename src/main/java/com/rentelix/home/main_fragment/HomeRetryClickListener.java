@@ -1,0 +1,20 @@
+package com.rentelix.home.main_fragment;
+
+import android.view.View;
+
+/**
+ * 首页标题（小区名）点击：选择或切换小区
+ */
+class HomeRetryClickListener implements View.OnClickListener {
+
+	final HomePagerFragmentAcitivty activity;
+
+	HomeRetryClickListener(HomePagerFragmentAcitivty activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.openAddressPicker();
+	}
+}
