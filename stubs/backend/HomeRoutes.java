@@ -109,7 +109,8 @@ final class HomeRoutes {
 		if ("2".equals(b.get("template"))) {
 			Map<String, Object> g = s.find("goods", "gid", b.get("gid"));
 			if (g != null) {
-				out.putAll(Json.pick(g, "goods_desc", "goods_spec", "goods_name", "price", "original_price", "sale_counts"));
+				out.putAll(Json.pick(g, "goods_spec", "goods_name", "price", "original_price", "sale_counts"));
+				out.put("goods_desc", g.get("goods_subtitle"));
 				out.put("image", g.get("big_pic"));
 				out.put("goodinfo", goodInfo(s, g));
 			}
@@ -125,8 +126,8 @@ final class HomeRoutes {
 
 	private static Map<String, Object> goodInfo(Store s, Map<String, Object> g) {
 		Map<String, Object> info = Json.pick(g, "gid", "goods_name", "price", "shop_id", "goods_pic", "goods_spec",
-				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "goods_desc",
-				"original_price", "sale_counts");
+				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "original_price", "sale_counts");
+		info.put("goods_desc", g.get("goods_subtitle"));
 		info.put("cate_id", g.get("cate_id"));
 		Map<String, Object> shop = s.find("shops", "shop_id", g.get("shop_id"));
 		info.put("shop_name", shop == null ? "" : shop.get("shop_name"));
@@ -325,10 +326,11 @@ final class HomeRoutes {
 				+ "<button onclick=\"jhome.closeWindow()\">关闭</button>"
 				+ "<button onclick=\"jhome.jumpTo('cart','','购物车')\">去购物车</button>"
 				+ "<button onclick=\"jhome.image()\">上传图片</button>"
-				+ "<button onclick=\"jhome.share('weixin_session','" + escape(share.replace("'", "\\'")) + "')\">分享给朋友</button>"
+				+ "<button onclick=\"jhomeJs.showShareBox()\">分享给朋友</button>"
 				+ "<button onclick=\"jhome.pay('alipay',JSON.stringify({status:1,data:'page=" + name + "'}))\">支付</button>"
-				+ "<script>function show(t,r){document.getElementById('out').innerText=t+'：'+(r.info||r.status);}"
-				+ "window.jhomeJs={closeLoading:function(){},imageBack:function(r){show('上传',r);},"
+				+ "<script>var shareData=" + share + ";function show(t,r){document.getElementById('out').innerText=t+'：'+(r.info||r.status);}"
+				+ "window.jhomeJs={closeLoading:function(){},showShareBox:function(){jhome.share('weixin_session',JSON.stringify(shareData));},"
+				+ "imageBack:function(r){show('上传',r);},"
 				+ "photoBack:function(r){show('上传',r);},share_back:function(r){show('分享',r);},"
 				+ "pay_back:function(r){show('支付',r);},getGpsBack:function(r){show('定位',r);}};</script>"
 				+ "</body></html>";
