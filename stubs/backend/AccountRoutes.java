@@ -1,7 +1,8 @@
 // 后台替身（backend stand-in）：启动、小区与账号（J1–J9）的接口，以及微信登录用的两个微信接口。
 // 本区接口：service/config、lbs/around、service/search_village、service/save_bind、service/sign_in、
 // service/qq_login、service/weixin_login、service/sign_up、service/getcaptcha、service/checkcaptcha、
-// service/forgetpasword、service/sign_out、user/index、user/bindtel、/sns/oauth2/access_token、/sns/userinfo。
+// service/forgetpasword、service/sign_out、user/index、user/bindtel、/sns/oauth2/access_token、/sns/userinfo；
+// 旧的入住页（SelSpace、SelSpaceNew）用的 service/bind 与 save_bind 的 JSON 数组形式。
 // 密码字段按应用发来的原样（客户端已散列）保存和比较。
 package backend;
 
@@ -23,6 +24,7 @@ final class AccountRoutes {
 		r.api("lbs", "around", AccountRoutes::around);
 		r.api("service", "search_village", AccountRoutes::searchVillage);
 		r.api("service", "save_bind", AccountRoutes::saveBind);
+		r.api("service", "bind", AccountRoutes::bind);
 		r.api("service", "sign_in", AccountRoutes::signIn);
 		r.api("service", "qq_login", AccountRoutes::qqLogin);
 		r.api("service", "weixin_login", AccountRoutes::weixinLogin);
@@ -96,8 +98,17 @@ final class AccountRoutes {
 		if (u == null) {
 			return Reply.needLogin();
 		}
+		List<String> given = q.arr("village");
+		if (given.isEmpty() && q.p("village") != null) {
+			// 旧入住页：village、office 为 JSON 数组，另带昵称
+			given = jsonIds(q.p("village"));
+			given.addAll(jsonIds(q.p("office", "[]")));
+			if (!q.p("nickname", "").trim().isEmpty()) {
+				u.put("nickname", q.p("nickname").trim());
+			}
+		}
 		List<String> vids = new ArrayList<String>();
-		for (String vid : q.arr("village")) {
+		for (String vid : given) {
 			if (q.store.find("villages", "vid", vid) == null) {
 				return Reply.fail(0, "小区不存在");
 			}
@@ -110,6 +121,38 @@ final class AccountRoutes {
 		u.put("villages", vids);
 		u.put("vid", vids.get(vids.size() - 1));
 		return Reply.ok("", "入住成功");
+	}
+
+	private static List<String> jsonIds(String json) {
+		List<String> ids = new ArrayList<String>();
+		try {
+			for (Object id : (List<?>) Json.parse(json)) {
+				ids.add(String.valueOf(id instanceof Number ? ((Number) id).longValue() : id));
+			}
+		} catch (RuntimeException e) {
+			// 不是数组：当作没选
+		}
+		return ids;
+	}
+
+	/** 旧入住页：入住上限，我入住的小区与写字楼（type 0 小区，1 写字楼）。 */
+	static Reply bind(Request q) {
+		Map<String, Object> u = q.user();
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		List<Object> community = new ArrayList<Object>();
+		List<Object> office = new ArrayList<Object>();
+		List<Object> all = new ArrayList<Object>();
+		for (Object vid : (List<?>) u.get("villages")) {
+			Map<String, Object> v = q.store.find("villages", "vid", vid);
+			if (v != null) {
+				String type = String.valueOf(v.get("type"));
+				("1".equals(type) ? office : community).add(Json.pick(v, "vid", "title"));
+				all.add(Json.obj("vid", v.get("vid"), "title", v.get("title"), "stype", type));
+			}
+		}
+		return Reply.ok(Json.obj("bind_limit", q.store.object("bind_limit"), "community", community, "office", office, "village", all));
 	}
 
 	/** J3：手机号加密码登录。 */

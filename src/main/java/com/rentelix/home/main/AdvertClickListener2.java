@@ -34,7 +34,7 @@ class AdvertClickListener2 implements View.OnClickListener {
                 Intent intent = new Intent(activity, ForumDetailActivity.class);
                 // para is read as key=value, taking the text after the first '='. Without an '=',
                 // index 1 throws ArrayIndexOutOfBoundsException.
-                intent.putExtra("reply", para.split("=")[1]);
+                intent.putExtra("id", para.split("=")[1]);
                 activity.startActivity(intent);
             } else if (mod.equals("steward_cate")) {// 管家分类
                 Intent intent = new Intent(activity, ShopXGJActivity.class);

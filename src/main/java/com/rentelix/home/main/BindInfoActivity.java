@@ -50,7 +50,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 	private RequestQueue requestQueue;
 	private final String  saveBindUrl = "http://api.service.example/index.php?g=api&c=service&m=save_bind";
 	ArrayList addressList = new ArrayList();
-	ArrayList searchResults = new ArrayList();
+	ArrayList<HashMap<String, String>> searchResults = new ArrayList<HashMap<String, String>>();
     private String aroundUrl = "http://api.service.example/index.php?g=api&c=lbs&m=around";
 	private boolean located = false ;
 	private String searchVillageUrl = "http://api.service.example/index.php?g=api&c=service&m=search_village";

@@ -22,6 +22,6 @@ class BindInfoVolleyListener implements VolleyEventListener {
     @Override
     public void volleyEvent(String requestUrl, String requestTag, int requestType, int showError, String headers, String response,
                             HashMap param) {
-        this.activity.onBindResult(showError);
+        BindInfoActivity.handleBindResult(this.activity, showError);
     }
 }

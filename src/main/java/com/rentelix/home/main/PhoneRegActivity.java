@@ -140,7 +140,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 		passwordEditText = (EditText) findViewById(R.id.et_pwd);
 		sendCodeButton = (Button) findViewById(R.id.btn_send_code);
 		agreementText
-				.setOnClickListener(new TextViewStringClickListener(
+				.setOnClickListener(new CtPlayClickListener(
 						this, pre));
 		sendCodeButton
 				.setOnClickListener(new PhoneRegSendCodeClick(

@@ -14,8 +14,8 @@ class BindPhoneErrorListener implements VolleyEventListener {
     @Override
     public void volleyEvent(String requestId, String url, int taskId,
             int state, String message, String content, HashMap info) {
-        // Every state, success included, is passed on; handleError must tell success from failure
+        // Every state, success included, is passed on; handleCaptchaResponse must tell success from failure
         // itself.
-        activity.handleError(state, message);
+        BindPhoneActivity.dispatchCaptchaResponse(activity, state, message);
     }
 }

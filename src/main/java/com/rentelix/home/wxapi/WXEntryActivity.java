@@ -24,6 +24,7 @@ import com.rentelix.home.util.LoginState;
 import com.rentelix.home.util.SignUtils;
 import com.rentelix.home.defineview.LoadingDialog;
 import com.rentelix.home.main.BindInfoActivity;
+import com.rentelix.home.main.XgRegisterListener;
 import com.rentelix.home.main_fragment.HomePagerFragmentAcitivty;
 import com.rentelix.home.mypage.BindPhoneActivity;
 
@@ -73,6 +74,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	public void onResp(BaseResp resp) {
 		int result = 0;
+		LoginState.errCode = resp.errCode;
 
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
@@ -201,7 +203,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		Context c = this.getApplicationContext();
 		if (uid != null) {
 			final String account = uid;
-			XGPushManager.registerPush(c, account, new PushRegisterCallback(WXEntryActivity.this));
+			XGPushManager.registerPush(c, account, new XgRegisterListener(WXEntryActivity.this));
 		} else {
 			XGPushManager.registerPush(c);
 		}
