@@ -2815,6 +2815,7 @@ public final class R {
         public static final int order_address_simple=0x7f07070a;
         public static final int order_all_view=0x7f07070b;
         public static final int order_cancel_btn=0x7f07070c;
+        public static final int iv_goods_detail_image=0x7f071900;
     }
     public static final class raw {
         public static final int beep = 0x7f050000;

@@ -26,7 +26,7 @@ class AddQuantityListener implements View.OnClickListener {
 				if (addNum > nowStock) {
 					Toast.makeText(activity.context, "库存不足", Toast.LENGTH_SHORT).show();
 				} else {
-					activity.setQuantity(addNum);
+					activity.updateCartButton(addNum);
 				}
 			} else {
 				int nowLimitCount = activity.limitCount;
@@ -35,7 +35,7 @@ class AddQuantityListener implements View.OnClickListener {
 				if (addNum > nowLimitCount) {
 					Toast.makeText(activity.context, "超过限购数量", Toast.LENGTH_SHORT).show();
 				} else {
-					activity.setQuantity(addNum);
+					activity.updateCartButton(addNum);
 				}
 			}
 		} else if (activity.limitCount > 0 && activity.stock <= -1) {
@@ -45,7 +45,7 @@ class AddQuantityListener implements View.OnClickListener {
 			if (addNum > nowLimitCount) {
 				Toast.makeText(activity.context, "超过限购数量", Toast.LENGTH_SHORT).show();
 			} else {
-				activity.setQuantity(addNum);
+				activity.updateCartButton(addNum);
 			}
 		} else if (activity.limitCount <= 0 && activity.stock > -1) {
 			int nowStock = activity.stock;
@@ -54,11 +54,11 @@ class AddQuantityListener implements View.OnClickListener {
 			if (addNum > nowStock) {
 				Toast.makeText(activity.context, "超过库存数量", Toast.LENGTH_SHORT).show();
 			} else {
-				activity.setQuantity(addNum);
+				activity.updateCartButton(addNum);
 			}
 		} else { // 不限购且不限库存
 			int addNum = Integer.valueOf(activity.numEdit.getText().toString()) + 1;
-			activity.setQuantity(addNum);
+			activity.updateCartButton(addNum);
 		}
 	}
 }

@@ -42,6 +42,6 @@ class AddToCartAnimationListener implements Animation.AnimationListener {
         // newCount is the count before the add, so one is added, e.g. 2 is stored as "3"; the item
         // map changes only when the animation ends.
         itemData.put("sql_goodsNum", new StringBuilder(String.valueOf(newCount + 1)).toString());
-        clickListener.errandsActivity.updateCartIcon(itemData, new StringBuilder(String.valueOf(newCount + 1)).toString(), countView);
+        clickListener.errandsActivity.updateCartCount(itemData, new StringBuilder(String.valueOf(newCount + 1)).toString(), countView);
     }
 }

@@ -62,7 +62,7 @@ class AddToCartClickListener implements View.OnClickListener {
 
         // Checks the count after this add, currentCount + 1, against the limit and storage fields;
         // if refused, no animation runs and the count stays unchanged.
-        boolean canAdd = errandsActivity.isWithinStorageLimit(
+        boolean canAdd = errandsActivity.checkPurchaseLimit(
                 (String) itemData.get("sql_isLimited"),
                 (String) itemData.get("sql_limitCounts"),
                 (String) itemData.get("sql_storageCounts"),
@@ -82,7 +82,7 @@ class AddToCartClickListener implements View.OnClickListener {
         flyingIcon.setImageResource(R.drawable.home_car_icon);
         errandsActivity.createOverlay().addView(flyingIcon);
 
-        View flyingView = errandsActivity.getFlyingIconPosition(flyingIcon, cartPos);
+        View flyingView = errandsActivity.placeView(flyingIcon, cartPos);
 
         // 计算动画偏移量
         int deltaX = productPos[0] - cartPos[0];

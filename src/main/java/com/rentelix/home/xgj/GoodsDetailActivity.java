@@ -201,7 +201,7 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 	/**
 	 * 更新数量显示和购物车按钮状态
 	 **/
-	private void updateCartButton(int num) 
+	void updateCartButton(int num) 
 	{
 		numEdit.setText(new StringBuilder(String.valueOf(num)).toString());
 		if (cartNum < 1) {

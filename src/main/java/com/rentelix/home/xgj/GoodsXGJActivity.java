@@ -110,7 +110,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
         if (extras != null) {
             tid = extras.getString("tid");
             // These locals only set the title and extraShopId. The shopId and shopName fields are
-            // filled from the shop-info response in b(String).
+            // filled from the shop-info response in parseShopInfo(String).
             String shopId = extras.getString("shopId");
             extraShopId = shopId;
             String shopName = extras.getString("shopName");
@@ -144,8 +144,8 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
         if (needRefresh) {
             needRefresh = false;
-            // The lists are cleared before e() because b(String) appends to classifyItems and
-            // a(String) appends to goodsItems. Without the clear, a reload would duplicate both
+            // The lists are cleared before e() because parseShopInfo(String) appends to classifyItems and
+            // parseGoods(String) appends to goodsItems. Without the clear, a reload would duplicate both
             // lists.
             extras = getIntent().getExtras();
             if (extras != null) {
@@ -188,7 +188,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
      * Fetches page pageNo of the current category. The loading dialog is shown only for the first
      * page, not for load-more.
      */
-    final void d() {
+    final void loadGoods() {
         if (pageNo == 1) {
             LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
         }
@@ -204,7 +204,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
      * Parses one goods page and updates the paging footer. pageNo always names the next page to
      * fetch. It advances only after a non-empty page that is not the last.
      */
-    protected void a(String response) {
+    protected void parseGoods(String response) {
         ArrayList item = new ArrayList();
         int pageCount = 0;//总页数
         try {
@@ -279,7 +279,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                     map.put("goodsPrice", goodsPrice);
                     map.put("goodsPic", goodsPic);
 
-                    // These fields are set by b(String) before it calls d(), so the first page
+                    // These fields are set by parseShopInfo(String) before it calls loadGoods(), so the first page
                     // always sees them.
                     map.put("shopId", shopId);
                     map.put("shopName", shopName);
@@ -325,7 +325,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
 
     /**
-     * Requests shop info and its categories. The response goes to b(String).
+     * Requests shop info and its categories. The response goes to parseShopInfo(String).
      */
     private void e() {
         String url = String.format(shopInfoUrl + "&tid=%s&shop_id=%s&p=%s", tid, extraShopId, pageNo);
@@ -336,7 +336,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
      * Builds the category list from "cate" and takes shopId and shopName from "shop". A parse
      * failure shows the empty view.
      */
-    protected void b(String response) {
+    protected void parseShopInfo(String response) {
         JSONArray jsonArray = null;
 
 
@@ -373,7 +373,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
             firstClassListView.setAdapter(classifyAdapter);
             // The first category is always marked selected, which matches the category loaded
             // below.
-            classifyAdapter.setSelectedPosition(0);
+            classifyAdapter.setSelectedIndex(0);
             classifyAdapter.notifyDataSetChanged();
             // 加载第一个分类的商品
             if (classifyItems.size() > 0) {
@@ -384,7 +384,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                     // pageNo is reset because a new category starts at page 1.
                     pageNo = 1;
                     categoryId = (String) ((HashMap) classifyItems.get(0)).get("oneId");
-                    d();
+                    loadGoods();
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -568,8 +568,8 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
     // 上拉加载更多
     @Override
     public void onLoadMore() {
-        // d() fetches pageNo, which already points at the next page.
-        d();
+        // loadGoods() fetches pageNo, which already points at the next page.
+        loadGoods();
     }
 
 

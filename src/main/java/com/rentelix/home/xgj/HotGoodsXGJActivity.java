@@ -90,7 +90,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
 
         if (needRefresh) {
             needRefresh = false;
-            // pageNo and the list are reset before a(), because a(String) appends.
+            // pageNo and the list are reset before a(), because parseGoods(String) appends.
             pageNo = 1;
             goodsItems.clear();
             a();
@@ -223,7 +223,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
      * Parses one hot-goods page. Unlike the shop screen, there is no per-item catch: one bad item
      * ends the page, but the items before it are still shown.
      */
-    protected void a(String response) {
+    protected void parseGoods(String response) {
         JSONArray jsonArray = null;
         ArrayList item = new ArrayList();
         try {

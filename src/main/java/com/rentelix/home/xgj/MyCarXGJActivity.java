@@ -132,9 +132,9 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 		replaceText = (TextView) findViewById(R.id.tv_replace_txt);
 		replaceText.setText(R.string.empty_shopping);
 		replaceImage.setImageResource(R.drawable.no_shopping_icon);
-		replaceButton.setOnClickListener(new ReplaceClickListener(this));
+		replaceButton.setOnClickListener(new MyCarXGJCloseClickListener(this));
 		addressListLayout.setVisibility(View.GONE);
-		addressListLayout.setOnClickListener(new AddressListClickListener(this));
+		addressListLayout.setOnClickListener(new MyCarXGJAddressClickListener(this));
 	}
 
 	@Override
@@ -169,17 +169,17 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 				.findViewById(R.id.car_ll_addrlist);
 		addAddressLayout = (LinearLayout) findViewById(R.id.ll_top_add_address);
 		Button addAddressButton = (Button) findViewById(R.id.btn_top_add_address);
-		addAddressButton.setOnClickListener(new AddAddressClickListener(this));
+		addAddressButton.setOnClickListener(new MyCarXGJAddAddressClickListener(this));
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_view);
 		totalPriceView = (TextView) findViewById(R.id.bottom_total_price);
 		submitButton = (Button) findViewById(R.id.bottom_submit);
-		submitButton.setOnClickListener(new SubmitClickListener(this));
+		submitButton.setOnClickListener(new MyCarXGJCheckoutClickListener(this));
 		headerAddressListLayout
-				.setOnClickListener(new HeaderAddressClickListener(this));
+				.setOnClickListener(new MyCarXGJSelectAddressClickListener(this));
 	}
 
 	private void startGoodsLoading() {
-		new Thread(new LoadGoodsRunnable(this)).start();
+		new Thread(new MyCarXGJLoadRunnable(this)).start();
 	}
 
 	private boolean showBackButton = true;
@@ -191,7 +191,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 		ImageView leftIcon = (ImageView) findViewById(R.id.top_left_icon);
 		if (showBackButton) {
 			leftIcon.setVisibility(View.VISIBLE);
-			leftIcon.setOnClickListener(new MyCarBackClickListener(this));
+			leftIcon.setOnClickListener(new MyCarXGJBackClickListener(this));
 		} else {
 			leftIcon.setVisibility(View.GONE);
 		}
@@ -360,7 +360,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	}
 
 	private void loadDefaultAddress() {
-		CommonUtils.getRequest(activity, new AddressResponseCallback(this),
+		CommonUtils.getRequest(activity, new MyCarXGJVolleyCallback(this),
 				requestQueue, addressUrl, null);
 	}
 
@@ -369,7 +369,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	 * 
 	 * @param response
 	 */
-	private void showAddress(String response, int status) {
+	void showAddress(String response, int status) {
 		try {
 			// Any missing key throws into the catch, which shows the add-address prompt the same
 			// as a non-1 status.
@@ -473,7 +473,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	}
 
 	private void reloadGoods() {
-		new Thread(new ReloadGoodsRunnable(this)).start();
+		new Thread(new MyCarXGJReloadRunnable(this)).start();
 	}
 
 	/**

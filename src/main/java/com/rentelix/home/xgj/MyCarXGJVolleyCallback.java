@@ -16,6 +16,6 @@ class MyCarXGJVolleyCallback implements VolleyEventListener {
 			int status_code, String reason_msg,
 			String timeStamp_msg, HashMap param) {
 		// Every response, failed or not, goes to showAddress along with its status code.
-		MyCarXGJActivity.showAddress(owner, timeStamp_msg, status_code);
+		owner.showAddress(timeStamp_msg, status_code);
 	}
 }

@@ -15,7 +15,7 @@ class SubtractQuantityListener implements View.OnClickListener {
 		// The floor is 0. At 0 the click does nothing, so the count never goes negative.
 		if (quantity > 0) {
 			quantity--;
-			activity.setQuantity(quantity);
+			activity.updateCartButton(quantity);
 		}
 	}
 }
