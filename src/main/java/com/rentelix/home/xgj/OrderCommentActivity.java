@@ -64,7 +64,7 @@ public class OrderCommentActivity extends BaseActivity implements
 	private SharedPreferences prefs;
 	private String detailUrl = "https://api.service.example/index.php?g=api&c=steward&m=detail";
 	private String saveCommentUrl = "https://api.service.example/index.php?g=api&c=steward&m=savecomment";
-	ArrayList problems = new ArrayList();
+	ArrayList<HashMap<String, String>> problems = new ArrayList<HashMap<String, String>>();
 	ProblemAdapter adapter;
 	String xgjPhone;
 	

@@ -48,7 +48,7 @@ public class OrderXGJActivity extends BaseActivity implements ItemClickListener,
 	private int page = 1;
 	private IWXAPI wxApi;
 	
-	ArrayList orders = new ArrayList();
+	ArrayList<OrderInfo> orders = new ArrayList<OrderInfo>();
 	private String orderUrl = "https://api.service.example/index.php?g=api&c=steward&m=order";
 	private String detailUrl = "https://api.service.example/index.php?g=api&c=steward&m=detail";
 	private final String payParamUrl = "https://api.service.example/index.php?g=api&c=steward&m=pay_param";

@@ -106,6 +106,8 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 	 * handleSaveInfo.
 	 */
 	int useSecondTime = 0; 
+	/** 配送日期滚轮的当前行，TimeWheelChangedListener按它取该日的时间段 */
+	int selectedIndex = 0;
 	public boolean ready = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -881,6 +883,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 			wv2.setVisibleItems(5);
 			wv1.addChangingListener(new ProvinceWheelChangedListener(this,wv2,timeSlots,type));
 			wv1.setCurrentItem(0);
+			selectedIndex = 0;
 			// The time wheel starts with the first day's slots; the date wheel's listener swaps
 			// them when the day changes.
 			wv2.setViewAdapter(new WheelArrayAdapter(context, timeSlots[0]));
