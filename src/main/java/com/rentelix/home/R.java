@@ -2815,6 +2815,14 @@ public final class R {
         public static final int order_address_simple=0x7f07070a;
         public static final int order_all_view=0x7f07070b;
         public static final int order_cancel_btn=0x7f07070c;
+        public static final int forumimage_done=0x7f071c00;
+        public static final int forumimage_dir_name=0x7f071c01;
+        public static final int forumimage_count=0x7f071c02;
+        public static final int forumimage_bottom=0x7f071c03;
+        public static final int forumimage_grid=0x7f071c04;
+        public static final int forumimage_dir_list=0x7f071c05;
+        public static final int dynamic_listview=0x7f071c06;
+        public static final int dynamic_empty=0x7f071c07;
     }
     public static final class raw {
         public static final int beep = 0x7f050000;

@@ -117,12 +117,12 @@ public class ForumAdapter extends BaseAdapter {
 			holder = (ForumViewHolder)convertView.getTag();
 		}
 		
-		// Every item must be a ReplyData. Go by the getters: the time text comes from getToUser,
-		// the location text from getTime and the like count from getSex.
+		// Every item must be a ReplyData. The like count is kept under sex, the reply count under
+		// villageName and the like flag under address.
 		ReplyData replyData = (ReplyData) items.get(position);
-		String StringTime = replyData.getToUser();
-		String username = replyData.getTitle();
-		String houseNo = replyData.getTime();
+		String StringTime = replyData.getInfoTime();
+		String username = replyData.getUsername();
+		String houseNo = replyData.getAreaName();
 		String content = replyData.getReContent();
 		SpannableString message = replyData.getReContentSpannable();
 		String message1 = replyData.getFromContent();
@@ -131,9 +131,9 @@ public class ForumAdapter extends BaseAdapter {
 		String liked_total = replyData.getSex();
 		String time = replyData.getFromTime();
 		String villmsgid = replyData.getFUsername();
-		String sex = replyData.getRemark();
+		String sex = replyData.getGender();
 		ArrayList pictures = replyData.getPictures();
-		String headimageurl = replyData.getLocation();
+		String headimageurl = replyData.getAvatar();
 		
 		
 		

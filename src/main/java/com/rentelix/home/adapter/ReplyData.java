@@ -34,6 +34,16 @@ public class ReplyData implements Serializable {
 	private String fromTime;
 	private String tagColor;
 	private String status;
+	private String uid;
+	private String fid;
+	private String content;
+	private String postTime;
+	private String areaName;
+	private String photoCounts;
+	private String gender;
+	private String shareImage;
+	private String shareTitle;
+	private String shareUrl;
 	/**
 	 * Both lists start empty, so they are never null unless a caller assigns null to the public
 	 * field or through setPictures.
@@ -67,6 +77,10 @@ public class ReplyData implements Serializable {
 
 	public void setInfoTime(String infoTime) {
 		this.infoTime = infoTime;
+	}
+
+	public String getAvatar() {
+		return avatar;
 	}
 
 	public void setAvatar(String avatar) {
@@ -208,5 +222,85 @@ public class ReplyData implements Serializable {
 	
 	public String getTagColor(){
 		return tagColor;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getFid() {
+		return fid;
+	}
+
+	public void setFid(String fid) {
+		this.fid = fid;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getPostTime() {
+		return postTime;
+	}
+
+	public void setPostTime(String postTime) {
+		this.postTime = postTime;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+
+	public String getPhotoCounts() {
+		return photoCounts;
+	}
+
+	public void setPhotoCounts(String photoCounts) {
+		this.photoCounts = photoCounts;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public String getShareImage() {
+		return shareImage;
+	}
+
+	public void setShareImage(String shareImage) {
+		this.shareImage = shareImage;
+	}
+
+	public String getShareTitle() {
+		return shareTitle;
+	}
+
+	public void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
+	}
+
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 }

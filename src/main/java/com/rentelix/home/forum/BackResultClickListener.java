@@ -21,7 +21,7 @@ class BackResultClickListener implements View.OnClickListener {
         // field.
         if (activity.scrollView.getVisibility() == View.VISIBLE) {
             activity.scrollView.setVisibility(View.GONE);
-            activity.showSoftInput(activity.inputEdit);
+            activity.showKeyboard(activity.inputEdit);
         } else {
             // Extras use the same _S keys the list sends in, plus pos, so the caller can update
             // the row it opened.
@@ -30,7 +30,7 @@ class BackResultClickListener implements View.OnClickListener {
             intent.putExtra("isPraise_S", activity.isPraised);
             intent.putExtra("loveCounts_S", activity.loveCounts);
             intent.putExtra("replyCounts_S", activity.replyCounts);
-            intent.putExtra("pos", activity.position);    //setResult 传递值
+            intent.putExtra("pos", activity.pos);    //setResult 传递值
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }

@@ -20,7 +20,7 @@ class DeletePostResponseListener implements VolleyEventListener {
             Intent bIntent = new Intent();
             // isDel = 1 and pos tell the caller which list position to drop.
             bIntent.putExtra("isDel", 1);
-            bIntent.putExtra("pos", activity.position);
+            bIntent.putExtra("pos", activity.pos);
             activity.setResult(Activity.RESULT_OK, bIntent);
             activity.finish();
         }

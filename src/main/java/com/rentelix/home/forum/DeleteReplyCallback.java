@@ -32,7 +32,7 @@ class DeleteReplyCallback implements VolleyEventListener {
                 activity.replyCounts = 0;
             }
             activity.replyTotalView.setText("评论 " + activity.replyCounts);
-            activity.setReturnData(activity.replyCounts);
+            activity.setCommentIcon(activity.replyCounts);
             // position must still point at the same reply; removing an earlier reply first would
             // shift it.
             activity.commentItems.remove(position);

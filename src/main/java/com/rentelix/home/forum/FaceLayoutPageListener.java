@@ -10,9 +10,9 @@ import com.rentelix.home.R;
  */
 class FaceLayoutPageListener implements ViewPager.OnPageChangeListener {
 
-	final FaceRelativeLayout layout;
+	final SendForumLayout layout;
 
-	FaceLayoutPageListener(FaceRelativeLayout layout) {
+	FaceLayoutPageListener(SendForumLayout layout) {
 
 		this.layout = layout;
 	}

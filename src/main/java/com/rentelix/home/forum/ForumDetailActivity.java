@@ -247,7 +247,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
 	}
 
-	private void startPositionTask(int type) {
+	void startPositionTask(int type) {
 		ShareThread downloadPositionThread = new ShareThread(ForumDetailActivity.this, type);
 		downloadPositionThread.start();
 	}
@@ -331,7 +331,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		textView.setText(R.string.forum);
 	}
 
-	private void setPraiseIcon(String isPraised) {
+	void setPraiseIcon(String isPraised) {
 		if (isPraised.equals("1")) {
 			praiseIcon.setImageResource(R.drawable.like_blue_sel);
 		} else if (isPraised.equals("0")) {
@@ -339,7 +339,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	private void setCommentIcon(int replyCounts) {
+	void setCommentIcon(int replyCounts) {
 		if (replyCounts > 0) {
 			commentIcon.setImageResource(R.drawable.comment_blue_icon);
 		} else {
@@ -555,7 +555,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		CommonUtils.postRequest(context, new UnpraiseResponseListener(this), requestQueue, delPraiseUrl, paramsMap, null);
 	}
 
-	private void sendReply(String content) {
+	void sendReply(String content) {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("fid", threadId);
 		paramsMap.put("recontent", content);
@@ -600,7 +600,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	private void showKeyboard(EditText et) {
+	void showKeyboard(EditText et) {
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
@@ -608,7 +608,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		inputMethodManager.showSoftInput(et, InputMethodManager.SHOW_FORCED);
 	}
 
-	private void hideKeyboard(EditText et) {
+	void hideKeyboard(EditText et) {
 		inputMethodManager.hideSoftInputFromWindow(et.getWindowToken(), 0);
 	}
 
@@ -774,7 +774,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	class NoopQqListener implements com.tencent.tauth.IUiListener {
+	class ShareUiListener implements com.tencent.tauth.IUiListener {
 
 		@Override
 		public void onCancel() {

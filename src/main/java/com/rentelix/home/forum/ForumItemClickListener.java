@@ -40,7 +40,7 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
 			if (replyItem.getPosition() == 1) {
 				Intent intent = new Intent(activity.context,
 						ForumDetailActivity.class);
-				intent.putExtra("id", replyItem.getUsername());
+				intent.putExtra("id", replyItem.getFid());
 				intent.putExtra("reply_S", "0");
 				activity.startActivityForResult(intent, 0);
 
@@ -48,22 +48,19 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
 				try {
 					Intent intent = new Intent(activity.context,
 							ForumDetailActivity.class);
-					// ReplyData getters carry other fields than their names say; the extra key
-					// each value is put under shows what it holds, so getInfoTime gives the author
-					// id.
-					String userId = ((ReplyData) activity.forumItems.get(pos)).getInfoTime();
+					String userId = ((ReplyData) activity.forumItems.get(pos)).getUid();
 					ArrayList<String> imageList = replyItem.getPictures();
-					String avater = replyItem.getLocation();
-					String name = replyItem.getTitle();
-					String sex = replyItem.getRemark();
-					String lbs = replyItem.getTime();
-					String content = replyItem.getReContent();
+					String avater = replyItem.getAvatar();
+					String name = replyItem.getUsername();
+					String sex = replyItem.getGender();
+					String lbs = replyItem.getAreaName();
+					String content = replyItem.getContent();
 					String isPraise = replyItem.getAddress();
 					String loveCounts = replyItem.getSex();
 					String replyCounts = replyItem.getVillageName();
-					String fid = replyItem.getUsername();
-					String phoneTime = replyItem.getPhone();
-					String postTime = replyItem.getToUser();
+					String fid = replyItem.getFid();
+					String phoneTime = replyItem.getInfoTime();
+					String postTime = replyItem.getPostTime();
 
 					intent.putStringArrayListExtra("imageList_S", imageList);
 					intent.putExtra("avater_S", avater);
@@ -83,9 +80,9 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
 					// code 0 marks detail results.
 					intent.putExtra("pos", pos);
 
-					String shareImage = replyItem.getTagColor();
-					String shaerTitle = replyItem.getTagText();
-					String shaerUrl = replyItem.getStatus();
+					String shareImage = replyItem.getShareImage();
+					String shaerTitle = replyItem.getShareTitle();
+					String shaerUrl = replyItem.getShareUrl();
 					intent.putExtra("shareImage_S", shareImage);
 					intent.putExtra("shareTitle_S", shaerTitle);
 					intent.putExtra("shareUrl_S", shaerUrl);

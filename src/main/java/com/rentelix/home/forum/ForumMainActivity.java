@@ -286,7 +286,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 				forumItem.setFid(fid);//fid
 				forumItem.setTitle(title);//标题
 				forumItem.setContent(content);//内容
-				forumItem.setReContent(reContent);
+				forumItem.setReContentSpannable(reContent);
 				forumItem.setUsername(username);//昵称
 				forumItem.setInfoTime(infoTime);
 				forumItem.setPostTime(postTime);//时间
@@ -367,7 +367,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 				if (pData.getPosition() == 1) {
 					Intent detailIntent = new Intent(context,
 							ForumDetailActivity.class);
-					detailIntent.putExtra("id", pData.getUsername());
+					detailIntent.putExtra("id", pData.getFid());
 					detailIntent.putExtra("reply_S", "1");
 					// Request code 0. onActivityResult reads the praise, count and delete changes
 					// from the result.
@@ -376,19 +376,19 @@ public class ForumMainActivity extends BaseTabActivity implements
 					try {
 						Intent detailIntent = new Intent(context,
 								ForumDetailActivity.class);
-						String uid = pData.getInfoTime();
+						String uid = pData.getUid();
 						ArrayList<String> imageList = pData.getPictures();
-						String avatar = pData.getLocation();
-						String name = pData.getTitle();
-						String sex = pData.getRemark();
-						String lbs = pData.getTime();
-						String reContent = pData.getReContent();
+						String avatar = pData.getAvatar();
+						String name = pData.getUsername();
+						String sex = pData.getGender();
+						String lbs = pData.getAreaName();
+						String reContent = pData.getContent();
 						String isPraise = pData.getAddress();
 						String loveCounts = pData.getSex();
 						String replyCounts = pData.getVillageName();
-						String fid = pData.getUsername();
-						String shareTitle = pData.getPhone();
-						String shareUrl = pData.getToUser();
+						String fid = pData.getFid();
+						String shareTitle = pData.getInfoTime();
+						String shareUrl = pData.getPostTime();
 						detailIntent.putStringArrayListExtra("imageList_S",
 								imageList);
 						detailIntent.putExtra("avater_S", avatar);
@@ -405,9 +405,9 @@ public class ForumMainActivity extends BaseTabActivity implements
 						detailIntent.putExtra("time_S", shareTitle);
 						detailIntent.putExtra("posttime_S", shareUrl);
 						detailIntent.putExtra("pos", position);
-						String shareImage = pData.getTagColor();
-						String mShareTitle = pData.getTagText();
-						String mShareUrl = pData.getStatus();
+						String shareImage = pData.getShareImage();
+						String mShareTitle = pData.getShareTitle();
+						String mShareUrl = pData.getShareUrl();
 						detailIntent.putExtra("shareImage_S",
 								shareImage);
 						detailIntent
@@ -426,7 +426,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		case R.id.forumlist_iv_image:// 图片
 			Intent intent = new Intent(context, ImagePagerActivity.class);
 			int isDel = forumItems.get(position).getPosition();
-			String fid = forumItems.get(position).getUsername();
+			String fid = forumItems.get(position).getFid();
 			ArrayList<String> imageList = forumItems.get(position).getPictures();
 			intent.putExtra("IsSDCard", isDel);
 			intent.putExtra("id", fid);
@@ -503,7 +503,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 			newForum.setPosition(1);
 			SpannableString reContent = FaceManager.getInstance().parseExpressions(
 					context, content);
-			newForum.setReContent(reContent);
+			newForum.setReContentSpannable(reContent);
 			// Inserted at index 0 so the new post appears first without a reload.
 			forumItems.add(0, newForum);
 			forumAdapter.notifyDataSetChanged();
@@ -519,7 +519,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 		final int flag = pos;
 		// This value is compared with the saved user_id. A match makes the button read delete;
 		// otherwise it reads report.
-		final String d_fid = forumItems.get(flag).getInfoTime();
+		final String d_fid = forumItems.get(flag).getUid();
 		bottomDialog = new Dialog(context, R.style.CustomDialogStyle);
 		bottomDialog.show();
 		bottomDialog.setCanceledOnTouchOutside(true);
@@ -548,7 +548,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	 */
 	final void deleteForum(int flag) {
 		Map<String, String> map = new HashMap<String, String>();
-		String tid = forumItems.get(flag).getUsername();
+		String tid = forumItems.get(flag).getFid();
 		map.put("fid", tid);
 		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
@@ -580,7 +580,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	 */
 	final void reportForum(int flag) {
 		Map<String, String> map = new HashMap<String, String>();
-		String tid = forumItems.get(flag).getUsername();
+		String tid = forumItems.get(flag).getFid();
 		map.put("fid", tid);
 		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
@@ -606,7 +606,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	 */
 	private void praiseForum(final int pos) {
 		Map<String, String> map = new HashMap<String, String>();
-		String tid = forumItems.get(pos).getUsername();
+		String tid = forumItems.get(pos).getFid();
 		map.put("fid", tid);
 		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
@@ -641,7 +641,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	 */
 	private void cancelPraiseForum(final int pos) {
 		Map<String, String> map = new HashMap<String, String>();
-		String tid = forumItems.get(pos).getUsername();
+		String tid = forumItems.get(pos).getFid();
 		map.put("fid", tid);
 		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);

@@ -20,11 +20,11 @@ class QqShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Checks the QQ package by name. Unlike the WeChat listeners, no loading dialog is shown
-        // before onShareTo(3).
+        // before startPositionTask(3).
         if (!CommonUtils.isPackageInstalled(activity.context, "com.tencent.mobileqq")) {
             Toast.makeText(activity.context, R.string.home_qq_no, Toast.LENGTH_SHORT).show();
         } else {
-            activity.onShareTo(3);
+            activity.startPositionTask(3);
         }
     }
 }

@@ -23,7 +23,7 @@ class RemovePhotoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removes from the shared selection by index, so position must still match the list.
 		// RESULT_OK tells the caller the selection changed.
-		ForumImageStore.selectedPhotos.remove(position);
+		ForumImageStore.PhotoSelection.remove(position);
 		Intent intent = new Intent();
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();

@@ -32,7 +32,7 @@ class ReplySubmitResponseListener implements VolleyEventListener {
                 activity.replyCounts = activity.replyCounts + 1;
                 activity.replyTotalView.setText("评论 " + activity.replyCounts);
                 activity.commentView.setVisibility(View.VISIBLE);
-                ForumDetailActivity.updateReplyCount(activity, activity.replyCounts);
+                activity.setCommentIcon(activity.replyCounts);
                 Toast.makeText(activity.context, "回复成功", Toast.LENGTH_SHORT).show();
                 // A missing "pid" throws here and shows the failure toast.
                 JSONObject json = new JSONObject(data);
@@ -54,9 +54,9 @@ class ReplySubmitResponseListener implements VolleyEventListener {
                 SpannableString frSp = FaceManager.getInstance().parseExpressions(activity.context, activity.replyContent);
                 map.put("recontentSpannableString", reSp);
                 map.put("fromcontentSpannableString", frSp);
-                // The same map goes into commentItems and pendingItems.
+                // The same map goes into commentItems and extraList.
                 activity.commentItems.add(map);
-                activity.pendingItems.add(map);
+                activity.extraList.add(map);
                 activity.adapter.notifyDataSetChanged();
                 // Scrolls the list so the newly added reply at the bottom is visible.
                 activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);

@@ -11,7 +11,7 @@ class ToggleReplyPanelListener implements View.OnClickListener {
         if (activity.faceLayout.getVisibility() == View.GONE) {
             activity.faceLayout.setVisibility(View.VISIBLE);
             // Runs only when the panel opens.
-            activity.prepareFaceInput(activity.inputEdit);
+            activity.hideKeyboard(activity.inputEdit);
         } else {
             activity.faceLayout.setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ class TouchDismissListener implements View.OnTouchListener {
     public boolean onTouch(View arg0, MotionEvent arg1) {
         // Any touch closes the face panel and the keyboard.
         activity.faceLayout.setVisibility(View.GONE);
-        activity.hideSoftInput(activity.inputEdit);
+        activity.hideKeyboard(activity.inputEdit);
         // Returning false lets the touch carry on to the view's normal handling.
         return false;
     }

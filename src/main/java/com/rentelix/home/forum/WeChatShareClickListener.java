@@ -26,7 +26,7 @@ class WeChatShareClickListener implements View.OnClickListener {
             Toast.makeText(activity.context, R.string.home_wx_no, Toast.LENGTH_SHORT).show();
         } else {
             LoadingDialog.show(activity.context, "正在分享...");
-            activity.onShareTo(1);
+            activity.startPositionTask(1);
         }
     }
 }
