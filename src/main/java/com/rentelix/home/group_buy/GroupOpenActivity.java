@@ -46,7 +46,7 @@ public class GroupOpenActivity extends BaseActivity{
 	private NoScrollListView avatarDetailList;
 	HorizontalListView horizontalList;
 	TextView welcomeText,countdown1,countdown2,countdown3,countdown4,
-						countdown5,countdown6,goodsNameView,groupNum,goodsPrice,
+						countdown5,countdown6,goodsNameView,userCountView,goodsPrice,
 						goodsDesc,newPrice,oldPrice,savePrice;
 	ImageView goodsImage;
 	private ImageView statusImage;
@@ -57,7 +57,7 @@ public class GroupOpenActivity extends BaseActivity{
 	private final String groupUrl = "http://appserv.example/api/tuan/show";
 	private String groupId = "";
 	private String fromPage;
-	String groupTitle, groupRemark, groupName,addrId, addrName, 
+	String groupTitle, groupRemark, shareTitle,addrId, addrName, 
 	addrTel, addrProvince, addrCity, addrCounty, addrVillage, addrDetail, goodsName, tuanPrice,expressType, expressDatetime,goodsPic;
 	int minNum = 0;
 	String goodsId, goodsIdStr = "";
@@ -132,7 +132,7 @@ public class GroupOpenActivity extends BaseActivity{
 		welcomeText = (TextView)findViewById(R.id.tv_group_open_welcomstr);
 		goodsImage = (ImageView)findViewById(R.id.iv_goods_iamge);
 		goodsNameView = (TextView)findViewById(R.id.tv_goods_name);
-		groupNum = (TextView)findViewById(R.id.tv_group_num);
+		userCountView = (TextView)findViewById(R.id.tv_group_num);
 		goodsPrice = (TextView)findViewById(R.id.tv_goods_price);
 		goodsDesc = (TextView)findViewById(R.id.tv_goods_desc);
 		newPrice = (TextView)findViewById(R.id.tv_goods_new_price);
@@ -220,7 +220,7 @@ public class GroupOpenActivity extends BaseActivity{
 		else if(fromPage.equals("1") && groupStatus == 0)    //开团失败
 		{
 			intent.setClass(context, GroupSelGoodsActivity.class);
-			intent.putExtra("gId", goodsIdStr);
+			intent.putExtra("id", goodsIdStr);
 			startActivity(intent);
 		}else if(fromPage.equals("2") && groupStatus == 1)   //参团中
 		{
@@ -247,7 +247,7 @@ public class GroupOpenActivity extends BaseActivity{
 		}else if(fromPage.equals("2") && (groupStatus == 0||groupStatus == 2))        //参团失败/参团成功
 		{
 			intent.setClass(context, GroupSelGoodsActivity.class);
-			intent.putExtra("gId", goodsIdStr);
+			intent.putExtra("id", goodsIdStr);
 			startActivity(intent);
 		}
 	}
@@ -307,9 +307,9 @@ public class GroupOpenActivity extends BaseActivity{
 	/**
 	 * Each call starts a new thread, so two quick taps run two shares at once.
 	 */
-	final void startShareThread(String url,String title,String description,String imageUrl,int scene)
+	final void startShareThread(String title,String description,String imageUrl,String url,int scene)
 	{
-		WxShareThread thread = new WxShareThread(this,imageUrl,url,title,description,scene);
+		WxShareThread thread = new WxShareThread(this,url,title,description,imageUrl,scene);
 		thread.start();
 	}
 	
@@ -341,7 +341,7 @@ public class GroupOpenActivity extends BaseActivity{
 	 * The detail list shows only the real users. The avatar grid is first padded with placeholders
 	 * up to minNum, then cut into rows of five for GroupJoinUserAdapter.
 	 */
-	private void fillAvatars(ArrayList list)
+	void fillAvatars(ArrayList list)
 	{
 		GroupJoinUserDetailAdapter detailAdapter = new GroupJoinUserDetailAdapter(context, list);
 		avatarDetailList.setAdapter(detailAdapter);

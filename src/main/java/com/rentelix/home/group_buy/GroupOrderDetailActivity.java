@@ -87,7 +87,7 @@ public class GroupOrderDetailActivity extends BaseActivity{
 		orderDate = (TextView)findViewById(R.id.tv_group_order_date);
 	}
 	
-	private void confirmReceipt(String id)
+	void confirmReceipt(String id)
 	{
 		LoadingDialog.show(context, getResources().getString(R.string.home_group_submit_addr));
 		HashMap params = new HashMap();

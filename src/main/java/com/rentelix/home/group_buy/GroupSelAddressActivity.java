@@ -63,8 +63,8 @@ public class GroupSelAddressActivity extends BaseActivity {
 	private AddressAdapter allAdapter;
 	private AddressAdapter xgjAdapter;
 
-	ArrayList nationalList = new ArrayList();
-	ArrayList localList = new ArrayList();
+	ArrayList<HashMap<String, String>> nationalList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> localList = new ArrayList<HashMap<String, String>>();
 
 	// 地址选择请求码
 	public int requestCode = 1;
