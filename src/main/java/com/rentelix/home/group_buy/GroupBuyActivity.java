@@ -220,14 +220,14 @@ public class GroupBuyActivity extends BaseActivity{
 		ll_top_add_address.setOnClickListener(new AddressTopAddClickListener(this));
 		btn_top_add_address.setOnClickListener(new AddAddressButtonListener(this));
 		addressLayout.setOnClickListener(new AddressClickListener(this));
+		addressNameView = (TextView) findViewById(R.id.order_address_name);
+		addressPhoneView = (TextView) findViewById(R.id.order_address_phone);
+		addressDetailView = (TextView) findViewById(R.id.order_address_detail);
 		// The tag on addressDetailView carries the chosen address id, and onActivityResult
 		// replaces it together with the text. Without an id, only the add-address prompt is shown.
 		if(CommonUtils.isMeaningfulString(addressId)){
 			ll_top_add_address.setVisibility(View.GONE);
 			addressLayout.setVisibility(View.VISIBLE);
-			addressNameView = (TextView) findViewById(R.id.order_address_name);
-			addressPhoneView = (TextView) findViewById(R.id.order_address_phone);
-			addressDetailView = (TextView) findViewById(R.id.order_address_detail);
 			addressDetailView.setTag(addressId);
 			
 			addressNameView.setText(addressName);
@@ -351,6 +351,8 @@ public class GroupBuyActivity extends BaseActivity{
 			addressPhoneView.setText(tel);
 			addressDetailView.setText(addr);
 			addressDetailView.setTag(addr_id);
+			findViewById(R.id.ll_top_add_address).setVisibility(View.GONE);
+			findViewById(R.id.ll_address).setVisibility(View.VISIBLE);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
