@@ -88,7 +88,7 @@ public class ExchangeActivity extends BaseActivity {
 		CommonUtils.postRequest(context,new ExchangeResponseListener2(this),requestQueue,orderUrl,params,null);
 	}
 
-	private void showExchangeResult(int status) {
+	void showExchangeResult(int status) {
 		switch (status) {
 		case 1:
 			Toast.makeText(context, "兑换成功", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ class ExchangeResponseListener implements VolleyEventListener {
     }
 
     @Override
-    public void volleyEvent(String url, String tag, int type, int resultState, String msg, String jsondata, HashMap<String, String> uriparams) {
+    public void volleyEvent(String url, String tag, int type, int resultState, String msg, String jsondata, HashMap uriparams) {
         // The loading dialog is dismissed on both outcomes. A resultState of 1 is success; any
         // other value shows the server message in the empty layout.
         LoadingDialog.dismiss(activity.context);

@@ -14,7 +14,7 @@ class ExchangeResponseListener2 implements VolleyEventListener {
 	@Override
 	public void volleyEvent(String requestId, String url, int taskId, int state,
 			String message, String content, HashMap info) {
-        // Every state, success included, goes to handleError, which alone decides what happens.
-        activity.handleError(state);
+        // Every state, success included, goes to showExchangeResult, which alone decides what happens.
+        activity.showExchangeResult(state);
 	}
 }

@@ -41,13 +41,13 @@ public class InviteCodeActivity extends BaseActivity implements
 	EditText inviteCodeEdit;
 	private String inviteUid;
 	private com.android.volley.RequestQueue requestQueue;
-	private SharedPreferences loginPrefs;
+	SharedPreferences loginPrefs;
 	private String editInfoUrl = "http://appserv.example/index.php?g=api&c=user&m=editinfo";
 	private String promotionUrl = "http://appserv.example/index.php?g=api&c=user&m=promotion";
 	private LinearLayout inviteCodeLayout;
 	private TextView peopleCountText;
 	private TextView moneyText;
-	private TextView inviteHumanText;
+	TextView inviteHumanText;
 	private LinearLayout linearInviteCode;
 	com.tencent.tauth.Tencent tencent;
 	private LinearLayout copyLayout;
@@ -197,7 +197,7 @@ public class InviteCodeActivity extends BaseActivity implements
 		copyLayout.setOnClickListener(new CopyInviteCodeClickListener(this));
 	}
 
-	private void startShare(int which) {
+	void startShare(int which) {
 		Thread shareThread = new Thread(new ShareMessageRunnable(this, which));
 		shareThread.start();
 	}
@@ -264,7 +264,7 @@ public class InviteCodeActivity extends BaseActivity implements
 		}
 	}
 
-	class TencentListener implements com.tencent.tauth.IUiListener {
+	class QqShareUiListener implements com.tencent.tauth.IUiListener {
 
 		@Override
 		public void onError(com.tencent.tauth.UiError info) {

@@ -12,7 +12,7 @@ class InviteCodeResponseListener implements VolleyEventListener {
     }
 
     @Override
-    public void volleyEvent(String url, String tag, int type, int resultState, String msg, String jsondata, HashMap<String, String> uriparams) {
+    public void volleyEvent(String url, String tag, int type, int resultState, String msg, String jsondata, HashMap uriparams) {
         // Success is handled by handleRecordsResponse. On failure only the refresh and load-more
         // indicators stop, guarded because listView may not be set.
         if (resultState == 1) {

@@ -14,7 +14,7 @@ class ShareResponseListener implements VolleyEventListener {
     }
 
     @Override
-    public void volleyEvent(String url, String tag, int type, int resultState, String msg, String jsondata, HashMap<String, String> uriparams) {
+    public void volleyEvent(String url, String tag, int type, int resultState, String msg, String jsondata, HashMap uriparams) {
 
         // Only success calls onInviteSuccess, with the URL captured at construction. Failures are
         // ignored without a message.

@@ -35,7 +35,7 @@ public class ShopCreditActivity extends BaseActivity implements PullToRefreshVie
 	private com.android.volley.RequestQueue requestQueue;
 	private LinearLayout replaceView;
 	private int page=1;
-	ArrayList goods = new ArrayList();
+	ArrayList<HashMap<String,Object>> goods = new ArrayList<HashMap<String,Object>>();
 	
 	//兑换积分URL
 	private String goodsUrl = "http://appserv.example/index.php?g=api&c=exchange&m=index";

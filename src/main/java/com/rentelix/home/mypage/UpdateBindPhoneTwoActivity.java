@@ -49,7 +49,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 		
 		context = this;
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
+		prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 		
 		Bundle extras = this.getIntent().getExtras();
 		if(extras!=null){
@@ -138,7 +138,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 	/**
 	 * 新手机验证成功
 	 * */
-	private void bindAfterVerify(String newPhone, int code){
+	void bindAfterVerify(String newPhone, int code){
 		if(code==1){
 			bindPhone(newPhone, oldPhone);
 		}
@@ -158,7 +158,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 	/**
 	 * 验证码发送结果
 	 * */
-	private void onCaptchaResult(int code,String message){
+	void onCaptchaResult(int code,String message){
 		if(code==1){
 			Toast.makeText(context, "发送验证码成功", 0).show();
 		}else if(code==501){

@@ -11,7 +11,7 @@ class UpdateUserConfirmDismissListener implements View.OnClickListener {
 
     public void onClick(View arg0) {
         // Camera option: launches the camera, then closes the popup and clears its animation.
-        activity.startCamera();
+        activity.takePhoto();
         activity.popupWindow.dismiss();
         activity.popupLayout.clearAnimation();
     }

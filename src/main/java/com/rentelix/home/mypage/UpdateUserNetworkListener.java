@@ -17,7 +17,7 @@ class UpdateUserNetworkListener implements VolleyEventListener {
         // Only state 1 hands the raw response content to showUserInfo; other states leave the form
         // as is.
         if (state == 1) {
-            activity.showUserInfo(content);
+            activity.handleAvatarUploaded(content);
         }
     }
 }

@@ -11,7 +11,7 @@ class UpdateUserSaveDismissListener implements View.OnClickListener {
 
     public void onClick(View arg0) {
         // Gallery option: opens the photo picker, then closes the popup and clears its animation.
-        activity.pickPhotoFromGallery();
+        activity.pickPhoto();
         activity.popupWindow.dismiss();
         activity.popupLayout.clearAnimation();
     }
