@@ -143,7 +143,7 @@ public class JoinActivity extends BaseActivity
 	 */
 	final void startShareThread(final String shareUrl, String shareTitle, String shareContent, String imageUrl)
 	{
-		new WxShareThread(this, imageUrl, shareUrl, shareTitle, shareContent).start();
+		new WxShareThread(this, shareUrl, shareTitle, shareContent, imageUrl).start();
 	}
 	
 	private void initTopBar()

@@ -27,7 +27,7 @@ class JoinResponseCallback implements VolleyEventListener {
 				String pic = json.getString("pic");
 				String link = json.getString("link");
 
-				activity.startShareThread(title, description, pic, link);
+				activity.startShareThread(link, title, description, pic);
 			} else { // 数据异常
 				// Every failure path closes the dialog opened by the share button.
 				LoadingDialog.dismiss(activity.context);

@@ -113,7 +113,7 @@ public class LeifengActivity extends BaseActivity implements AutoListView.OnLoad
 	
 	private void loadMenu()
 	{
-		CommonUtils.getRequest(context, new LeifengDataCallback(this), requestQueue, menuUrl, null);
+		CommonUtils.getRequest(context, new LeifengListDataCallback(this), requestQueue, menuUrl, null);
 	}
 	
 	protected void onMenuLoaded(String json,int resultCode)
@@ -314,7 +314,7 @@ public class LeifengActivity extends BaseActivity implements AutoListView.OnLoad
 	//loadRule
 	private void loadRule()
 	{
-		CommonUtils.getRequest(context, new LeifengListDataCallback(this), requestQueue, ruleUrl, null);
+		CommonUtils.getRequest(context, new LeifengDataCallback(this), requestQueue, ruleUrl, null);
 	}
 	
 	protected void onRuleLoaded(String json,int resultCode)

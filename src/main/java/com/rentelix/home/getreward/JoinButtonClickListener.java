@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.rentelix.home.R;
 import com.rentelix.home.defineview.LoadingDialog;
 
-class JoinShareClickListener implements View.OnClickListener {
+class JoinButtonClickListener implements View.OnClickListener {
 	final JoinActivity activity;
 
-	JoinShareClickListener(JoinActivity joinActivity) {
+	JoinButtonClickListener(JoinActivity joinActivity) {
 		activity = joinActivity;
 	}
 
