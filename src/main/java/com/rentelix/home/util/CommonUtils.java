@@ -191,14 +191,15 @@ public class CommonUtils {
 	private static String formatSeconds(String seconds, String pattern) {
 		try {
 			long time = Long.parseLong(seconds.trim());
-			return formatTimestamp(time * 1000, new SimpleDateFormat(pattern));
+			return formatTimestamp(time, new SimpleDateFormat(pattern));
 		} catch (Exception e) {
 			return seconds;
 		}
 	}
 
-	public static String formatTimestamp(long millis, SimpleDateFormat format) {
-		return format.format(new Date(millis));
+	/** 秒级时间戳（订单的 order_time 等）按format格式化 */
+	public static String formatTimestamp(long seconds, SimpleDateFormat format) {
+		return format.format(new Date(seconds * 1000));
 	}
 
 	/** 倒计时：秒 → HHmmss */
@@ -214,7 +215,7 @@ public class CommonUtils {
 	}
 
 	public static String getCurrentDateTime() {
-		return formatTimestamp(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+		return formatTimestamp(System.currentTimeMillis() / 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	public static int dpToPx(Context context, float dp) {
