@@ -1,0 +1,43 @@
+package com.rentelix.home.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.rentelix.home.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J26：订单详情；取消待付款的订单，列表里显示已取消；把红包分享到微信（没有微信）。 */
+public class OrderDetailTest extends OrderTestBase {
+
+	@Test
+	public void detailCancelAndShare() throws Exception {
+		login();
+		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
+		ListView list = orders.findViewById(R.id.lv_order);
+
+		Activity detail = open(row(list, "20160301120000003"));
+		assertTrue(texts(detail).toString(), texts(detail).contains("2件商品，15.00元"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.option_ll_pay).getVisibility());
+		click(detail, R.id.btn_cancel_one);
+		assertEquals("取消订单成功", toast());
+		assertTrue(detail.isFinishing());
+		returnTo(orders, detail);
+		assertEquals("已取消", text(row(list, "20160301120000003"), R.id.order_status));
+
+		Activity finished = open(row(list, "20160301120000001"));
+		click(finished, R.id.iv_red_packet);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_sendmoney));
+		Dialog share = ShadowDialog.getLatestDialog();
+		click(share.findViewById(R.id.ll_share_wx_py));
+		assertEquals("您还没有安装微信", toast());
+	}
+}

@@ -1,0 +1,34 @@
+package com.rentelix.home.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.rentelix.home.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25：我的订单，付一笔待付款的订单（支付宝替身答未支付）。 */
+public class OrderListTest extends OrderTestBase {
+
+	@Test
+	public void myOrdersAndPayingAnUnpaidOne() throws Exception {
+		login();
+		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
+		ListView list = orders.findViewById(R.id.lv_order);
+		View unpaid = row(list, "20160301120000003");
+		assertTrue(texts(orders).toString(), texts(orders).contains("￥15.00"));
+		assertEquals("已付款", text(row(list, "20160301120000002"), R.id.order_status));
+		assertEquals("评价送红包", text(row(list, "20160301120000001"), R.id.order_comment_btn));
+
+		click(unpaid.findViewById(R.id.order_pay_btn));
+		waitUntil(() -> "支付失败".equals(toast()));
+		settle();
+		assertEquals(View.VISIBLE, row(list, "20160301120000003").findViewById(R.id.order_pay_btn).getVisibility());
+	}
+}
