@@ -628,7 +628,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 					payPriceText.setText("0.01");
 					payPriceTwoText.setText("共需支付:￥0.01");
 				}else{
-					payPriceStr = CommonUtils.formatDecimal(payPrice, "0.01");
+					payPriceStr = CommonUtils.formatDecimal(payPrice, "0.00");
 					payPriceText.setText(payPriceStr);
 					payPriceTwoText.setText("共需支付:￥"+payPriceStr);
 				}
@@ -638,7 +638,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 					payPriceText.setText("0.01");
 					payPriceTwoText.setText("共需支付:￥0.01");
 				}else{
-					payPriceStr = CommonUtils.formatDecimal(shippingFee - coinPrice, "0.01");
+					payPriceStr = CommonUtils.formatDecimal(shippingFee - coinPrice, "0.00");
 					payPriceText.setText(payPriceStr);
 					payPriceTwoText.setText("共需支付:￥"+payPriceStr);
 				}

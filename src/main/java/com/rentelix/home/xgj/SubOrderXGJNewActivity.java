@@ -348,7 +348,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 					payPriceText.setText("0.01");
 					payPriceTwoText.setText("共需支付:\uffe50.01");
 				} else {
-					String price = CommonUtils.formatDecimal(payAmount, "0.01");
+					String price = CommonUtils.formatDecimal(payAmount, "0.00");
 					payPriceText.setText(price);
 					payPriceTwoText.setText("共需支付:\uffe5" + price);
 				}
@@ -358,7 +358,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 					payPriceText.setText("0.01");
 					payPriceTwoText.setText("共需支付:\uffe50.01");
 				} else {
-					String price = CommonUtils.formatDecimal(fee, "0.01");
+					String price = CommonUtils.formatDecimal(fee, "0.00");
 					payPriceText.setText(price);
 					payPriceTwoText.setText("共需支付:\uffe5" + price);
 				}
