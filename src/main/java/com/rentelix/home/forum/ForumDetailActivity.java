@@ -529,12 +529,12 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 		loadComments(threadId, defaultFlag);
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		pageNo = 1;
 		commentItems.clear();
 		loadComments(threadId, defaultFlag);

@@ -45,8 +45,8 @@ class ScanImageLoadCallback implements VolleyEventListener {
 					ImageView imageView = new ImageView(activity.context);
 					activity.pageImages[i] = imageView;
 					ImageLoader.getInstance().displayImage((String) activity.imageUrls.get(i), imageView, activity.imageOptions);
-					activity.setupViews();
 				}
+				activity.setupViews();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

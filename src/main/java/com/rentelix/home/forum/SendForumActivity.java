@@ -513,7 +513,7 @@ public class SendForumActivity extends BaseActivity implements
 			this.district = responseObject.getJSONObject("LBSInfo").getString("district");
 			this.street = responseObject.getJSONObject("LBSInfo").getString("street");
 			this.province = responseObject.getJSONObject("LBSInfo").getString("province");
-			this.city = responseObject.getJSONObject("LBSInfo").getString("province");
+			this.city = responseObject.getJSONObject("LBSInfo").getString("city");
 			this.longitude = responseObject.getJSONObject("LBSInfo").getDouble("longitude");
 			this.latitude = responseObject.getJSONObject("LBSInfo").getDouble("latitude");
 			locationIcon.setImageResource(R.drawable.bbs_gpsbluex);
