@@ -313,7 +313,7 @@ final class TuanRoutes {
 		return o != null && Store.same(o.get("uid"), u.get("uid")) ? o : null;
 	}
 
-	/** J40：未付款时取消订单：让出团里的位置，退回结邻币和库存。已成团或已发货的不能取消。 */
+	/** J40：未付款时取消订单：让出团里的位置（没人了团就撤掉），退回结邻币和库存。已成团或已发货的不能取消。 */
 	static Reply refund(Request q) {
 		Map<String, Object> u = q.user();
 		if (u == null) {
@@ -331,6 +331,9 @@ final class TuanRoutes {
 		}
 		if (group != null) {
 			members(group).removeIf(m -> Store.same(m.get("order_id"), o.get("order_id")));
+			if (members(group).isEmpty()) {
+				s.table("tuan_groups").remove(group);
+			}
 		}
 		if (goods != null) {
 			goods.put("storage_counts", String.valueOf(num(goods.get("storage_counts")) + 1));
