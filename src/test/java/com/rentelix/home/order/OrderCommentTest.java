@@ -23,7 +23,7 @@ public class OrderCommentTest extends OrderTestBase {
 		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
 		ListView list = orders.findViewById(R.id.lv_order);
 		Activity comment = open(row(list, "20160301120000001").findViewById(R.id.order_comment_btn));
-		assertTrue(texts(comment).toString(), texts(comment).contains("小管家在订单发起后60分钟送达"));
+		shows(comment, "小管家在订单发起后60分钟送达");
 
 		click(comment, R.id.com_btn_sub_comment);
 		assertEquals("请对我们的服务评星", toast());
@@ -40,6 +40,6 @@ public class OrderCommentTest extends OrderTestBase {
 		returnTo(orders, comment);
 		assertEquals("已评价", text(row(list, "20160301120000001"), R.id.order_status));
 		Activity detail = open(row(list, "20160301120000001"));
-		assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("评价星级：3星", "评价反馈：送货太慢")));
+		shows(detail, "评价星级：3星", "评价反馈：送货太慢");
 	}
 }

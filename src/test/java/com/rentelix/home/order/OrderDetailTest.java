@@ -25,7 +25,7 @@ public class OrderDetailTest extends OrderTestBase {
 		ListView list = orders.findViewById(R.id.lv_order);
 
 		Activity detail = open(row(list, "20160301120000003"));
-		assertTrue(texts(detail).toString(), texts(detail).contains("2件商品，15.00元"));
+		shows(detail, "2件商品，15.00元");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.option_ll_pay).getVisibility());
 		click(detail, R.id.btn_cancel_one);
 		assertEquals("取消订单成功", toast());

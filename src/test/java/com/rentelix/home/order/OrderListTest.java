@@ -22,7 +22,7 @@ public class OrderListTest extends OrderTestBase {
 		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
 		ListView list = orders.findViewById(R.id.lv_order);
 		View unpaid = row(list, "20160301120000003");
-		assertTrue(texts(orders).toString(), texts(orders).contains("￥15.00"));
+		shows(orders, "￥15.00");
 		assertEquals("已付款", text(row(list, "20160301120000002"), R.id.order_status));
 		assertEquals("评价送红包", text(row(list, "20160301120000001"), R.id.order_comment_btn));
 
