@@ -1,5 +1,5 @@
 // 后台替身（backend stand-in）：下单与订单、收货地址（J21–J30）的接口。
-// 本区接口：steward/getsaveinfo、steward/accordcoupon、g=steward c=save m=order_new|order、steward/checkpay、steward/cancel、steward/order、steward/detail、steward/pay_param、steward/savecomment、address/*。
+// 本区接口：steward/getsaveinfo、steward/accordcoupon、g=steward c=save m=order_new|order、steward/checkpay、steward/cancel、steward/order、steward/detail、steward/pay_param、steward/savecomment、address/get_all|index|add|add_data（address/set_default、del 在 HomeRoutes，get_default 在 ShopRoutes）。
 // 金额按分计算。下单时商品、价格、服务费、抵价券和结邻币都由服务端按状态重算，应用算的只用来显示。
 // 支付平台的到账通知到不了替身：应用只在支付 SDK 报支付成功（或结果确认中）之后才发 steward/checkpay，
 // 所以替身把对一笔待付款订单的 checkpay 当作这笔钱已到账，记为已付款；已取消的订单答未支付。
@@ -41,8 +41,6 @@ final class OrderRoutes {
 		r.api("steward", "savecomment", OrderRoutes::saveComment);
 		r.api("address", "get_all", OrderRoutes::addresses);
 		r.api("address", "index", OrderRoutes::addresses);
-		r.api("address", "set_default", OrderRoutes::setDefault);
-		r.api("address", "del", OrderRoutes::deleteAddress);
 		r.api("address", "add", OrderRoutes::addressRegion);
 		r.api("address", "add_data", OrderRoutes::addAddress);
 	}
@@ -670,37 +668,6 @@ final class OrderRoutes {
 			}
 		}
 		return Reply.ok(rows);
-	}
-
-	static Reply setDefault(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		Map<String, Object> a = q.store.find("addresses", "id", q.p("id", "-"));
-		if (a == null || !Store.same(a.get("uid"), u.get("uid"))) {
-			return Reply.fail(0, "地址不存在");
-		}
-		for (Map<String, Object> other : q.store.where("addresses", "uid", u.get("uid"))) {
-			other.put("is_default", other == a ? "1" : "0");
-		}
-		return Reply.ok("", "设置成功");
-	}
-
-	static Reply deleteAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		Map<String, Object> a = q.store.find("addresses", "id", q.p("id", "-"));
-		if (a == null || !Store.same(a.get("uid"), u.get("uid"))) {
-			return Reply.fail(0, "地址不存在");
-		}
-		if (a == defaultAddress(q.store, u.get("uid"))) {
-			return Reply.fail(0, "默认地址不能删除，请切换默认地址");
-		}
-		q.store.table("addresses").remove(a);
-		return Reply.ok("", "删除成功");
 	}
 
 	/** J30：新地址所在的省市（当前城市）。 */
