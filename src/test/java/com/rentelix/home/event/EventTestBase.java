@@ -1,14 +1,16 @@
 package com.rentelix.home.event;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.rentelix.home.AppTestBase;
-import com.rentelix.home.R;
+import com.rentelix.home.base.FormRequest;
+import com.rentelix.home.util.SignUtils;
+
+import java.util.HashMap;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -16,14 +18,19 @@ import org.robolectric.shadows.ShadowToast;
 /** 本区测试的共用步骤。 */
 abstract class EventTestBase extends AppTestBase {
 
-	/** 经登录页用手机号和密码登录；登录页会关掉其他界面，所以先登录再开要测的界面。 */
+	/**
+	 * 登录：应用自己的 FormRequest 发 sign_in（MyApp 存下 Cookie），再像登录成功时那样记下 is_login。
+	 * （登录页还进不了构建，就不经它。）
+	 */
 	static void login(String phone, String pwd) throws Exception {
-		Activity login = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.main.LoginActivity"));
-		((EditText) login.findViewById(R.id.et_account)).setText(phone);
-		((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-		login.findViewById(R.id.btn_login).performClick();
+		Context app = RuntimeEnvironment.getApplication();
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("phone", phone);
+		p.put("passwd", SignUtils.encryptPassword(pwd));
+		Volley.newRequestQueue(app).add(new FormRequest(Request.Method.POST,
+				"http://appserv.community.example/index.php?g=api&c=service&m=sign_in", p, r -> { }, e -> { }));
 		settle();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		app.getSharedPreferences("51jhome_login", Context.MODE_PRIVATE).edit().putBoolean("is_login", true).commit();
 	}
 
 	/** 点一下，等网络答完。 */
