@@ -1,6 +1,6 @@
 // 后台替身（backend stand-in）：邻居圈（J31–J37）的接口。
 // 本区接口：forum/index、forum/tdetail、forum/comments、forum/reply、forum/delpost、forum/praise、forum/delpraise、
-// forum/delthread、forum/report、forum/post、forum/mymsg、forum/sysmsg、lbs/index、upload/save。
+// forum/delthread、forum/report、forum/post、forum/mymsg、forum/sysmsg、lbs/index（upload/save 在 HomeRoutes）。
 // 状态：threads（帖子，pics 为图片地址，praises 为点赞 {uid,time}，reported_by 为举报人）、forum_comments（评论，
 // parent_id/fuid 为所回复的评论及其作者）、forum_ads（列表顶部的轮播图）、system_msgs（系统消息）；
 // 用户行的 msg_read 记着他上次看消息的时间。
@@ -33,7 +33,6 @@ final class ForumRoutes {
 		r.api("forum", "mymsg", ForumRoutes::myMessages);
 		r.api("forum", "sysmsg", ForumRoutes::systemMessages);
 		r.api("lbs", "index", ForumRoutes::lbs);
-		r.api("upload", "save", ForumRoutes::upload);
 	}
 
 	/** J31：帖子列表，新的在前，每页 n 条；轮播图随每页给出（应用只在第 1 页用）。 */
@@ -357,14 +356,6 @@ final class ForumRoutes {
 	}
 
 	/** J36/J57：存一张 data URI 图片，给出编号和地址。 */
-	static Reply upload(Request q) {
-		String url = Images.save(q.store, q.p("pic"));
-		if (url == null) {
-			return Reply.fail(0, "图片数据有误");
-		}
-		return Reply.ok(Json.obj("id", url.substring(url.lastIndexOf('/') + 1), "path", url));
-	}
-
 	private static boolean praised(Request q, Map<String, Object> t) {
 		Map<String, Object> u = q.user();
 		if (u == null) {
