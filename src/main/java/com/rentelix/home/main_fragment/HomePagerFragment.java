@@ -99,7 +99,7 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 		bigName = args.getString("title");
 		type = args.getString("type");
 		dataUrl = navDataUrl;
-		setDataPara(args.getString("serviceIdTemp"), args.getString("joinVidTemp"));
+		dataPara = paraOf(args.getString("serviceIdTemp"), args.getString("joinVidTemp"));
 
 		receiver = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
@@ -107,8 +107,8 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 		context.registerReceiver(receiver, filter);
 	}
 
-	final void setDataPara(String serviceId, String vid) {
-		dataPara = "cid=" + cid + "&service_id=" + serviceId + "&vid=" + vid;
+	final String paraOf(String serviceId, String vid) {
+		return "cid=" + cid + "&service_id=" + serviceId + "&vid=" + vid;
 	}
 
 	private boolean isShopPage() {
@@ -494,13 +494,17 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 		context.unregisterReceiver(receiver);
 	}
 
-	/** 切换小区（updatecontent）：换成新小区的参数后自动刷新 */
+	/** 切换小区（updatecontent）：页面还是别的小区的时，换成新小区的参数并自动刷新 */
 	public class ReceiveBroadCast extends BroadcastReceiver {
 		final HomePagerFragment fragment = HomePagerFragment.this;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			fragment.setDataPara(intent.getStringExtra("serviceIdTemp"), intent.getStringExtra("joinVidTemp"));
+			String para = fragment.paraOf(intent.getStringExtra("serviceIdTemp"), intent.getStringExtra("joinVidTemp"));
+			if (para.equals(fragment.dataPara)) {
+				return;
+			}
+			fragment.dataPara = para;
 			if (fragment.refreshLayout != null) {
 				new Handler().postDelayed(new BroadcastRefreshRunnable(this), 200);
 			}

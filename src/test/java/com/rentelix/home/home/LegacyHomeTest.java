@@ -1,0 +1,65 @@
+package com.rentelix.home.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import com.rentelix.home.R;
+import com.rentelix.home.db.CartDatabase;
+import com.rentelix.home.homepage.GroupBuyActivity;
+import com.rentelix.home.homepage.GroupOrderActivity;
+import com.rentelix.home.homepage.HomePageActivity;
+import com.rentelix.home.homepage.TeaAndDishActivity;
+
+/** 旧首页：应用里没有哪里打开它们，按打开它们的意图直接打开。 */
+public class LegacyHomeTest extends HomeTestBase {
+
+	/** 小区首页：导航与限时块；茶点与菜品标签页的商品可直接加入购物车。 */
+	@Test
+	public void villageHomeWithGoodsAndCart() throws Exception {
+		Activity home = login(home());
+		// 它曾是底部标签页之一，首次打开时的引导层在那个标签页宿主上
+		home.getSharedPreferences("firstjoin", 0).edit().putBoolean("first", true).commit();
+		Activity legacy = start(new Intent(home, HomePageActivity.class));
+		shows(legacy.getWindow().getDecorView(), "限时特惠");
+		assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("翠苑一区", "小卖部", "拼团")));
+
+		Activity teaAndDish = start(new Intent(home, TeaAndDishActivity.class));
+		ViewGroup tea = (ViewGroup) ((ViewGroup) teaAndDish.findViewById(R.id.viewPager)).getChildAt(0);
+		shows(tea, "可口可乐");
+		assertTrue(texts(teaAndDish).contains("红富士苹果"));
+		View cola = null;
+		for (int i = 0; i < tea.getChildCount(); i++) {
+			if (texts(tea.getChildAt(i)).contains("可口可乐")) {
+				cola = tea.getChildAt(i);
+			}
+		}
+		cola.findViewById(R.id.three_fl_addcar).performClick();
+		frames(60);
+		waitUntil(() -> new CartDatabase(home).getGoodsCount("1001") == 1);
+		shows(tea, "1");
+	}
+
+	/** 特价商品：详情，选件数下单，下单页带出默认地址与商品。 */
+	@Test
+	public void specialGoodsAndItsOrder() throws Exception {
+		Activity home = login(home());
+		Activity goods = start(new Intent(home, GroupBuyActivity.class).putExtra("id", "1001"));
+		shows(goods.getWindow().getDecorView(), "可口可乐");
+		assertEquals("￥3.00", ((TextView) goods.findViewById(R.id.group_goods_price)).getText().toString());
+		goods.findViewById(R.id.exchange_iv_add).performClick();
+		goods.findViewById(R.id.btn_group).performClick();
+		Activity order = startNext();
+		assertEquals(GroupOrderActivity.class, order.getClass());
+		shows(order.getWindow().getDecorView(), "小明");
+		assertTrue(texts(order).contains("可口可乐"));
+		assertEquals("2", ((TextView) order.findViewById(R.id.exchange_et_num)).getText().toString());
+	}
+}
