@@ -15,6 +15,9 @@ import com.rentelix.home.getreward.JoinActivity;
 import com.rentelix.home.getreward.JoinListActivity;
 import com.rentelix.home.getreward.LeifengActivity;
 import com.rentelix.home.getreward.RankActivity;
+import com.rentelix.home.getreward.RewardHomeActivity;
+import com.rentelix.home.main.LoginActivity;
+import com.rentelix.home.main.SplashActivity;
 
 import java.util.List;
 
@@ -30,8 +33,11 @@ public class EventTest extends EventTestBase {
 	}
 
 	@Test
-	public void joinTaskAndShare() throws Exception {
-		Activity a = start(new Intent(RuntimeEnvironment.getApplication(), JoinActivity.class).putExtra("id", "1"));
+	public void joinTaskAndShareFromPush() throws Exception {
+		start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.putExtra("xg_push_custom_content", "{\"mod\":\"event\",\"para\":\"id=1\"}"));
+		Activity a = startNext();
+		assertTrue(String.valueOf(a), a instanceof JoinActivity);
 		List<String> t = texts(a);
 		assertTrue(t.toString(), t.contains("晒出你家的年夜饭") && t.contains("12人已参加")
 				&& t.contains("总20积分:100") && t.contains("剩余20积分:88"));
@@ -45,6 +51,20 @@ public class EventTest extends EventTestBase {
 		Activity a = start(new Intent(RuntimeEnvironment.getApplication(), JoinActivity.class).putExtra("id", "99"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_replace_view).getVisibility());
 		assertTrue(texts(a).contains("暂时没有活动"));
+	}
+
+	@Test
+	public void rewardsHomeOpensLeifengAfterLogin() throws Exception {
+		Activity a = start(new Intent(RuntimeEnvironment.getApplication(), RewardHomeActivity.class));
+		List<String> t = texts(a);
+		assertTrue(t.toString(), t.contains("参与人数:12") && t.contains("有2个任务"));
+		ListView list = (ListView) a.findViewById(R.id.lv_activity);
+		list.performItemClick(null, 2, 2);
+		Activity login = startNext();
+		assertTrue(String.valueOf(login), login instanceof LoginActivity);
+		signIn(login, "13800000002", "654321");
+		list.performItemClick(null, 2, 2);
+		assertTrue(startNext() instanceof LeifengActivity);
 	}
 
 	@Test

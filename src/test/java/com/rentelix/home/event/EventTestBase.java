@@ -1,16 +1,17 @@
 package com.rentelix.home.event;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 import com.rentelix.home.AppTestBase;
-import com.rentelix.home.base.FormRequest;
-import com.rentelix.home.util.SignUtils;
-
-import java.util.HashMap;
+import com.rentelix.home.R;
+import com.rentelix.home.base.MyApp;
+import com.rentelix.home.main.LoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -18,19 +19,18 @@ import org.robolectric.shadows.ShadowToast;
 /** 本区测试的共用步骤。 */
 abstract class EventTestBase extends AppTestBase {
 
-	/**
-	 * 登录：应用自己的 FormRequest 发 sign_in（MyApp 存下 Cookie），再像登录成功时那样记下 is_login。
-	 * （登录页还进不了构建，就不经它。）
-	 */
+	/** 经登录页用手机号和密码登录；登录成功会关掉其他界面，所以先登录再开要测的界面。 */
 	static void login(String phone, String pwd) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("phone", phone);
-		p.put("passwd", SignUtils.encryptPassword(pwd));
-		Volley.newRequestQueue(app).add(new FormRequest(Request.Method.POST,
-				"http://appserv.community.example/index.php?g=api&c=service&m=sign_in", p, r -> { }, e -> { }));
-		settle();
-		app.getSharedPreferences("51jhome_login", Context.MODE_PRIVATE).edit().putBoolean("is_login", true).commit();
+		signIn(start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), phone, pwd);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** 在登录页上填手机号、密码并登录。 */
+	static void signIn(Activity login, String phone, String pwd) throws Exception {
+		((EditText) login.findViewById(R.id.et_account)).setText(phone);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+		click(login, R.id.btn_login);
+		assertTrue(MyApp.getInstance().isLoggedIn());
 	}
 
 	/** 点一下，等网络答完。 */
