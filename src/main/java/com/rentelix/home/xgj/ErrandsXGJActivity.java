@@ -1155,11 +1155,10 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 			    			// sql_goodsId and a cart badge, so other ad types are skipped.
 			    			if(type.equals("2")){
 			    				int goodsNum = goodsDao.getGoodsCount(goodsId);
-			    				// The header child for ad entry i is looked up at index i * 2, so
-			    				// this refresh depends on that layout of headerView. Any lookup or
+			    				// Each ad entry i added one child to headerView, at index i. Any lookup or
 			    				// cast failure is caught below and leaves that entry's count as it
 			    				// was.
-			    				TextView tv_goods_num = (TextView) headerView.getChildAt(i * 2).findViewById(R.id.three_tv_goods_num);
+			    				TextView tv_goods_num = (TextView) headerView.getChildAt(i).findViewById(R.id.three_tv_goods_num);
 			    				if(goodsNum > 0){
 			    					tv_goods_num.setVisibility(View.VISIBLE);
 			    					tv_goods_num.setText(goodsNum + "");
