@@ -20,7 +20,8 @@ import com.rentelix.home.Backend;
 import com.rentelix.home.R;
 import com.rentelix.home.base.MyApp;
 import com.rentelix.home.main.BindInfoActivity;
-import com.rentelix.home.main.LoginActivity;
+import com.rentelix.home.main.MainActivity;
+import com.rentelix.home.main.SelSpaceNewActivity;
 import com.rentelix.home.main_fragment.HomePagerFragmentAcitivty;
 import com.rentelix.home.mypage.BindPhoneActivity;
 import com.rentelix.home.util.LoginState;
@@ -231,6 +232,19 @@ public class AccountTest extends AppTestBase {
 		assertFalse(MyApp.getInstance().isLoggedIn());
 		assertNull(prefs("51jhome_login").getString("nickname", null));
 		assertTrue(setting.isFinishing());
+	}
+
+	/** 没有界面打开旧的入住页；打开时它列出我入住的小区与写字楼，提交后进主框架。 */
+	@Test
+	public void legacyVillagePickerWorksWhenOpened() throws Exception {
+		Activity login = openLogin();
+		type(login, R.id.et_account, "13800000001");
+		type(login, R.id.et_pwd, "123456");
+		go(login, R.id.btn_login);
+		Activity picker = start(new Intent(RuntimeEnvironment.getApplication(), SelSpaceNewActivity.class));
+		assertTrue(texts(picker).containsAll(java.util.Arrays.asList("翠苑一区", "黄龙商务中心")));
+		assertTrue(go(picker, R.id.top_right_icon) instanceof MainActivity);
+		assertTrue(ShadowToast.showedToast("入住成功！"));
 	}
 
 	@Test
