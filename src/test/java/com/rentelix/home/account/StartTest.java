@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.rentelix.home.AppTestBase;
 import com.rentelix.home.Backend;
+import com.rentelix.home.R;
 import com.rentelix.home.forum.ForumDetailActivity;
 import com.rentelix.home.main.AdvertActivity;
 import com.rentelix.home.main.BindInfoActivity;
@@ -33,10 +35,17 @@ public class StartTest extends AppTestBase {
 		assertTrue(AccountTest.next() instanceof HomePagerFragmentAcitivty);
 
 		JSONObject config = new JSONObject(Backend.admin("/__admin/state?key=config"));
-		config.getJSONObject("app_config").getJSONObject("start_adv").put("starttime", "@now-60").put("endtime", "@now+600");
+		config.getJSONObject("app_config").getJSONObject("start_adv").put("starttime", "@now-60").put("endtime", "@now+600")
+				.put("mode", "forum_thread").put("para", "id=7");
 		Backend.patch(new JSONObject().put("config", config).toString());
 		launchApp();
-		assertTrue(AccountTest.next() instanceof AdvertActivity);
+		Activity advert = AccountTest.next();
+		assertTrue(advert instanceof AdvertActivity);
+		// 点广告图进它的帖子
+		advert.findViewById(R.id.image_adert_activity).performClick();
+		Intent thread = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ForumDetailActivity.class.getName(), thread.getComponent().getClassName());
+		assertEquals("7", thread.getStringExtra("id"));
 	}
 
 	@Test
