@@ -34,7 +34,9 @@ abstract class ShopTestBase extends AppTestBase {
 	/** 从应用启动：在选小区页选第一个小区，或点“登录”用测试账号 13800000001 登录。 */
 	static void begin(boolean login) throws Exception {
 		launchApp();
-		advance(4000);
+		for (int i = 0; i < 20 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+			advance(250);
+		}
 		Activity bind = startNext();
 		if (login) {
 			click(bind, R.id.top_right_txt);
@@ -45,6 +47,9 @@ abstract class ShopTestBase extends AppTestBase {
 		} else {
 			clickRow((AbsListView) bind.findViewById(R.id.lv_bind_address), 0);
 		}
+		// 两条路都以打开首页结束（登录要等登录和取用户信息两个请求答完）
+		waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().endsWith("HomePagerFragmentAcitivty"));
 		shadowOf(app()).clearNextStartedActivities();
 	}
 
