@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,15 +11,13 @@ import android.widget.ListView;
 import com.rentelix.home.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J28：评价已完成的订单：没评星、低星没说明时不提交；评价保存后列表显示已评价，详情里有这条评价。 */
 public class OrderCommentTest extends OrderTestBase {
 
 	@Test
 	public void rateAnOrder() throws Exception {
-		login();
-		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
+		Activity orders = menu(home(), R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 		Activity comment = open(row(list, "20160301120000001").findViewById(R.id.order_comment_btn));
 		shows(comment, "小管家在订单发起后60分钟送达");

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.rentelix.home.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J26：订单详情；取消待付款的订单，列表里显示已取消；把红包分享到微信（没有微信）。 */
@@ -20,8 +18,7 @@ public class OrderDetailTest extends OrderTestBase {
 
 	@Test
 	public void detailCancelAndShare() throws Exception {
-		login();
-		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
+		Activity orders = menu(home(), R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 
 		Activity detail = open(row(list, "20160301120000003"));

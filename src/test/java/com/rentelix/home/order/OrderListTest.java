@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.rentelix.home.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J25：我的订单，付一笔待付款的订单（支付宝替身答未支付）。 */
 public class OrderListTest extends OrderTestBase {
 
 	@Test
 	public void myOrdersAndPayingAnUnpaidOne() throws Exception {
-		login();
-		Activity orders = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.rentelix.home.xgj.OrderXGJActivity"));
+		Activity orders = menu(home(), R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 		View unpaid = row(list, "20160301120000003");
 		shows(orders, "￥15.00");

@@ -5,23 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rentelix.home.AppTestBase;
-import com.rentelix.home.db.CartDatabase;
+import android.support.v4.view.ViewPager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.rentelix.home.AppTestBase;
+import com.rentelix.home.R;
+import com.rentelix.home.defineview.ImageCycleView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,34 +30,68 @@ import org.robolectric.shadows.ShadowToast;
 /** 下单与订单区测试的共用步骤。 */
 abstract class OrderTestBase extends AppTestBase {
 
-	static void login() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://appserv.example/index.php?g=api&c=service&m=sign_in").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write("phone=13800000001&passwd=e10adc3949ba59abbe56e057f20f883e".getBytes());
-		assertEquals(200, c.getResponseCode());
-		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(app).edit();
-		for (String h : c.getHeaderFields().get("Set-Cookie")) {
-			String kv = h.split(";")[0];
-			e.putString(kv.split("=")[0], kv.split("=")[1]);
-		}
-		e.commit();
-		app.getSharedPreferences("51jhome_login", 0).edit().putBoolean("is_login", true).putString("space_vid", "101").putString("space_title", "翠苑一区").putString("area_id", "330106").putString("service_id", "1").putString("phone", "13800000001").commit();
-		app.getSharedPreferences("51jhome", 0).edit()
-			.putString("order_status", "[\"待付款\",\"已付款\",\"已取消\",\"退款中\",\"已接单\",\"配送中\",\"已送达\",\"已完成\",\"已退款\",\"已关闭\",\"异常\",\"已评价\",\"待确认\"]")
-			.putString("sendCoupon", "{\"doStatus\":[7],\"title\":\"评价送红包\"}")
-			.putString("comment_complain", "{\"1\":\"送货太慢\",\"2\":\"态度不好\"}").commit();
+	/** 从应用启动起：启动页 → 选小区页右上角的“登录” → 登录页用小明的账号登录 → 首页。 */
+	static Activity home() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		launchApp();
+		advance(4000);
+		Activity bind = startNext();
+		Activity login = open(bind.findViewById(R.id.top_right_txt));
+		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		click(login, R.id.btn_login);
+		homeScreen = startNext();
+		return homeScreen;
 	}
 
-	/** 购物车里放一件商品（数量 num）：goods 为种子里的 gid, 名称, 价格, 店铺, 店名, 是否即时配送。 */
-	static void cart(int num, String... goods) {
-		HashMap<String, String> m = new HashMap<String, String>();
-		String[] keys = { "goodsId", "goodsName", "goodsPrice", "shopId", "shopName", "isRealtime" };
-		for (int i = 0; i < keys.length; i++) {
-			m.put(keys[i], goods[i]);
+	/** 最近一次 home() 到达的首页。 */
+	static Activity homeScreen;
+
+	/** 首页侧栏菜单的一项打开的界面。 */
+	static Activity menu(Activity home, int item) throws Exception {
+		return open(home.findViewById(item));
+	}
+
+	/**
+	 * 首页轮播的第一张（热卖）打开热卖商品，在商品详情里把可乐4罐（即时配送，￥12）和苹果2份（预约配送，￥25.6）
+	 * 加进购物车，回到热卖商品。
+	 */
+	static Activity hotGoodsInCart() throws Exception {
+		Activity home = home();
+		ViewGroup banner = find(find(home.getWindow().getDecorView(), ImageCycleView.class), ViewPager.class);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+				click(banner.getChildAt(i));
+			}
 		}
-		m.put("goodsNum", String.valueOf(num));
-		new CartDatabase(RuntimeEnvironment.getApplication()).saveGoods(m);
+		Activity hot = startNext();
+		ViewGroup grid = hot.findViewById(R.id.gv_goods);
+		for (String[] goods : new String[][] { { "可口可乐", "4" }, { "红富士苹果", "2" } }) {
+			View item = row(grid, goods[0]);
+			int pos = ((AdapterView<?>) grid).getPositionForView(item);
+			((AdapterView<?>) grid).performItemClick(item, pos, pos);
+			Activity detail = startNext();
+			((EditText) detail.findViewById(R.id.exchange_et_num)).setText(goods[1]);
+			click(detail, R.id.btn_goods_car);
+			returnTo(hot, detail);
+		}
+		return hot;
+	}
+
+	/** 视图树里第一个这种类型的视图。 */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** 在滚轮上往上拖一行。 */
