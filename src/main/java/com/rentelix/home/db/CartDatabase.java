@@ -46,7 +46,7 @@ public class CartDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABLE + " (goodsId TEXT PRIMARY KEY, goodsName TEXT, goodsPrice TEXT, "
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (goodsId TEXT PRIMARY KEY, goodsName TEXT, goodsPrice TEXT, "
 				+ "goodsNum INTEGER, shopId TEXT, shopName TEXT, goodsPic TEXT, goodsSpec TEXT, classifyId TEXT, "
 				+ "isDelay TEXT, isLimited TEXT, limitCounts TEXT, storageCounts TEXT, isRealtime TEXT)");
 	}
