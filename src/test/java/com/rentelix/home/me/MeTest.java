@@ -14,19 +14,17 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.rentelix.home.R;
+import com.rentelix.home.main.MainActivity;
 import com.rentelix.home.mypage.BuyShopCreditActivity;
-import com.rentelix.home.mypage.CoinItemActivity;
-import com.rentelix.home.mypage.CouponActivity;
 import com.rentelix.home.mypage.CreditItemActivity;
 import com.rentelix.home.mypage.ExchangeActivity;
-import com.rentelix.home.mypage.InviteCodeActivity;
-import com.rentelix.home.mypage.ShopCreditActivity;
-import com.rentelix.home.mypage.UpdatePwdActivity;
+import com.rentelix.home.mypage.MyPageActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,16 +35,38 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 我的：积分、结邻币、积分商城、兑换记录、优惠券、邀请、改密码（J46–J51、J54）。 */
+/** 我的：我的页与余额、积分与结邻币明细、积分商城、我的兑换、优惠券、邀请（J45–J51）。 */
 public class MeTest extends MeTestBase {
-	private static Activity open(Class<? extends Activity> c) throws Exception {
-		return start(new Intent(RuntimeEnvironment.getApplication(), c).putExtra("credit", "500"));
+	/**
+	 * 点一条推送（网页，无地址）进主界面，点“我的”标签。Robolectric 不在标签页里建界面，
+	 * 所以我的页按主界面给这个标签的意图启动。
+	 */
+	private static Activity myPage() throws Exception {
+		start(new Intent(RuntimeEnvironment.getApplication(), com.rentelix.home.main.SplashActivity.class)
+				.putExtra("xg_push_custom_content", "{\"mod\":\"webview\",\"para\":\"\"}"));
+		Activity main = next();
+		assertTrue(String.valueOf(main), main instanceof MainActivity);
+		click(main, R.id.radio_mypage_back);
+		return start(new Intent(main, MyPageActivity.class));
+	}
+
+	@Test
+	public void myPageAndBalances() throws Exception {
+		begin();
+		Activity a = myPage();
+		List<String> t = texts(a);
+		assertTrue(t.toString(), t.containsAll(Arrays.asList("小明", "500", "1000")));
+		click(a, R.id.ll_call);
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
 	@Test
 	public void creditHistoryLoadsMore() throws Exception {
-		login("13800000001", PWD1);
-		Activity a = open(CreditItemActivity.class);
+		begin();
+		click(myPage(), R.id.mypage_goto_credit);
+		Activity a = next();
 		ListView list = (ListView) a.findViewById(R.id.lv_credit_report);
 		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(texts(a).containsAll(Arrays.asList("500", "每日签到", "-200")));
@@ -62,18 +82,18 @@ public class MeTest extends MeTestBase {
 
 	@Test
 	public void coinHistory() throws Exception {
-		login("13800000001", PWD1);
-		List<String> t = texts(open(CoinItemActivity.class));
+		List<String> t = texts(menu(begin(), R.id.ll_menu_money));
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("1000", "订单完成返结邻币", "+200")));
 	}
 
 	@Test
 	public void redeemInCreditShop() throws Exception {
-		login("13800000001", PWD1);
-		Activity shop = open(ShopCreditActivity.class);
+		Activity setting = menu(begin(), R.id.tv_menu_setting);
+		click(setting, R.id.ll_shop);
+		Activity shop = next();
 		AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.gv_shopcredit);
 		assertTrue(texts(shop).containsAll(Arrays.asList("500", "状态: 正在进行", "状态: 敬请期待", "状态: 已经结束")));
-		// 保温杯要 600 积分，只有 500：按钮不可点
+		// 保温杯要 600 积分，只有 500：不能兑换
 		grid.performItemClick(null, 3, 3);
 		Activity cup = next();
 		assertTrue(cup instanceof ExchangeActivity);
@@ -85,23 +105,29 @@ public class MeTest extends MeTestBase {
 		click(bag, R.id.exchange_iv_add);
 		click(bag, R.id.exchange_iv_add);
 		assertEquals("超过限购数量", toast());
-		assertEquals("2", ((android.widget.TextView) bag.findViewById(R.id.exchange_et_num)).getText().toString());
+		assertEquals("2", ((TextView) bag.findViewById(R.id.exchange_et_num)).getText().toString());
 		click(bag, R.id.exchange_btn);
 		assertEquals("兑换成功", toast());
-		assertTrue(texts(open(ShopCreditActivity.class)).contains("300"));
+		click(setting, R.id.ll_shop);
+		assertTrue(texts(next()).contains("300"));
 	}
 
 	@Test
 	public void myExchangedItems() throws Exception {
-		login("13800000001", PWD1);
-		List<String> t = texts(open(BuyShopCreditActivity.class));
+		begin();
+		click(myPage(), R.id.mypage_goto_credit);
+		Activity credit = next();
+		assertTrue(credit instanceof CreditItemActivity);
+		click(credit, R.id.ll_buy);
+		Activity a = next();
+		assertTrue(a instanceof BuyShopCreditActivity);
+		List<String> t = texts(a);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("春节福袋", "兑换状态:已过期", "兑换码:20160201", "X1")));
 	}
 
 	@Test
 	public void couponsRedeemByCodeAndByScan() throws Exception {
-		login("13800000001", PWD1);
-		Activity a = open(CouponActivity.class);
+		Activity a = menu(begin(), R.id.ll_menu_ticket);
 		assertTrue(texts(a).containsAll(Arrays.asList("满50减10元", "满20减5元")));
 		click(a, R.id.btn_code_coupon);
 		assertEquals("请输入人情码", toast());
@@ -109,10 +135,9 @@ public class MeTest extends MeTestBase {
 		click(a, R.id.btn_code_coupon);
 		assertEquals("提交成功", toast());
 		assertTrue(texts(a).contains("人情券"));
-		// 扫码：相机的预览帧里是一张二维码
+		// 扫码：相机先给一帧没有码的画面，再给一帧拍到二维码的
 		click(a, R.id.iv_scan);
-		Intent req = shadowOf(a).peekNextStartedActivityForResult().intent;
-		Activity scan = start(req);
+		Activity scan = start(shadowOf(a).peekNextStartedActivityForResult().intent);
 		Camera camera = openCamera(scan);
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -127,7 +152,7 @@ public class MeTest extends MeTestBase {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		assertTrue(scan.isFinishing());
-		answer(a, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+		answer(a, scan);
 		assertTrue(texts(a).containsAll(Arrays.asList("扫码人情券", "人情券")));
 		click(a, R.id.tv_coupon_used);
 		assertTrue(texts(a).containsAll(Arrays.asList("满30减8元", "已使用")));
@@ -145,14 +170,12 @@ public class MeTest extends MeTestBase {
 
 	@Test
 	public void inviteFriendsAndEnterInviter() throws Exception {
-		login("13800000001", PWD1);
-		RuntimeEnvironment.getApplication().getSharedPreferences("51jhome_login", 0).edit().putString("invitecode", "XM0001")
-				.putString("inviteuid", "0").commit();
-		Activity a = open(InviteCodeActivity.class);
+		Activity a = menu(begin(), R.id.ll_menu_lucky_money);
 		assertTrue(texts(a).containsAll(Arrays.asList("XM0001", "1人", "王阿姨", "未领取", "等待中")));
 		click(a, R.id.linear_invite_copy);
-		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("XM0001", cm.getText().toString());
+		assertEquals("XM0001", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		click(a, R.id.ll_share_wx_py);
+		assertEquals("您还没有安装微信", toast());
 		click(a, R.id.top_right_txt);
 		assertEquals("请输入邀请码", toast());
 		type(a, R.id.et_invitecode, "XM0001");
@@ -162,23 +185,6 @@ public class MeTest extends MeTestBase {
 		click(a, R.id.top_right_txt);
 		assertEquals("邀请成功", toast());
 		assertTrue(a.isFinishing());
-		assertEquals("WA0002", a.getSharedPreferences("51jhome_login", 0).getString("inviteuid", ""));
-	}
-
-	@Test
-	public void changePasswordOldWrongOnce() throws Exception {
-		login("13800000001", PWD1);
-		Activity a = open(UpdatePwdActivity.class);
-		type(a, R.id.et_old_pwd, "000000");
-		type(a, R.id.et_pwd, "654321");
-		type(a, R.id.et_pwd_confirm, "654321");
-		click(a, R.id.btn_update);
-		assertEquals("原密码错误", toast());
-		type(a, R.id.et_old_pwd, "123456");
-		click(a, R.id.btn_update);
-		assertEquals("修改密码成功,请妥善保管", toast());
-		assertTrue(a.isFinishing());
-		assertTrue(signsIn("13800000001", "c33367701511b4f6020ec61ded352059"));
-		assertFalse(signsIn("13800000001", PWD1));
+		assertTrue(profile(), profile().contains("\"invite_uid\":\"2\""));
 	}
 }

@@ -1,12 +1,11 @@
 package com.rentelix.home.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -16,6 +15,8 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.rentelix.home.AppTestBase;
+import com.rentelix.home.R;
+import com.rentelix.home.main_fragment.HomePagerFragmentAcitivty;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,34 +27,45 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 我的：本区测试的共用步骤。 */
 abstract class MeTestBase extends AppTestBase {
-	/** 种子用户 13800000001 / 123456 的密码散列（应用发给后台的样子）。 */
+	/** 种子用户 13800000001 的密码 123456 散列后的样子（应用发给后台的）。 */
 	static final String PWD1 = "e10adc3949ba59abbe56e057f20f883e";
 
-	/** 真调一次 sign_in，把它设的 Cookie 放到应用存 Cookie 的地方，并记下已登录。 */
-	static void login(String phone, String passwdHash) throws Exception {
-		HttpURLConnection c = post("sign_in", "phone=" + phone + "&passwd=" + passwdHash);
-		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(app).edit();
-		for (String h : c.getHeaderFields().get("Set-Cookie")) {
-			String[] kv = h.split(";")[0].split("=");
-			e.putString(kv[0], kv[1]);
-		}
-		e.commit();
-		app.getSharedPreferences("51jhome_login", 0).edit().putBoolean("is_login", true).commit();
+	/** 从应用启动：在选小区页点“登录”，用 13800000001 / 123456 登录，回到首页。 */
+	static Activity begin() throws Exception {
+		launchApp();
+		advance(4000);
+		click(startNext(), R.id.top_right_txt);
+		Activity login = next();
+		type(login, R.id.et_account, "13800000001");
+		type(login, R.id.et_pwd, "123456");
+		click(login, R.id.btn_login);
+		Activity home = next();
+		assertTrue(String.valueOf(home), home instanceof HomePagerFragmentAcitivty);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return home;
 	}
 
-	/** sign_in 的回答是否为登录成功。 */
+	/** 点首页侧边菜单的一项，进它打开的界面。 */
+	static Activity menu(Activity home, int id) throws Exception {
+		click(home, id);
+		return next();
+	}
+
+	/** 后台眼里的我（user/index），用应用存的 Cookie 去取。 */
+	static String profile() throws Exception {
+		android.content.SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		HttpURLConnection c = (HttpURLConnection) new URL("http://appserv.example/index.php?g=api&c=user&m=index").openConnection();
+		c.setRequestProperty("Cookie", "saltkey=" + p.getString("saltkey", "") + ";auth=" + p.getString("auth", "") + ";");
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** 用这个手机号和（散列后的）密码能否登录。 */
 	static boolean signsIn(String phone, String passwdHash) throws Exception {
-		HttpURLConnection c = post("sign_in", "phone=" + phone + "&passwd=" + passwdHash);
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1");
-	}
-
-	private static HttpURLConnection post(String m, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://appserv.example/index.php?g=api&c=service&m=" + m).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://appserv.example/index.php?g=api&c=service&m=sign_in").openConnection();
 		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		c.getOutputStream().write(("phone=" + phone + "&passwd=" + passwdHash).getBytes(StandardCharsets.UTF_8));
 		assertEquals(200, c.getResponseCode());
-		return c;
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1");
 	}
 
 	static void click(Activity a, int id) throws Exception {
@@ -69,7 +81,7 @@ abstract class MeTestBase extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** 下一个被启动的界面（点了入口之后）。 */
+	/** 上一步请求启动的界面。 */
 	static Activity next() throws Exception {
 		Activity a = startNext();
 		if (a == null) {
@@ -87,11 +99,9 @@ abstract class MeTestBase extends AppTestBase {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
-		float[] ys = { 400, 300, 0 };
-		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		}
+		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 0, 0));
 		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 		settle();
 	}
@@ -101,5 +111,10 @@ abstract class MeTestBase extends AppTestBase {
 		Intent req = shadowOf(caller).getNextStartedActivityForResult().intent;
 		shadowOf(caller).receiveResult(req, resultCode, data);
 		settle();
+	}
+
+	/** 把 done 界面设的结果交回给 caller。 */
+	static void answer(Activity caller, Activity done) throws Exception {
+		answer(caller, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 }
