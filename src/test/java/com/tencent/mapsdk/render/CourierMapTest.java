@@ -5,37 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.rentelix.home.AppTestBase;
 import com.rentelix.home.R;
 import com.rentelix.home.xgj.LocXGJActivity;
 import com.tencent.mapsdk.raster.model.LatLng;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
 
 /**
- * J27: the courier map of an order (LocXGJActivity) against the backend stand-in's steward/map_data
- * and tile routes.
+ * J27: the courier map of an order (LocXGJActivity), reached from the app's start, against the backend
+ * stand-in's steward/map_data and tile routes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CourierMapTest {
+public class CourierMapTest extends AppTestBase {
 
     /** An order whose courier has a route and a position. */
-    private static final String ORDER_WITH_COURIER = "1";
-    /** An order with no courier position yet. */
-    private static final String ORDER_WITHOUT_COURIER = "2";
+    private static final String ORDER_WITH_COURIER = "20160301120000001";
+    /** An order a courier has taken but that has no courier position yet. */
+    private static final String ORDER_WITHOUT_COURIER = "20160301120000004";
 
     private ActivityController<LocXGJActivity> controller;
 
@@ -49,7 +50,7 @@ public class CourierMapTest {
     @Test
     public void routeAndCourierAreShownAndTheMapMoves() throws Exception {
         MapSurfaceView map = open(ORDER_WITH_COURIER);
-        waitFor(() -> map.overlayView.overlays.size() == 1);
+        waitUntil(() -> map.overlayView.overlays.size() == 1);
 
         MapOverlay courier = (MapOverlay) map.overlayView.overlays.get(0);
         LatLng position = courier.getCenter();
@@ -68,7 +69,7 @@ public class CourierMapTest {
         int tileX = (int) ((position.getLongitude() + 180) / 360 * n);
         double lat = Math.toRadians(position.getLatitude());
         int tileY = (int) ((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * n);
-        waitFor(() -> {
+        waitUntil(() -> {
             for (Tile tile : map.engine.overlayManager.currentLayer) {
                 if (tile.bitmap == null) {
                     return false;
@@ -94,7 +95,7 @@ public class CourierMapTest {
         MapSurfaceView map = open(ORDER_WITHOUT_COURIER);
         LatLng start = map.getCameraPosition().getTarget();
         // The (empty) route is added first, then reading the position fails.
-        waitFor(() -> map.engine.iconCache.overlays.size() == 1);
+        waitUntil(() -> map.engine.iconCache.overlays.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(map.overlayView.overlays.isEmpty());
@@ -103,14 +104,50 @@ public class CourierMapTest {
         assertEquals(15f, map.getScale(), 0f);
     }
 
-    private MapSurfaceView open(String orderId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocXGJActivity.class)
-                .putExtra("oid", orderId);
+    /**
+     * From the app's start: 小明 logs in (the village picker's 登录), opens 我的订单 in the home side menu,
+     * the order's detail and the 位置 on its courier card.
+     */
+    private MapSurfaceView open(String orderSn) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        launchApp();
+        advance(4000);
+        Activity login = next(startNext().findViewById(R.id.top_right_txt));
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        Activity orders = next(next(login.findViewById(R.id.btn_login)).findViewById(R.id.ll_menu_order));
+        ViewGroup list = orders.findViewById(R.id.lv_order);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            // The list lays out only the rows in view: lay it out tall enough for all of them.
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            ArrayList<View> found = new ArrayList<View>();
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                list.getChildAt(i).findViewsWithText(found, orderSn, View.FIND_VIEWS_WITH_TEXT);
+                row[0] = found.isEmpty() ? null : list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        Activity detail = next(row[0]);
+        View loc = detail.findViewById(R.id.ll_xgj_loc);
+        assertTrue("位置 on the courier card", loc.isShown());
+        loc.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocXGJActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(LocXGJActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup mapView = controller.get().findViewById(R.id.mapview);
         ViewGroup layout = (ViewGroup) ((ViewGroup) mapView.getChildAt(0)).getChildAt(0);
         return (MapSurfaceView) layout.getChildAt(0);
+    }
+
+    /** Taps the view and starts the screen it asks for. */
+    private static Activity next(View v) throws Exception {
+        v.performClick();
+        settle();
+        return startNext();
     }
 
     private static void drag(MapSurfaceView map, int dx, int dy) {
@@ -124,18 +161,5 @@ public class CourierMapTest {
         }
         map.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, for at most 20 s (network threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }
