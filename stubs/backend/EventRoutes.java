@@ -7,10 +7,8 @@
 // event_reads 为浏览记录，event_rule 为规则文字；things、thing_tags、thing_comments 为身边事。
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,33 +37,21 @@ final class EventRoutes {
 		r.api("nearby", "gettaglist", q -> Reply.ok(q.store.table("thing_tags")));
 	}
 
-	private static long num(Object v) {
-		try {
-			return Long.parseLong(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static String date(Object seconds, String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(num(seconds) * 1000));
-	}
-
 	/** 任务进行中：在起止时间内、未下线、还有名额。 */
 	private static boolean online(Map<String, Object> t) {
 		long now = Store.now();
-		return !"offline".equals(t.get("state")) && num(t.get("time_start")) <= now && now < num(t.get("time_end"))
-				&& num(t.get("reward_left")) > 0;
+		return !"offline".equals(t.get("state")) && Store.num(t.get("time_start")) <= now && now < Store.num(t.get("time_end"))
+				&& Store.num(t.get("reward_left")) > 0;
 	}
 
 	/** 列表里的一个任务；JoinList 按毫秒读 time_end，其余按秒。 */
 	private static Map<String, Object> taskRow(Map<String, Object> t, boolean millis) {
 		Map<String, Object> row = Json.pick(t, "id", "task_title", "task_brief", "time_end", "partin_num", "avatar",
 				"reward_total", "reward_left", "reward_name");
-		row.put("id", num(t.get("id")));
+		row.put("id", Store.num(t.get("id")));
 		row.put("state", online(t) ? "online" : "offline");
 		if (millis) {
-			row.put("time_end", String.valueOf(num(t.get("time_end")) * 1000));
+			row.put("time_end", String.valueOf(Store.num(t.get("time_end")) * 1000));
 		}
 		return row;
 	}
@@ -76,10 +62,10 @@ final class EventRoutes {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> b : q.store.table("event_banners")) {
 			Map<String, Object> row = Json.pick(b, "title", "event_banner", "event_link", "attend");
-			long start = num(b.get("time_start"));
-			long end = num(b.get("time_end"));
-			row.put("time_start", date(start, "MM.dd"));
-			row.put("time_end", date(end, "MM.dd"));
+			long start = Store.num(b.get("time_start"));
+			long end = Store.num(b.get("time_end"));
+			row.put("time_start", Store.time(start, "MM.dd"));
+			row.put("time_end", Store.time(end, "MM.dd"));
 			row.put("status", now < start ? "未开始" : now < end ? "进行中" : "已结束");
 			if ("leifeng".equals(b.get("event_link"))) {
 				int open = 0;
@@ -103,7 +89,7 @@ final class EventRoutes {
 		long coin = 0;
 		for (Map<String, Object> t : q.store.table("events")) {
 			if (online(t)) {
-				long all = num(t.get("reward_value")) * num(t.get("reward_left"));
+				long all = Store.num(t.get("reward_value")) * Store.num(t.get("reward_left"));
 				credit += "credit".equals(t.get("reward_type")) ? all : 0;
 				coin += "coin".equals(t.get("reward_type")) ? all : 0;
 			}
@@ -111,13 +97,13 @@ final class EventRoutes {
 		long myCredit = 0;
 		long myCoin = 0;
 		for (Map<String, Object> j : q.store.where("event_joins", "uid", u.get("uid"))) {
-			myCredit += "credit".equals(j.get("reward_type")) ? num(j.get("reward_value")) : 0;
-			myCoin += "coin".equals(j.get("reward_type")) ? num(j.get("reward_value")) : 0;
+			myCredit += "credit".equals(j.get("reward_type")) ? Store.num(j.get("reward_value")) : 0;
+			myCoin += "coin".equals(j.get("reward_type")) ? Store.num(j.get("reward_value")) : 0;
 		}
-		String today = date(Store.now(), "yyyyMMdd");
+		String today = Store.time(Store.now(), "yyyyMMdd");
 		int reads = 0;
 		for (Map<String, Object> r : q.store.where("event_reads", "uid", u.get("uid"))) {
-			reads += today.equals(date(r.get("addtime"), "yyyyMMdd")) ? 1 : 0;
+			reads += today.equals(Store.time(r.get("addtime"), "yyyyMMdd")) ? 1 : 0;
 		}
 		return Reply.ok(Json.obj("task_credit_total", String.valueOf(credit), "task_coin_total", String.valueOf(coin),
 				"read_total", String.valueOf(reads), "credit_total", String.valueOf(myCredit), "coin_total", String.valueOf(myCoin)));
@@ -126,7 +112,7 @@ final class EventRoutes {
 	/** 悬赏任务，进行中的在前，每页 n 条；total 为总页数。 */
 	static Reply task(Request q) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("events"));
-		all.sort(Comparator.comparing((Map<String, Object> t) -> online(t) ? 0 : 1).thenComparing(t -> -num(t.get("time_end"))));
+		all.sort(Comparator.comparing((Map<String, Object> t) -> online(t) ? 0 : 1).thenComparing(t -> -Store.num(t.get("time_end"))));
 		int n = Math.max(1, q.num("n", 10));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : Store.page(all, q.num("p", 1), n)) {
@@ -153,7 +139,7 @@ final class EventRoutes {
 		Map<String, Object> data = Json.pick(t, "task_title", "task_content", "partin_num", "time_start", "time_end",
 				"reward_name", "reward_left", "reward_total");
 		data.put("online", online(t));
-		data.put("deadline", date(t.get("time_end"), "yyyy-MM-dd HH:mm"));
+		data.put("deadline", Store.time(t.get("time_end"), "yyyy-MM-dd HH:mm"));
 		return Reply.ok(data);
 	}
 
@@ -177,15 +163,13 @@ final class EventRoutes {
 			}
 			q.store.table("event_joins").add(Json.obj("uid", u.get("uid"), "task_id", t.get("id"), "reward_type", t.get("reward_type"),
 					"reward_value", t.get("reward_value"), "addtime", String.valueOf(Store.now())));
-			t.put("partin_num", String.valueOf(num(t.get("partin_num")) + 1));
-			t.put("reward_left", String.valueOf(num(t.get("reward_left")) - 1));
+			t.put("partin_num", String.valueOf(Store.num(t.get("partin_num")) + 1));
+			t.put("reward_left", String.valueOf(Store.num(t.get("reward_left")) - 1));
 			if ("credit".equals(t.get("reward_type"))) {
-				u.put("event_credit", String.valueOf(num(u.get("event_credit")) + num(t.get("reward_value"))));
+				u.put("event_credit", String.valueOf(Store.num(u.get("event_credit")) + Store.num(t.get("reward_value"))));
 			}
 		}
-		@SuppressWarnings("unchecked")
-		Map<String, Object> share = (Map<String, Object>) t.get("share");
-		return Reply.ok(Json.pick(share == null ? new LinkedHashMap<String, Object>() : share, "title", "desc", "pic", "link"));
+		return Reply.ok(Json.pick(Json.map(t.get("share")), "title", "desc", "pic", "link"));
 	}
 
 	/** 我参加的任务（最近参加的在前），每页 n 条，数组。 */
@@ -195,7 +179,7 @@ final class EventRoutes {
 			return Reply.needLogin();
 		}
 		List<Map<String, Object>> joins = new ArrayList<Map<String, Object>>(q.store.where("event_joins", "uid", u.get("uid")));
-		joins.sort(Comparator.comparing((Map<String, Object> j) -> -num(j.get("addtime"))));
+		joins.sort(Comparator.comparing((Map<String, Object> j) -> -Store.num(j.get("addtime"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> j : Store.page(joins, q.num("p", 1), Math.max(1, q.num("n", 10)))) {
 			Map<String, Object> t = q.store.find("events", "id", j.get("task_id"));
@@ -211,7 +195,7 @@ final class EventRoutes {
 		Map<String, long[]> sums = new LinkedHashMap<String, long[]>();
 		for (Map<String, Object> j : q.store.table("event_joins")) {
 			long[] s = sums.computeIfAbsent(String.valueOf(j.get("uid")), k -> new long[2]);
-			s["coin".equals(j.get("reward_type")) ? 1 : 0] += num(j.get("reward_value"));
+			s["coin".equals(j.get("reward_type")) ? 1 : 0] += Store.num(j.get("reward_value"));
 		}
 		List<Object> credit = new ArrayList<Object>();
 		List<Object> coin = new ArrayList<Object>();
@@ -230,29 +214,19 @@ final class EventRoutes {
 		return Reply.ok(Json.obj("rank_credit", credit, "rank_coin", coin));
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<Object> uids(Map<String, Object> thing, String key) {
-		Object l = thing.get(key);
-		if (!(l instanceof List)) {
-			l = new ArrayList<Object>();
-			thing.put(key, l);
-		}
-		return (List<Object>) l;
-	}
-
 	private static boolean has(Map<String, Object> thing, String key, Map<String, Object> u) {
-		return u != null && uids(thing, key).contains(u.get("uid"));
+		return u != null && Json.list(thing, key).contains(u.get("uid"));
 	}
 
 	/** 身边事，新的在前，每页 n 条，数组。 */
 	static Reply things(Request q) {
 		Map<String, Object> u = q.user();
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("things"));
-		all.sort(Comparator.comparing((Map<String, Object> t) -> -num(t.get("infotime"))));
+		all.sort(Comparator.comparing((Map<String, Object> t) -> -Store.num(t.get("infotime"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : Store.page(all, q.num("p", 1), Math.max(1, q.num("n", 10)))) {
-			items.add(Json.obj("id", num(t.get("id")), "picurl", t.get("picurl"), "infotime", date(t.get("infotime"), "MM-dd HH:mm"),
-					"love_counts", String.valueOf(uids(t, "praise_uids").size()), "title", t.get("title"),
+			items.add(Json.obj("id", Store.num(t.get("id")), "picurl", t.get("picurl"), "infotime", Store.time(t.get("infotime"), "MM-dd HH:mm"),
+					"love_counts", String.valueOf(Json.list(t, "praise_uids").size()), "title", t.get("title"),
 					"islove", has(t, "praise_uids", u) ? "1" : "0"));
 		}
 		return Reply.ok(items);
@@ -276,9 +250,9 @@ final class EventRoutes {
 			return Reply.fail(0, on ? "您已经赞过了" : "您还没有赞过");
 		}
 		if (on) {
-			uids(t, "praise_uids").add(u.get("uid"));
+			Json.list(t, "praise_uids").add(u.get("uid"));
 		} else {
-			uids(t, "praise_uids").remove(u.get("uid"));
+			Json.list(t, "praise_uids").remove(u.get("uid"));
 		}
 		return Reply.ok("", on ? "点赞成功" : "取消点赞成功");
 	}
@@ -297,9 +271,9 @@ final class EventRoutes {
 			return Reply.fail(0, on ? "您已经收藏过了" : "您还没有收藏");
 		}
 		if (on) {
-			uids(t, "fav_uids").add(u.get("uid"));
+			Json.list(t, "fav_uids").add(u.get("uid"));
 		} else {
-			uids(t, "fav_uids").remove(u.get("uid"));
+			Json.list(t, "fav_uids").remove(u.get("uid"));
 		}
 		return Reply.ok("", on ? "收藏成功" : "取消收藏成功");
 	}
@@ -312,7 +286,7 @@ final class EventRoutes {
 		Map<String, Object> u = q.user();
 		return Reply.ok(Json.obj("picurl", t.get("picurl"),
 				"content", "<h3>" + t.get("title") + "</h3><p>" + t.get("content") + "</p><img src=\"" + Images.HOST + "/" + t.get("picurl") + "\"/>",
-				"love_counts", uids(t, "praise_uids").size(), "is_praise", has(t, "praise_uids", u) ? "1" : "0",
+				"love_counts", Json.list(t, "praise_uids").size(), "is_praise", has(t, "praise_uids", u) ? "1" : "0",
 				"is_fav", has(t, "fav_uids", u) ? "1" : "0", "reply_counts", String.valueOf(q.store.where("thing_comments", "fid", t.get("id")).size())));
 	}
 
@@ -329,13 +303,13 @@ final class EventRoutes {
 		}
 		List<Map<String, Object>> all = q.store.where("thing_comments", "fid", t.get("id"));
 		boolean oldFirst = "1".equals(q.p("orderBy"));
-		all.sort(Comparator.comparing((Map<String, Object> c) -> (oldFirst ? 1 : -1) * num(c.get("pid"))));
+		all.sort(Comparator.comparing((Map<String, Object> c) -> (oldFirst ? 1 : -1) * Store.num(c.get("pid"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : Store.page(all, q.num("p", 1), Math.max(1, q.num("limit", 10)))) {
 			String name = nickname(q.store, c.get("uid"));
 			String to = nickname(q.store, c.get("fuid"));
 			Map<String, Object> who = q.store.find("users", "uid", c.get("uid"));
-			items.add(Json.obj("username", to.isEmpty() ? name : name + "回复" + to, "infotime", date(c.get("infotime"), "MM-dd HH:mm"),
+			items.add(Json.obj("username", to.isEmpty() ? name : name + "回复" + to, "infotime", Store.time(c.get("infotime"), "MM-dd HH:mm"),
 					"avatar", who == null ? "" : who.get("avatar"), "recontent", c.get("recontent"), "uid", c.get("uid"), "pid", c.get("pid")));
 		}
 		return Reply.ok(Json.obj("total", String.valueOf(all.size()), "items", items));

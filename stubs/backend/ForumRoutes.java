@@ -6,9 +6,7 @@
 // 用户行的 msg_read 记着他上次看消息的时间。
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +36,7 @@ final class ForumRoutes {
 	/** J31：帖子列表，新的在前，每页 n 条；轮播图随每页给出（应用只在第 1 页用）。 */
 	static Reply index(Request q) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("threads"));
-		all.sort((a, b) -> Long.compare(num(b.get("post_time")), num(a.get("post_time"))));
+		all.sort((a, b) -> Long.compare(Store.num(b.get("post_time")), Store.num(a.get("post_time"))));
 		int n = Math.max(1, q.num("n", 10));
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : Store.page(all, q.num("p", 1), n)) {
@@ -52,7 +50,7 @@ final class ForumRoutes {
 	private static Map<String, Object> listItem(Request q, Map<String, Object> t) {
 		Map<String, Object> author = author(q.store, t.get("uid"));
 		List<Object> pics = new ArrayList<Object>();
-		for (Object url : list(t.get("pics"))) {
+		for (Object url : Json.list(t.get("pics"))) {
 			pics.add(Json.obj("url", url));
 		}
 		Map<String, Object> item = Json.obj("tid", t.get("fid"), "fid", t.get("fid"), "uid", t.get("uid"),
@@ -63,9 +61,9 @@ final class ForumRoutes {
 			item.put("lbs_info", t.get("lbs_info"));
 		}
 		item.put("villageName", villageName(q.store, t));
-		item.put("infotime", ago(num(t.get("infotime"))));
+		item.put("infotime", ago(Store.num(t.get("infotime"))));
 		item.put("post_time", str(t.get("post_time")));
-		item.put("love_counts", String.valueOf(list(t.get("praises")).size()));
+		item.put("love_counts", String.valueOf(Json.list(t.get("praises")).size()));
 		item.put("is_praise", String.valueOf(praised(q, t)));
 		item.put("reply_counts", String.valueOf(q.store.where("forum_comments", "fid", t.get("fid")).size()));
 		String content = str(t.get("content"));
@@ -83,7 +81,7 @@ final class ForumRoutes {
 		}
 		Map<String, Object> item = listItem(q, t);
 		item.put("is_praise", praised(q, t) ? "1" : "0");
-		item.put("infotime", ago(num(t.get("infotime"))));
+		item.put("infotime", ago(Store.num(t.get("infotime"))));
 		Map<?, ?> lbs = (Map<?, ?>) t.get("lbs_info");
 		if (lbs != null) {
 			item.put("district", lbs.get("district"));
@@ -98,7 +96,7 @@ final class ForumRoutes {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
 		List<Map<String, Object>> all = q.store.where("forum_comments", "fid", q.p("fid"));
-		all.sort((a, b) -> Long.compare(num(a.get("pid")), num(b.get("pid"))));
+		all.sort((a, b) -> Long.compare(Store.num(a.get("pid")), Store.num(b.get("pid"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : Store.page(all, q.num("p", 1), COMMENTS_PAGE)) {
 			Map<String, Object> author = author(q.store, c.get("uid"));
@@ -107,7 +105,7 @@ final class ForumRoutes {
 			Map<String, Object> village = q.store.find("villages", "vid", author.get("vid"));
 			items.add(Json.obj("pid", c.get("pid"), "uid", c.get("uid"), "username", author.get("nickname"),
 					"avatar", author.get("avatar"), "sex", author.get("sex"),
-					"villageName", village == null ? "" : village.get("title"), "infotime", ago(num(c.get("infotime"))),
+					"villageName", village == null ? "" : village.get("title"), "infotime", ago(Store.num(c.get("infotime"))),
 					"recontent", c.get("recontent"), "fusername", to == null ? "" : to.get("nickname"),
 					"fromcontent", parent == null ? "" : parent.get("recontent")));
 		}
@@ -169,9 +167,7 @@ final class ForumRoutes {
 		if (praised(q, t)) {
 			return Reply.fail(0, "已经赞过了");
 		}
-		List<Object> praises = list(t.get("praises"));
-		praises.add(Json.obj("uid", u.get("uid"), "time", String.valueOf(Store.now())));
-		t.put("praises", praises);
+		Json.list(t, "praises").add(Json.obj("uid", u.get("uid"), "time", String.valueOf(Store.now())));
 		return Reply.ok("", "点赞成功");
 	}
 
@@ -185,7 +181,7 @@ final class ForumRoutes {
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
-		if (!list(t.get("praises")).removeIf(p -> Store.same(((Map<?, ?>) p).get("uid"), u.get("uid")))) {
+		if (!Json.list(t.get("praises")).removeIf(p -> Store.same(((Map<?, ?>) p).get("uid"), u.get("uid")))) {
 			return Reply.fail(0, "还没有赞过");
 		}
 		return Reply.ok("", "已取消");
@@ -219,12 +215,11 @@ final class ForumRoutes {
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
-		List<Object> by = list(t.get("reported_by"));
+		List<Object> by = Json.list(t, "reported_by");
 		if (by.contains(u.get("uid"))) {
 			return Reply.fail(0, "您已经举报过了");
 		}
 		by.add(u.get("uid"));
-		t.put("reported_by", by);
 		return Reply.ok("", "举报成功");
 	}
 
@@ -242,7 +237,7 @@ final class ForumRoutes {
 			} catch (RuntimeException e) {
 				return Reply.fail(0, "图片数据有误");
 			}
-			for (Object id : list(ids)) {
+			for (Object id : Json.list(ids)) {
 				String key = String.valueOf(id instanceof Number ? ((Number) id).longValue() : id);
 				if (q.store.uploads.containsKey(key)) {
 					pics.add(Images.HOST + "/upload/" + key);
@@ -286,7 +281,7 @@ final class ForumRoutes {
 			}
 		}
 		for (Map<String, Object> t : q.store.where("threads", "uid", me)) {
-			for (Object p : list(t.get("praises"))) {
+			for (Object p : Json.list(t.get("praises"))) {
 				Map<?, ?> praise = (Map<?, ?>) p;
 				if (!Store.same(praise.get("uid"), me)) {
 					String who = str(author(q.store, praise.get("uid")).get("nickname"));
@@ -294,7 +289,7 @@ final class ForumRoutes {
 				}
 			}
 		}
-		items.sort((a, b) -> Long.compare(num(b.get("at")), num(a.get("at"))));
+		items.sort((a, b) -> Long.compare(Store.num(b.get("at")), Store.num(a.get("at"))));
 		for (Map<String, Object> m : items) {
 			m.remove("at");
 		}
@@ -304,18 +299,18 @@ final class ForumRoutes {
 
 	private static Map<String, Object> message(String ftype, String content, Object time, Map<String, Object> t,
 			Map<String, Object> u) {
-		boolean unread = num(time) > num(u.get("msg_read"));
-		return Json.obj("ftype", ftype, "content", content, "infotime", ago(num(time)), "status", unread ? "2" : "1",
+		boolean unread = Store.num(time) > Store.num(u.get("msg_read"));
+		return Json.obj("ftype", ftype, "content", content, "infotime", ago(Store.num(time)), "status", unread ? "2" : "1",
 				"fid", t.get("fid"), "at", time);
 	}
 
 	/** 系统消息，新的在前。 */
 	static Reply systemMessages(Request q) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("system_msgs"));
-		all.sort((a, b) -> Long.compare(num(b.get("time")), num(a.get("time"))));
+		all.sort((a, b) -> Long.compare(Store.num(b.get("time")), Store.num(a.get("time"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : all) {
-			items.add(Json.obj("title", m.get("title"), "time", ago(num(m.get("time")))));
+			items.add(Json.obj("title", m.get("title"), "time", ago(Store.num(m.get("time")))));
 		}
 		return Reply.ok(items);
 	}
@@ -361,7 +356,7 @@ final class ForumRoutes {
 		if (u == null) {
 			return false;
 		}
-		for (Object p : list(t.get("praises"))) {
+		for (Object p : Json.list(t.get("praises"))) {
 			if (Store.same(((Map<?, ?>) p).get("uid"), u.get("uid"))) {
 				return true;
 			}
@@ -391,20 +386,7 @@ final class ForumRoutes {
 		if (d < 86400) {
 			return d / 3600 + "小时前";
 		}
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time * 1000));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> list(Object v) {
-		return v instanceof List ? (List<Object>) v : new ArrayList<Object>();
-	}
-
-	private static long num(Object v) {
-		try {
-			return Long.parseLong(str(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Store.time(time, "yyyy-MM-dd HH:mm");
 	}
 
 	private static String str(Object v) {

@@ -65,8 +65,8 @@ final class HomeRoutes {
 		List<Object> items = new ArrayList<Object>();
 		if ("2".equals(cate.get("type"))) {
 			List<Object> adv = new ArrayList<Object>();
-			for (Object b : list(cate.get("adv"))) {
-				adv.add(block(q.store, map(b)));
+			for (Object b : Json.list(cate.get("adv"))) {
+				adv.add(block(q.store, Json.map(b)));
 			}
 			data.put("adv", adv);
 			List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
@@ -80,9 +80,9 @@ final class HomeRoutes {
 			}
 			data.put("pages", Store.pages(shops.size(), SHOPS_PER_PAGE));
 		} else {
-			List<Object> blocks = list(cate.get("blocks"));
+			List<Object> blocks = Json.list(cate.get("blocks"));
 			for (Object b : Store.page(blocks, p, BLOCKS_PER_PAGE)) {
-				items.add(block(q.store, map(b)));
+				items.add(block(q.store, Json.map(b)));
 			}
 			data.put("pages", Store.pages(blocks.size(), BLOCKS_PER_PAGE));
 		}
@@ -141,7 +141,7 @@ final class HomeRoutes {
 			return Reply.needLogin();
 		}
 		List<Object> out = new ArrayList<Object>();
-		for (Object vid : list(u.get("villages"))) {
+		for (Object vid : Json.list(u.get("villages"))) {
 			Map<String, Object> v = q.store.find("villages", "vid", vid);
 			if (v == null) {
 				continue;
@@ -166,7 +166,7 @@ final class HomeRoutes {
 			return Reply.needLogin();
 		}
 		String vid = q.p("vid", "");
-		if (!list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
+		if (!Json.list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
 			return Reply.fail(0, "您还没有入住该小区");
 		}
 		u.put("vid", vid);
@@ -221,7 +221,7 @@ final class HomeRoutes {
 		Map<String, Object> data = Json.pick(pd, "navbutton", "navtitle", "counter", "notice");
 		for (String group : new String[] { "tea", "dish" }) {
 			List<Object> goods = new ArrayList<Object>();
-			for (Object gid : list(pd.get(group))) {
+			for (Object gid : Json.list(pd.get(group))) {
 				Map<String, Object> g = q.store.find("goods", "gid", gid);
 				Map<String, Object> shop = g == null ? null : q.store.find("shops", "shop_id", g.get("shop_id"));
 				if (shop != null && Store.same(shop.get("service_id"), q.p("service_id", ""))) {
@@ -284,7 +284,7 @@ final class HomeRoutes {
 	}
 
 	private static Object shippingFee(Store s) {
-		return map(s.object("config").get("stewardsetting")).get("shipping_fee");
+		return Json.map(s.object("config").get("stewardsetting")).get("shipping_fee");
 	}
 
 	/** 可买数量：限购时为限购数，否则为库存。 */
@@ -349,13 +349,4 @@ final class HomeRoutes {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> map(Object o) {
-		return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<String, Object>();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> list(Object o) {
-		return o instanceof List ? (List<Object>) o : new ArrayList<Object>();
-	}
 }

@@ -45,6 +45,26 @@ public final class Json {
 		return m;
 	}
 
+	/** 作为数组读；不是数组（如缺了这个字段）时为一个空数组。 */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> list(Object v) {
+		return v instanceof List ? (List<T>) v : new ArrayList<T>();
+	}
+
+	/** 作为对象读；不是对象时为一个空对象。 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> map(Object v) {
+		return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<String, Object>();
+	}
+
+	/** owner 中 key 下的数组，要往里添的；没有就先放一个空的进去。 */
+	public static <T> List<T> list(Map<String, Object> owner, String key) {
+		if (!(owner.get(key) instanceof List)) {
+			owner.put(key, new ArrayList<Object>());
+		}
+		return list(owner.get(key));
+	}
+
 	/** 深拷贝（种子数据每次重置都要一份新的）。 */
 	@SuppressWarnings("unchecked")
 	public static Object copy(Object v) {

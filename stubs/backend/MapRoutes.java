@@ -22,12 +22,9 @@ final class MapRoutes {
 			return Reply.fail(0, "订单不存在");
 		}
 		List<Object> express = new ArrayList<Object>();
-		Object track = o.get("track");
-		if (track instanceof List) {
-			for (Object p : (List<?>) track) {
-				List<?> point = (List<?>) p;
-				express.add(Json.obj("lng", point.get(0), "lat", point.get(1)));
-			}
+		for (Object p : Json.list(o.get("track"))) {
+			List<?> point = (List<?>) p;
+			express.add(Json.obj("lng", point.get(0), "lat", point.get(1)));
 		}
 		Map<String, Object> a = q.store.find("addresses", "id", o.get("address_id"));
 		Map<String, Object> v = a == null ? null : q.store.find("villages", "vid", a.get("vid"));

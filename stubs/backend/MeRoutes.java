@@ -5,10 +5,8 @@
 package backend;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -33,23 +31,6 @@ final class MeRoutes {
 		r.api("exchange", "detail", MeRoutes::exchangeDetail);
 		r.api("exchange", "order", MeRoutes::exchangeOrder);
 		r.api("exchange", "my", MeRoutes::exchangeMy);
-	}
-
-	private static String time(Object unixSeconds) {
-		try {
-			long t = Long.parseLong(String.valueOf(unixSeconds));
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t * 1000));
-		} catch (NumberFormatException e) {
-			return "";
-		}
-	}
-
-	private static long num(Object v) {
-		try {
-			return Long.parseLong(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** 新的在前。 */
@@ -81,11 +62,11 @@ final class MeRoutes {
 				rows.add(log);
 			}
 		}
-		rows.sort((a, b) -> Long.compare(num(b.get("infotime")), num(a.get("infotime"))));
+		rows.sort((a, b) -> Long.compare(Store.num(b.get("infotime")), Store.num(a.get("infotime"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> log : Store.page(rows, q.num("p", 1), PAGE)) {
 			Map<String, Object> item = Json.pick(log, "content", "act", "credit");
-			item.put("infotime", time(log.get("infotime")));
+			item.put("infotime", Store.time(log.get("infotime"), "yyyy-MM-dd HH:mm"));
 			items.add(item);
 		}
 		return Reply.ok(Json.obj("item", items));
@@ -96,7 +77,7 @@ final class MeRoutes {
 		if ("used".equals(c.get("status"))) {
 			return "used";
 		}
-		return num(c.get("etime")) < Store.now() ? "passed" : "fresh";
+		return Store.num(c.get("etime")) < Store.now() ? "passed" : "fresh";
 	}
 
 	/** J50：我的优惠券，act=fresh|used|passed，新领的在前。 */
@@ -120,7 +101,6 @@ final class MeRoutes {
 	}
 
 	/** J50：用人情码领一张优惠券（每人每个码一次），30 天有效。 */
-	@SuppressWarnings("unchecked")
 	static Reply getTicket(Request q) {
 		Map<String, Object> u = q.user();
 		if (u == null) {
@@ -139,12 +119,7 @@ final class MeRoutes {
 		if (t == null) {
 			return Reply.fail(0, "人情码不存在");
 		}
-		Object used = t.get("used_by");
-		if (!(used instanceof List)) {
-			used = new ArrayList<Object>();
-			t.put("used_by", used);
-		}
-		List<Object> usedBy = (List<Object>) used;
+		List<Object> usedBy = Json.list(t, "used_by");
 		if (usedBy.contains(String.valueOf(u.get("uid")))) {
 			return Reply.fail(0, "您已领取过该人情码");
 		}
@@ -172,7 +147,7 @@ final class MeRoutes {
 		long sum = 0;
 		for (Map<String, Object> f : q.store.where("users", "invite_uid", u.get("uid"))) {
 			boolean ordered = !q.store.where("orders", "uid", f.get("uid")).isEmpty();
-			sum += ordered ? num(reward) : 0;
+			sum += ordered ? Store.num(reward) : 0;
 			rows.add(Json.obj("nickname", f.get("nickname"), "status", ordered ? "1" : "0", "coupon_money", reward));
 		}
 		return Reply.ok(Json.obj("pages", Store.pages(rows.size(), PAGE), "total", String.valueOf(rows.size()),
@@ -274,7 +249,7 @@ final class MeRoutes {
 		long n = 0;
 		for (Map<String, Object> e : s.where("exchanges", "item_id", itemId)) {
 			if (uid == null || Store.same(uid, e.get("uid"))) {
-				n += num(e.get("counts"));
+				n += Store.num(e.get("counts"));
 			}
 		}
 		return n;
@@ -291,9 +266,9 @@ final class MeRoutes {
 			return Reply.fail(0, "商品不存在");
 		}
 		long now = Store.now();
-		long left = Math.max(0, num(g.get("total")) - exchanged(q.store, g.get("id"), null));
-		boolean open = "1".equals(g.get("status")) && num(g.get("stime")) <= now && now <= num(g.get("etime")) && left > 0;
-		long usable = Math.max(0, Math.min(left, num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))));
+		long left = Math.max(0, Store.num(g.get("total")) - exchanged(q.store, g.get("id"), null));
+		boolean open = "1".equals(g.get("status")) && Store.num(g.get("stime")) <= now && now <= Store.num(g.get("etime")) && left > 0;
+		long usable = Math.max(0, Math.min(left, Store.num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))));
 		Map<String, Object> data = Json.pick(g, "img_url", "title", "stime", "etime", "out_time", "single_counts", "content", "price", "units");
 		data.put("hasSurplusTimes", String.valueOf(left));
 		data.put("event_credit", u.get("event_credit"));
@@ -312,25 +287,25 @@ final class MeRoutes {
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
 		}
-		long counts = num(q.p("counts", "0"));
+		long counts = Store.num(q.p("counts", "0"));
 		if (counts < 1) {
 			return Reply.fail(0, "请选择兑换数量");
 		}
 		long now = Store.now();
-		if (!"1".equals(g.get("status")) || now < num(g.get("stime"))) {
+		if (!"1".equals(g.get("status")) || now < Store.num(g.get("stime"))) {
 			return Reply.fail(0, "兑换尚未开始");
 		}
-		if (now > num(g.get("etime"))) {
+		if (now > Store.num(g.get("etime"))) {
 			return Reply.fail(0, "兑换已经结束");
 		}
-		if (counts > num(g.get("total")) - exchanged(q.store, g.get("id"), null)) {
+		if (counts > Store.num(g.get("total")) - exchanged(q.store, g.get("id"), null)) {
 			return Reply.fail(0, "剩余数量不足");
 		}
-		if (counts > num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))) {
+		if (counts > Store.num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))) {
 			return Reply.fail(0, "超过限兑数量");
 		}
-		long cost = counts * num(g.get("price"));
-		long credit = num(u.get("event_credit"));
+		long cost = counts * Store.num(g.get("price"));
+		long credit = Store.num(u.get("event_credit"));
 		if (cost > credit) {
 			return Reply.fail(0, "积分不足");
 		}
@@ -352,10 +327,10 @@ final class MeRoutes {
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> e : Store.page(newestFirst(q.store.where("exchanges", "uid", u.get("uid"))), q.num("p", 1), PAGE)) {
 			Map<String, Object> item = Json.pick(e, "id", "title", "code", "img_url", "counts");
-			boolean expired = "0".equals(e.get("status")) && num(e.get("out_time")) < Store.now();
+			boolean expired = "0".equals(e.get("status")) && Store.num(e.get("out_time")) < Store.now();
 			item.put("status", expired ? "2" : e.get("status"));
-			item.put("infotime", time(e.get("infotime")));
-			item.put("out_time", time(e.get("out_time")));
+			item.put("infotime", Store.time(e.get("infotime"), "yyyy-MM-dd HH:mm"));
+			item.put("out_time", Store.time(e.get("out_time"), "yyyy-MM-dd HH:mm"));
 			items.add(item);
 		}
 		return Reply.ok(Json.obj("useStatus", q.store.table("exchange_status"), "item", items));

@@ -63,20 +63,12 @@ final class OrderRoutes {
 			if (g == null || n <= 0) {
 				throw new IllegalArgumentException("商品数据出错");
 			}
-			if (n > num(g.get("storage_counts"))) {
+			if (n > Store.num(g.get("storage_counts"))) {
 				throw new IllegalArgumentException(g.get("goods_name") + "库存不足");
 			}
 			out.add(new Object[] { g, n });
 		}
 		return out;
-	}
-
-	static int num(Object v) {
-		try {
-			return Integer.parseInt(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	static long cents(Object yuan) {
@@ -99,20 +91,18 @@ final class OrderRoutes {
 		return sum;
 	}
 
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> config(Store s, String key) {
-		Object v = s.object("config").get(key);
-		return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<String, Object>();
+		return Json.map(s.object("config").get(key));
 	}
 
 	/** 新结算的服务费：每个非自营店铺 service_fee_higher，合计不超过 service_fee_total。 */
 	static long serviceFeeCents(Store s, List<Object[]> lines) {
 		Map<String, Object> set = config(s, "stewardsetting");
-		Object self = s.object("config").get("selfShop");
+		List<Object> self = Json.list(s.object("config").get("selfShop"));
 		List<String> shops = new ArrayList<String>();
 		for (Object[] l : lines) {
 			String shop = String.valueOf(((Map<?, ?>) l[0]).get("shop_id"));
-			if (!shops.contains(shop) && !(self instanceof List && ((List<?>) self).contains(shop))) {
+			if (!shops.contains(shop) && !self.contains(shop)) {
 				shops.add(shop);
 			}
 		}
@@ -151,7 +141,7 @@ final class OrderRoutes {
 		SimpleDateFormat show = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat md = new SimpleDateFormat("M月d日");
 		String[] names = { "今天", "明天", "后天" };
-		int limit = num(s.state.get("delivery_slot_limit"));
+		long limit = Store.num(s.state.get("delivery_slot_limit"));
 		for (int d = startDay; d < startDay + days; d++) {
 			Calendar day = (Calendar) now.clone();
 			day.add(Calendar.DAY_OF_MONTH, d);
@@ -165,7 +155,7 @@ final class OrderRoutes {
 				}
 				int booked = 0;
 				for (Map<String, Object> o : s.table("orders")) {
-					booked += o.get("status") != null && num(o.get("status")) != CANCELLED
+					booked += o.get("status") != null && Store.num(o.get("status")) != CANCELLED
 							&& (date.equals(o.get("arrive_date")) && slot.equals(o.get("arrive_time"))
 									|| date.equals(o.get("arrive_date_realtime")) && slot.equals(o.get("arrive_time_realtime"))) ? 1 : 0;
 				}
@@ -217,7 +207,7 @@ final class OrderRoutes {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("hash", issueHash(q.store, u.get("uid")));
 		data.put("couponnum", usableCoupons(q.store, u.get("uid"), goods).size());
-		data.put("shopping_credit", num(u.get("shopping_credit")));
+		data.put("shopping_credit", Store.num(u.get("shopping_credit")));
 		data.put("shipping_fee", (int) (shippingCents(q.store, goods) / 100));
 		boolean delay = q.num("delay_num", 0) > 0 || anyDelay(all);
 		data.put("isDelay", delay ? "1" : "0");
@@ -315,7 +305,7 @@ final class OrderRoutes {
 		}
 		long couponOff = coupon == null ? 0 : Math.min(cents(coupon.get("coupon_money")), goods);
 		int coins = Math.max(0, q.num("score_used", 0));
-		if (coins > num(u.get("shopping_credit"))) {
+		if (coins > Store.num(u.get("shopping_credit"))) {
 			return Reply.fail(0, "结邻币不足");
 		}
 		long due = goods - couponOff + fee;
@@ -328,17 +318,17 @@ final class OrderRoutes {
 		List<Object> items = new ArrayList<Object>();
 		for (Object[] l : lines) {
 			Map<String, Object> g = (Map<String, Object>) l[0];
-			g.put("storage_counts", String.valueOf(num(g.get("storage_counts")) - (Integer) l[1]));
+			g.put("storage_counts", String.valueOf(Store.num(g.get("storage_counts")) - (Integer) l[1]));
 			items.add(Json.obj("gid", g.get("gid"), "goods_counts", String.valueOf(l[1]), "goods_price", g.get("price")));
 		}
 		if (coupon != null) {
 			coupon.put("status", "used");
 		}
-		u.put("shopping_credit", String.valueOf(num(u.get("shopping_credit")) - coins));
+		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) - coins));
 		String id = s.nextId("orders", "order_id");
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		o.put("order_id", id);
-		o.put("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", num(id) % 1000));
+		o.put("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", Store.num(id) % 1000));
 		o.put("uid", u.get("uid"));
 		o.put("status", String.valueOf(UNPAID));
 		o.put("pay_type", pay);
@@ -371,14 +361,8 @@ final class OrderRoutes {
 	}
 
 	/** 给订单记一条状态记录。 */
-	@SuppressWarnings("unchecked")
 	static void log(Map<String, Object> o, Object who) {
-		Object l = o.get("log");
-		if (!(l instanceof List)) {
-			l = new ArrayList<Object>();
-			o.put("log", l);
-		}
-		((List<Object>) l).add(Json.obj("info_time", String.valueOf(Store.now()), "order_status", o.get("status"), "username", who));
+		Json.list(o, "log").add(Json.obj("info_time", String.valueOf(Store.now()), "order_status", o.get("status"), "username", who));
 	}
 
 	/** 订单的支付参数：微信为预支付单，支付宝为签好的订单串。 */
@@ -427,7 +411,7 @@ final class OrderRoutes {
 		if (o == null) {
 			return Reply.fail(0, "订单号不存在");
 		}
-		int status = num(o.get("status"));
+		long status = Store.num(o.get("status"));
 		if (status == UNPAID) {
 			o.put("status", String.valueOf(PAID));
 			o.put("pay_time", String.valueOf(Store.now()));
@@ -448,7 +432,7 @@ final class OrderRoutes {
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
 		}
-		int status = num(o.get("status"));
+		long status = Store.num(o.get("status"));
 		if (status != UNPAID && status != PAID && status != TO_CONFIRM) {
 			return Reply.fail(0, "该订单不能取消");
 		}
@@ -458,11 +442,11 @@ final class OrderRoutes {
 		if (c != null) {
 			c.put("status", "fresh");
 		}
-		u.put("shopping_credit", String.valueOf(num(u.get("shopping_credit")) + num(o.get("score_used"))));
+		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) + Store.num(o.get("score_used"))));
 		for (Map<String, Object> item : (List<Map<String, Object>>) o.get("goods")) {
 			Map<String, Object> g = q.store.find("goods", "gid", item.get("gid"));
 			if (g != null) {
-				g.put("storage_counts", String.valueOf(num(g.get("storage_counts")) + num(item.get("goods_counts"))));
+				g.put("storage_counts", String.valueOf(Store.num(g.get("storage_counts")) + Store.num(item.get("goods_counts"))));
 			}
 		}
 		return Reply.ok("", "取消订单成功");
@@ -490,19 +474,14 @@ final class OrderRoutes {
 		return new ArrayList<Object>(shops.values());
 	}
 
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> sendCoupon(Store s) {
-		Object v = config(s, "app_config").get("sendCoupon");
-		return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<String, Object>();
+		return Json.map(config(s, "app_config").get("sendCoupon"));
 	}
 
 	static boolean couponStatus(Store s, Object status) {
-		Object doStatus = sendCoupon(s).get("doStatus");
-		if (doStatus instanceof List) {
-			for (Object d : (List<?>) doStatus) {
-				if (num(d) == num(status)) {
-					return true;
-				}
+		for (Object d : Json.list(sendCoupon(s).get("doStatus"))) {
+			if (Store.num(d) == Store.num(status)) {
+				return true;
 			}
 		}
 		return false;
@@ -528,14 +507,6 @@ final class OrderRoutes {
 		return Reply.ok(Json.obj("pages", Store.pages(mine.size(), PAGE), "orderlist", list));
 	}
 
-	static String time(Object seconds, String pattern) {
-		try {
-			return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(String.valueOf(seconds)) * 1000));
-		} catch (NumberFormatException e) {
-			return "";
-		}
-	}
-
 	static String addressText(Map<String, Object> a) {
 		return a == null ? "" : "" + a.get("province") + a.get("city") + a.get("county") + a.get("village_name") + a.get("detail");
 	}
@@ -555,17 +526,17 @@ final class OrderRoutes {
 		Map<String, Object> a = s.find("addresses", "id", o.get("address_id"));
 		int counts = 0;
 		for (Map<String, Object> item : (List<Map<String, Object>>) o.get("goods")) {
-			counts += num(item.get("goods_counts"));
+			counts += Store.num(item.get("goods_counts"));
 		}
 		Map<String, Object> info = Json.pick(o, "order_sn", "shipping_fee", "purchase_fee", "goods_amount", "credit_offset",
 				"coupon_offset", "sales_offset", "order_amount", "desc", "order_time", "finish_time");
-		info.put("status", num(o.get("status")));
+		info.put("status", Store.num(o.get("status")));
 		Map<String, Object> when = Json.pick(o, "arrive_date_realtime", "arrive_time_realtime", "arrive_date", "arrive_time");
 		String arrive = String.join(" ", when.values().toArray(new String[0])).trim().replaceAll("\\s+", " ");
 		info.put("arrive_time_str", arrive);
 		info.put("goods_counts", String.valueOf(counts));
-		info.put("order_time_str", time(o.get("order_time"), "yyyy-MM-dd HH:mm"));
-		info.put("finish_time_str", time(o.get("finish_time"), "yyyy-MM-dd HH:mm"));
+		info.put("order_time_str", Store.time(o.get("order_time"), "yyyy-MM-dd HH:mm"));
+		info.put("finish_time_str", Store.time(o.get("finish_time"), "yyyy-MM-dd HH:mm"));
 		info.put("username", a == null ? "" : a.get("name"));
 		info.put("phone", a == null ? "" : a.get("tel"));
 		info.put("address", addressText(a));
@@ -574,13 +545,13 @@ final class OrderRoutes {
 		data.put("orderInfo", info);
 		data.put("orderGood", byShop(s, o, true));
 		data.put("setting", Json.obj("order_status", config(s, "steward").get("order_status")));
-		data.put("orderLog", o.get("log") instanceof List ? o.get("log") : new ArrayList<Object>());
+		data.put("orderLog", Json.list(o.get("log")));
 		Map<String, Object> share = Json.pick(sendCoupon(s), "share_title", "share_des", "share_image", "share_url", "doStatus");
 		data.put("sendCoupon", share);
 		Object c = o.get("comment");
 		if (c instanceof Map) {
 			Map<String, Object> comment = Json.pick((Map<String, Object>) c, "content", "stars", "complain");
-			comment.put("infotime_str", time(((Map<String, Object>) c).get("infotime"), "yyyy-MM-dd HH:mm"));
+			comment.put("infotime_str", Store.time(((Map<String, Object>) c).get("infotime"), "yyyy-MM-dd HH:mm"));
 			data.put("comment", comment);
 		}
 		Map<String, Object> w = s.find("workers", "user_id", o.get("worker_id"));
@@ -600,8 +571,8 @@ final class OrderRoutes {
 		if (o == null) {
 			return Reply.fail(0, "订单号不存在");
 		}
-		if (num(o.get("status")) != UNPAID) {
-			return Reply.fail(0, num(o.get("status")) == CANCELLED ? "订单已取消" : "订单已支付");
+		if (Store.num(o.get("status")) != UNPAID) {
+			return Reply.fail(0, Store.num(o.get("status")) == CANCELLED ? "订单已取消" : "订单已支付");
 		}
 		String pay = q.p("pay", "");
 		if (pay.equals("weixin") || pay.equals("alipay")) {
@@ -620,8 +591,8 @@ final class OrderRoutes {
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
 		}
-		if (num(o.get("status")) != FINISHED) {
-			return Reply.fail(0, num(o.get("status")) == COMMENTED ? "该订单已评价" : "订单完成后才能评价");
+		if (Store.num(o.get("status")) != FINISHED) {
+			return Reply.fail(0, Store.num(o.get("status")) == COMMENTED ? "该订单已评价" : "订单完成后才能评价");
 		}
 		int stars = q.num("stars", 0);
 		if (stars < 1 || stars > 5) {
@@ -630,7 +601,7 @@ final class OrderRoutes {
 		List<String> labels = new ArrayList<String>();
 		Object names = config(q.store, "steward").get("comment_complain");
 		for (String key : q.p("complain", "").split(",")) {
-			Object label = names instanceof Map ? ((Map<?, ?>) names).get(key.trim()) : null;
+			Object label = Json.map(names).get(key.trim());
 			if (label != null) {
 				labels.add(String.valueOf(label));
 			}

@@ -88,8 +88,7 @@ final class ShopRoutes {
 		}
 		Map<String, Object> ads = q.store.object("errands_ads");
 		List<Object> adv = new ArrayList<Object>();
-		Object seedAdv = ads.get("adv");
-		for (Object o : seedAdv instanceof List ? (List<Object>) seedAdv : new ArrayList<Object>()) {
+		for (Object o : Json.list(ads.get("adv"))) {
 			Map<String, Object> ad = (Map<String, Object>) Json.copy(o);
 			if ("2".equals(ad.get("template"))) {
 				// 商品广告：名称、价格等取自商品本身，goodinfo 供加入购物车

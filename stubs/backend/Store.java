@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,14 +74,8 @@ public final class Store {
 	}
 
 	/** 一张表（没有就建一张空的）。 */
-	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> table(String name) {
-		Object t = state.get(name);
-		if (!(t instanceof List)) {
-			t = new ArrayList<Object>();
-			state.put(name, t);
-		}
-		return (List<Map<String, Object>>) t;
+		return Json.list(state, name);
 	}
 
 	/** 一个对象（没有就建一个空的）。 */
@@ -122,13 +118,27 @@ public final class Store {
 	public String nextId(String table, String field) {
 		long max = 0;
 		for (Map<String, Object> row : table(table)) {
-			try {
-				max = Math.max(max, Long.parseLong(String.valueOf(row.get(field))));
-			} catch (NumberFormatException ignored) {
-				// 非数字编号不参与
-			}
+			max = Math.max(max, num(row.get(field)));
 		}
 		return String.valueOf(max + 1);
+	}
+
+	/** 状态里的整数（数字或数字串）；不是整数时为 0。 */
+	public static long num(Object v) {
+		try {
+			return Long.parseLong(String.valueOf(v).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Unix 秒按 pattern 写成的本地时间；不是数字（如空串）时为空串。 */
+	public static String time(Object seconds, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(String.valueOf(seconds)) * 1000));
+		} catch (NumberFormatException e) {
+			return "";
+		}
 	}
 
 	/** 分页：第 p 页（从 1 起），每页 n 条。 */

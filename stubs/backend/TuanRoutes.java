@@ -40,14 +40,6 @@ final class TuanRoutes {
 
 	// ---------- 团 ----------
 
-	private static long num(Object v) {
-		try {
-			return Long.parseLong(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private static double money(Object v) {
 		try {
 			return Double.parseDouble(String.valueOf(v).trim());
@@ -60,31 +52,25 @@ final class TuanRoutes {
 		return String.format("%.2f", v);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static List<Map<String, Object>> members(Map<String, Object> group) {
-		Object m = group.get("members");
-		if (!(m instanceof List)) {
-			m = new ArrayList<Object>();
-			group.put("members", m);
-		}
-		return (List<Map<String, Object>>) m;
+		return Json.list(group, "members");
 	}
 
 	/** 团的状态：人满为 2（成团），没满且已过期为 0（失败），否则 1（进行中）。 */
 	private static int groupStatus(Map<String, Object> group, Map<String, Object> goods) {
-		if (members(group).size() >= num(goods.get("tuan_people"))) {
+		if (members(group).size() >= Store.num(goods.get("tuan_people"))) {
 			return 2;
 		}
-		return num(group.get("etime")) <= Store.now() ? 0 : 1;
+		return Store.num(group.get("etime")) <= Store.now() ? 0 : 1;
 	}
 
 	private static int complete(Map<String, Object> group, Map<String, Object> goods) {
-		long people = Math.max(1, num(goods.get("tuan_people")));
+		long people = Math.max(1, Store.num(goods.get("tuan_people")));
 		return (int) Math.min(100, members(group).size() * 100 / people);
 	}
 
 	private static long surplus(Map<String, Object> group) {
-		return Math.max(0, num(group.get("etime")) - Store.now());
+		return Math.max(0, Store.num(group.get("etime")) - Store.now());
 	}
 
 	/** J38：进行中的团（没满、没过期），快结束的在前，每页 10 个；total 为总页数。 */
@@ -97,7 +83,7 @@ final class TuanRoutes {
 				running.add(g);
 			}
 		}
-		running.sort((a, b) -> Long.compare(num(a.get("etime")), num(b.get("etime"))));
+		running.sort((a, b) -> Long.compare(Store.num(a.get("etime")), Store.num(b.get("etime"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> g : Store.page(running, q.num("p", 1), PAGE)) {
 			Map<String, Object> goods = s.find("tuan_goods", "id", g.get("goods_id"));
@@ -116,8 +102,8 @@ final class TuanRoutes {
 	private static Map<String, Object> goodsInfo(Map<String, Object> goods) {
 		Map<String, Object> g = Json.pick(goods, "id", "goods_name", "tuan_content", "tuan_price", "original_price", "sale",
 				"storage_counts", "goods_pic", "tuan_express_type", "tuan_express_datetime", "goods_desc", "pics_list");
-		g.put("tuan_people", (int) num(goods.get("tuan_people")));
-		g.put("status", (int) num(goods.get("status")));
+		g.put("tuan_people", (int) Store.num(goods.get("tuan_people")));
+		g.put("status", (int) Store.num(goods.get("status")));
 		return g;
 	}
 
@@ -125,7 +111,7 @@ final class TuanRoutes {
 	private static void buyerInfo(Request q, Map<String, Object> goods, Map<String, Object> data) {
 		Map<String, Object> u = q.user();
 		data.put("isLocal", goods.get("is_local") == null ? "" : goods.get("is_local"));
-		data.put("shopping_credit", u == null ? 0 : (int) num(u.get("shopping_credit")));
+		data.put("shopping_credit", u == null ? 0 : (int) Store.num(u.get("shopping_credit")));
 		String hash = "";
 		Map<String, Object> address = null;
 		if (u != null) {
@@ -163,7 +149,7 @@ final class TuanRoutes {
 			return Reply.fail(0, "团不存在");
 		}
 		int status = groupStatus(g, goods);
-		long lack = num(goods.get("tuan_people")) - members(g).size();
+		long lack = Store.num(goods.get("tuan_people")) - members(g).size();
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("status", status);
 		data.put("surplus_time", status == 1 ? surplus(g) : 0);
@@ -176,7 +162,7 @@ final class TuanRoutes {
 		for (Map<String, Object> m : members(g)) {
 			Map<String, Object> u = s.find("users", "uid", m.get("uid"));
 			users.add(Json.obj("username", u == null ? "" : u.get("nickname"), "avatar", u == null ? "" : u.get("avatar"),
-					"addtime", time(m.get("addtime"), "MM-dd HH:mm")));
+					"addtime", Store.time(m.get("addtime"), "MM-dd HH:mm")));
 		}
 		data.put("user_list", users);
 		data.put("share", Json.obj("title", "一起拼团：" + goods.get("goods_name"), "content", goods.get("tuan_content"),
@@ -184,18 +170,13 @@ final class TuanRoutes {
 		return Reply.ok(data);
 	}
 
-	private static String time(Object unix, String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(num(unix) * 1000));
-	}
-
 	/** J40：可选的配送时段：[0] 今天（还没开始的时段），[1] 明天（全部时段）。 */
-	@SuppressWarnings("unchecked")
 	static Reply distTime(Request q) {
 		List<String> gids = q.arr("gid");
 		if (gids.isEmpty()) {
 			return Reply.missing("gid");
 		}
-		List<Object> slots = (List<Object>) q.store.state.getOrDefault("delivery_times", new ArrayList<Object>());
+		List<Object> slots = Json.list(q.store.state.get("delivery_times"));
 		Calendar now = Calendar.getInstance();
 		String hhmm = String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
 		List<Object> today = new ArrayList<Object>();
@@ -236,10 +217,10 @@ final class TuanRoutes {
 			return Reply.fail(0, "页面已过期，请重新进入");
 		}
 		Map<String, Object> goods = s.find("tuan_goods", "id", q.p("id"));
-		if (goods == null || num(goods.get("status")) != 1) {
+		if (goods == null || Store.num(goods.get("status")) != 1) {
 			return Reply.fail(0, "该团购已结束");
 		}
-		if (num(goods.get("storage_counts")) <= 0) {
+		if (Store.num(goods.get("storage_counts")) <= 0) {
 			return Reply.fail(0, "库存不足");
 		}
 		Map<String, Object> addr = s.find("tuan_addresses", "id", q.p("address_id"));
@@ -248,7 +229,7 @@ final class TuanRoutes {
 		}
 		double price = money(goods.get("tuan_price"));
 		long score = Math.max(0, q.num("score_used", 0));
-		if (score > num(u.get("shopping_credit")) || score > Math.round(price * 100) - 1) {
+		if (score > Store.num(u.get("shopping_credit")) || score > Math.round(price * 100) - 1) {
 			return Reply.fail(0, "结邻币使用超出上限");
 		}
 		Map<String, Object> group;
@@ -274,7 +255,7 @@ final class TuanRoutes {
 			}
 		}
 		String orderId = s.nextId("tuan_orders", "order_id");
-		String sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", num(orderId));
+		String sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", Store.num(orderId));
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		o.put("order_id", orderId);
 		o.put("order_sn", sn);
@@ -294,8 +275,8 @@ final class TuanRoutes {
 		o.put("express", new ArrayList<Object>());
 		s.table("tuan_orders").add(o);
 		members(group).add(Json.obj("uid", u.get("uid"), "addtime", String.valueOf(Store.now()), "order_id", orderId));
-		u.put("shopping_credit", String.valueOf(num(u.get("shopping_credit")) - score));
-		goods.put("storage_counts", String.valueOf(num(goods.get("storage_counts")) - 1));
+		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) - score));
+		goods.put("storage_counts", String.valueOf(Store.num(goods.get("storage_counts")) - 1));
 		Object payParam;
 		if ("0".equals(q.p("pay"))) {
 			payParam = Json.obj("partnerid", Session.token(5), "prepayid", "wx" + Session.token(12), "package", "Sign=WXPay",
@@ -326,7 +307,7 @@ final class TuanRoutes {
 		}
 		Map<String, Object> group = s.find("tuan_groups", "group_id", o.get("group_id"));
 		Map<String, Object> goods = s.find("tuan_goods", "id", o.get("goods_id"));
-		if (num(o.get("status")) != 1 || (group != null && goods != null && groupStatus(group, goods) == 2)) {
+		if (Store.num(o.get("status")) != 1 || (group != null && goods != null && groupStatus(group, goods) == 2)) {
 			return Reply.fail(0, "该订单不能取消");
 		}
 		if (group != null) {
@@ -336,15 +317,15 @@ final class TuanRoutes {
 			}
 		}
 		if (goods != null) {
-			goods.put("storage_counts", String.valueOf(num(goods.get("storage_counts")) + 1));
+			goods.put("storage_counts", String.valueOf(Store.num(goods.get("storage_counts")) + 1));
 		}
-		u.put("shopping_credit", String.valueOf(num(u.get("shopping_credit")) + num(o.get("score_used"))));
+		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) + Store.num(o.get("score_used"))));
 		o.put("status", "4");
 		return Reply.ok(Json.obj("status", 4), "订单已取消");
 	}
 
 	private static String statusStr(Store s, Map<String, Object> o) {
-		switch ((int) num(o.get("status"))) {
+		switch ((int) Store.num(o.get("status"))) {
 		case 1:
 			Map<String, Object> group = s.find("tuan_groups", "group_id", o.get("group_id"));
 			Map<String, Object> goods = s.find("tuan_goods", "id", o.get("goods_id"));
@@ -367,7 +348,7 @@ final class TuanRoutes {
 		}
 		Store s = q.store;
 		List<Map<String, Object>> mine = s.where("tuan_orders", "uid", u.get("uid"));
-		mine.sort((a, b) -> Long.compare(num(b.get("order_time")), num(a.get("order_time"))));
+		mine.sort((a, b) -> Long.compare(Store.num(b.get("order_time")), Store.num(a.get("order_time"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> o : Store.page(mine, q.num("p", 1), PAGE)) {
 			Map<String, Object> goods = s.find("tuan_goods", "id", o.get("goods_id"));
@@ -397,9 +378,9 @@ final class TuanRoutes {
 		Map<String, Object> g = Json.obj("goods_pic", goods == null ? "" : goods.get("goods_pic"),
 				"goods_name", goods == null ? "" : goods.get("goods_name"), "goods_price", o.get("goods_price"));
 		Map<String, Object> order = Json.pick(o, "order_amount", "address", "username", "phone", "order_sn");
-		order.put("status", (int) num(o.get("status")));
+		order.put("status", (int) Store.num(o.get("status")));
 		order.put("status_str", statusStr(q.store, o));
-		order.put("order_time_str", time(o.get("order_time"), "yyyy-MM-dd HH:mm"));
+		order.put("order_time_str", Store.time(o.get("order_time"), "yyyy-MM-dd HH:mm"));
 		return Reply.ok(Json.obj("goods", g, "order", order));
 	}
 
@@ -413,12 +394,12 @@ final class TuanRoutes {
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
 		}
-		Object trace = o.get("express");
-		if (num(o.get("status")) < 2 || num(o.get("status")) > 3 || !(trace instanceof List) || ((List<?>) trace).isEmpty()) {
+		List<Object> trace = Json.list(o.get("express"));
+		if (Store.num(o.get("status")) < 2 || Store.num(o.get("status")) > 3 || trace.isEmpty()) {
 			return Reply.fail(0, "暂无物流信息");
 		}
 		List<Object> out = new ArrayList<Object>();
-		for (Object e : (List<?>) trace) {
+		for (Object e : trace) {
 			out.add(0, e);
 		}
 		return Reply.ok(out);
@@ -434,7 +415,7 @@ final class TuanRoutes {
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
 		}
-		if (num(o.get("status")) != 2) {
+		if (Store.num(o.get("status")) != 2) {
 			return Reply.fail(0, "该订单不能确认收货");
 		}
 		o.put("status", "3");
