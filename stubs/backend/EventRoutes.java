@@ -153,11 +153,7 @@ final class EventRoutes {
 		if (t == null) {
 			return Reply.fail(0, "活动不存在");
 		}
-		boolean joined = false;
-		for (Map<String, Object> j : q.store.where("event_joins", "uid", u.get("uid"))) {
-			joined |= Store.same(j.get("task_id"), t.get("id"));
-		}
-		if (!joined) {
+		if (q.store.find("event_joins", "uid", u.get("uid"), "task_id", t.get("id")) == null) {
 			if (!online(t)) {
 				return Reply.fail(0, "活动已结束");
 			}
@@ -290,11 +286,6 @@ final class EventRoutes {
 				"is_fav", has(t, "fav_uids", u) ? "1" : "0", "reply_counts", String.valueOf(q.store.where("thing_comments", "fid", t.get("id")).size())));
 	}
 
-	private static String nickname(Store s, Object uid) {
-		Map<String, Object> who = s.find("users", "uid", uid);
-		return who == null ? "" : String.valueOf(who.get("nickname"));
-	}
-
 	/** 评论：orderBy=0 新的在前，1 旧的在前；每页 limit 条；回复别人的写成“甲回复乙”。 */
 	static Reply comments(Request q) {
 		Map<String, Object> t = thing(q, "fid");
@@ -306,11 +297,11 @@ final class EventRoutes {
 		all.sort(Comparator.comparing((Map<String, Object> c) -> (oldFirst ? 1 : -1) * Store.num(c.get("pid"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : Store.page(all, q.num("p", 1), Math.max(1, q.num("limit", 10)))) {
-			String name = nickname(q.store, c.get("uid"));
-			String to = nickname(q.store, c.get("fuid"));
-			Map<String, Object> who = q.store.find("users", "uid", c.get("uid"));
+			Map<String, Object> who = q.store.person(c.get("uid"));
+			String name = String.valueOf(who.get("nickname"));
+			String to = String.valueOf(q.store.person(c.get("fuid")).get("nickname"));
 			items.add(Json.obj("username", to.isEmpty() ? name : name + "回复" + to, "infotime", Store.time(c.get("infotime"), "MM-dd HH:mm"),
-					"avatar", who == null ? "" : who.get("avatar"), "recontent", c.get("recontent"), "uid", c.get("uid"), "pid", c.get("pid")));
+					"avatar", who.get("avatar"), "recontent", c.get("recontent"), "uid", c.get("uid"), "pid", c.get("pid")));
 		}
 		return Reply.ok(Json.obj("total", String.valueOf(all.size()), "items", items));
 	}

@@ -48,7 +48,7 @@ final class ForumRoutes {
 	}
 
 	private static Map<String, Object> listItem(Request q, Map<String, Object> t) {
-		Map<String, Object> author = author(q.store, t.get("uid"));
+		Map<String, Object> author = q.store.person(t.get("uid"));
 		List<Object> pics = new ArrayList<Object>();
 		for (Object url : Json.list(t.get("pics"))) {
 			pics.add(Json.obj("url", url));
@@ -99,14 +99,14 @@ final class ForumRoutes {
 		all.sort((a, b) -> Long.compare(Store.num(a.get("pid")), Store.num(b.get("pid"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : Store.page(all, q.num("p", 1), COMMENTS_PAGE)) {
-			Map<String, Object> author = author(q.store, c.get("uid"));
+			Map<String, Object> author = q.store.person(c.get("uid"));
 			Map<String, Object> parent = q.store.find("forum_comments", "pid", c.get("parent_id"));
-			Map<String, Object> to = q.store.find("users", "uid", c.get("fuid"));
+			Map<String, Object> to = q.store.person(c.get("fuid"));
 			Map<String, Object> village = q.store.find("villages", "vid", author.get("vid"));
 			items.add(Json.obj("pid", c.get("pid"), "uid", c.get("uid"), "username", author.get("nickname"),
 					"avatar", author.get("avatar"), "sex", author.get("sex"),
 					"villageName", village == null ? "" : village.get("title"), "infotime", ago(Store.num(c.get("infotime"))),
-					"recontent", c.get("recontent"), "fusername", to == null ? "" : to.get("nickname"),
+					"recontent", c.get("recontent"), "fusername", to.get("nickname"),
 					"fromcontent", parent == null ? "" : parent.get("recontent")));
 		}
 		return Reply.ok(Json.obj("pages", Store.pages(all.size(), COMMENTS_PAGE), "items", items));
@@ -273,7 +273,7 @@ final class ForumRoutes {
 			if (Store.same(c.get("uid"), me) || t == null) {
 				continue;
 			}
-			String who = str(author(q.store, c.get("uid")).get("nickname"));
+			String who = str(q.store.person(c.get("uid")).get("nickname"));
 			if (Store.same(c.get("fuid"), me)) {
 				items.add(message("3", who + "回复了你的评论：" + c.get("recontent"), c.get("infotime"), t, u));
 			} else if (Store.same(t.get("uid"), me)) {
@@ -284,7 +284,7 @@ final class ForumRoutes {
 			for (Object p : Json.list(t.get("praises"))) {
 				Map<?, ?> praise = (Map<?, ?>) p;
 				if (!Store.same(praise.get("uid"), me)) {
-					String who = str(author(q.store, praise.get("uid")).get("nickname"));
+					String who = str(q.store.person(praise.get("uid")).get("nickname"));
 					items.add(message("5", who + "赞了你的帖子", praise.get("time"), t, u));
 				}
 			}
@@ -362,11 +362,6 @@ final class ForumRoutes {
 			}
 		}
 		return false;
-	}
-
-	private static Map<String, Object> author(Store s, Object uid) {
-		Map<String, Object> u = s.find("users", "uid", uid);
-		return u != null ? u : Json.obj("nickname", "", "avatar", "", "sex", "0");
 	}
 
 	private static String villageName(Store s, Map<String, Object> t) {

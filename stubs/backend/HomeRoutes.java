@@ -69,12 +69,7 @@ final class HomeRoutes {
 				adv.add(block(q.store, Json.map(b)));
 			}
 			data.put("adv", adv);
-			List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> shop : q.store.where("shops", "tid", cate.get("shop_tid"))) {
-				if (Store.same(shop.get("service_id"), q.p("service_id", ""))) {
-					shops.add(shop);
-				}
-			}
+			List<Map<String, Object>> shops = q.store.where("shops", "tid", cate.get("shop_tid"), "service_id", q.p("service_id", ""));
 			for (Map<String, Object> shop : Store.page(shops, p, SHOPS_PER_PAGE)) {
 				items.add(shopRow(q.store, shop));
 			}
@@ -147,11 +142,9 @@ final class HomeRoutes {
 				continue;
 			}
 			List<Object> addresses = new ArrayList<Object>();
-			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
-				if (Store.same(a.get("vid"), vid)) {
-					Map<String, Object> row = Json.pick(a, "id", "province", "city", "county", "village_name", "detail");
-					addresses.add("1".equals(a.get("is_default")) ? 0 : addresses.size(), row);
-				}
+			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"), "vid", vid)) {
+				Map<String, Object> row = Json.pick(a, "id", "province", "city", "county", "village_name", "detail");
+				addresses.add("1".equals(a.get("is_default")) ? 0 : addresses.size(), row);
 			}
 			out.add(Json.obj("vid", v.get("vid"), "stype", Integer.parseInt(String.valueOf(v.get("type"))),
 					"title", v.get("title"), "address", addresses));

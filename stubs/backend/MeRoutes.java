@@ -56,12 +56,7 @@ final class MeRoutes {
 			return Reply.needLogin();
 		}
 		String type = q.p("type", "event");
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> log : q.store.where("score_logs", "uid", u.get("uid"))) {
-			if (type.equals(log.get("type"))) {
-				rows.add(log);
-			}
-		}
+		List<Map<String, Object>> rows = q.store.where("score_logs", "uid", u.get("uid"), "type", type);
 		rows.sort((a, b) -> Long.compare(Store.num(b.get("infotime")), Store.num(a.get("infotime"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> log : Store.page(rows, q.num("p", 1), PAGE)) {

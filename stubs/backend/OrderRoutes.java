@@ -237,15 +237,10 @@ final class OrderRoutes {
 		return Reply.ok(Json.obj("total", rs.size(), "rs", rs));
 	}
 
+	/** 用户的默认收货地址（没有默认时取第一个）；没有地址时为 null。 */
 	static Map<String, Object> defaultAddress(Store s, Object uid) {
-		Map<String, Object> first = null;
-		for (Map<String, Object> a : s.where("addresses", "uid", uid)) {
-			if ("1".equals(a.get("is_default"))) {
-				return a;
-			}
-			first = first == null ? a : first;
-		}
-		return first;
+		Map<String, Object> a = s.find("addresses", "uid", uid, "is_default", "1");
+		return a != null ? a : s.find("addresses", "uid", uid);
 	}
 
 	/**

@@ -159,12 +159,7 @@ final class ShopRoutes {
 				}
 			}
 		} else {
-			String tid = q.p("tid", "");
-			for (Map<String, Object> g : q.store.where("goods", "shop_id", shopId)) {
-				if (Store.same(g.get("cate_id"), tid)) {
-					found.add(g);
-				}
-			}
+			found = q.store.where("goods", "shop_id", shopId, "cate_id", q.p("tid", ""));
 		}
 		return Reply.ok(page(q, found));
 	}

@@ -89,25 +89,31 @@ public final class Store {
 		return (Map<String, Object>) o;
 	}
 
-	/** 表中 field 等于 value（按字符串比较）的第一行；没有为 null。 */
-	public Map<String, Object> find(String table, String field, Object value) {
-		for (Map<String, Object> row : table(table)) {
-			if (same(row.get(field), value)) {
-				return row;
-			}
-		}
-		return null;
+	/** 表中各字段等于所给值（按字符串比较）的第一行，条件为 字段,值,字段,值…；没有为 null。 */
+	public Map<String, Object> find(String table, Object... fieldValues) {
+		List<Map<String, Object>> rows = where(table, fieldValues);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	/** 表中 field 等于 value 的所有行。 */
-	public List<Map<String, Object>> where(String table, String field, Object value) {
+	/** 表中各字段等于所给值的所有行，条件为 字段,值,字段,值…。 */
+	public List<Map<String, Object>> where(String table, Object... fieldValues) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : table(table)) {
-			if (same(row.get(field), value)) {
+			boolean all = true;
+			for (int k = 0; k + 1 < fieldValues.length; k += 2) {
+				all &= same(row.get((String) fieldValues[k]), fieldValues[k + 1]);
+			}
+			if (all) {
 				out.add(row);
 			}
 		}
 		return out;
+	}
+
+	/** 按 uid 找的用户（给别人看的昵称、头像等）；没有这个人时为昵称、头像都空的一行。 */
+	public Map<String, Object> person(Object uid) {
+		Map<String, Object> u = find("users", "uid", uid);
+		return u != null ? u : Json.obj("nickname", "", "avatar", "", "sex", "0");
 	}
 
 	public static boolean same(Object a, Object b) {

@@ -117,11 +117,7 @@ final class TuanRoutes {
 		if (u != null) {
 			hash = Session.token(8);
 			u.put("tuan_hash", hash);
-			for (Map<String, Object> a : q.store.where("tuan_addresses", "uid", u.get("uid"))) {
-				if ("1".equals(String.valueOf(a.get("is_default")))) {
-					address = a;
-				}
-			}
+			address = q.store.find("tuan_addresses", "uid", u.get("uid"), "is_default", "1");
 		}
 		data.put("__hash__", hash);
 		data.put("address", address == null ? Json.obj("id", "")
@@ -160,8 +156,8 @@ final class TuanRoutes {
 		data.put("goods", goodsInfo(goods));
 		List<Object> users = new ArrayList<Object>();
 		for (Map<String, Object> m : members(g)) {
-			Map<String, Object> u = s.find("users", "uid", m.get("uid"));
-			users.add(Json.obj("username", u == null ? "" : u.get("nickname"), "avatar", u == null ? "" : u.get("avatar"),
+			Map<String, Object> u = s.person(m.get("uid"));
+			users.add(Json.obj("username", u.get("nickname"), "avatar", u.get("avatar"),
 					"addtime", Store.time(m.get("addtime"), "MM-dd HH:mm")));
 		}
 		data.put("user_list", users);
