@@ -46,27 +46,29 @@ final class AccountRoutes {
 
 	/** J2/J11：离给定位置由近到远的小区，每页 10 个，distance 为米。 */
 	static Reply around(Request q) {
-		String miss = q.missing("latitude", "longitude");
-		if (miss != null) {
-			return Reply.missing(miss);
-		}
-		double lat;
-		double lng;
-		try {
-			lat = Double.parseDouble(q.p("latitude"));
-			lng = Double.parseDouble(q.p("longitude"));
-		} catch (NumberFormatException e) {
-			return Reply.fail(0, "定位数据有误");
-		}
+		double[] at = position(q);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> v : q.store.table("villages")) {
 			Map<String, Object> row = Json.pick(v, "vid", "title", "area_id", "address", "lat", "lng", "is_open", "service_id");
-			row.put("distance", String.valueOf(Math.round(meters(lat, lng,
+			row.put("distance", String.valueOf(Math.round(meters(at[0], at[1],
 					Double.parseDouble(String.valueOf(v.get("lat"))), Double.parseDouble(String.valueOf(v.get("lng")))))));
 			rows.add(row);
 		}
 		rows.sort(Comparator.comparingLong(row -> Long.parseLong((String) row.get("distance"))));
 		return Reply.ok(Json.obj("total_page", Store.pages(rows.size(), 10), "data", Store.page(rows, q.num("p", 1), 10)));
+	}
+
+	/** 请求里的位置 {latitude, longitude}；缺了或不是数字时答错。 */
+	static double[] position(Request q) {
+		String miss = q.missing("latitude", "longitude");
+		if (miss != null) {
+			throw new Reply.Early(Reply.missing(miss));
+		}
+		try {
+			return new double[] { Double.parseDouble(q.p("latitude")), Double.parseDouble(q.p("longitude")) };
+		} catch (NumberFormatException e) {
+			throw new Reply.Early(Reply.fail(0, "定位数据有误"));
+		}
 	}
 
 	static double meters(double lat1, double lng1, double lat2, double lng2) {
@@ -94,10 +96,7 @@ final class AccountRoutes {
 
 	/** J2/J11/J12/J30：village[0..n] 为我入住的全部小区，最后一个是当前小区。 */
 	static Reply saveBind(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<String> given = q.arr("village");
 		if (given.isEmpty() && q.p("village") != null) {
 			// 旧入住页：village、office 为 JSON 数组，另带昵称
@@ -137,10 +136,7 @@ final class AccountRoutes {
 
 	/** 旧入住页：入住上限，我入住的小区与写字楼（type 0 小区，1 写字楼）。 */
 	static Reply bind(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> community = new ArrayList<Object>();
 		List<Object> office = new ArrayList<Object>();
 		List<Object> all = new ArrayList<Object>();
@@ -346,10 +342,7 @@ final class AccountRoutes {
 
 	/** J3–J6、J10：当前用户、邀请信息、未读消息、当前小区与入住的小区。 */
 	static Reply userIndex(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Store s = q.store;
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("birth_day", u.get("birth_day"));
@@ -384,10 +377,7 @@ final class AccountRoutes {
 
 	/** J8/J55：绑定新手机（须先核对验证码）；J8 同时设密码，J55 须给出原手机号。 */
 	static Reply bindTel(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String tel = q.p("newphone", "").trim();
 		if (!isPhone(tel)) {
 			return Reply.fail(0, "请输入正确手机号");

@@ -81,10 +81,7 @@ final class EventRoutes {
 
 	/** 学雷锋的菜单：进行中任务的悬赏总数，我得到的积分、结邻币，今天浏览的任务数。 */
 	static Reply menu(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		long credit = 0;
 		long coin = 0;
 		for (Map<String, Object> t : q.store.table("events")) {
@@ -145,10 +142,7 @@ final class EventRoutes {
 
 	/** 参加任务：第一次参加占一个名额并得到悬赏；答分享用的标题、描述、图、链接。 */
 	static Reply checkUser(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("events", "id", q.p("task_id", "").trim());
 		if (t == null) {
 			return Reply.fail(0, "活动不存在");
@@ -170,10 +164,7 @@ final class EventRoutes {
 
 	/** 我参加的任务（最近参加的在前），每页 n 条，数组。 */
 	static Reply user(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Map<String, Object>> joins = new ArrayList<Map<String, Object>>(q.store.where("event_joins", "uid", u.get("uid")));
 		joins.sort(Comparator.comparing((Map<String, Object> j) -> -Store.num(j.get("addtime"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -234,10 +225,7 @@ final class EventRoutes {
 
 	/** 赞与取消赞。 */
 	static Reply praise(Request q, boolean on) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = thing(q, "fid");
 		if (t == null) {
 			return Reply.fail(0, "内容不存在");
@@ -255,10 +243,7 @@ final class EventRoutes {
 
 	/** 收藏与取消收藏（action=nearby）。 */
 	static Reply fav(Request q, boolean on) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = thing(q, "action_id");
 		if (!"nearby".equals(q.p("action")) || t == null) {
 			return Reply.fail(0, "内容不存在");
@@ -308,10 +293,7 @@ final class EventRoutes {
 
 	/** 评论或回复某条评论（fuid、parent_id）。 */
 	static Reply reply(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = thing(q, "fid");
 		if (t == null) {
 			return Reply.fail(0, "内容不存在");

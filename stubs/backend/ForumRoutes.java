@@ -114,10 +114,7 @@ final class ForumRoutes {
 
 	/** J35：回复帖子，或带 parent_id、fuid 回复一条评论。 */
 	static Reply reply(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (q.store.find("threads", "fid", q.p("fid")) == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
@@ -139,10 +136,7 @@ final class ForumRoutes {
 
 	/** J35：删除自己的评论。 */
 	static Reply deletePost(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> c = q.store.find("forum_comments", "pid", q.p("pid"));
 		if (c == null || !Store.same(c.get("fid"), q.p("fid"))) {
 			return Reply.fail(0, "回复不存在或已删除");
@@ -156,10 +150,7 @@ final class ForumRoutes {
 
 	/** J32：点赞。 */
 	static Reply praise(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -173,10 +164,7 @@ final class ForumRoutes {
 
 	/** J32：取消点赞。 */
 	static Reply deletePraise(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -189,10 +177,7 @@ final class ForumRoutes {
 
 	/** J33：删除自己的帖子（连同它的评论）。 */
 	static Reply deleteThread(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -207,10 +192,7 @@ final class ForumRoutes {
 
 	/** J33：举报别人的帖子，每人一次。 */
 	static Reply report(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -225,10 +207,7 @@ final class ForumRoutes {
 
 	/** J36：发帖；pics_list 为 upload/save 给的编号数组，LBSInfo* 在定位了时才有。data 为新帖子的编号。 */
 	static Reply post(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> pics = new ArrayList<Object>();
 		if (q.p("pics_list") != null) {
 			Object ids;
@@ -262,10 +241,7 @@ final class ForumRoutes {
 
 	/** 论坛消息：别人对我的帖子的回复（ftype 2）和点赞（5），对我的评论的回复（3），新的在前；看过一次就算已读。 */
 	static Reply myMessages(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Object me = u.get("uid");
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : q.store.table("forum_comments")) {
@@ -317,22 +293,11 @@ final class ForumRoutes {
 
 	/** J36：模糊定位，给出离这个位置最近的小区所在的区和街道。 */
 	static Reply lbs(Request q) {
-		String miss = q.missing("latitude", "longitude");
-		if (miss != null) {
-			return Reply.missing(miss);
-		}
-		double lat;
-		double lng;
-		try {
-			lat = Double.parseDouble(q.p("latitude"));
-			lng = Double.parseDouble(q.p("longitude"));
-		} catch (NumberFormatException e) {
-			return Reply.fail(0, "定位数据有误");
-		}
+		double[] here = AccountRoutes.position(q);
 		Map<String, Object> best = null;
 		double bestDistance = Double.MAX_VALUE;
 		for (Map<String, Object> v : q.store.table("villages")) {
-			double d = AccountRoutes.meters(lat, lng, Double.parseDouble(str(v.get("lat"))), Double.parseDouble(str(v.get("lng"))));
+			double d = AccountRoutes.meters(here[0], here[1], Double.parseDouble(str(v.get("lat"))), Double.parseDouble(str(v.get("lng"))));
 			if (d < bestDistance) {
 				bestDistance = d;
 				best = v;
@@ -347,7 +312,7 @@ final class ForumRoutes {
 		String street = at < 0 ? str(best.get("title")) : address.substring(at + district.length());
 		Map<String, Object> city = q.store.object("city");
 		return Reply.ok(Json.obj("LBSInfo", Json.obj("province", city.get("province"), "city", city.get("city"),
-				"district", district, "street", street, "latitude", lat, "longitude", lng)));
+				"district", district, "street", street, "latitude", here[0], "longitude", here[1])));
 	}
 
 	/** J36/J57：存一张 data URI 图片，给出编号和地址。 */

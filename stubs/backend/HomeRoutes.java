@@ -131,10 +131,7 @@ final class HomeRoutes {
 
 	/** J12：我入住的小区，各带我在该小区的收货地址（默认地址在前）。 */
 	static Reply myVillages(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> out = new ArrayList<Object>();
 		for (Object vid : Json.list(u.get("villages"))) {
 			Map<String, Object> v = q.store.find("villages", "vid", vid);
@@ -154,10 +151,7 @@ final class HomeRoutes {
 
 	/** J12：切换当前小区（须是已入住的小区）。 */
 	static Reply changeVillage(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String vid = q.p("vid", "");
 		if (!Json.list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
 			return Reply.fail(0, "您还没有入住该小区");
@@ -173,10 +167,7 @@ final class HomeRoutes {
 
 	/** J12/J29：设为默认地址。 */
 	static Reply setDefault(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> a = myAddress(q, u);
 		if (a == null) {
 			return Reply.fail(0, "地址不存在");
@@ -189,10 +180,7 @@ final class HomeRoutes {
 
 	/** J12/J29：删除地址；删掉默认地址时，剩下的第一个成为默认地址。 */
 	static Reply deleteAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> a = myAddress(q, u);
 		if (a == null) {
 			return Reply.fail(0, "地址不存在");
@@ -228,10 +216,7 @@ final class HomeRoutes {
 
 	/** J59：客服聊天用的融云 token，只发给本人。 */
 	static Reply rongToken(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (!Store.same(u.get("uid"), q.p("uid", ""))) {
 			return Reply.fail(0, "Token请求失败");
 		}
@@ -261,10 +246,7 @@ final class HomeRoutes {
 
 	/** 旧的特价商品下单页（homepage.GroupOrderActivity）：商品（图片为相对路径）与我的积分。 */
 	static Reply buyNow(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("goods", "gid", q.p("id", ""));
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
@@ -287,10 +269,7 @@ final class HomeRoutes {
 
 	/** 旧的下单页：我的默认收货地址。 */
 	static Reply defaultAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
 			if ("1".equals(a.get("is_default"))) {
 				return Reply.ok(Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail"));

@@ -42,19 +42,13 @@ final class MeRoutes {
 
 	/** J45/J47/J48：我的结邻币与积分余额。 */
 	static Reply credit(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		return Reply.ok(Json.pick(u, "shopping_credit", "event_credit"));
 	}
 
 	/** J46/J47：积分（type=event）或结邻币（type=shopping）流水，新的在前，每页 10 条。 */
 	static Reply score(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String type = q.p("type", "event");
 		List<Map<String, Object>> rows = q.store.where("score_logs", "uid", u.get("uid"), "type", type);
 		rows.sort((a, b) -> Long.compare(Store.num(b.get("infotime")), Store.num(a.get("infotime"))));
@@ -77,10 +71,7 @@ final class MeRoutes {
 
 	/** J50：我的优惠券，act=fresh|used|passed，新领的在前。 */
 	static Reply myCoupon(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String act = q.p("act", "fresh");
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : newestFirst(q.store.where("coupons", "uid", u.get("uid")))) {
@@ -97,10 +88,7 @@ final class MeRoutes {
 
 	/** J50：用人情码领一张优惠券（每人每个码一次），30 天有效。 */
 	static Reply getTicket(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String code = q.p("ticket", "").trim();
 		if (code.isEmpty()) {
 			return Reply.fail(0, "请输入人情码");
@@ -133,10 +121,7 @@ final class MeRoutes {
 
 	/** J51：我邀请的人；对方下过单后奖励到账（status 1），否则等待中（status 0）。 */
 	static Reply promotion(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String reward = String.valueOf(q.store.object("invite").getOrDefault("reward", "0"));
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		long sum = 0;
@@ -151,10 +136,7 @@ final class MeRoutes {
 
 	/** J51：填写邀请我的人的邀请码（invite_uid，只能填一次）；J52：改昵称、性别、生日。 */
 	static Reply editInfo(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (q.p("invite_uid") != null) {
 			String code = q.p("invite_uid").trim();
 			Map<String, Object> inviter = null;
@@ -200,10 +182,7 @@ final class MeRoutes {
 
 	/** J53：上传头像（pic 为 data URI），返回新头像地址。 */
 	static Reply editAvatar(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String url = Images.save(q.store, q.p("pic"));
 		if (url == null) {
 			return Reply.fail(0, "图片格式有误");
@@ -214,10 +193,7 @@ final class MeRoutes {
 
 	/** J54：改密码，须给对原密码（与登录一样，都是应用散列后的值）。 */
 	static Reply rePassword(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String miss = q.missing("oldpassword", "password");
 		if (miss != null) {
 			return Reply.fail(0, miss.equals("oldpassword") ? "请输入原密码" : "请输入新密码");
@@ -252,10 +228,7 @@ final class MeRoutes {
 
 	/** J48：商品详情；status 1 为正在兑换期内且有剩余，usableTimes 为我还能兑的份数。 */
 	static Reply exchangeDetail(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("exchange_items", "id", q.p("id", "-"));
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
@@ -274,10 +247,7 @@ final class MeRoutes {
 
 	/** J48：兑换 counts 份，扣积分、记流水和兑换记录（兑换码 8 位数字）。 */
 	static Reply exchangeOrder(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("exchange_items", "id", q.p("id", "-"));
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
@@ -315,10 +285,7 @@ final class MeRoutes {
 
 	/** J49：我的兑换记录，新的在前；未使用而过了期的算已过期（status 2）。 */
 	static Reply exchangeMy(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> e : Store.page(newestFirst(q.store.where("exchanges", "uid", u.get("uid"))), q.num("p", 1), PAGE)) {
 			Map<String, Object> item = Json.pick(e, "id", "title", "code", "img_url", "counts");

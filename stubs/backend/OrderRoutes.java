@@ -47,7 +47,7 @@ final class OrderRoutes {
 
 	// ---------------------------------------------------------------- 结算
 
-	/** 请求里的一组商品：gid{suffix}[i] 与 goods_counts{suffix}[i]；商品不存在、数量不对或库存不足时抛出，消息给用户看。 */
+	/** 请求里的一组商品：gid{suffix}[i] 与 goods_counts{suffix}[i]；商品不存在、数量不对或库存不足时答错。 */
 	static List<Object[]> lines(Request q, String suffix) {
 		List<String> gids = q.arr("gid" + suffix);
 		List<String> counts = q.arr("goods_counts" + suffix);
@@ -61,10 +61,10 @@ final class OrderRoutes {
 				n = 0;
 			}
 			if (g == null || n <= 0) {
-				throw new IllegalArgumentException("商品数据出错");
+				throw new Reply.Early(Reply.fail(0, "商品数据出错"));
 			}
 			if (n > Store.num(g.get("storage_counts"))) {
-				throw new IllegalArgumentException(g.get("goods_name") + "库存不足");
+				throw new Reply.Early(Reply.fail(0, g.get("goods_name") + "库存不足"));
 			}
 			out.add(new Object[] { g, n });
 		}
@@ -186,20 +186,10 @@ final class OrderRoutes {
 
 	/** J21/J23/J24：结算信息。新结算分即时（gid1）与非即时（gid2）两组配送时间，旧结算按 delay_num 给一组。 */
 	static Reply saveInfo(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		List<Object[]> all;
-		List<Object[]> fast;
-		List<Object[]> slow;
-		try {
-			all = lines(q, "");
-			fast = lines(q, "1");
-			slow = lines(q, "2");
-		} catch (IllegalArgumentException e) {
-			return Reply.fail(0, e.getMessage());
-		}
+		Map<String, Object> u = q.me();
+		List<Object[]> all = lines(q, "");
+		List<Object[]> fast = lines(q, "1");
+		List<Object[]> slow = lines(q, "2");
 		if (all.isEmpty()) {
 			return Reply.fail(0, "请至少选择一件商品");
 		}
@@ -220,16 +210,8 @@ final class OrderRoutes {
 
 	/** J22：这些商品可用的抵价券。 */
 	static Reply accordCoupon(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		long goods;
-		try {
-			goods = goodsCents(lines(q, ""));
-		} catch (IllegalArgumentException e) {
-			return Reply.fail(0, e.getMessage());
-		}
+		Map<String, Object> u = q.me();
+		long goods = goodsCents(lines(q, ""));
 		List<Object> rs = new ArrayList<Object>();
 		for (Map<String, Object> c : usableCoupons(q.store, u.get("uid"), goods)) {
 			rs.add(Json.obj("coupon_title", c.get("title"), "coupon_money", c.get("coupon_money"), "coupon_code", c.get("code"), "attr", c.get("attr")));
@@ -249,10 +231,7 @@ final class OrderRoutes {
 	 */
 	@SuppressWarnings("unchecked")
 	static Reply placeOrder(Request q, boolean newCheckout) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Store s = q.store;
 		Map<String, Object> token = s.find("save_hashes", "hash", q.p("__hash__", "-"));
 		if (token == null || !Store.same(token.get("uid"), u.get("uid"))) {
@@ -262,12 +241,7 @@ final class OrderRoutes {
 		if (!pay.equals("weixin") && !pay.equals("alipay")) {
 			return Reply.fail(0, "请选择支付方式");
 		}
-		List<Object[]> lines;
-		try {
-			lines = lines(q, "");
-		} catch (IllegalArgumentException e) {
-			return Reply.fail(0, e.getMessage());
-		}
+		List<Object[]> lines = lines(q, "");
 		if (lines.isEmpty()) {
 			return Reply.fail(0, "请至少选择一件商品");
 		}
@@ -398,10 +372,7 @@ final class OrderRoutes {
 
 	/** J23：支付后确认到账（见文件头）。 */
 	static Reply checkPay(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
 		if (o == null) {
 			return Reply.fail(0, "订单号不存在");
@@ -419,10 +390,7 @@ final class OrderRoutes {
 	/** J23/J26：取消待付款、已付款或待确认的订单；抵价券、结邻币和库存退回。 */
 	@SuppressWarnings("unchecked")
 	static Reply cancel(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "oid");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -484,10 +452,7 @@ final class OrderRoutes {
 
 	/** J25：我的订单，新的在前，每页 10 单。 */
 	static Reply orders(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Map<String, Object>> mine = q.store.where("orders", "uid", u.get("uid"));
 		mine.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("order_time"))), Long.parseLong(String.valueOf(a.get("order_time")))));
 		List<Object> list = new ArrayList<Object>();
@@ -509,10 +474,7 @@ final class OrderRoutes {
 	/** J25/J26/J28：订单详情。 */
 	@SuppressWarnings("unchecked")
 	static Reply detail(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "oid");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -558,10 +520,7 @@ final class OrderRoutes {
 
 	/** J25/J26：重新支付一笔待付款订单；info 为支付渠道。 */
 	static Reply payParam(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
 		if (o == null) {
 			return Reply.fail(0, "订单号不存在");
@@ -578,10 +537,7 @@ final class OrderRoutes {
 
 	/** J28：评价已完成的订单；complain 为问题编号（config.steward.comment_complain 的键），存为文字。 */
 	static Reply saveComment(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "order_id");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -619,10 +575,7 @@ final class OrderRoutes {
 
 	/** J29：我的收货地址，默认地址在前。 */
 	static Reply addresses(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> def = defaultAddress(q.store, u.get("uid"));
 		List<Object> rows = new ArrayList<Object>();
 		if (def != null) {
@@ -638,19 +591,14 @@ final class OrderRoutes {
 
 	/** J30：新地址所在的省市（当前城市）。 */
 	static Reply addressRegion(Request q) {
-		if (q.user() == null) {
-			return Reply.needLogin();
-		}
+		q.me();
 		Map<String, Object> city = q.store.object("city");
 		return Reply.ok(Json.obj("province", city.get("province"), "city", city.get("city")));
 	}
 
 	/** J30：新增地址；小区须存在，第一个地址即默认地址。 */
 	static Reply addAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (q.p("name", "").trim().isEmpty()) {
 			return Reply.fail(0, "请填写收件人");
 		}

@@ -43,6 +43,16 @@ public final class Reply {
 		return fail(-1, "请先登录");
 	}
 
+	/** 处理到一半已有回答（未登录、参数有误）时抛出它，Server 送回其中的回答。 */
+	public static final class Early extends RuntimeException {
+		final Reply reply;
+
+		Early(Reply reply) {
+			super(null, null, false, false);
+			this.reply = reply;
+		}
+	}
+
 	public static Reply envelope(int status, String info, Object data) {
 		return json(Json.obj("status", status, "info", info, "data", data));
 	}

@@ -122,6 +122,15 @@ public final class Request {
 		return s == null ? null : store.find("users", "uid", s.uid);
 	}
 
+	/** 已登录的用户；未登录时抛出 Reply.Early，答 Reply.needLogin()。 */
+	public Map<String, Object> me() {
+		Map<String, Object> u = user();
+		if (u == null) {
+			throw new Reply.Early(Reply.needLogin());
+		}
+		return u;
+	}
+
 	/** 当前小区：登录用户的 vid，否则 Cookie logout_village_id，否则第一个开通的小区。 */
 	public Map<String, Object> village() {
 		Map<String, Object> u = user();

@@ -80,6 +80,8 @@ public final class Server {
 				synchronized (store) {
 					r = router.dispatch(q);
 				}
+			} catch (Reply.Early e) {
+				r = e.reply;
 			} catch (Exception e) {
 				e.printStackTrace();
 				r = Reply.fail(0, "服务器出错: " + e);

@@ -229,10 +229,7 @@ final class ShopRoutes {
 
 	/** J20/J21：我的默认收货地址（没有默认时取第一个）。 */
 	static Reply defaultAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Map<String, Object>> mine = q.store.where("addresses", "uid", u.get("uid"));
 		if (mine.isEmpty()) {
 			return Reply.fail(0, "暂无收货地址");

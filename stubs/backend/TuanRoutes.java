@@ -200,10 +200,7 @@ final class TuanRoutes {
 	 * 订单串。
 	 */
 	static Reply save(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String miss = q.missing("id", "address_id", "arrive_time", "__hash__", "api_sign");
 		if (miss != null) {
 			return Reply.missing(miss);
@@ -292,10 +289,7 @@ final class TuanRoutes {
 
 	/** J40：未付款时取消订单：让出团里的位置（没人了团就撤掉），退回结邻币和库存。已成团或已发货的不能取消。 */
 	static Reply refund(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Store s = q.store;
 		Map<String, Object> o = myOrder(q, u, "order_id");
 		if (o == null) {
@@ -338,10 +332,7 @@ final class TuanRoutes {
 
 	/** J43：我的团购订单，新的在前，每页 10 个。 */
 	static Reply my(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Store s = q.store;
 		List<Map<String, Object>> mine = s.where("tuan_orders", "uid", u.get("uid"));
 		mine.sort((a, b) -> Long.compare(Store.num(b.get("order_time")), Store.num(a.get("order_time"))));
@@ -362,10 +353,7 @@ final class TuanRoutes {
 
 	/** J44：一个订单。 */
 	static Reply order(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "id");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -382,10 +370,7 @@ final class TuanRoutes {
 
 	/** J44：已发货订单的物流，新的在前。 */
 	static Reply express(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "id");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -403,10 +388,7 @@ final class TuanRoutes {
 
 	/** J44：确认收货：已发货（2）的订单变为已完成（3）。 */
 	static Reply setStatus(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "id");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -426,10 +408,7 @@ final class TuanRoutes {
 
 	/** J41：我的团购收货地址，分全国送（national）和小区接（local）。 */
 	static Reply addressList(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> national = new ArrayList<Object>();
 		List<Object> local = new ArrayList<Object>();
 		for (Map<String, Object> a : q.store.where("tuan_addresses", "uid", u.get("uid"))) {
@@ -449,10 +428,7 @@ final class TuanRoutes {
 	 * 省、市、区县编码。
 	 */
 	static Reply addAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Store s = q.store;
 		if (q.missing("name") != null) {
 			return Reply.fail(0, "请填写收件人");
@@ -507,10 +483,7 @@ final class TuanRoutes {
 
 	/** J41：把自己的一个地址设为默认。 */
 	static Reply setDefaultAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> a = q.store.find("tuan_addresses", "id", q.p("id", "-"));
 		if (a == null || !Store.same(a.get("uid"), u.get("uid"))) {
 			return Reply.fail(0, "地址不存在");
