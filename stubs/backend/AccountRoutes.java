@@ -346,7 +346,7 @@ final class AccountRoutes {
 		Store s = q.store;
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("birth_day", u.get("birth_day"));
-		data.put("token", "rt-" + u.get("uid"));
+		data.put("token", HomeRoutes.rongToken(u));
 		data.put("user", Json.pick(u, "uid", "nickname", "avatar", "user_level", "sex", "phone_real", "phone", "is_password", "invite_uid"));
 		Map<String, Object> inv = s.object("invite");
 		Map<String, Object> invite = Json.pick(inv, "image", "title", "url", "des", "ticket_placeholder", "ticket_alert");
@@ -360,19 +360,21 @@ final class AccountRoutes {
 		data.put("msg", Json.obj("all", unread));
 		Map<String, Object> v = s.find("villages", "vid", u.get("vid"));
 		data.put("village", v == null ? Json.obj("vid", "") : Json.pick(v, "vid", "area_id", "service_id", "is_open", "title"));
-		List<Object> mine = new ArrayList<Object>();
-		Object joined = u.get("villages");
-		if (joined instanceof List) {
-			for (Object vid : (List<?>) joined) {
-				Map<String, Object> jv = s.find("villages", "vid", vid);
-				if (jv != null) {
-					mine.add(Json.obj("vid", jv.get("vid"), "stype", Integer.parseInt(String.valueOf(jv.get("type"))), "title", jv.get("title")));
-				}
-			}
-		}
-		data.put("myVillages", mine);
+		data.put("myVillages", joinedVillages(s, u));
 		data.put("villageType", s.state.get("village_types"));
 		return Reply.ok(data);
+	}
+
+	/** 我入住的小区：{vid, stype（0 小区，1 写字楼）, title}。 */
+	static List<Map<String, Object>> joinedVillages(Store s, Map<String, Object> u) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Object vid : Json.list(u.get("villages"))) {
+			Map<String, Object> v = s.find("villages", "vid", vid);
+			if (v != null) {
+				out.add(Json.obj("vid", v.get("vid"), "stype", Integer.parseInt(String.valueOf(v.get("type"))), "title", v.get("title")));
+			}
+		}
+		return out;
 	}
 
 	/** J8/J55：绑定新手机（须先核对验证码）；J8 同时设密码，J55 须给出原手机号。 */

@@ -219,7 +219,7 @@ final class ForumRoutes {
 			for (Object id : Json.list(ids)) {
 				String key = String.valueOf(id instanceof Number ? ((Number) id).longValue() : id);
 				if (q.store.uploads.containsKey(key)) {
-					pics.add(Images.HOST + "/upload/" + key);
+					pics.add(Images.uploadUrl(key));
 				}
 			}
 		}
@@ -315,7 +315,6 @@ final class ForumRoutes {
 				"district", district, "street", street, "latitude", here[0], "longitude", here[1])));
 	}
 
-	/** J36/J57：存一张 data URI 图片，给出编号和地址。 */
 	private static boolean praised(Request q, Map<String, Object> t) {
 		Map<String, Object> u = q.user();
 		if (u == null) {

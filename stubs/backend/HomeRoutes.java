@@ -1,8 +1,8 @@
 // 后台替身（backend stand-in）：首页（J10–J12、J57、J59）与旧首页的接口。
 // 本区接口：index/navcate、index/navdata（分类页）、user/myvillages、service/change_village、address/set_default、
-// address/del、index/page_data、user/getrongyuntoken、upload/save（网页与发帖共用）、shop/info、shop/buynow、
-// g=steward c=address m=default_addr_data，以及应用打开的网页 /page/<名字>（调用 jhome 桥）。
-// service/save_bind、lbs/around、user/index 在 AccountRoutes。
+// address/del、index/page_data、user/getrongyuntoken、upload/save（网页与发帖共用）、shop/info、shop/buynow，
+// 以及应用打开的网页 /page/<名字>（调用 jhome 桥）。
+// service/save_bind、lbs/around、user/index 在 AccountRoutes；旧下单页的默认地址 default_addr_data 在 ShopRoutes。
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +32,6 @@ final class HomeRoutes {
 		r.api("upload", "save", HomeRoutes::upload);
 		r.api("shop", "info", HomeRoutes::shopInfo);
 		r.api("shop", "buynow", HomeRoutes::buyNow);
-		r.gcm("steward", "address", "default_addr_data", HomeRoutes::defaultAddress);
 		r.prefix("/page/", HomeRoutes::page);
 	}
 
@@ -71,7 +70,7 @@ final class HomeRoutes {
 			data.put("adv", adv);
 			List<Map<String, Object>> shops = q.store.where("shops", "tid", cate.get("shop_tid"), "service_id", q.p("service_id", ""));
 			for (Map<String, Object> shop : Store.page(shops, p, SHOPS_PER_PAGE)) {
-				items.add(shopRow(q.store, shop));
+				items.add(ShopRoutes.shopRow(q.store, shop));
 			}
 			data.put("pages", Store.pages(shops.size(), SHOPS_PER_PAGE));
 		} else {
@@ -85,21 +84,8 @@ final class HomeRoutes {
 		return Reply.ok(data);
 	}
 
-	private static Map<String, Object> shopRow(Store s, Map<String, Object> shop) {
-		Map<String, Object> row = Json.pick(shop, "shop_id", "shop_name", "tid", "view", "pic_url", "stime", "etime",
-				"goods_sales", "shop_power", "tips_list");
-		List<Object> hot = new ArrayList<Object>();
-		for (Map<String, Object> g : s.where("goods", "shop_id", shop.get("shop_id"))) {
-			if ("1".equals(g.get("is_hot")) && hot.size() < 4) {
-				hot.add(Json.pick(g, "gid", "goods_name", "goods_pic"));
-			}
-		}
-		row.put("hot_goods", hot);
-		return row;
-	}
-
-	/** 块：模板 2 按 gid 带上商品（goodinfo 供加入购物车），模板 5 按 tuan_id 带上团购商品，其余原样。 */
-	private static Map<String, Object> block(Store s, Map<String, Object> b) {
+	/** 广告块（首页分类页与跑腿首页共用）：模板 2 按 gid 带上商品（goodinfo 供加入购物车），模板 5 按 tuan_id 带上团购商品，其余原样。 */
+	static Map<String, Object> block(Store s, Map<String, Object> b) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>(b);
 		if ("2".equals(b.get("template"))) {
 			Map<String, Object> g = s.find("goods", "gid", b.get("gid"));
@@ -132,19 +118,14 @@ final class HomeRoutes {
 	/** J12：我入住的小区，各带我在该小区的收货地址（默认地址在前）。 */
 	static Reply myVillages(Request q) {
 		Map<String, Object> u = q.me();
-		List<Object> out = new ArrayList<Object>();
-		for (Object vid : Json.list(u.get("villages"))) {
-			Map<String, Object> v = q.store.find("villages", "vid", vid);
-			if (v == null) {
-				continue;
-			}
+		List<Map<String, Object>> out = AccountRoutes.joinedVillages(q.store, u);
+		for (Map<String, Object> v : out) {
 			List<Object> addresses = new ArrayList<Object>();
-			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"), "vid", vid)) {
+			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"), "vid", v.get("vid"))) {
 				Map<String, Object> row = Json.pick(a, "id", "province", "city", "county", "village_name", "detail");
 				addresses.add("1".equals(a.get("is_default")) ? 0 : addresses.size(), row);
 			}
-			out.add(Json.obj("vid", v.get("vid"), "stype", Integer.parseInt(String.valueOf(v.get("type"))),
-					"title", v.get("title"), "address", addresses));
+			v.put("address", addresses);
 		}
 		return Reply.ok(out);
 	}
@@ -220,17 +201,21 @@ final class HomeRoutes {
 		if (!Store.same(u.get("uid"), q.p("uid", ""))) {
 			return Reply.fail(0, "Token请求失败");
 		}
-		return Reply.ok(Json.obj("token", "rt-" + u.get("uid")));
+		return Reply.ok(Json.obj("token", rongToken(u)));
+	}
+
+	/** 用户的融云 token（user/index 也带着它）。 */
+	static String rongToken(Map<String, Object> u) {
+		return "rt-" + u.get("uid");
 	}
 
 	/** J36/J57：上传一张图片（data URI），回编号与地址；source_id 记下来源（1 为发帖）。 */
 	static Reply upload(Request q) {
-		String url = Images.save(q.store, q.p("pic"));
-		if (url == null) {
+		String id = Images.save(q.store, q.p("pic"));
+		if (id == null) {
 			return Reply.fail(0, "图片数据有误");
 		}
-		String id = url.substring(url.lastIndexOf('/') + 1);
-		return Reply.ok(Json.obj("id", id, "path", url, "source_id", q.p("source_id", "0")));
+		return Reply.ok(Json.obj("id", id, "path", Images.uploadUrl(id), "source_id", q.p("source_id", "0")));
 	}
 
 	/** 旧的特价商品详情（homepage.GroupBuyActivity）：按商品编号。 */
@@ -259,23 +244,12 @@ final class HomeRoutes {
 	}
 
 	private static Object shippingFee(Store s) {
-		return Json.map(s.object("config").get("stewardsetting")).get("shipping_fee");
+		return OrderRoutes.config(s, "stewardsetting").get("shipping_fee");
 	}
 
 	/** 可买数量：限购时为限购数，否则为库存。 */
 	private static Object quota(Map<String, Object> g) {
 		return "1".equals(g.get("is_limited")) ? g.get("limit_counts") : g.get("storage_counts");
-	}
-
-	/** 旧的下单页：我的默认收货地址。 */
-	static Reply defaultAddress(Request q) {
-		Map<String, Object> u = q.me();
-		for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
-			if ("1".equals(a.get("is_default"))) {
-				return Reply.ok(Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail"));
-			}
-		}
-		return Reply.fail(0, "您还没有收货地址");
 	}
 
 	/**

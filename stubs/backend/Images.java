@@ -49,7 +49,7 @@ public final class Images {
 		return u == null ? Reply.notFound(q.path) : new Reply(200, (String) u[0], (byte[]) u[1]);
 	}
 
-	/** 存下一个 data URI（data:image/jpeg;base64,...），返回可取回它的地址；不是 data URI 时为 null。 */
+	/** 存下一个 data URI（data:image/jpeg;base64,...），返回它的编号（地址见 uploadUrl）；不是 data URI 时为 null。 */
 	public static String save(Store store, String dataUri) {
 		if (dataUri == null || !dataUri.startsWith("data:") || !dataUri.contains(";base64,")) {
 			return null;
@@ -64,6 +64,11 @@ public final class Images {
 		}
 		String id = String.valueOf(store.uploads.size() + 1);
 		store.uploads.put(id, new Object[] { type, bytes });
+		return id;
+	}
+
+	/** 上传的文件的地址。 */
+	public static String uploadUrl(String id) {
 		return HOST + "/upload/" + id;
 	}
 

@@ -183,10 +183,11 @@ final class MeRoutes {
 	/** J53：上传头像（pic 为 data URI），返回新头像地址。 */
 	static Reply editAvatar(Request q) {
 		Map<String, Object> u = q.me();
-		String url = Images.save(q.store, q.p("pic"));
-		if (url == null) {
+		String id = Images.save(q.store, q.p("pic"));
+		if (id == null) {
 			return Reply.fail(0, "图片格式有误");
 		}
+		String url = Images.uploadUrl(id);
 		u.put("avatar", url);
 		return Reply.ok(Json.obj("url", url), "修改头像成功");
 	}

@@ -334,7 +334,7 @@ final class OrderRoutes {
 		Json.list(o, "log").add(Json.obj("info_time", String.valueOf(Store.now()), "order_status", o.get("status"), "username", who));
 	}
 
-	/** 订单的支付参数：微信为预支付单，支付宝为签好的订单串。 */
+	/** 订单（管家订单与团购订单）的支付参数：微信为预支付单，支付宝为签好的订单串。 */
 	static Object payParam(Map<String, Object> o) {
 		String sn = String.valueOf(o.get("order_sn"));
 		String total = String.valueOf(o.get("order_amount"));

@@ -1,6 +1,7 @@
 // 后台替身（backend stand-in）：管家购物（J13–J20）的接口。
 // 本区接口：steward/shop_all、steward/shop、steward/shop_info、steward/goods_data（带 q 为搜索）、steward/goods_all_data、
-// steward/goods_detail、steward/goods_hot_data，以及购物车和下单页共用的 address/get_default。
+// steward/goods_detail、steward/goods_hot_data，以及购物车和下单页共用的 address/get_default（旧下单页的
+// g=steward c=address m=default_addr_data 同答）。
 // 店铺按 service_id 服务小区（当前小区见 Request.village）；商品、分类、店铺都来自种子表 shops、shop_cates、goods_cates、goods。
 package backend;
 
@@ -24,6 +25,7 @@ final class ShopRoutes {
 		r.api("steward", "goods_detail", ShopRoutes::goodsDetail);
 		r.api("steward", "goods_hot_data", ShopRoutes::goodsHotData);
 		r.api("address", "get_default", ShopRoutes::defaultAddress);
+		r.gcm("steward", "address", "default_addr_data", ShopRoutes::defaultAddress);
 	}
 
 	/** 服务当前小区的店铺；小区未开通时为 null。 */
@@ -35,16 +37,13 @@ final class ShopRoutes {
 		return q.store.where("shops", "service_id", v.get("service_id"));
 	}
 
-	/** 店铺一行（列表用）：含最多 4 个热销商品。 */
+	/** 店铺一行（跑腿首页与首页分类页的列表用）：含最多 4 个热销商品。 */
 	static Map<String, Object> shopRow(Store s, Map<String, Object> shop) {
-		Map<String, Object> row = Json.pick(shop, "view", "shop_id", "shop_name", "pic_url", "stime", "etime", "goods_sales");
-		row.put("shop_power", shop.get("shop_power"));
-		row.put("tips_list", Json.copy(shop.get("tips_list")));
+		Map<String, Object> row = Json.pick(shop, "shop_id", "shop_name", "tid", "view", "pic_url", "stime", "etime",
+				"goods_sales", "shop_power", "tips_list");
 		List<Object> hot = new ArrayList<Object>();
-		for (Map<String, Object> g : s.where("goods", "shop_id", shop.get("shop_id"))) {
-			if ("1".equals(g.get("is_hot")) && hot.size() < 4) {
-				hot.add(Json.pick(g, "gid", "goods_name", "goods_pic"));
-			}
+		for (Map<String, Object> g : Store.page(s.where("goods", "shop_id", shop.get("shop_id"), "is_hot", "1"), 1, 4)) {
+			hot.add(Json.pick(g, "gid", "goods_name", "goods_pic"));
 		}
 		row.put("hot_goods", hot);
 		return row;
@@ -79,8 +78,7 @@ final class ShopRoutes {
 		return m;
 	}
 
-	/** J13：跑腿首页，广告位（imagescale、adv）和服务当前小区的店铺（list，按分类）。 */
-	@SuppressWarnings("unchecked")
+	/** J13：跑腿首页，广告位（imagescale、adv，块同首页分类页）和服务当前小区的店铺（list，按分类）。 */
 	static Reply shopAll(Request q) {
 		List<Map<String, Object>> shops = shopsServing(q);
 		if (shops == null) {
@@ -89,27 +87,9 @@ final class ShopRoutes {
 		Map<String, Object> ads = q.store.object("errands_ads");
 		List<Object> adv = new ArrayList<Object>();
 		for (Object o : Json.list(ads.get("adv"))) {
-			Map<String, Object> ad = (Map<String, Object>) Json.copy(o);
-			if ("2".equals(ad.get("template"))) {
-				// 商品广告：名称、价格等取自商品本身，goodinfo 供加入购物车
-				Map<String, Object> g = q.store.find("goods", "gid", ad.remove("gid"));
-				if (g == null) {
-					continue;
-				}
-				ad.put("goods_name", g.get("goods_name"));
-				ad.put("goods_desc", g.get("goods_subtitle"));
-				ad.put("goods_spec", g.get("goods_spec"));
-				ad.put("price", g.get("price"));
-				ad.put("original_price", g.get("original_price"));
-				ad.put("sale_counts", g.get("sale_counts"));
-				ad.put("image", g.get("big_pic"));
-				ad.put("goodinfo", Json.pick(goodsJson(q.store, g), "gid", "goods_name", "price", "shop_id", "shop_name",
-						"goods_pic", "goods_spec", "cate_id", "is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime"));
-			}
-			adv.add(ad);
+			adv.add(HomeRoutes.block(q.store, Json.map(o)));
 		}
-		return Reply.ok(Json.obj("imagescale", Json.copy(ads.get("imagescale")), "adv", adv,
-				"list", groupByCate(q.store, shops, null)));
+		return Reply.ok(Json.obj("imagescale", ads.get("imagescale"), "adv", adv, "list", groupByCate(q.store, shops, null)));
 	}
 
 	/** J14：某一分类（tid）里服务当前小区的店铺；没有时失败。 */
@@ -229,17 +209,10 @@ final class ShopRoutes {
 
 	/** J20/J21：我的默认收货地址（没有默认时取第一个）。 */
 	static Reply defaultAddress(Request q) {
-		Map<String, Object> u = q.me();
-		List<Map<String, Object>> mine = q.store.where("addresses", "uid", u.get("uid"));
-		if (mine.isEmpty()) {
+		Map<String, Object> a = OrderRoutes.defaultAddress(q.store, q.me().get("uid"));
+		if (a == null) {
 			return Reply.fail(0, "暂无收货地址");
 		}
-		Map<String, Object> a = mine.get(0);
-		for (Map<String, Object> m : mine) {
-			if ("1".equals(m.get("is_default"))) {
-				a = m;
-			}
-		}
-		return Reply.ok(Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail"));
+		return Reply.ok(OrderRoutes.addressRow(a));
 	}
 }

@@ -40,18 +40,6 @@ final class TuanRoutes {
 
 	// ---------- 团 ----------
 
-	private static double money(Object v) {
-		try {
-			return Double.parseDouble(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static String fmt(double v) {
-		return String.format("%.2f", v);
-	}
-
 	private static List<Map<String, Object>> members(Map<String, Object> group) {
 		return Json.list(group, "members");
 	}
@@ -90,8 +78,8 @@ final class TuanRoutes {
 			Map<String, Object> item = Json.pick(goods, "goods_pic", "goods_name", "original_price", "tuan_price", "tuan_people");
 			item.put("group_id", g.get("group_id"));
 			item.put("pay_user", String.valueOf(members(g).size()));
-			double orig = money(goods.get("original_price"));
-			item.put("discount", orig > 0 ? String.format("%.1f折", money(goods.get("tuan_price")) * 10 / orig) : "");
+			long orig = OrderRoutes.cents(goods.get("original_price"));
+			item.put("discount", orig > 0 ? String.format("%.1f折", OrderRoutes.cents(goods.get("tuan_price")) * 10.0 / orig) : "");
 			item.put("surplus_time", surplus(g));
 			item.put("complete", String.valueOf(complete(g, goods)));
 			items.add(item);
@@ -220,9 +208,9 @@ final class TuanRoutes {
 		if (addr == null || !Store.same(addr.get("uid"), u.get("uid"))) {
 			return Reply.fail(0, "请选择配送地址");
 		}
-		double price = money(goods.get("tuan_price"));
+		long price = OrderRoutes.cents(goods.get("tuan_price"));
 		long score = Math.max(0, q.num("score_used", 0));
-		if (score > Store.num(u.get("shopping_credit")) || score > Math.round(price * 100) - 1) {
+		if (score > Store.num(u.get("shopping_credit")) || score > price - 1) {
 			return Reply.fail(0, "结邻币使用超出上限");
 		}
 		Map<String, Object> group;
@@ -257,10 +245,10 @@ final class TuanRoutes {
 		o.put("group_id", group.get("group_id"));
 		o.put("goods_price", goods.get("tuan_price"));
 		o.put("score_used", String.valueOf(score));
-		o.put("order_amount", fmt(price - score / 100.0));
+		o.put("order_amount", OrderRoutes.yuan(price - score));
 		o.put("username", addr.get("name"));
 		o.put("phone", addr.get("tel"));
-		o.put("address", "" + addr.get("province") + addr.get("city") + addr.get("county") + addr.get("village_name") + addr.get("detail"));
+		o.put("address", OrderRoutes.addressText(addr));
 		o.put("arrive_time", q.p("arrive_time"));
 		o.put("pay_type", "0".equals(q.p("pay")) ? "weixin" : "alipay");
 		o.put("status", "1");
@@ -270,15 +258,7 @@ final class TuanRoutes {
 		members(group).add(Json.obj("uid", u.get("uid"), "addtime", String.valueOf(Store.now()), "order_id", orderId));
 		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) - score));
 		goods.put("storage_counts", String.valueOf(Store.num(goods.get("storage_counts")) - 1));
-		Object payParam;
-		if ("0".equals(q.p("pay"))) {
-			payParam = Json.obj("partnerid", Session.token(5), "prepayid", "wx" + Session.token(12), "package", "Sign=WXPay",
-					"noncestr", Session.token(8), "timestamp", String.valueOf(Store.now()), "sign", Session.token(16));
-		} else {
-			payParam = "out_trade_no=\"" + sn + "\"&subject=\"" + goods.get("goods_name") + "\"&total_fee=\"" + o.get("order_amount")
-					+ "\"&sign=\"" + Session.token(16) + "\"";
-		}
-		return Reply.ok(Json.obj("order_id", orderId, "group_id", group.get("group_id"), "order_sn", sn, "pay_param", payParam));
+		return Reply.ok(Json.obj("order_id", orderId, "group_id", group.get("group_id"), "order_sn", sn, "pay_param", OrderRoutes.payParam(o)));
 	}
 
 	/** 当前用户的一个订单；不是他的为 null。 */
