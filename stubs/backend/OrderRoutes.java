@@ -380,7 +380,6 @@ final class OrderRoutes {
 		long status = Store.num(o.get("status"));
 		if (status == UNPAID) {
 			o.put("status", String.valueOf(PAID));
-			o.put("pay_time", String.valueOf(Store.now()));
 			log(o, u.get("nickname"));
 			return Reply.ok("", "支付成功");
 		}

@@ -13,20 +13,16 @@ public final class Request {
 	public final String method;
 	/** 路径，开头多余的斜杠已合并（"//index.php" 记为 "/index.php"）。 */
 	public final String path;
-	public final boolean https;
 	public final Map<String, String> query;
 	public final Map<String, String> form;
-	/** 头部，键为小写。 */
-	public final Map<String, String> headers;
 	public final Map<String, String> cookies = new LinkedHashMap<String, String>();
 	public final byte[] body;
 	public final Store store;
 
-	Request(String method, String target, Map<String, String> headers, byte[] body, boolean https, Store store) {
+	/** headers 的键为小写。 */
+	Request(String method, String target, Map<String, String> headers, byte[] body, Store store) {
 		this.method = method;
-		this.headers = headers;
 		this.body = body;
-		this.https = https;
 		this.store = store;
 		int q = target.indexOf('?');
 		String p = q < 0 ? target : target.substring(0, q);

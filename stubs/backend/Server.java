@@ -70,7 +70,7 @@ public final class Server {
 				}
 			}
 			byte[] body = readBody(in, headers);
-			Request q = new Request(parts[0], parts.length > 1 ? parts[1] : "/", headers, body, https, store);
+			Request q = new Request(parts[0], parts.length > 1 ? parts[1] : "/", headers, body, store);
 			boolean counted = !q.path.startsWith("/__admin/");
 			if (counted) {
 				received.incrementAndGet();
@@ -88,7 +88,7 @@ public final class Server {
 			}
 			System.out.println((https ? "https " : "http ") + headers.get("host") + " " + q + " -> " + r.code + " "
 					+ (r.type.startsWith("application/json") && r.body.length < 400 ? new String(r.body, StandardCharsets.UTF_8) : r.body.length + " bytes"));
-			write(c.getOutputStream(), r, "HEAD".equals(q.method));
+			write(c.getOutputStream(), r);
 			if (counted) {
 				answered.incrementAndGet();
 			}
@@ -110,23 +110,11 @@ public final class Server {
 	}
 
 	private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
-		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			for (int n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); n > 0;
-					n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
-				b.write(in.readNBytes(n));
-				readLine(in);
-			}
-			for (String t = readLine(in); t != null && !t.isEmpty(); t = readLine(in)) {
-				// 跳过 trailer
-			}
-			return b.toByteArray();
-		}
 		String len = headers.get("content-length");
 		return len == null ? new byte[0] : in.readNBytes(Integer.parseInt(len.trim()));
 	}
 
-	private static void write(OutputStream out, Reply r, boolean head) throws IOException {
+	private static void write(OutputStream out, Reply r) throws IOException {
 		StringBuilder h = new StringBuilder();
 		h.append("HTTP/1.1 ").append(r.code).append(r.code == 200 ? " OK" : r.code == 404 ? " Not Found" : " Error").append("\r\n");
 		h.append("Content-Type: ").append(r.type).append("\r\n");
@@ -137,9 +125,7 @@ public final class Server {
 		h.append("Cache-Control: no-cache\r\n");
 		h.append("Connection: close\r\n\r\n");
 		out.write(h.toString().getBytes(StandardCharsets.UTF_8));
-		if (!head) {
-			out.write(r.body);
-		}
+		out.write(r.body);
 		out.flush();
 	}
 }

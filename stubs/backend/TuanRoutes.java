@@ -219,8 +219,6 @@ final class TuanRoutes {
 			group = new LinkedHashMap<String, Object>();
 			group.put("group_id", s.nextId("tuan_groups", "group_id"));
 			group.put("goods_id", goods.get("id"));
-			group.put("uid", u.get("uid"));
-			group.put("addtime", String.valueOf(Store.now()));
 			group.put("etime", String.valueOf(Store.now() + 86400));
 			group.put("members", new ArrayList<Object>());
 			s.table("tuan_groups").add(group);
