@@ -106,12 +106,9 @@ final class HomeRoutes {
 	}
 
 	private static Map<String, Object> goodInfo(Store s, Map<String, Object> g) {
-		Map<String, Object> info = Json.pick(g, "gid", "goods_name", "price", "shop_id", "goods_pic", "goods_spec",
-				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "original_price", "sale_counts");
+		Map<String, Object> info = Json.pick(ShopRoutes.goodsJson(s, g), "gid", "goods_name", "price", "shop_id", "goods_pic", "goods_spec",
+				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "original_price", "sale_counts", "cate_id", "shop_name");
 		info.put("goods_desc", g.get("goods_subtitle"));
-		info.put("cate_id", g.get("cate_id"));
-		Map<String, Object> shop = s.find("shops", "shop_id", g.get("shop_id"));
-		info.put("shop_name", shop == null ? "" : shop.get("shop_name"));
 		return info;
 	}
 
@@ -240,7 +237,7 @@ final class HomeRoutes {
 		String path = pic.replaceFirst("^https?://[^/]+/", "");
 		return Reply.ok(Json.obj("goods_info", Json.obj("goods_image", path, "goods_name", g.get("goods_name"),
 				"goods_price", g.get("price"), "transport_price", shippingFee(q.store), "quota", quota(g)),
-				"user_info", Json.obj("score", Integer.parseInt(String.valueOf(u.get("shopping_credit"))))));
+				"user_info", Json.obj("score", Store.num(u.get("shopping_credit")))));
 	}
 
 	private static Object shippingFee(Store s) {

@@ -123,7 +123,7 @@ final class OrderRoutes {
 	static List<Map<String, Object>> usableCoupons(Store s, Object uid, long goods) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : s.where("coupons", "uid", uid)) {
-			if ("fresh".equals(c.get("status")) && Long.parseLong(String.valueOf(c.get("etime"))) > Store.now()
+			if ("fresh".equals(c.get("status")) && Store.num(c.get("etime")) > Store.now()
 					&& goods >= cents(c.get("min_amount"))) {
 				out.add(c);
 			}
@@ -453,7 +453,7 @@ final class OrderRoutes {
 	static Reply orders(Request q) {
 		Map<String, Object> u = q.me();
 		List<Map<String, Object>> mine = q.store.where("orders", "uid", u.get("uid"));
-		mine.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("order_time"))), Long.parseLong(String.valueOf(a.get("order_time")))));
+		mine.sort((a, b) -> Long.compare(Store.num(b.get("order_time")), Store.num(a.get("order_time"))));
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> o : Store.page(mine, q.num("p", 1), PAGE)) {
 			Map<String, Object> row = Json.pick(o, "order_id", "order_sn", "order_time", "order_amount", "status");
