@@ -225,7 +225,8 @@ final class AccountRoutes {
 		return u;
 	}
 
-	private static boolean isPhone(String tel) {
+	/** 11 位手机号（收货地址的电话也这样查）。 */
+	static boolean isPhone(String tel) {
 		return tel != null && tel.matches("1\\d{10}");
 	}
 

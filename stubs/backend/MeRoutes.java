@@ -86,6 +86,16 @@ final class MeRoutes {
 		return Reply.ok(Json.obj("pages", Store.pages(rows.size(), PAGE), "list", list));
 	}
 
+	/** 表中 field 与 code 相同（不分大小写）的一行；没有为 null。 */
+	private static Map<String, Object> byCode(Store s, String table, String field, String code) {
+		for (Map<String, Object> row : s.table(table)) {
+			if (String.valueOf(row.get(field)).equalsIgnoreCase(code)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	/** J50：用人情码领一张优惠券（每人每个码一次），30 天有效。 */
 	static Reply getTicket(Request q) {
 		Map<String, Object> u = q.me();
@@ -93,12 +103,7 @@ final class MeRoutes {
 		if (code.isEmpty()) {
 			return Reply.fail(0, "请输入人情码");
 		}
-		Map<String, Object> t = null;
-		for (Map<String, Object> row : q.store.table("tickets")) {
-			if (String.valueOf(row.get("ticket")).equalsIgnoreCase(code)) {
-				t = row;
-			}
-		}
+		Map<String, Object> t = byCode(q.store, "tickets", "ticket", code);
 		if (t == null) {
 			return Reply.fail(0, "人情码不存在");
 		}
@@ -139,12 +144,7 @@ final class MeRoutes {
 		Map<String, Object> u = q.me();
 		if (q.p("invite_uid") != null) {
 			String code = q.p("invite_uid").trim();
-			Map<String, Object> inviter = null;
-			for (Map<String, Object> row : q.store.table("users")) {
-				if (String.valueOf(row.get("invite_code")).equalsIgnoreCase(code)) {
-					inviter = row;
-				}
-			}
+			Map<String, Object> inviter = byCode(q.store, "users", "invite_code", code);
 			if (inviter == null) {
 				return Reply.fail(0, "邀请码不存在");
 			}

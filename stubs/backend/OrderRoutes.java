@@ -601,7 +601,7 @@ final class OrderRoutes {
 		if (q.p("name", "").trim().isEmpty()) {
 			return Reply.fail(0, "请填写收件人");
 		}
-		if (!q.p("tel", "").trim().matches("1\\d{10}")) {
+		if (!AccountRoutes.isPhone(q.p("tel", "").trim())) {
 			return Reply.fail(0, "请填写11位手机号");
 		}
 		if (q.p("detail", "").trim().isEmpty()) {

@@ -411,7 +411,7 @@ final class TuanRoutes {
 		if (q.missing("name") != null) {
 			return Reply.fail(0, "请填写收件人");
 		}
-		if (!q.p("tel", "").trim().matches("1\\d{10}")) {
+		if (!AccountRoutes.isPhone(q.p("tel", "").trim())) {
 			return Reply.fail(0, "请填写11位手机号");
 		}
 		if (q.missing("detail") != null) {
