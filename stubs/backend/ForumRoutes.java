@@ -6,9 +6,7 @@
 // 用户行的 msg_read 记着他上次看消息的时间。
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +36,7 @@ final class ForumRoutes {
 	/** J31：帖子列表，新的在前，每页 n 条；轮播图随每页给出（应用只在第 1 页用）。 */
 	static Reply index(Request q) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("threads"));
-		all.sort((a, b) -> Long.compare(num(b.get("post_time")), num(a.get("post_time"))));
+		all.sort((a, b) -> Long.compare(Store.num(b.get("post_time")), Store.num(a.get("post_time"))));
 		int n = Math.max(1, q.num("n", 10));
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : Store.page(all, q.num("p", 1), n)) {
@@ -50,9 +48,9 @@ final class ForumRoutes {
 	}
 
 	private static Map<String, Object> listItem(Request q, Map<String, Object> t) {
-		Map<String, Object> author = author(q.store, t.get("uid"));
+		Map<String, Object> author = q.store.person(t.get("uid"));
 		List<Object> pics = new ArrayList<Object>();
-		for (Object url : list(t.get("pics"))) {
+		for (Object url : Json.list(t.get("pics"))) {
 			pics.add(Json.obj("url", url));
 		}
 		Map<String, Object> item = Json.obj("tid", t.get("fid"), "fid", t.get("fid"), "uid", t.get("uid"),
@@ -63,9 +61,9 @@ final class ForumRoutes {
 			item.put("lbs_info", t.get("lbs_info"));
 		}
 		item.put("villageName", villageName(q.store, t));
-		item.put("infotime", ago(num(t.get("infotime"))));
+		item.put("infotime", ago(Store.num(t.get("infotime"))));
 		item.put("post_time", str(t.get("post_time")));
-		item.put("love_counts", String.valueOf(list(t.get("praises")).size()));
+		item.put("love_counts", String.valueOf(Json.list(t.get("praises")).size()));
 		item.put("is_praise", String.valueOf(praised(q, t)));
 		item.put("reply_counts", String.valueOf(q.store.where("forum_comments", "fid", t.get("fid")).size()));
 		String content = str(t.get("content"));
@@ -83,7 +81,7 @@ final class ForumRoutes {
 		}
 		Map<String, Object> item = listItem(q, t);
 		item.put("is_praise", praised(q, t) ? "1" : "0");
-		item.put("infotime", ago(num(t.get("infotime"))));
+		item.put("infotime", ago(Store.num(t.get("infotime"))));
 		Map<?, ?> lbs = (Map<?, ?>) t.get("lbs_info");
 		if (lbs != null) {
 			item.put("district", lbs.get("district"));
@@ -98,17 +96,17 @@ final class ForumRoutes {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
 		List<Map<String, Object>> all = q.store.where("forum_comments", "fid", q.p("fid"));
-		all.sort((a, b) -> Long.compare(num(a.get("pid")), num(b.get("pid"))));
+		all.sort((a, b) -> Long.compare(Store.num(a.get("pid")), Store.num(b.get("pid"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : Store.page(all, q.num("p", 1), COMMENTS_PAGE)) {
-			Map<String, Object> author = author(q.store, c.get("uid"));
+			Map<String, Object> author = q.store.person(c.get("uid"));
 			Map<String, Object> parent = q.store.find("forum_comments", "pid", c.get("parent_id"));
-			Map<String, Object> to = q.store.find("users", "uid", c.get("fuid"));
+			Map<String, Object> to = q.store.person(c.get("fuid"));
 			Map<String, Object> village = q.store.find("villages", "vid", author.get("vid"));
 			items.add(Json.obj("pid", c.get("pid"), "uid", c.get("uid"), "username", author.get("nickname"),
 					"avatar", author.get("avatar"), "sex", author.get("sex"),
-					"villageName", village == null ? "" : village.get("title"), "infotime", ago(num(c.get("infotime"))),
-					"recontent", c.get("recontent"), "fusername", to == null ? "" : to.get("nickname"),
+					"villageName", village == null ? "" : village.get("title"), "infotime", ago(Store.num(c.get("infotime"))),
+					"recontent", c.get("recontent"), "fusername", to.get("nickname"),
 					"fromcontent", parent == null ? "" : parent.get("recontent")));
 		}
 		return Reply.ok(Json.obj("pages", Store.pages(all.size(), COMMENTS_PAGE), "items", items));
@@ -116,10 +114,7 @@ final class ForumRoutes {
 
 	/** J35：回复帖子，或带 parent_id、fuid 回复一条评论。 */
 	static Reply reply(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (q.store.find("threads", "fid", q.p("fid")) == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
@@ -141,10 +136,7 @@ final class ForumRoutes {
 
 	/** J35：删除自己的评论。 */
 	static Reply deletePost(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> c = q.store.find("forum_comments", "pid", q.p("pid"));
 		if (c == null || !Store.same(c.get("fid"), q.p("fid"))) {
 			return Reply.fail(0, "回复不存在或已删除");
@@ -158,10 +150,7 @@ final class ForumRoutes {
 
 	/** J32：点赞。 */
 	static Reply praise(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -169,23 +158,18 @@ final class ForumRoutes {
 		if (praised(q, t)) {
 			return Reply.fail(0, "已经赞过了");
 		}
-		List<Object> praises = list(t.get("praises"));
-		praises.add(Json.obj("uid", u.get("uid"), "time", String.valueOf(Store.now())));
-		t.put("praises", praises);
+		Json.list(t, "praises").add(Json.obj("uid", u.get("uid"), "time", String.valueOf(Store.now())));
 		return Reply.ok("", "点赞成功");
 	}
 
 	/** J32：取消点赞。 */
 	static Reply deletePraise(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
-		if (!list(t.get("praises")).removeIf(p -> Store.same(((Map<?, ?>) p).get("uid"), u.get("uid")))) {
+		if (!Json.list(t.get("praises")).removeIf(p -> Store.same(((Map<?, ?>) p).get("uid"), u.get("uid")))) {
 			return Reply.fail(0, "还没有赞过");
 		}
 		return Reply.ok("", "已取消");
@@ -193,10 +177,7 @@ final class ForumRoutes {
 
 	/** J33：删除自己的帖子（连同它的评论）。 */
 	static Reply deleteThread(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -211,29 +192,22 @@ final class ForumRoutes {
 
 	/** J33：举报别人的帖子，每人一次。 */
 	static Reply report(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
 		}
-		List<Object> by = list(t.get("reported_by"));
+		List<Object> by = Json.list(t, "reported_by");
 		if (by.contains(u.get("uid"))) {
 			return Reply.fail(0, "您已经举报过了");
 		}
 		by.add(u.get("uid"));
-		t.put("reported_by", by);
 		return Reply.ok("", "举报成功");
 	}
 
 	/** J36：发帖；pics_list 为 upload/save 给的编号数组，LBSInfo* 在定位了时才有。data 为新帖子的编号。 */
 	static Reply post(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> pics = new ArrayList<Object>();
 		if (q.p("pics_list") != null) {
 			Object ids;
@@ -242,10 +216,10 @@ final class ForumRoutes {
 			} catch (RuntimeException e) {
 				return Reply.fail(0, "图片数据有误");
 			}
-			for (Object id : list(ids)) {
+			for (Object id : Json.list(ids)) {
 				String key = String.valueOf(id instanceof Number ? ((Number) id).longValue() : id);
 				if (q.store.uploads.containsKey(key)) {
-					pics.add(Images.HOST + "/upload/" + key);
+					pics.add(Images.uploadUrl(key));
 				}
 			}
 		}
@@ -267,10 +241,7 @@ final class ForumRoutes {
 
 	/** 论坛消息：别人对我的帖子的回复（ftype 2）和点赞（5），对我的评论的回复（3），新的在前；看过一次就算已读。 */
 	static Reply myMessages(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Object me = u.get("uid");
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : q.store.table("forum_comments")) {
@@ -278,7 +249,7 @@ final class ForumRoutes {
 			if (Store.same(c.get("uid"), me) || t == null) {
 				continue;
 			}
-			String who = str(author(q.store, c.get("uid")).get("nickname"));
+			String who = str(q.store.person(c.get("uid")).get("nickname"));
 			if (Store.same(c.get("fuid"), me)) {
 				items.add(message("3", who + "回复了你的评论：" + c.get("recontent"), c.get("infotime"), t, u));
 			} else if (Store.same(t.get("uid"), me)) {
@@ -286,15 +257,15 @@ final class ForumRoutes {
 			}
 		}
 		for (Map<String, Object> t : q.store.where("threads", "uid", me)) {
-			for (Object p : list(t.get("praises"))) {
+			for (Object p : Json.list(t.get("praises"))) {
 				Map<?, ?> praise = (Map<?, ?>) p;
 				if (!Store.same(praise.get("uid"), me)) {
-					String who = str(author(q.store, praise.get("uid")).get("nickname"));
+					String who = str(q.store.person(praise.get("uid")).get("nickname"));
 					items.add(message("5", who + "赞了你的帖子", praise.get("time"), t, u));
 				}
 			}
 		}
-		items.sort((a, b) -> Long.compare(num(b.get("at")), num(a.get("at"))));
+		items.sort((a, b) -> Long.compare(Store.num(b.get("at")), Store.num(a.get("at"))));
 		for (Map<String, Object> m : items) {
 			m.remove("at");
 		}
@@ -304,40 +275,29 @@ final class ForumRoutes {
 
 	private static Map<String, Object> message(String ftype, String content, Object time, Map<String, Object> t,
 			Map<String, Object> u) {
-		boolean unread = num(time) > num(u.get("msg_read"));
-		return Json.obj("ftype", ftype, "content", content, "infotime", ago(num(time)), "status", unread ? "2" : "1",
+		boolean unread = Store.num(time) > Store.num(u.get("msg_read"));
+		return Json.obj("ftype", ftype, "content", content, "infotime", ago(Store.num(time)), "status", unread ? "2" : "1",
 				"fid", t.get("fid"), "at", time);
 	}
 
 	/** 系统消息，新的在前。 */
 	static Reply systemMessages(Request q) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("system_msgs"));
-		all.sort((a, b) -> Long.compare(num(b.get("time")), num(a.get("time"))));
+		all.sort((a, b) -> Long.compare(Store.num(b.get("time")), Store.num(a.get("time"))));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : all) {
-			items.add(Json.obj("title", m.get("title"), "time", ago(num(m.get("time")))));
+			items.add(Json.obj("title", m.get("title"), "time", ago(Store.num(m.get("time")))));
 		}
 		return Reply.ok(items);
 	}
 
 	/** J36：模糊定位，给出离这个位置最近的小区所在的区和街道。 */
 	static Reply lbs(Request q) {
-		String miss = q.missing("latitude", "longitude");
-		if (miss != null) {
-			return Reply.missing(miss);
-		}
-		double lat;
-		double lng;
-		try {
-			lat = Double.parseDouble(q.p("latitude"));
-			lng = Double.parseDouble(q.p("longitude"));
-		} catch (NumberFormatException e) {
-			return Reply.fail(0, "定位数据有误");
-		}
+		double[] here = AccountRoutes.position(q);
 		Map<String, Object> best = null;
 		double bestDistance = Double.MAX_VALUE;
 		for (Map<String, Object> v : q.store.table("villages")) {
-			double d = AccountRoutes.meters(lat, lng, Double.parseDouble(str(v.get("lat"))), Double.parseDouble(str(v.get("lng"))));
+			double d = AccountRoutes.meters(here[0], here[1], Double.parseDouble(str(v.get("lat"))), Double.parseDouble(str(v.get("lng"))));
 			if (d < bestDistance) {
 				bestDistance = d;
 				best = v;
@@ -352,26 +312,20 @@ final class ForumRoutes {
 		String street = at < 0 ? str(best.get("title")) : address.substring(at + district.length());
 		Map<String, Object> city = q.store.object("city");
 		return Reply.ok(Json.obj("LBSInfo", Json.obj("province", city.get("province"), "city", city.get("city"),
-				"district", district, "street", street, "latitude", lat, "longitude", lng)));
+				"district", district, "street", street, "latitude", here[0], "longitude", here[1])));
 	}
 
-	/** J36/J57：存一张 data URI 图片，给出编号和地址。 */
 	private static boolean praised(Request q, Map<String, Object> t) {
 		Map<String, Object> u = q.user();
 		if (u == null) {
 			return false;
 		}
-		for (Object p : list(t.get("praises"))) {
+		for (Object p : Json.list(t.get("praises"))) {
 			if (Store.same(((Map<?, ?>) p).get("uid"), u.get("uid"))) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	private static Map<String, Object> author(Store s, Object uid) {
-		Map<String, Object> u = s.find("users", "uid", uid);
-		return u != null ? u : Json.obj("nickname", "", "avatar", "", "sex", "0");
 	}
 
 	private static String villageName(Store s, Map<String, Object> t) {
@@ -391,20 +345,7 @@ final class ForumRoutes {
 		if (d < 86400) {
 			return d / 3600 + "小时前";
 		}
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time * 1000));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> list(Object v) {
-		return v instanceof List ? (List<Object>) v : new ArrayList<Object>();
-	}
-
-	private static long num(Object v) {
-		try {
-			return Long.parseLong(str(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Store.time(time, "yyyy-MM-dd HH:mm");
 	}
 
 	private static String str(Object v) {

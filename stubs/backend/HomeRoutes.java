@@ -1,8 +1,8 @@
 // 后台替身（backend stand-in）：首页（J10–J12、J57、J59）与旧首页的接口。
 // 本区接口：index/navcate、index/navdata（分类页）、user/myvillages、service/change_village、address/set_default、
-// address/del、index/page_data、user/getrongyuntoken、upload/save（网页与发帖共用）、shop/info、shop/buynow、
-// g=steward c=address m=default_addr_data，以及应用打开的网页 /page/<名字>（调用 jhome 桥）。
-// service/save_bind、lbs/around、user/index 在 AccountRoutes。
+// address/del、index/page_data、user/getrongyuntoken、upload/save（网页与发帖共用）、shop/info、shop/buynow，
+// 以及应用打开的网页 /page/<名字>（调用 jhome 桥）。
+// service/save_bind、lbs/around、user/index 在 AccountRoutes；旧下单页的默认地址 default_addr_data 在 ShopRoutes。
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +32,6 @@ final class HomeRoutes {
 		r.api("upload", "save", HomeRoutes::upload);
 		r.api("shop", "info", HomeRoutes::shopInfo);
 		r.api("shop", "buynow", HomeRoutes::buyNow);
-		r.gcm("steward", "address", "default_addr_data", HomeRoutes::defaultAddress);
 		r.prefix("/page/", HomeRoutes::page);
 	}
 
@@ -65,24 +64,19 @@ final class HomeRoutes {
 		List<Object> items = new ArrayList<Object>();
 		if ("2".equals(cate.get("type"))) {
 			List<Object> adv = new ArrayList<Object>();
-			for (Object b : list(cate.get("adv"))) {
-				adv.add(block(q.store, map(b)));
+			for (Object b : Json.list(cate.get("adv"))) {
+				adv.add(block(q.store, Json.map(b)));
 			}
 			data.put("adv", adv);
-			List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> shop : q.store.where("shops", "tid", cate.get("shop_tid"))) {
-				if (Store.same(shop.get("service_id"), q.p("service_id", ""))) {
-					shops.add(shop);
-				}
-			}
+			List<Map<String, Object>> shops = q.store.where("shops", "tid", cate.get("shop_tid"), "service_id", q.p("service_id", ""));
 			for (Map<String, Object> shop : Store.page(shops, p, SHOPS_PER_PAGE)) {
-				items.add(shopRow(q.store, shop));
+				items.add(ShopRoutes.shopRow(q.store, shop));
 			}
 			data.put("pages", Store.pages(shops.size(), SHOPS_PER_PAGE));
 		} else {
-			List<Object> blocks = list(cate.get("blocks"));
+			List<Object> blocks = Json.list(cate.get("blocks"));
 			for (Object b : Store.page(blocks, p, BLOCKS_PER_PAGE)) {
-				items.add(block(q.store, map(b)));
+				items.add(block(q.store, Json.map(b)));
 			}
 			data.put("pages", Store.pages(blocks.size(), BLOCKS_PER_PAGE));
 		}
@@ -90,21 +84,8 @@ final class HomeRoutes {
 		return Reply.ok(data);
 	}
 
-	private static Map<String, Object> shopRow(Store s, Map<String, Object> shop) {
-		Map<String, Object> row = Json.pick(shop, "shop_id", "shop_name", "tid", "view", "pic_url", "stime", "etime",
-				"goods_sales", "shop_power", "tips_list");
-		List<Object> hot = new ArrayList<Object>();
-		for (Map<String, Object> g : s.where("goods", "shop_id", shop.get("shop_id"))) {
-			if ("1".equals(g.get("is_hot")) && hot.size() < 4) {
-				hot.add(Json.pick(g, "gid", "goods_name", "goods_pic"));
-			}
-		}
-		row.put("hot_goods", hot);
-		return row;
-	}
-
-	/** 块：模板 2 按 gid 带上商品（goodinfo 供加入购物车），模板 5 按 tuan_id 带上团购商品，其余原样。 */
-	private static Map<String, Object> block(Store s, Map<String, Object> b) {
+	/** 广告块（首页分类页与跑腿首页共用）：模板 2 按 gid 带上商品（goodinfo 供加入购物车），模板 5 按 tuan_id 带上团购商品，其余原样。 */
+	static Map<String, Object> block(Store s, Map<String, Object> b) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>(b);
 		if ("2".equals(b.get("template"))) {
 			Map<String, Object> g = s.find("goods", "gid", b.get("gid"));
@@ -125,48 +106,32 @@ final class HomeRoutes {
 	}
 
 	private static Map<String, Object> goodInfo(Store s, Map<String, Object> g) {
-		Map<String, Object> info = Json.pick(g, "gid", "goods_name", "price", "shop_id", "goods_pic", "goods_spec",
-				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "original_price", "sale_counts");
+		Map<String, Object> info = Json.pick(ShopRoutes.goodsJson(s, g), "gid", "goods_name", "price", "shop_id", "goods_pic", "goods_spec",
+				"is_delay", "is_limited", "limit_counts", "storage_counts", "is_realtime", "original_price", "sale_counts", "cate_id", "shop_name");
 		info.put("goods_desc", g.get("goods_subtitle"));
-		info.put("cate_id", g.get("cate_id"));
-		Map<String, Object> shop = s.find("shops", "shop_id", g.get("shop_id"));
-		info.put("shop_name", shop == null ? "" : shop.get("shop_name"));
 		return info;
 	}
 
 	/** J12：我入住的小区，各带我在该小区的收货地址（默认地址在前）。 */
 	static Reply myVillages(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		List<Object> out = new ArrayList<Object>();
-		for (Object vid : list(u.get("villages"))) {
-			Map<String, Object> v = q.store.find("villages", "vid", vid);
-			if (v == null) {
-				continue;
-			}
+		Map<String, Object> u = q.me();
+		List<Map<String, Object>> out = AccountRoutes.joinedVillages(q.store, u);
+		for (Map<String, Object> v : out) {
 			List<Object> addresses = new ArrayList<Object>();
-			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
-				if (Store.same(a.get("vid"), vid)) {
-					Map<String, Object> row = Json.pick(a, "id", "province", "city", "county", "village_name", "detail");
-					addresses.add("1".equals(a.get("is_default")) ? 0 : addresses.size(), row);
-				}
+			for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"), "vid", v.get("vid"))) {
+				Map<String, Object> row = Json.pick(a, "id", "province", "city", "county", "village_name", "detail");
+				addresses.add("1".equals(a.get("is_default")) ? 0 : addresses.size(), row);
 			}
-			out.add(Json.obj("vid", v.get("vid"), "stype", Integer.parseInt(String.valueOf(v.get("type"))),
-					"title", v.get("title"), "address", addresses));
+			v.put("address", addresses);
 		}
 		return Reply.ok(out);
 	}
 
 	/** J12：切换当前小区（须是已入住的小区）。 */
 	static Reply changeVillage(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String vid = q.p("vid", "");
-		if (!list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
+		if (!Json.list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
 			return Reply.fail(0, "您还没有入住该小区");
 		}
 		u.put("vid", vid);
@@ -180,10 +145,7 @@ final class HomeRoutes {
 
 	/** J12/J29：设为默认地址。 */
 	static Reply setDefault(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> a = myAddress(q, u);
 		if (a == null) {
 			return Reply.fail(0, "地址不存在");
@@ -196,10 +158,7 @@ final class HomeRoutes {
 
 	/** J12/J29：删除地址；删掉默认地址时，剩下的第一个成为默认地址。 */
 	static Reply deleteAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> a = myAddress(q, u);
 		if (a == null) {
 			return Reply.fail(0, "地址不存在");
@@ -221,7 +180,7 @@ final class HomeRoutes {
 		Map<String, Object> data = Json.pick(pd, "navbutton", "navtitle", "counter", "notice");
 		for (String group : new String[] { "tea", "dish" }) {
 			List<Object> goods = new ArrayList<Object>();
-			for (Object gid : list(pd.get(group))) {
+			for (Object gid : Json.list(pd.get(group))) {
 				Map<String, Object> g = q.store.find("goods", "gid", gid);
 				Map<String, Object> shop = g == null ? null : q.store.find("shops", "shop_id", g.get("shop_id"));
 				if (shop != null && Store.same(shop.get("service_id"), q.p("service_id", ""))) {
@@ -235,24 +194,25 @@ final class HomeRoutes {
 
 	/** J59：客服聊天用的融云 token，只发给本人。 */
 	static Reply rongToken(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (!Store.same(u.get("uid"), q.p("uid", ""))) {
 			return Reply.fail(0, "Token请求失败");
 		}
-		return Reply.ok(Json.obj("token", "rt-" + u.get("uid")));
+		return Reply.ok(Json.obj("token", rongToken(u)));
+	}
+
+	/** 用户的融云 token（user/index 也带着它）。 */
+	static String rongToken(Map<String, Object> u) {
+		return "rt-" + u.get("uid");
 	}
 
 	/** J36/J57：上传一张图片（data URI），回编号与地址；source_id 记下来源（1 为发帖）。 */
 	static Reply upload(Request q) {
-		String url = Images.save(q.store, q.p("pic"));
-		if (url == null) {
+		String id = Images.save(q.store, q.p("pic"));
+		if (id == null) {
 			return Reply.fail(0, "图片数据有误");
 		}
-		String id = url.substring(url.lastIndexOf('/') + 1);
-		return Reply.ok(Json.obj("id", id, "path", url, "source_id", q.p("source_id", "0")));
+		return Reply.ok(Json.obj("id", id, "path", Images.uploadUrl(id), "source_id", q.p("source_id", "0")));
 	}
 
 	/** 旧的特价商品详情（homepage.GroupBuyActivity）：按商品编号。 */
@@ -268,10 +228,7 @@ final class HomeRoutes {
 
 	/** 旧的特价商品下单页（homepage.GroupOrderActivity）：商品（图片为相对路径）与我的积分。 */
 	static Reply buyNow(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("goods", "gid", q.p("id", ""));
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
@@ -280,30 +237,16 @@ final class HomeRoutes {
 		String path = pic.replaceFirst("^https?://[^/]+/", "");
 		return Reply.ok(Json.obj("goods_info", Json.obj("goods_image", path, "goods_name", g.get("goods_name"),
 				"goods_price", g.get("price"), "transport_price", shippingFee(q.store), "quota", quota(g)),
-				"user_info", Json.obj("score", Integer.parseInt(String.valueOf(u.get("shopping_credit"))))));
+				"user_info", Json.obj("score", Store.num(u.get("shopping_credit")))));
 	}
 
 	private static Object shippingFee(Store s) {
-		return map(s.object("config").get("stewardsetting")).get("shipping_fee");
+		return OrderRoutes.config(s, "stewardsetting").get("shipping_fee");
 	}
 
 	/** 可买数量：限购时为限购数，否则为库存。 */
 	private static Object quota(Map<String, Object> g) {
 		return "1".equals(g.get("is_limited")) ? g.get("limit_counts") : g.get("storage_counts");
-	}
-
-	/** 旧的下单页：我的默认收货地址。 */
-	static Reply defaultAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		for (Map<String, Object> a : q.store.where("addresses", "uid", u.get("uid"))) {
-			if ("1".equals(a.get("is_default"))) {
-				return Reply.ok(Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail"));
-			}
-		}
-		return Reply.fail(0, "您还没有收货地址");
 	}
 
 	/**
@@ -349,13 +292,4 @@ final class HomeRoutes {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> map(Object o) {
-		return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<String, Object>();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> list(Object o) {
-		return o instanceof List ? (List<Object>) o : new ArrayList<Object>();
-	}
 }

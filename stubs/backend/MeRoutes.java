@@ -5,10 +5,8 @@
 package backend;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -35,23 +33,6 @@ final class MeRoutes {
 		r.api("exchange", "my", MeRoutes::exchangeMy);
 	}
 
-	private static String time(Object unixSeconds) {
-		try {
-			long t = Long.parseLong(String.valueOf(unixSeconds));
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t * 1000));
-		} catch (NumberFormatException e) {
-			return "";
-		}
-	}
-
-	private static long num(Object v) {
-		try {
-			return Long.parseLong(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** 新的在前。 */
 	private static <T> List<T> newestFirst(List<T> rows) {
 		List<T> out = new ArrayList<T>(rows);
@@ -61,31 +42,20 @@ final class MeRoutes {
 
 	/** J45/J47/J48：我的结邻币与积分余额。 */
 	static Reply credit(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		return Reply.ok(Json.pick(u, "shopping_credit", "event_credit"));
 	}
 
 	/** J46/J47：积分（type=event）或结邻币（type=shopping）流水，新的在前，每页 10 条。 */
 	static Reply score(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String type = q.p("type", "event");
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> log : q.store.where("score_logs", "uid", u.get("uid"))) {
-			if (type.equals(log.get("type"))) {
-				rows.add(log);
-			}
-		}
-		rows.sort((a, b) -> Long.compare(num(b.get("infotime")), num(a.get("infotime"))));
+		List<Map<String, Object>> rows = q.store.where("score_logs", "uid", u.get("uid"), "type", type);
+		rows.sort((a, b) -> Long.compare(Store.num(b.get("infotime")), Store.num(a.get("infotime"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> log : Store.page(rows, q.num("p", 1), PAGE)) {
 			Map<String, Object> item = Json.pick(log, "content", "act", "credit");
-			item.put("infotime", time(log.get("infotime")));
+			item.put("infotime", Store.time(log.get("infotime"), "yyyy-MM-dd HH:mm"));
 			items.add(item);
 		}
 		return Reply.ok(Json.obj("item", items));
@@ -96,15 +66,12 @@ final class MeRoutes {
 		if ("used".equals(c.get("status"))) {
 			return "used";
 		}
-		return num(c.get("etime")) < Store.now() ? "passed" : "fresh";
+		return Store.num(c.get("etime")) < Store.now() ? "passed" : "fresh";
 	}
 
 	/** J50：我的优惠券，act=fresh|used|passed，新领的在前。 */
 	static Reply myCoupon(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String act = q.p("act", "fresh");
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : newestFirst(q.store.where("coupons", "uid", u.get("uid")))) {
@@ -119,32 +86,28 @@ final class MeRoutes {
 		return Reply.ok(Json.obj("pages", Store.pages(rows.size(), PAGE), "list", list));
 	}
 
-	/** J50：用人情码领一张优惠券（每人每个码一次），30 天有效。 */
-	@SuppressWarnings("unchecked")
-	static Reply getTicket(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
+	/** 表中 field 与 code 相同（不分大小写）的一行；没有为 null。 */
+	private static Map<String, Object> byCode(Store s, String table, String field, String code) {
+		for (Map<String, Object> row : s.table(table)) {
+			if (String.valueOf(row.get(field)).equalsIgnoreCase(code)) {
+				return row;
+			}
 		}
+		return null;
+	}
+
+	/** J50：用人情码领一张优惠券（每人每个码一次），30 天有效。 */
+	static Reply getTicket(Request q) {
+		Map<String, Object> u = q.me();
 		String code = q.p("ticket", "").trim();
 		if (code.isEmpty()) {
 			return Reply.fail(0, "请输入人情码");
 		}
-		Map<String, Object> t = null;
-		for (Map<String, Object> row : q.store.table("tickets")) {
-			if (String.valueOf(row.get("ticket")).equalsIgnoreCase(code)) {
-				t = row;
-			}
-		}
+		Map<String, Object> t = byCode(q.store, "tickets", "ticket", code);
 		if (t == null) {
 			return Reply.fail(0, "人情码不存在");
 		}
-		Object used = t.get("used_by");
-		if (!(used instanceof List)) {
-			used = new ArrayList<Object>();
-			t.put("used_by", used);
-		}
-		List<Object> usedBy = (List<Object>) used;
+		List<Object> usedBy = Json.list(t, "used_by");
 		if (usedBy.contains(String.valueOf(u.get("uid")))) {
 			return Reply.fail(0, "您已领取过该人情码");
 		}
@@ -163,16 +126,13 @@ final class MeRoutes {
 
 	/** J51：我邀请的人；对方下过单后奖励到账（status 1），否则等待中（status 0）。 */
 	static Reply promotion(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String reward = String.valueOf(q.store.object("invite").getOrDefault("reward", "0"));
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		long sum = 0;
 		for (Map<String, Object> f : q.store.where("users", "invite_uid", u.get("uid"))) {
 			boolean ordered = !q.store.where("orders", "uid", f.get("uid")).isEmpty();
-			sum += ordered ? num(reward) : 0;
+			sum += ordered ? Store.num(reward) : 0;
 			rows.add(Json.obj("nickname", f.get("nickname"), "status", ordered ? "1" : "0", "coupon_money", reward));
 		}
 		return Reply.ok(Json.obj("pages", Store.pages(rows.size(), PAGE), "total", String.valueOf(rows.size()),
@@ -181,18 +141,10 @@ final class MeRoutes {
 
 	/** J51：填写邀请我的人的邀请码（invite_uid，只能填一次）；J52：改昵称、性别、生日。 */
 	static Reply editInfo(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (q.p("invite_uid") != null) {
 			String code = q.p("invite_uid").trim();
-			Map<String, Object> inviter = null;
-			for (Map<String, Object> row : q.store.table("users")) {
-				if (String.valueOf(row.get("invite_code")).equalsIgnoreCase(code)) {
-					inviter = row;
-				}
-			}
+			Map<String, Object> inviter = byCode(q.store, "users", "invite_code", code);
 			if (inviter == null) {
 				return Reply.fail(0, "邀请码不存在");
 			}
@@ -230,24 +182,19 @@ final class MeRoutes {
 
 	/** J53：上传头像（pic 为 data URI），返回新头像地址。 */
 	static Reply editAvatar(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		String url = Images.save(q.store, q.p("pic"));
-		if (url == null) {
+		Map<String, Object> u = q.me();
+		String id = Images.save(q.store, q.p("pic"));
+		if (id == null) {
 			return Reply.fail(0, "图片格式有误");
 		}
+		String url = Images.uploadUrl(id);
 		u.put("avatar", url);
 		return Reply.ok(Json.obj("url", url), "修改头像成功");
 	}
 
 	/** J54：改密码，须给对原密码（与登录一样，都是应用散列后的值）。 */
 	static Reply rePassword(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		String miss = q.missing("oldpassword", "password");
 		if (miss != null) {
 			return Reply.fail(0, miss.equals("oldpassword") ? "请输入原密码" : "请输入新密码");
@@ -274,7 +221,7 @@ final class MeRoutes {
 		long n = 0;
 		for (Map<String, Object> e : s.where("exchanges", "item_id", itemId)) {
 			if (uid == null || Store.same(uid, e.get("uid"))) {
-				n += num(e.get("counts"));
+				n += Store.num(e.get("counts"));
 			}
 		}
 		return n;
@@ -282,18 +229,15 @@ final class MeRoutes {
 
 	/** J48：商品详情；status 1 为正在兑换期内且有剩余，usableTimes 为我还能兑的份数。 */
 	static Reply exchangeDetail(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("exchange_items", "id", q.p("id", "-"));
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
 		}
 		long now = Store.now();
-		long left = Math.max(0, num(g.get("total")) - exchanged(q.store, g.get("id"), null));
-		boolean open = "1".equals(g.get("status")) && num(g.get("stime")) <= now && now <= num(g.get("etime")) && left > 0;
-		long usable = Math.max(0, Math.min(left, num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))));
+		long left = Math.max(0, Store.num(g.get("total")) - exchanged(q.store, g.get("id"), null));
+		boolean open = "1".equals(g.get("status")) && Store.num(g.get("stime")) <= now && now <= Store.num(g.get("etime")) && left > 0;
+		long usable = Math.max(0, Math.min(left, Store.num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))));
 		Map<String, Object> data = Json.pick(g, "img_url", "title", "stime", "etime", "out_time", "single_counts", "content", "price", "units");
 		data.put("hasSurplusTimes", String.valueOf(left));
 		data.put("event_credit", u.get("event_credit"));
@@ -304,33 +248,30 @@ final class MeRoutes {
 
 	/** J48：兑换 counts 份，扣积分、记流水和兑换记录（兑换码 8 位数字）。 */
 	static Reply exchangeOrder(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("exchange_items", "id", q.p("id", "-"));
 		if (g == null) {
 			return Reply.fail(0, "商品不存在");
 		}
-		long counts = num(q.p("counts", "0"));
+		long counts = Store.num(q.p("counts", "0"));
 		if (counts < 1) {
 			return Reply.fail(0, "请选择兑换数量");
 		}
 		long now = Store.now();
-		if (!"1".equals(g.get("status")) || now < num(g.get("stime"))) {
+		if (!"1".equals(g.get("status")) || now < Store.num(g.get("stime"))) {
 			return Reply.fail(0, "兑换尚未开始");
 		}
-		if (now > num(g.get("etime"))) {
+		if (now > Store.num(g.get("etime"))) {
 			return Reply.fail(0, "兑换已经结束");
 		}
-		if (counts > num(g.get("total")) - exchanged(q.store, g.get("id"), null)) {
+		if (counts > Store.num(g.get("total")) - exchanged(q.store, g.get("id"), null)) {
 			return Reply.fail(0, "剩余数量不足");
 		}
-		if (counts > num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))) {
+		if (counts > Store.num(g.get("single_counts")) - exchanged(q.store, g.get("id"), u.get("uid"))) {
 			return Reply.fail(0, "超过限兑数量");
 		}
-		long cost = counts * num(g.get("price"));
-		long credit = num(u.get("event_credit"));
+		long cost = counts * Store.num(g.get("price"));
+		long credit = Store.num(u.get("event_credit"));
 		if (cost > credit) {
 			return Reply.fail(0, "积分不足");
 		}
@@ -345,17 +286,14 @@ final class MeRoutes {
 
 	/** J49：我的兑换记录，新的在前；未使用而过了期的算已过期（status 2）。 */
 	static Reply exchangeMy(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> e : Store.page(newestFirst(q.store.where("exchanges", "uid", u.get("uid"))), q.num("p", 1), PAGE)) {
 			Map<String, Object> item = Json.pick(e, "id", "title", "code", "img_url", "counts");
-			boolean expired = "0".equals(e.get("status")) && num(e.get("out_time")) < Store.now();
+			boolean expired = "0".equals(e.get("status")) && Store.num(e.get("out_time")) < Store.now();
 			item.put("status", expired ? "2" : e.get("status"));
-			item.put("infotime", time(e.get("infotime")));
-			item.put("out_time", time(e.get("out_time")));
+			item.put("infotime", Store.time(e.get("infotime"), "yyyy-MM-dd HH:mm"));
+			item.put("out_time", Store.time(e.get("out_time"), "yyyy-MM-dd HH:mm"));
 			items.add(item);
 		}
 		return Reply.ok(Json.obj("useStatus", q.store.table("exchange_status"), "item", items));

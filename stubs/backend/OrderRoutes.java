@@ -47,7 +47,7 @@ final class OrderRoutes {
 
 	// ---------------------------------------------------------------- 结算
 
-	/** 请求里的一组商品：gid{suffix}[i] 与 goods_counts{suffix}[i]；商品不存在、数量不对或库存不足时抛出，消息给用户看。 */
+	/** 请求里的一组商品：gid{suffix}[i] 与 goods_counts{suffix}[i]；商品不存在、数量不对或库存不足时答错。 */
 	static List<Object[]> lines(Request q, String suffix) {
 		List<String> gids = q.arr("gid" + suffix);
 		List<String> counts = q.arr("goods_counts" + suffix);
@@ -61,22 +61,14 @@ final class OrderRoutes {
 				n = 0;
 			}
 			if (g == null || n <= 0) {
-				throw new IllegalArgumentException("商品数据出错");
+				throw new Reply.Early(Reply.fail(0, "商品数据出错"));
 			}
-			if (n > num(g.get("storage_counts"))) {
-				throw new IllegalArgumentException(g.get("goods_name") + "库存不足");
+			if (n > Store.num(g.get("storage_counts"))) {
+				throw new Reply.Early(Reply.fail(0, g.get("goods_name") + "库存不足"));
 			}
 			out.add(new Object[] { g, n });
 		}
 		return out;
-	}
-
-	static int num(Object v) {
-		try {
-			return Integer.parseInt(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	static long cents(Object yuan) {
@@ -99,20 +91,18 @@ final class OrderRoutes {
 		return sum;
 	}
 
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> config(Store s, String key) {
-		Object v = s.object("config").get(key);
-		return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<String, Object>();
+		return Json.map(s.object("config").get(key));
 	}
 
 	/** 新结算的服务费：每个非自营店铺 service_fee_higher，合计不超过 service_fee_total。 */
 	static long serviceFeeCents(Store s, List<Object[]> lines) {
 		Map<String, Object> set = config(s, "stewardsetting");
-		Object self = s.object("config").get("selfShop");
+		List<Object> self = Json.list(s.object("config").get("selfShop"));
 		List<String> shops = new ArrayList<String>();
 		for (Object[] l : lines) {
 			String shop = String.valueOf(((Map<?, ?>) l[0]).get("shop_id"));
-			if (!shops.contains(shop) && !(self instanceof List && ((List<?>) self).contains(shop))) {
+			if (!shops.contains(shop) && !self.contains(shop)) {
 				shops.add(shop);
 			}
 		}
@@ -133,7 +123,7 @@ final class OrderRoutes {
 	static List<Map<String, Object>> usableCoupons(Store s, Object uid, long goods) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : s.where("coupons", "uid", uid)) {
-			if ("fresh".equals(c.get("status")) && Long.parseLong(String.valueOf(c.get("etime"))) > Store.now()
+			if ("fresh".equals(c.get("status")) && Store.num(c.get("etime")) > Store.now()
 					&& goods >= cents(c.get("min_amount"))) {
 				out.add(c);
 			}
@@ -151,7 +141,7 @@ final class OrderRoutes {
 		SimpleDateFormat show = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat md = new SimpleDateFormat("M月d日");
 		String[] names = { "今天", "明天", "后天" };
-		int limit = num(s.state.get("delivery_slot_limit"));
+		long limit = Store.num(s.state.get("delivery_slot_limit"));
 		for (int d = startDay; d < startDay + days; d++) {
 			Calendar day = (Calendar) now.clone();
 			day.add(Calendar.DAY_OF_MONTH, d);
@@ -165,7 +155,7 @@ final class OrderRoutes {
 				}
 				int booked = 0;
 				for (Map<String, Object> o : s.table("orders")) {
-					booked += o.get("status") != null && num(o.get("status")) != CANCELLED
+					booked += o.get("status") != null && Store.num(o.get("status")) != CANCELLED
 							&& (date.equals(o.get("arrive_date")) && slot.equals(o.get("arrive_time"))
 									|| date.equals(o.get("arrive_date_realtime")) && slot.equals(o.get("arrive_time_realtime"))) ? 1 : 0;
 				}
@@ -196,20 +186,10 @@ final class OrderRoutes {
 
 	/** J21/J23/J24：结算信息。新结算分即时（gid1）与非即时（gid2）两组配送时间，旧结算按 delay_num 给一组。 */
 	static Reply saveInfo(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		List<Object[]> all;
-		List<Object[]> fast;
-		List<Object[]> slow;
-		try {
-			all = lines(q, "");
-			fast = lines(q, "1");
-			slow = lines(q, "2");
-		} catch (IllegalArgumentException e) {
-			return Reply.fail(0, e.getMessage());
-		}
+		Map<String, Object> u = q.me();
+		List<Object[]> all = lines(q, "");
+		List<Object[]> fast = lines(q, "1");
+		List<Object[]> slow = lines(q, "2");
 		if (all.isEmpty()) {
 			return Reply.fail(0, "请至少选择一件商品");
 		}
@@ -217,7 +197,7 @@ final class OrderRoutes {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("hash", issueHash(q.store, u.get("uid")));
 		data.put("couponnum", usableCoupons(q.store, u.get("uid"), goods).size());
-		data.put("shopping_credit", num(u.get("shopping_credit")));
+		data.put("shopping_credit", Store.num(u.get("shopping_credit")));
 		data.put("shipping_fee", (int) (shippingCents(q.store, goods) / 100));
 		boolean delay = q.num("delay_num", 0) > 0 || anyDelay(all);
 		data.put("isDelay", delay ? "1" : "0");
@@ -230,16 +210,8 @@ final class OrderRoutes {
 
 	/** J22：这些商品可用的抵价券。 */
 	static Reply accordCoupon(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
-		long goods;
-		try {
-			goods = goodsCents(lines(q, ""));
-		} catch (IllegalArgumentException e) {
-			return Reply.fail(0, e.getMessage());
-		}
+		Map<String, Object> u = q.me();
+		long goods = goodsCents(lines(q, ""));
 		List<Object> rs = new ArrayList<Object>();
 		for (Map<String, Object> c : usableCoupons(q.store, u.get("uid"), goods)) {
 			rs.add(Json.obj("coupon_title", c.get("title"), "coupon_money", c.get("coupon_money"), "coupon_code", c.get("code"), "attr", c.get("attr")));
@@ -247,15 +219,10 @@ final class OrderRoutes {
 		return Reply.ok(Json.obj("total", rs.size(), "rs", rs));
 	}
 
+	/** 用户的默认收货地址（没有默认时取第一个）；没有地址时为 null。 */
 	static Map<String, Object> defaultAddress(Store s, Object uid) {
-		Map<String, Object> first = null;
-		for (Map<String, Object> a : s.where("addresses", "uid", uid)) {
-			if ("1".equals(a.get("is_default"))) {
-				return a;
-			}
-			first = first == null ? a : first;
-		}
-		return first;
+		Map<String, Object> a = s.find("addresses", "uid", uid, "is_default", "1");
+		return a != null ? a : s.find("addresses", "uid", uid);
 	}
 
 	/**
@@ -264,10 +231,7 @@ final class OrderRoutes {
 	 */
 	@SuppressWarnings("unchecked")
 	static Reply placeOrder(Request q, boolean newCheckout) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Store s = q.store;
 		Map<String, Object> token = s.find("save_hashes", "hash", q.p("__hash__", "-"));
 		if (token == null || !Store.same(token.get("uid"), u.get("uid"))) {
@@ -277,12 +241,7 @@ final class OrderRoutes {
 		if (!pay.equals("weixin") && !pay.equals("alipay")) {
 			return Reply.fail(0, "请选择支付方式");
 		}
-		List<Object[]> lines;
-		try {
-			lines = lines(q, "");
-		} catch (IllegalArgumentException e) {
-			return Reply.fail(0, e.getMessage());
-		}
+		List<Object[]> lines = lines(q, "");
 		if (lines.isEmpty()) {
 			return Reply.fail(0, "请至少选择一件商品");
 		}
@@ -315,7 +274,7 @@ final class OrderRoutes {
 		}
 		long couponOff = coupon == null ? 0 : Math.min(cents(coupon.get("coupon_money")), goods);
 		int coins = Math.max(0, q.num("score_used", 0));
-		if (coins > num(u.get("shopping_credit"))) {
+		if (coins > Store.num(u.get("shopping_credit"))) {
 			return Reply.fail(0, "结邻币不足");
 		}
 		long due = goods - couponOff + fee;
@@ -328,17 +287,17 @@ final class OrderRoutes {
 		List<Object> items = new ArrayList<Object>();
 		for (Object[] l : lines) {
 			Map<String, Object> g = (Map<String, Object>) l[0];
-			g.put("storage_counts", String.valueOf(num(g.get("storage_counts")) - (Integer) l[1]));
+			g.put("storage_counts", String.valueOf(Store.num(g.get("storage_counts")) - (Integer) l[1]));
 			items.add(Json.obj("gid", g.get("gid"), "goods_counts", String.valueOf(l[1]), "goods_price", g.get("price")));
 		}
 		if (coupon != null) {
 			coupon.put("status", "used");
 		}
-		u.put("shopping_credit", String.valueOf(num(u.get("shopping_credit")) - coins));
+		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) - coins));
 		String id = s.nextId("orders", "order_id");
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		o.put("order_id", id);
-		o.put("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", num(id) % 1000));
+		o.put("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", Store.num(id) % 1000));
 		o.put("uid", u.get("uid"));
 		o.put("status", String.valueOf(UNPAID));
 		o.put("pay_type", pay);
@@ -371,17 +330,11 @@ final class OrderRoutes {
 	}
 
 	/** 给订单记一条状态记录。 */
-	@SuppressWarnings("unchecked")
 	static void log(Map<String, Object> o, Object who) {
-		Object l = o.get("log");
-		if (!(l instanceof List)) {
-			l = new ArrayList<Object>();
-			o.put("log", l);
-		}
-		((List<Object>) l).add(Json.obj("info_time", String.valueOf(Store.now()), "order_status", o.get("status"), "username", who));
+		Json.list(o, "log").add(Json.obj("info_time", String.valueOf(Store.now()), "order_status", o.get("status"), "username", who));
 	}
 
-	/** 订单的支付参数：微信为预支付单，支付宝为签好的订单串。 */
+	/** 订单（管家订单与团购订单）的支付参数：微信为预支付单，支付宝为签好的订单串。 */
 	static Object payParam(Map<String, Object> o) {
 		String sn = String.valueOf(o.get("order_sn"));
 		String total = String.valueOf(o.get("order_amount"));
@@ -419,18 +372,14 @@ final class OrderRoutes {
 
 	/** J23：支付后确认到账（见文件头）。 */
 	static Reply checkPay(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
 		if (o == null) {
 			return Reply.fail(0, "订单号不存在");
 		}
-		int status = num(o.get("status"));
+		long status = Store.num(o.get("status"));
 		if (status == UNPAID) {
 			o.put("status", String.valueOf(PAID));
-			o.put("pay_time", String.valueOf(Store.now()));
 			log(o, u.get("nickname"));
 			return Reply.ok("", "支付成功");
 		}
@@ -440,15 +389,12 @@ final class OrderRoutes {
 	/** J23/J26：取消待付款、已付款或待确认的订单；抵价券、结邻币和库存退回。 */
 	@SuppressWarnings("unchecked")
 	static Reply cancel(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "oid");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
 		}
-		int status = num(o.get("status"));
+		long status = Store.num(o.get("status"));
 		if (status != UNPAID && status != PAID && status != TO_CONFIRM) {
 			return Reply.fail(0, "该订单不能取消");
 		}
@@ -458,11 +404,11 @@ final class OrderRoutes {
 		if (c != null) {
 			c.put("status", "fresh");
 		}
-		u.put("shopping_credit", String.valueOf(num(u.get("shopping_credit")) + num(o.get("score_used"))));
+		u.put("shopping_credit", String.valueOf(Store.num(u.get("shopping_credit")) + Store.num(o.get("score_used"))));
 		for (Map<String, Object> item : (List<Map<String, Object>>) o.get("goods")) {
 			Map<String, Object> g = q.store.find("goods", "gid", item.get("gid"));
 			if (g != null) {
-				g.put("storage_counts", String.valueOf(num(g.get("storage_counts")) + num(item.get("goods_counts"))));
+				g.put("storage_counts", String.valueOf(Store.num(g.get("storage_counts")) + Store.num(item.get("goods_counts"))));
 			}
 		}
 		return Reply.ok("", "取消订单成功");
@@ -490,19 +436,14 @@ final class OrderRoutes {
 		return new ArrayList<Object>(shops.values());
 	}
 
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> sendCoupon(Store s) {
-		Object v = config(s, "app_config").get("sendCoupon");
-		return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<String, Object>();
+		return Json.map(config(s, "app_config").get("sendCoupon"));
 	}
 
 	static boolean couponStatus(Store s, Object status) {
-		Object doStatus = sendCoupon(s).get("doStatus");
-		if (doStatus instanceof List) {
-			for (Object d : (List<?>) doStatus) {
-				if (num(d) == num(status)) {
-					return true;
-				}
+		for (Object d : Json.list(sendCoupon(s).get("doStatus"))) {
+			if (Store.num(d) == Store.num(status)) {
+				return true;
 			}
 		}
 		return false;
@@ -510,12 +451,9 @@ final class OrderRoutes {
 
 	/** J25：我的订单，新的在前，每页 10 单。 */
 	static Reply orders(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		List<Map<String, Object>> mine = q.store.where("orders", "uid", u.get("uid"));
-		mine.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("order_time"))), Long.parseLong(String.valueOf(a.get("order_time")))));
+		mine.sort((a, b) -> Long.compare(Store.num(b.get("order_time")), Store.num(a.get("order_time"))));
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> o : Store.page(mine, q.num("p", 1), PAGE)) {
 			Map<String, Object> row = Json.pick(o, "order_id", "order_sn", "order_time", "order_amount", "status");
@@ -528,14 +466,6 @@ final class OrderRoutes {
 		return Reply.ok(Json.obj("pages", Store.pages(mine.size(), PAGE), "orderlist", list));
 	}
 
-	static String time(Object seconds, String pattern) {
-		try {
-			return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(String.valueOf(seconds)) * 1000));
-		} catch (NumberFormatException e) {
-			return "";
-		}
-	}
-
 	static String addressText(Map<String, Object> a) {
 		return a == null ? "" : "" + a.get("province") + a.get("city") + a.get("county") + a.get("village_name") + a.get("detail");
 	}
@@ -543,10 +473,7 @@ final class OrderRoutes {
 	/** J25/J26/J28：订单详情。 */
 	@SuppressWarnings("unchecked")
 	static Reply detail(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "oid");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
@@ -555,17 +482,17 @@ final class OrderRoutes {
 		Map<String, Object> a = s.find("addresses", "id", o.get("address_id"));
 		int counts = 0;
 		for (Map<String, Object> item : (List<Map<String, Object>>) o.get("goods")) {
-			counts += num(item.get("goods_counts"));
+			counts += Store.num(item.get("goods_counts"));
 		}
 		Map<String, Object> info = Json.pick(o, "order_sn", "shipping_fee", "purchase_fee", "goods_amount", "credit_offset",
 				"coupon_offset", "sales_offset", "order_amount", "desc", "order_time", "finish_time");
-		info.put("status", num(o.get("status")));
+		info.put("status", Store.num(o.get("status")));
 		Map<String, Object> when = Json.pick(o, "arrive_date_realtime", "arrive_time_realtime", "arrive_date", "arrive_time");
 		String arrive = String.join(" ", when.values().toArray(new String[0])).trim().replaceAll("\\s+", " ");
 		info.put("arrive_time_str", arrive);
 		info.put("goods_counts", String.valueOf(counts));
-		info.put("order_time_str", time(o.get("order_time"), "yyyy-MM-dd HH:mm"));
-		info.put("finish_time_str", time(o.get("finish_time"), "yyyy-MM-dd HH:mm"));
+		info.put("order_time_str", Store.time(o.get("order_time"), "yyyy-MM-dd HH:mm"));
+		info.put("finish_time_str", Store.time(o.get("finish_time"), "yyyy-MM-dd HH:mm"));
 		info.put("username", a == null ? "" : a.get("name"));
 		info.put("phone", a == null ? "" : a.get("tel"));
 		info.put("address", addressText(a));
@@ -574,13 +501,13 @@ final class OrderRoutes {
 		data.put("orderInfo", info);
 		data.put("orderGood", byShop(s, o, true));
 		data.put("setting", Json.obj("order_status", config(s, "steward").get("order_status")));
-		data.put("orderLog", o.get("log") instanceof List ? o.get("log") : new ArrayList<Object>());
+		data.put("orderLog", Json.list(o.get("log")));
 		Map<String, Object> share = Json.pick(sendCoupon(s), "share_title", "share_des", "share_image", "share_url", "doStatus");
 		data.put("sendCoupon", share);
 		Object c = o.get("comment");
 		if (c instanceof Map) {
 			Map<String, Object> comment = Json.pick((Map<String, Object>) c, "content", "stars", "complain");
-			comment.put("infotime_str", time(((Map<String, Object>) c).get("infotime"), "yyyy-MM-dd HH:mm"));
+			comment.put("infotime_str", Store.time(((Map<String, Object>) c).get("infotime"), "yyyy-MM-dd HH:mm"));
 			data.put("comment", comment);
 		}
 		Map<String, Object> w = s.find("workers", "user_id", o.get("worker_id"));
@@ -592,16 +519,13 @@ final class OrderRoutes {
 
 	/** J25/J26：重新支付一笔待付款订单；info 为支付渠道。 */
 	static Reply payParam(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
 		if (o == null) {
 			return Reply.fail(0, "订单号不存在");
 		}
-		if (num(o.get("status")) != UNPAID) {
-			return Reply.fail(0, num(o.get("status")) == CANCELLED ? "订单已取消" : "订单已支付");
+		if (Store.num(o.get("status")) != UNPAID) {
+			return Reply.fail(0, Store.num(o.get("status")) == CANCELLED ? "订单已取消" : "订单已支付");
 		}
 		String pay = q.p("pay", "");
 		if (pay.equals("weixin") || pay.equals("alipay")) {
@@ -612,16 +536,13 @@ final class OrderRoutes {
 
 	/** J28：评价已完成的订单；complain 为问题编号（config.steward.comment_complain 的键），存为文字。 */
 	static Reply saveComment(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "order_id");
 		if (o == null) {
 			return Reply.fail(0, "订单不存在");
 		}
-		if (num(o.get("status")) != FINISHED) {
-			return Reply.fail(0, num(o.get("status")) == COMMENTED ? "该订单已评价" : "订单完成后才能评价");
+		if (Store.num(o.get("status")) != FINISHED) {
+			return Reply.fail(0, Store.num(o.get("status")) == COMMENTED ? "该订单已评价" : "订单完成后才能评价");
 		}
 		int stars = q.num("stars", 0);
 		if (stars < 1 || stars > 5) {
@@ -630,7 +551,7 @@ final class OrderRoutes {
 		List<String> labels = new ArrayList<String>();
 		Object names = config(q.store, "steward").get("comment_complain");
 		for (String key : q.p("complain", "").split(",")) {
-			Object label = names instanceof Map ? ((Map<?, ?>) names).get(key.trim()) : null;
+			Object label = Json.map(names).get(key.trim());
 			if (label != null) {
 				labels.add(String.valueOf(label));
 			}
@@ -653,10 +574,7 @@ final class OrderRoutes {
 
 	/** J29：我的收货地址，默认地址在前。 */
 	static Reply addresses(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		Map<String, Object> def = defaultAddress(q.store, u.get("uid"));
 		List<Object> rows = new ArrayList<Object>();
 		if (def != null) {
@@ -672,23 +590,18 @@ final class OrderRoutes {
 
 	/** J30：新地址所在的省市（当前城市）。 */
 	static Reply addressRegion(Request q) {
-		if (q.user() == null) {
-			return Reply.needLogin();
-		}
+		q.me();
 		Map<String, Object> city = q.store.object("city");
 		return Reply.ok(Json.obj("province", city.get("province"), "city", city.get("city")));
 	}
 
 	/** J30：新增地址；小区须存在，第一个地址即默认地址。 */
 	static Reply addAddress(Request q) {
-		Map<String, Object> u = q.user();
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Map<String, Object> u = q.me();
 		if (q.p("name", "").trim().isEmpty()) {
 			return Reply.fail(0, "请填写收件人");
 		}
-		if (!q.p("tel", "").trim().matches("1\\d{10}")) {
+		if (!AccountRoutes.isPhone(q.p("tel", "").trim())) {
 			return Reply.fail(0, "请填写11位手机号");
 		}
 		if (q.p("detail", "").trim().isEmpty()) {

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,14 +74,8 @@ public final class Store {
 	}
 
 	/** 一张表（没有就建一张空的）。 */
-	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> table(String name) {
-		Object t = state.get(name);
-		if (!(t instanceof List)) {
-			t = new ArrayList<Object>();
-			state.put(name, t);
-		}
-		return (List<Map<String, Object>>) t;
+		return Json.list(state, name);
 	}
 
 	/** 一个对象（没有就建一个空的）。 */
@@ -93,25 +89,31 @@ public final class Store {
 		return (Map<String, Object>) o;
 	}
 
-	/** 表中 field 等于 value（按字符串比较）的第一行；没有为 null。 */
-	public Map<String, Object> find(String table, String field, Object value) {
-		for (Map<String, Object> row : table(table)) {
-			if (same(row.get(field), value)) {
-				return row;
-			}
-		}
-		return null;
+	/** 表中各字段等于所给值（按字符串比较）的第一行，条件为 字段,值,字段,值…；没有为 null。 */
+	public Map<String, Object> find(String table, Object... fieldValues) {
+		List<Map<String, Object>> rows = where(table, fieldValues);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	/** 表中 field 等于 value 的所有行。 */
-	public List<Map<String, Object>> where(String table, String field, Object value) {
+	/** 表中各字段等于所给值的所有行，条件为 字段,值,字段,值…。 */
+	public List<Map<String, Object>> where(String table, Object... fieldValues) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : table(table)) {
-			if (same(row.get(field), value)) {
+			boolean all = true;
+			for (int k = 0; k + 1 < fieldValues.length; k += 2) {
+				all &= same(row.get((String) fieldValues[k]), fieldValues[k + 1]);
+			}
+			if (all) {
 				out.add(row);
 			}
 		}
 		return out;
+	}
+
+	/** 按 uid 找的用户（给别人看的昵称、头像等）；没有这个人时为昵称、头像都空的一行。 */
+	public Map<String, Object> person(Object uid) {
+		Map<String, Object> u = find("users", "uid", uid);
+		return u != null ? u : Json.obj("nickname", "", "avatar", "", "sex", "0");
 	}
 
 	public static boolean same(Object a, Object b) {
@@ -122,13 +124,27 @@ public final class Store {
 	public String nextId(String table, String field) {
 		long max = 0;
 		for (Map<String, Object> row : table(table)) {
-			try {
-				max = Math.max(max, Long.parseLong(String.valueOf(row.get(field))));
-			} catch (NumberFormatException ignored) {
-				// 非数字编号不参与
-			}
+			max = Math.max(max, num(row.get(field)));
 		}
 		return String.valueOf(max + 1);
+	}
+
+	/** 状态里的整数（数字或数字串）；不是整数时为 0。 */
+	public static long num(Object v) {
+		try {
+			return Long.parseLong(String.valueOf(v).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Unix 秒按 pattern 写成的本地时间；不是数字（如空串）时为空串。 */
+	public static String time(Object seconds, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(String.valueOf(seconds)) * 1000));
+		} catch (NumberFormatException e) {
+			return "";
+		}
 	}
 
 	/** 分页：第 p 页（从 1 起），每页 n 条。 */
