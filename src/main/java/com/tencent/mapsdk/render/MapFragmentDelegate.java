@@ -5,14 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.tencent.mapsdk.raster.model.CameraPosition;
-
 /**
  * Builds and owns the map view of one MapView2 and passes its lifecycle on.
  */
 final class MapFragmentDelegate implements MapOverlay {
-
-    private static final String KEY_CAMERA = "map_camera";
 
     private Context context;
     private MapSurfaceView mapSurfaceView;
@@ -35,25 +31,12 @@ final class MapFragmentDelegate implements MapOverlay {
         if (mapSurfaceView == null) {
             mapSurfaceView = new MapSurfaceView(context);
         }
-        if (savedInstanceState != null) {
-            CameraPosition position = savedInstanceState.getParcelable(KEY_CAMERA);
-            if (position != null) {
-                mapSurfaceView.setCameraPosition(position);
-            }
-        }
         return mapSurfaceView.getView();
     }
 
     @Override
     public final MapOverlay getMapOverlay() {
         return mapSurfaceView;
-    }
-
-    @Override
-    public final void onSaveInstanceState(Bundle outState) {
-        if (mapSurfaceView != null && outState != null) {
-            outState.putParcelable(KEY_CAMERA, mapSurfaceView.getCameraPosition());
-        }
     }
 
     @Override

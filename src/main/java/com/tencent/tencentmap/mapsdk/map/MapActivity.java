@@ -1,12 +1,11 @@
 package com.tencent.tencentmap.mapsdk.map;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 
 /**
- * 含地图控件的Activity：把恢复、暂停、保存状态和销毁传给它的每个MapView
+ * 含地图控件的Activity：把恢复、暂停和销毁传给它的每个MapView
  */
 public class MapActivity extends Activity {
 
@@ -30,14 +29,6 @@ public class MapActivity extends Activity {
             mapView.onPause();
         }
         super.onPause();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        for (MapView mapView : mapViews) {
-            mapView.onSaveInstanceState(outState);
-        }
     }
 
     @Override

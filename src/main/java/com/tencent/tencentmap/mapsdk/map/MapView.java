@@ -1,7 +1,6 @@
 package com.tencent.tencentmap.mapsdk.map;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,7 +8,6 @@ import android.widget.FrameLayout;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.mapsdk.raster.model.PolylineOptions;
-import com.tencent.mapsdk.render.MapOverlay;
 import com.tencent.mapsdk.render.MapView2;
 
 /**
@@ -19,10 +17,6 @@ public class MapView extends FrameLayout {
 
     private final MapView2 mapView;
     private d controller;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,15 +55,9 @@ public class MapView extends FrameLayout {
         mapView.onResume();
     }
 
+    /** MapView2.onPause 会销毁地图，所以暂停交给它的代理 */
     void onPause() {
-        MapOverlay map = mapView.getDelegate().getMapOverlay();
-        if (map != null) {
-            map.onPause();
-        }
-    }
-
-    void onSaveInstanceState(Bundle outState) {
-        mapView.onSaveState(outState);
+        mapView.getDelegate().onPause();
     }
 
     void onDestroy() {
