@@ -96,7 +96,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     private boolean multiTouching;
     private MapOverlay dragListener;
     MapViewState viewState;
-    // 地图加载完成监听
+    // Told by message 11 that the map has loaded.
     MapOverlay mapOverlay;
     MapOverlay snapshotCallback;
     final OverlayLayer itemLayer = new OverlayLayer();
