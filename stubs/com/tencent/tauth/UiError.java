@@ -1,16 +1,7 @@
 package com.tencent.tauth;
 
 /**
- * Stand-in for the QQ open SDK's error answer (see Tencent).
+ * Stand-in for the QQ open SDK's error answer (see Tencent); the app reads nothing from it.
  */
 public class UiError {
-	public final int errorCode;
-	public final String errorMessage;
-	public final String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

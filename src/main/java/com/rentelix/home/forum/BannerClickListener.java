@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  *顶部Banner的点击事件
  */
-class BannerClickListener implements ImageCycleView.BannerListener {
+class BannerClickListener implements ImageCycleView.OnImageClickListener {
 
 	final ForumMainActivity activity;
 
