@@ -136,8 +136,4 @@ public class ImageCycleView extends FrameLayout {
 	public interface OnImageClickListener {
 		public void onImageClick(int imageIndex, View imageView, int tag);
 	}
-
-	/** 与OnImageClickListener同一回调 */
-	public interface BannerListener extends OnImageClickListener {
-	}
 }

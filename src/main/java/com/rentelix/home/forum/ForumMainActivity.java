@@ -724,6 +724,6 @@ public class ForumMainActivity extends BaseTabActivity implements
 			this);
 
 	// banner点击监听
-	private ImageCycleView.BannerListener bannerListener = new BannerClickListener(
+	private ImageCycleView.OnImageClickListener bannerListener = new BannerClickListener(
 			this);
 }

@@ -8,7 +8,7 @@ import com.rentelix.home.util.CommonUtils;
 
 import java.util.HashMap;
 
-class FourModeCycleListener implements ImageCycleView.BannerListener {
+class FourModeCycleListener implements ImageCycleView.OnImageClickListener {
   final ErrandsXGJActivity activity;
 
   FourModeCycleListener(ErrandsXGJActivity activity) {
