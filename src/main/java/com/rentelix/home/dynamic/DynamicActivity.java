@@ -105,7 +105,7 @@ public class DynamicActivity extends BaseActivity {
 	 * 打开我的消息第 position 条所说的帖子
 	 */
 	final void openMessage(int position) {
-		if (currentTab != 0 || position >= myItems.size()) {
+		if (currentTab != 0) {
 			return;
 		}
 		String fid = myItems.get(position).get("fid");
