@@ -263,10 +263,8 @@ public class GoodsSimpleXGJActivity extends BaseActivity implements MapItemClick
 	 * 选中一个分类：列表滚到该分类的标题行。
 	 */
 	static void selectClassify(GoodsSimpleXGJActivity activity, int index) {
-		if (index >= 0 && index < activity.classifyList.size()) {
-			int row = CommonUtils.getMapInt((HashMap) activity.classifyList.get(index), "row");
-			activity.listView.setSelection(row);
-		}
+		int row = CommonUtils.getMapInt((HashMap) activity.classifyList.get(index), "row");
+		activity.listView.setSelection(row);
 	}
 
 	/**
@@ -274,9 +272,6 @@ public class GoodsSimpleXGJActivity extends BaseActivity implements MapItemClick
 	 */
 	@Override
 	public void onItemClick(View view, View mapView, HashMap map, int viewId, int position) {
-		if (map == null) {
-			return;
-		}
 		Intent intent = new Intent(context, GoodsDetailActivity.class);
 		intent.putExtra("id", (String) map.get("goodsId"));
 		intent.putExtra("pos", position);
