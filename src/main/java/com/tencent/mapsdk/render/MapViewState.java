@@ -107,13 +107,13 @@ final class MapViewState {
     }
 
     /**
-     * Zooms to level keeping the map point under screen point (x, y) in place. zoomIn tells the
-     * direction; the level decides the amount.
+     * Zooms to level keeping the map point under screen point (x, y) in place. The callers derive
+     * zoomIn from the same level, so the level alone decides the direction and the amount.
      */
     protected final void zoomAround(int x, int y, int level, boolean zoomIn) {
         MapProjection projection = mapContext.projection;
         int levels = level - projection.zoomLevel;
-        if (levels == 0 || (levels > 0) != zoomIn) {
+        if (levels == 0) {
             return;
         }
         projection.zoomScaled(Math.pow(2, levels), new PointF(x, y));

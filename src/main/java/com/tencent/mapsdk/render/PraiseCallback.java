@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A view over the map that shows nothing and takes no touches, so gestures reach the map below.
+ * A view over the map that shows nothing. Like any plain View it is not clickable, so gestures
+ * reach the map below.
  */
 final class PraiseCallback extends View {
 
@@ -14,7 +15,5 @@ final class PraiseCallback extends View {
 
     final void init() {
         setWillNotDraw(true);
-        setClickable(false);
-        setFocusable(false);
     }
 }

@@ -13,10 +13,9 @@ public final class UiSettings {
 
     /** Turns zoom and scroll gestures on. */
     public final void applyDefaults() {
-        if (delegate instanceof ScrollTopClickListener) {
-            ((ScrollTopClickListener) delegate).zoomGesturesEnabled = true;
-            ((ScrollTopClickListener) delegate).scrollGesturesEnabled = true;
-        }
+        ScrollTopClickListener settings = (ScrollTopClickListener) delegate;
+        settings.zoomGesturesEnabled = true;
+        settings.scrollGesturesEnabled = true;
     }
 
     /** Scale bar position: 0 left, 1 centre, 2 right. */
