@@ -6,7 +6,7 @@ import android.view.View;
 import com.rentelix.home.main.LoginActivity;
 
 /**
- * 首页底部登录条点击：打开登录页
+ * 首页底部登录条及其登录按钮点击：打开登录页
  */
 class HomeLoginClickListener implements View.OnClickListener {
 

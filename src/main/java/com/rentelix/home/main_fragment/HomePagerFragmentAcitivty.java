@@ -171,7 +171,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 		loginButton = (Button) this.findViewById(R.id.btn_bottom_login);
 		loginBarLayout.setOnClickListener(new HomeLoginClickListener(this));
 		loginButton
-				.setOnClickListener(new HomeLoginRedirectClickListener(this));
+				.setOnClickListener(new HomeLoginClickListener(this));
 
 		blurLayout = (LinearLayout) findViewById(R.id.linear_blur);
 
@@ -263,7 +263,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 
 	private void initReplaceView() {
 		this.replaceView = ((LinearLayout) findViewById(R.id.ll_replace_view));
-		this.replaceView.setOnClickListener(new HomeEmptyClickListener(this));
+		this.replaceView.setOnClickListener(new HomeRetryClickListener(this));
 		ImageView iv = (ImageView) this.findViewById(R.id.iv_replace_image);
 		TextView tvTitle = (TextView) this.findViewById(R.id.tv_replace_txt);
 		tvTitle.setText(R.string.no_service);
