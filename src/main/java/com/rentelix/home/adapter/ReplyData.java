@@ -264,10 +264,6 @@ public class ReplyData implements Serializable {
 		this.areaName = areaName;
 	}
 
-	public String getPhotoCounts() {
-		return photoCounts;
-	}
-
 	public void setPhotoCounts(String photoCounts) {
 		this.photoCounts = photoCounts;
 	}

@@ -62,7 +62,7 @@ public class TabFragmentIndicator extends FrameLayout implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int page = (Integer) v.getTag();
-		if (isClick || page == selectedPage || mViewPager == null) {
+		if (isClick || page == selectedPage) {
 			return;
 		}
 		isClick = true;

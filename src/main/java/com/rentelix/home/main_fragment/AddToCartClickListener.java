@@ -36,9 +36,7 @@ class AddToCartClickListener implements View.OnClickListener {
 		if (!fragment.canAddToCart(itemData, count + 1)) {
 			return;
 		}
-		ImageView flyingIcon = fragment.createFlyingIcon(goodsIcon != null ? goodsIcon : view);
-		int[] fromPos = new int[2];
-		flyingIcon.getLocationInWindow(fromPos);
+		ImageView flyingIcon = fragment.createFlyingIcon(goodsIcon);
 		int[] cartPos = new int[2];
 		HomePagerFragmentAcitivty.carContainer.getLocationInWindow(cartPos);
 

@@ -20,9 +20,6 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position < 0 || position >= activity.villageList.size()) {
-			return;
-		}
 		HashMap map = (HashMap) activity.villageList.get(position);
 		activity.changeDefaultAddress(CommonUtils.getMapString(map, "vid"),
 				CommonUtils.getMapString(map, "addrId"));

@@ -356,9 +356,6 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 	@Override
 	public void onImageClick(int imageIndex, int row) {
 		ArrayList blocks = hasHeaderView ? categories : goodsList;
-		if (row < 0 || row >= blocks.size()) {
-			return;
-		}
 		HashMap map = (HashMap) blocks.get(row);
 		String mode = (String) map.get("fourMode" + imageIndex);
 		if (CommonUtils.isMeaningfulString(mode)) {

@@ -104,8 +104,6 @@ public class MipcaActivityCapture extends Activity {
 			text = result.getText();
 		} catch (ReaderException e) {
 			// 这一帧里没有可识别的二维码
-		} catch (IllegalArgumentException e) {
-			// 帧的大小与预览尺寸不符
 		} finally {
 			reader.reset();
 		}
