@@ -1,7 +1,7 @@
 package com.rentelix.home.base;
 
 /**
- * 屏幕信息，启动时由SplashActivity等写入。
+ * 屏幕信息，由首页（HomePagerFragmentAcitivty）写入。
  */
 public class ScreenUtils {
 
