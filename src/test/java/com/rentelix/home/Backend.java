@@ -67,6 +67,11 @@ public final class Backend {
 		return call(pathAndQuery, null);
 	}
 
+	/** 状态中一个顶层键的值（JSON 文本），如 state("users")。 */
+	public static String state(String key) throws IOException {
+		return admin("/__admin/state?key=" + key);
+	}
+
 	/** 用 JSON 对象替换状态中的同名顶层表或对象，如 patch("{\"coupons\":[]}")。 */
 	public static String patch(String json) throws IOException {
 		return call("/__admin/patch", json);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 小区与账号（J2–J9）：每个任务从应用启动起，按用户的点法走到底；另有空字段、密码错、微信分享结果。 */
@@ -46,33 +44,10 @@ public class AccountTest extends AppTestBase {
 		Tencent.setAccount(null, null);
 	}
 
-	/** 首次启动：启动页之后是选小区页。 */
-	static Activity firstStart() throws Exception {
-		launchApp();
-		return next();
-	}
-
-	/** 选小区页右上角“登录”进登录页。 */
-	static Activity openLogin() throws Exception {
-		return go(firstStart(), R.id.top_right_txt);
-	}
-
-	/** 等到应用请求启动下一个界面（网络答完之后），启动它。 */
-	static Activity next() throws Exception {
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return startNext();
-	}
-
-	/** 点一下，走到它打开的界面。 */
-	static Activity go(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		return next();
-	}
-
 	/** 点一下，等到出现这条提示。 */
-	static void tap(Activity a, int id, String toast) throws Exception {
+	static void tap(Activity a, int id, String message) throws Exception {
 		a.findViewById(id).performClick();
-		waitUntil(() -> toast.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitUntil(() -> message.equals(toast()));
 	}
 
 	/** 点“获取验证码”，等到短信发出，返回验证码。 */
@@ -81,21 +56,13 @@ public class AccountTest extends AppTestBase {
 		return Backend.sms(tel);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 列表第 position 行（含表头）的小区名。 */
 	static String rowTitle(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_bind_address)).getText().toString();
 	}
 
 	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+		return app().getSharedPreferences(name, 0);
 	}
 
 	static void assertHome(Activity a, String nickname) {
@@ -107,7 +74,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void j2ChooseVillageNearbyAndByName() throws Exception {
-		Activity bind = firstStart();
+		launchApp();
+		Activity bind = next();
 		assertEquals("浙江省杭州市西湖区", text(bind, R.id.tv_location_address));
 		ListView nearby = (ListView) bind.findViewById(R.id.lv_bind_address);
 		waitUntil(() -> nearby.getCount() > 2);
@@ -125,10 +93,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void j3LogInWithPhoneAndPassword() throws Exception {
-		Activity login = openLogin();
-		type(login, R.id.et_account, "13800000001");
-		type(login, R.id.et_pwd, "123456");
-		Activity home = go(login, R.id.btn_login);
+		Activity home = logIn("13800000001", "123456");
 		assertHome(home, "小明");
 		// 首页标题是这位用户入住的小区
 		assertEquals("翠苑一区", texts(home).get(0));
@@ -137,9 +102,9 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void j4LogInWithQq() throws Exception {
 		Activity login = openLogin();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq());
+		shadowOf(app().getPackageManager()).installPackage(qq());
 		Tencent.setAccount(new JSONObject("{\"openid\":\"qq-openid-2\"}"), new JSONObject("{\"ret\":0,\"nickname\":\"QQ阿姨\",\"gender\":\"女\"}"));
-		assertHome(go(login, R.id.ll_qq_login), "王阿姨");
+		assertHome(open(login, R.id.ll_qq_login), "王阿姨");
 	}
 
 	static PackageInfo qq() {
@@ -154,10 +119,10 @@ public class AccountTest extends AppTestBase {
 		resp.toBundle(b);
 		b.putString("wx_token_key", "com.tencent.mm.openapi.token");
 		MMessageActV2.Args args = new MMessageActV2.Args();
-		args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+		args.targetPkgName = app().getPackageName();
 		args.bundle = b;
 		args.content = "weixin://sendresp";
-		MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+		MMessageActV2.send(app(), args);
 		return next();
 	}
 
@@ -175,11 +140,11 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void j6RegisterWithSmsCodeThenBindVillage() throws Exception {
-		Activity reg = go(openLogin(), R.id.ll_reg);
+		Activity reg = open(openLogin(), R.id.ll_reg);
 		type(reg, R.id.et_phone, "13900000006");
 		type(reg, R.id.et_code, smsCode(reg, "13900000006"));
 		type(reg, R.id.et_pwd, "666666");
-		Activity bind = go(reg, R.id.btn_reg);
+		Activity bind = open(reg, R.id.btn_reg);
 		assertTrue(String.valueOf(bind), bind instanceof BindInfoActivity);
 		assertTrue(MyApp.getInstance().isLoggedIn());
 		ListView nearby = (ListView) bind.findViewById(R.id.lv_bind_address);
@@ -187,46 +152,42 @@ public class AccountTest extends AppTestBase {
 		nearby.performItemClick(null, 1, 1);
 		assertTrue(next() instanceof HomePagerFragmentAcitivty);
 		assertTrue(ShadowToast.showedToast("入住成功"));
-		assertTrue(Backend.admin("/__admin/state?key=users").contains("\"phone\":\"13900000006\",\"passwd\":\"f379eaf3c831b04de153469d1bec345e\""));
+		assertTrue(Backend.state("users").contains("\"phone\":\"13900000006\",\"passwd\":\"f379eaf3c831b04de153469d1bec345e\""));
 	}
 
 	@Test
 	public void j7ResetForgottenPassword() throws Exception {
-		Activity forget = go(openLogin(), R.id.ll_find_pwd);
+		Activity forget = open(openLogin(), R.id.ll_find_pwd);
 		type(forget, R.id.et_phone, "13800000002");
 		type(forget, R.id.et_code, smsCode(forget, "13800000002"));
 		type(forget, R.id.et_pwd, "777777");
-		Activity login = go(forget, R.id.btn_forget);
-		assertEquals("找回密码成功,请妥善保管", ShadowToast.getTextOfLatestToast());
-		type(login, R.id.et_account, "13800000002");
-		type(login, R.id.et_pwd, "777777");
-		assertHome(go(login, R.id.btn_login), "王阿姨");
+		Activity login = open(forget, R.id.btn_forget);
+		assertEquals("找回密码成功,请妥善保管", toast());
+		signIn(login, "13800000002", "777777");
+		assertHome(next(), "王阿姨");
 	}
 
 	@Test
 	public void j8BindPhoneAfterQqLogin() throws Exception {
 		Activity login = openLogin();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq());
+		shadowOf(app().getPackageManager()).installPackage(qq());
 		Tencent.setAccount(new JSONObject("{\"openid\":\"qq-new\"}"), new JSONObject("{\"ret\":0,\"nickname\":\"新邻居\"}"));
-		Activity bindPhone = go(login, R.id.ll_qq_login);
+		Activity bindPhone = open(login, R.id.ll_qq_login);
 		type(bindPhone, R.id.et_phone, "13900000008");
 		type(bindPhone, R.id.et_code, smsCode(bindPhone, "13900000008"));
 		type(bindPhone, R.id.et_pwd, "888888");
-		Activity next = go(bindPhone, R.id.btn_bind);
+		Activity next = open(bindPhone, R.id.btn_bind);
 		assertTrue(ShadowToast.showedToast("绑定手机成功"));
 		assertTrue(String.valueOf(next), next instanceof BindInfoActivity);
 		assertTrue(MyApp.getInstance().isLoggedIn());
 		assertEquals("新邻居", prefs("51jhome_login").getString("nickname", null));
-		assertTrue(Backend.admin("/__admin/state?key=users").contains("\"phone_real\":\"13900000008\""));
+		assertTrue(Backend.state("users").contains("\"phone_real\":\"13900000008\""));
 	}
 
 	@Test
 	public void j9LogOut() throws Exception {
-		Activity login = openLogin();
-		type(login, R.id.et_account, "13800000002");
-		type(login, R.id.et_pwd, "654321");
-		Activity setting = go(go(login, R.id.btn_login), R.id.tv_menu_setting);
-		Activity next = go(setting, R.id.quit_btn);
+		Activity setting = open(logIn("13800000002", "654321"), R.id.tv_menu_setting);
+		Activity next = open(setting, R.id.quit_btn);
 		assertTrue(String.valueOf(next), next instanceof BindInfoActivity);
 		assertEquals("SettingActivity", next.getIntent().getStringExtra("fromPage"));
 		assertFalse(MyApp.getInstance().isLoggedIn());
@@ -237,13 +198,10 @@ public class AccountTest extends AppTestBase {
 	/** 没有界面打开旧的入住页；打开时它列出我入住的小区与写字楼，提交后进主框架。 */
 	@Test
 	public void legacyVillagePickerWorksWhenOpened() throws Exception {
-		Activity login = openLogin();
-		type(login, R.id.et_account, "13800000001");
-		type(login, R.id.et_pwd, "123456");
-		go(login, R.id.btn_login);
-		Activity picker = start(new Intent(RuntimeEnvironment.getApplication(), SelSpaceNewActivity.class));
+		logIn("13800000001", "123456");
+		Activity picker = start(new Intent(app(), SelSpaceNewActivity.class));
 		assertTrue(texts(picker).containsAll(java.util.Arrays.asList("翠苑一区", "黄龙商务中心")));
-		assertTrue(go(picker, R.id.top_right_icon) instanceof MainActivity);
+		assertTrue(open(picker, R.id.top_right_icon) instanceof MainActivity);
 		assertTrue(ShadowToast.showedToast("入住成功！"));
 	}
 
@@ -255,7 +213,7 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.et_pwd, "000000");
 		tap(login, R.id.btn_login, "手机号或密码错误");
 		settle();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertNull(nextIntent());
 		assertFalse(MyApp.getInstance().isLoggedIn());
 		assertFalse(login.isFinishing());
 	}

@@ -2,7 +2,6 @@ package com.rentelix.home.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentelix.home.AppTestBase;
 import com.rentelix.home.R;
 import com.rentelix.home.things.SearchThingsActivity;
 import com.rentelix.home.things.ThingsActivity;
@@ -20,14 +20,13 @@ import com.rentelix.home.things.ThingsDetailActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 身边事：列表（新的在前、点赞）、详情（赞、收藏、评论、回复）、标签搜索。 */
-public class ThingsTest extends EventTestBase {
+public class ThingsTest extends AppTestBase {
 
 	private static Activity feed() throws Exception {
-		Activity a = start(new Intent(RuntimeEnvironment.getApplication(), ThingsActivity.class));
+		Activity a = start(new Intent(app(), ThingsActivity.class));
 		ListView list = (ListView) a.findViewById(R.id.things_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 3);
 		return a;
@@ -35,21 +34,20 @@ public class ThingsTest extends EventTestBase {
 
 	@Test
 	public void feedNewestFirstAndLike() throws Exception {
-		login("13800000002", "654321");
+		logIn("13800000002", "654321");
 		Activity a = feed();
 		ListView list = (ListView) a.findViewById(R.id.things_listview);
 		List<String> t = texts(a);
 		assertTrue(t.toString(), t.indexOf("谁家的猫跑丢了") < t.indexOf("闲置婴儿车"));
 		// 第二条（闲置婴儿车）已有 1 个赞，点赞后为 2
 		View row = list.getChildAt(1);
-		row.findViewById(R.id.things_like).performClick();
-		settle();
+		click(row.findViewById(R.id.things_like));
 		assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.things_total_like)).getText().toString());
 	}
 
 	@Test
 	public void detailLikeFavouriteCommentReply() throws Exception {
-		login("13800000002", "654321");
+		logIn("13800000002", "654321");
 		Activity a = feed();
 		((ListView) a.findViewById(R.id.things_listview)).performItemClick(null, 1, 1);
 		Activity d = startNext();
@@ -68,19 +66,19 @@ public class ThingsTest extends EventTestBase {
 		// 评论：空的一次被拒，再写一条
 		click(d, R.id.ll_comment);
 		Dialog box = ShadowDialog.getLatestDialog();
-		click(box.getWindow().getDecorView(), R.id.btn_send);
+		click(box.findViewById(R.id.btn_send));
 		assertEquals("请输入回复内容", toast());
 		((EditText) box.findViewById(R.id.et_sendmessage)).setText("下午来拿");
-		click(box.getWindow().getDecorView(), R.id.btn_send);
+		click(box.findViewById(R.id.btn_send));
 		assertEquals("回复成功", toast());
-		click(box.getWindow().getDecorView(), R.id.btn_cancel_reply);
+		click(box.findViewById(R.id.btn_cancel_reply));
 
 		// 回复小明的那条评论
 		ListView list = (ListView) d.findViewById(R.id.mListview);
 		list.getChildAt(1).findViewById(R.id.reply_ll_reply).performClick();
 		box = ShadowDialog.getLatestDialog();
 		((EditText) box.findViewById(R.id.et_sendmessage)).setText("还在的");
-		click(box.getWindow().getDecorView(), R.id.btn_send);
+		click(box.findViewById(R.id.btn_send));
 		box.dismiss();
 
 		// 改成正序重新加载：两条新评论都在

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.rentelix.home.Backend;
 import com.rentelix.home.R;
@@ -27,9 +26,9 @@ public class ForumDetailTest extends ForumTestBase {
 		if (button == 0) {
 			a.listView.performItemClick(row, a.listView.getPositionForView(row), 0);
 		} else {
-			tap(row.findViewById(button));
+			click(row.findViewById(button));
 		}
-		return next(a, ForumDetailActivity.class);
+		return next(ForumDetailActivity.class);
 	}
 
 	@Test
@@ -70,33 +69,33 @@ public class ForumDetailTest extends ForumTestBase {
 		ForumMainActivity a = openForum("13800000001", "123456");
 		ForumDetailActivity d = openThread(a, "桂花", R.id.forumlist_ll_reply);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.sv_send_content).getVisibility());
-		tap(d.findViewById(R.id.btn_send));
+		click(d.findViewById(R.id.btn_send));
 		assertEquals("请输入回复内容", toast());
 
 		d.inputEdit.setText("谢谢");
-		tap(d.findViewById(R.id.btn_send));
+		click(d.findViewById(R.id.btn_send));
 		assertEquals("回复成功", toast());
 		assertEquals("评论 2", d.replyTotalView.getText().toString());
-		assertNotNull(row(d.listView, "谢谢"));
+		row(d.listView, "谢谢");
 
 		// 回复一条评论
-		tap(row(d.listView, "真的很香").findViewById(R.id.ll_item_view));
+		click(row(d.listView, "真的很香").findViewById(R.id.ll_item_view));
 		assertEquals("回复小明", d.inputEdit.getHint().toString());
 		d.inputEdit.setText("是啊");
-		tap(d.findViewById(R.id.btn_send));
-		assertTrue(state("forum_comments").contains("\"recontent\":\"是啊\",\"parent_id\":\"1\",\"fuid\":\"1\""));
+		click(d.findViewById(R.id.btn_send));
+		assertTrue(Backend.state("forum_comments").contains("\"recontent\":\"是啊\",\"parent_id\":\"1\",\"fuid\":\"1\""));
 		assertEquals("评论 3", d.replyTotalView.getText().toString());
 
 		// 长按自己的回复删除
 		row(d.listView, "谢谢").findViewById(R.id.ll_item_view).performLongClick();
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_confirm));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_confirm));
 		assertEquals("删除回复成功", toast());
-		assertNull(row(d.listView, "谢谢"));
+		assertNull(find(d.listView, "谢谢"));
 		assertEquals("评论 2", d.replyTotalView.getText().toString());
-		assertFalse(state("forum_comments").contains("谢谢"));
+		assertFalse(Backend.state("forum_comments").contains("谢谢"));
 
 		// 回到列表：回复数跟着变
-		tap(d.findViewById(R.id.top_left_icon));
+		click(d.findViewById(R.id.top_left_icon));
 		giveResult(a, d);
 		assertEquals("2", a.forumItems.get(1).getVillageName());
 	}

@@ -40,7 +40,7 @@ public class ForumListTest extends ForumTestBase {
 		assertEquals(10, rows(lv));
 		assertTrue("banner", a.hasBanner);
 		assertEquals(2, lv.getHeaderViewsCount());
-		assertNotNull(row(lv, "帖子1"));
+		row(lv, "帖子1");
 
 		// 滚到底：加载第 2 页
 		lv.onScroll(lv, 0, lv.getCount(), lv.getCount());
@@ -56,59 +56,59 @@ public class ForumListTest extends ForumTestBase {
 				banner = (ViewGroup) ((ViewGroup) lv.getChildAt(i)).getChildAt(0);
 			}
 		}
-		tap(banner.getChildAt(0));
-		assertEquals("1", next(a, ForumDetailActivity.class).threadId);
+		click(banner.getChildAt(0));
+		assertEquals("1", next(ForumDetailActivity.class).threadId);
 	}
 
 	@Test
 	public void likeAndUnlike() throws Exception {
 		ForumMainActivity out = openForum(null, null);
-		tap(row(out.listView, "羽毛球").findViewById(R.id.forumlist_ll_like));
-		next(out, LoginActivity.class);
+		click(row(out.listView, "羽毛球").findViewById(R.id.forumlist_ll_like));
+		next(LoginActivity.class);
 
 		ForumMainActivity a = openForum("13800000002", "654321");
 		View like = row(a.listView, "羽毛球").findViewById(R.id.forumlist_ll_like);
 		assertNotNull(find(like, "赞"));
-		tap(like);
+		click(like);
 		assertNotNull(find(row(a.listView, "羽毛球").findViewById(R.id.forumlist_ll_like), "1"));
-		assertTrue(state("threads").contains("\"praises\":[{\"uid\":\"2\""));
-		tap(row(a.listView, "羽毛球").findViewById(R.id.forumlist_ll_like));
+		assertTrue(Backend.state("threads").contains("\"praises\":[{\"uid\":\"2\""));
+		click(row(a.listView, "羽毛球").findViewById(R.id.forumlist_ll_like));
 		assertNotNull(find(row(a.listView, "羽毛球").findViewById(R.id.forumlist_ll_like), "赞"));
-		assertTrue(state("threads").contains("\"praises\":[]"));
+		assertTrue(Backend.state("threads").contains("\"praises\":[]"));
 	}
 
 	@Test
 	public void deleteMyThreadAndReportAnother() throws Exception {
 		ForumMainActivity a = openForum("13800000001", "123456");
-		tap(row(a.listView, "桂花").findViewById(R.id.forumlist_iv_tips));
+		click(row(a.listView, "桂花").findViewById(R.id.forumlist_iv_tips));
 		Dialog d = ShadowDialog.getLatestDialog();
-		tap(find(d.getWindow().getDecorView(), "举报"));
+		click(find(d.getWindow().getDecorView(), "举报"));
 		assertEquals("举报成功", toast());
-		assertTrue(state("threads").contains("\"reported_by\":[\"1\"]"));
+		assertTrue(Backend.state("threads").contains("\"reported_by\":[\"1\"]"));
 
-		tap(row(a.listView, "羽毛球").findViewById(R.id.forumlist_iv_tips));
+		click(row(a.listView, "羽毛球").findViewById(R.id.forumlist_iv_tips));
 		d = ShadowDialog.getLatestDialog();
-		tap(find(d.getWindow().getDecorView(), "删除帖子"));
+		click(find(d.getWindow().getDecorView(), "删除帖子"));
 		assertEquals("帖子删除成功", toast());
-		assertNull(row(a.listView, "羽毛球"));
-		assertFalse(state("threads").contains("羽毛球"));
+		assertNull(find(a.listView, "羽毛球"));
+		assertFalse(Backend.state("threads").contains("羽毛球"));
 	}
 
 	@Test
 	public void forumMessages() throws Exception {
 		ForumMainActivity a = openForum("13800000002", "654321");
-		tap(a.findViewById(R.id.top_right_msg));
-		DynamicActivity m = next(a, DynamicActivity.class);
+		click(a.findViewById(R.id.top_right_msg));
+		DynamicActivity m = next(DynamicActivity.class);
 		ListView lv = (ListView) m.findViewById(R.id.dynamic_listview);
 		View reply = row(lv, "小明回复了你：真的很香！");
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.tv_msg_status).getVisibility());
-		assertNotNull(row(lv, "小明赞了你的帖子"));
+		row(lv, "小明赞了你的帖子");
 
-		tap(m.findViewById(R.id.tv_system_msg));
-		assertNotNull(row(lv, "欢迎来到邻居圈"));
-		tap(m.findViewById(R.id.tv_my_msg));
+		click(m.findViewById(R.id.tv_system_msg));
+		row(lv, "欢迎来到邻居圈");
+		click(m.findViewById(R.id.tv_my_msg));
 		assertEquals(View.GONE, row(lv, "真的很香").findViewById(R.id.tv_msg_status).getVisibility());
 		lv.performItemClick(row(lv, "真的很香"), 0, 0);
-		assertEquals("1", next(m, ForumDetailActivity.class).threadId);
+		assertEquals("1", next(ForumDetailActivity.class).threadId);
 	}
 }

@@ -1,7 +1,6 @@
 package com.rentelix.home.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Matrix;
@@ -16,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rentelix.home.Backend;
 import com.rentelix.home.R;
 import com.rentelix.home.forumimage.forumSelImageActivity;
 import com.rentelix.loveplusplus.image.ImagePagerActivity;
@@ -55,37 +55,37 @@ public class ForumPostTest extends ForumTestBase {
 		album.add(photo, "Camera");
 
 		ForumMainActivity a = openForum("13800000001", "123456");
-		tap(a.findViewById(R.id.forum_iv_send));
-		SendForumActivity s = next(a, SendForumActivity.class);
-		tap(s.findViewById(R.id.top_right_icon));
+		click(a.findViewById(R.id.forum_iv_send));
+		SendForumActivity s = next(SendForumActivity.class);
+		click(s.findViewById(R.id.top_right_icon));
 		assertEquals("请输入发帖内容", toast());
 
 		s.contentEdit.setText("早上好");
-		tap(s.findViewById(R.id.ll_face_btn));
+		click(s.findViewById(R.id.ll_face_btn));
 		GridView faces = firstGrid(s.facePager);
 		faces.performItemClick(faces.getChildAt(0), 0, 0);
 		assertEquals("早上好[麻将]", s.contentEdit.getText().toString());
 
-		tap(s.findViewById(R.id.ll_image_btn));
+		click(s.findViewById(R.id.ll_image_btn));
 		GridView images = (GridView) s.findViewById(R.id.send_gridview);
 		images.performItemClick(null, 0, 0);
-		tap(s.popup.getContentView().findViewById(R.id.item_popupwindows_Photo));
-		forumSelImageActivity picker = next(s, forumSelImageActivity.class);
+		click(s.popup.getContentView().findViewById(R.id.item_popupwindows_Photo));
+		forumSelImageActivity picker = next(forumSelImageActivity.class);
 		GridView album0 = (GridView) picker.findViewById(R.id.forumimage_grid);
 		album0.performItemClick(null, 0, 0);
 		assertEquals("1/9", ((TextView) picker.findViewById(R.id.forumimage_count)).getText().toString());
-		tap(picker.findViewById(R.id.forumimage_done));
+		click(picker.findViewById(R.id.forumimage_done));
 		giveResult(s, picker);
 		assertEquals("1", ((TextView) s.findViewById(R.id.tv_picture_number)).getText().toString());
 
-		tap(s.findViewById(R.id.top_right_icon));
+		click(s.findViewById(R.id.top_right_icon));
 		waitUntil(s::isFinishing);
 		assertEquals("发帖成功", toast());
 		giveResult(a, s);
 		TextView content = find(row(a.listView, "早上好"), "早上好");
 		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
 		assertEquals(1, a.forumItems.get(0).getPictures().size());
-		String threads = state("threads");
+		String threads = Backend.state("threads");
 		assertTrue(threads, threads.contains("\"content\":\"早上好[麻将]\",\"pics\":[\"http://img.shop.example/upload/1\"]"));
 	}
 
@@ -99,8 +99,8 @@ public class ForumPostTest extends ForumTestBase {
 	public void viewPicturesFullScreenZoomAndSave() throws Exception {
 		Album album = Album.install();
 		ForumMainActivity a = openForum(null, null);
-		tap(row(a.listView, "桂花").findViewById(R.id.forumlist_iv_image));
-		ImagePagerActivity p = next(a, ImagePagerActivity.class);
+		click(row(a.listView, "桂花").findViewById(R.id.forumlist_iv_image));
+		ImagePagerActivity p = next(ImagePagerActivity.class);
 		assertEquals("1/2", ((TextView) p.findViewById(R.id.indicator)).getText().toString());
 		ImageView image = (ImageView) p.findViewById(R.id.image);
 		waitUntil(() -> p.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -117,7 +117,7 @@ public class ForumPostTest extends ForumTestBase {
 		image.getImageMatrix().getValues(after);
 		assertEquals(1.75f * before[Matrix.MSCALE_X], after[Matrix.MSCALE_X], 0.01f);
 
-		tap(p.findViewById(R.id.iv_imagepager_save));
+		click(p.findViewById(R.id.iv_imagepager_save));
 		assertEquals("图片已保存到相册", toast());
 		assertEquals(1, album.rows.size());
 

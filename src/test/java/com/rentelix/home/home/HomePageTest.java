@@ -2,7 +2,6 @@ package com.rentelix.home.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.rentelix.home.R;
 import com.rentelix.home.db.CartDatabase;
@@ -27,7 +25,7 @@ public class HomePageTest extends HomeTestBase {
 	@Test
 	public void homeOfMyVillage() throws Exception {
 		Activity home = home();
-		assertEquals("翠苑一区", ((TextView) home.findViewById(R.id.tv_top_title)).getText().toString());
+		assertEquals("翠苑一区", text(home, R.id.tv_top_title));
 		assertEquals("[推荐, 生鲜, 便利, 家政]", texts(home.findViewById(R.id.hsv_content)).toString());
 
 		View page = page(home);
@@ -47,7 +45,7 @@ public class HomePageTest extends HomeTestBase {
 		row(shops, "当季水果");
 		View shop = row(shops, "鲜果坊");
 		shops.performItemClick(shop, shops.getPositionForView(shop), 0);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = nextIntent();
 		assertEquals(GoodsXGJActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("12", next.getStringExtra("shopId"));
 		assertEquals("2", next.getStringExtra("tid"));
@@ -65,7 +63,7 @@ public class HomePageTest extends HomeTestBase {
 		TextView badge = (TextView) home.findViewById(R.id.btn_car_sign);
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
-		assertEquals("1", ((TextView) row(list, "可口可乐").findViewById(R.id.three_tv_goods_num)).getText().toString());
+		assertEquals("1", text(row(list, "可口可乐"), R.id.three_tv_goods_num));
 	}
 
 	/** 空分类显示“敬请期待”；断网时显示重试页，联网后点重新加载回到首页。 */

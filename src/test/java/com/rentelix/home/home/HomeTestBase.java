@@ -11,13 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,25 +25,15 @@ import com.rentelix.home.R;
 /** 首页区测试的共用步骤。 */
 abstract class HomeTestBase extends AppTestBase {
 
-	/** 从启动页进首页：第一次启动时先到选小区页，点“翠苑一区”。 */
+	/** 从应用首次启动选“翠苑一区”进首页，等分类标签出来。 */
 	static Activity home() throws Exception {
-		launchApp();
-		advance(4000);
-		Activity bind = startNext();
-		ListView villages = (ListView) bind.findViewById(R.id.lv_bind_address);
-		View row = row(villages, "翠苑一区");
-		villages.performItemClick(row, villages.getPositionForView(row), 0);
-		settle();
-		return tabsShown(startNext());
+		return tabsShown(chooseVillage());
 	}
 
 	/** 在首页点底部的“登录”，用种子用户 13800000001 登录；回到新开的首页。 */
 	static Activity login(Activity home) throws Exception {
-		home.findViewById(R.id.btn_bottom_login).performClick();
-		Activity login = startNext();
-		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+		Activity login = open(home, R.id.btn_bottom_login);
+		signIn(login, "13800000001", "123456");
 		advance(1000);
 		Activity next = tabsShown(startNext());
 		destroyFinished(home);
@@ -76,8 +61,7 @@ abstract class HomeTestBase extends AppTestBase {
 
 	/** 点第 index 个分类标签，等它的页面有内容。 */
 	static View tab(Activity home, int index) throws Exception {
-		((ViewGroup) home.findViewById(R.id.hsv_content)).getChildAt(index).performClick();
-		settle();
+		click(((ViewGroup) home.findViewById(R.id.hsv_content)).getChildAt(index));
 		View page = page(home);
 		waitUntil(() -> page.findViewById(R.id.progress_homepagerfragment).getVisibility() != View.VISIBLE);
 		return page;
@@ -105,53 +89,7 @@ abstract class HomeTestBase extends AppTestBase {
 		}
 	}
 
-	/** 视图树里看得见的文字。 */
-	static List<String> texts(View root) {
-		List<String> out = new ArrayList<String>();
-		collect(root, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			collect(((ViewGroup) v).getChildAt(i), out);
-		}
-	}
-
-	/** 等到 root 里出现这段文字。 */
-	static void shows(View root, String text) throws Exception {
-		try {
-			waitUntil(() -> texts(root).contains(text));
-		} catch (AssertionError e) {
-			throw new AssertionError("没有 " + text + "：" + texts(root));
-		}
-	}
-
-	/** 列表里含有这段文字的那一行（先按很高的高度摆一次，让所有行都摆出来）。 */
-	static View row(ListView list, String text) throws Exception {
-		View[] found = new View[1];
-		waitUntil(() -> {
-			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 480, 6000);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (texts(list.getChildAt(i)).contains(text)) {
-					found[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	static void toastIs(String text) {
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
+		assertTrue(toast(), ShadowToast.showedToast(text));
 	}
 }

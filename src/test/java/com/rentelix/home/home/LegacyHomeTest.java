@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class LegacyHomeTest extends HomeTestBase {
 		// 它曾是底部标签页之一，首次打开时的引导层在那个标签页宿主上
 		home.getSharedPreferences("firstjoin", 0).edit().putBoolean("first", true).commit();
 		Activity legacy = start(new Intent(home, HomePageActivity.class));
-		shows(legacy.getWindow().getDecorView(), "限时特惠");
+		shows(legacy, "限时特惠");
 		assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("翠苑一区", "小卖部", "拼团")));
 
 		Activity teaAndDish = start(new Intent(home, TeaAndDishActivity.class));
@@ -52,14 +51,13 @@ public class LegacyHomeTest extends HomeTestBase {
 	public void specialGoodsAndItsOrder() throws Exception {
 		Activity home = login(home());
 		Activity goods = start(new Intent(home, GroupBuyActivity.class).putExtra("id", "1001"));
-		shows(goods.getWindow().getDecorView(), "可口可乐");
-		assertEquals("￥3.00", ((TextView) goods.findViewById(R.id.group_goods_price)).getText().toString());
+		shows(goods, "可口可乐");
+		assertEquals("￥3.00", text(goods, R.id.group_goods_price));
 		goods.findViewById(R.id.exchange_iv_add).performClick();
 		goods.findViewById(R.id.btn_group).performClick();
-		Activity order = startNext();
-		assertEquals(GroupOrderActivity.class, order.getClass());
-		shows(order.getWindow().getDecorView(), "小明");
+		Activity order = next(GroupOrderActivity.class);
+		shows(order, "小明");
 		assertTrue(texts(order).contains("可口可乐"));
-		assertEquals("2", ((TextView) order.findViewById(R.id.exchange_et_num)).getText().toString());
+		assertEquals("2", text(order, R.id.exchange_et_num));
 	}
 }

@@ -3,13 +3,11 @@ package com.rentelix.home.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +19,6 @@ import com.rentelix.home.service.LocDataService;
 
 /** J11、J12：小区的切换与管理。 */
 public class VillageTest extends HomeTestBase {
-
-	private static String title(Activity home) {
-		return ((TextView) home.findViewById(R.id.tv_top_title)).getText().toString();
-	}
 
 	/** J11：定位到的最近小区不是当前小区时提示切换，确定后首页换成那个小区。 */
 	@Test
@@ -41,10 +35,9 @@ public class VillageTest extends HomeTestBase {
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您当前位置发生改变,是否切换到(翠苑二区)",
-				((TextView) dialog.getWindow().findViewById(R.id.common_dialog_tips)).getText().toString());
-		dialog.getWindow().findViewById(R.id.common_btn_confirm).performClick();
-		settle();
-		assertEquals("翠苑二区", title(home));
+				text(dialog.getWindow().getDecorView(), R.id.common_dialog_tips));
+		click(dialog.getWindow().findViewById(R.id.common_btn_confirm));
+		assertEquals("翠苑二区", text(home, R.id.tv_top_title));
 		assertEquals("102", home.getSharedPreferences("51jhome_village", 0).getString("space_vid", ""));
 		tabsShown(home);
 	}
@@ -56,32 +49,27 @@ public class VillageTest extends HomeTestBase {
 				+ "{\"id\":\"2\",\"uid\":\"1\",\"name\":\"小明\",\"tel\":\"13800000001\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\",\"village_name\":\"黄龙商务中心\",\"vid\":\"103\",\"detail\":\"A座1201\",\"is_default\":\"0\"},"
 				+ "{\"id\":\"4\",\"uid\":\"1\",\"name\":\"小明\",\"tel\":\"13800000001\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\",\"village_name\":\"翠苑一区\",\"vid\":\"101\",\"detail\":\"5幢1单元302室\",\"is_default\":\"0\"}]}");
 		Activity home = login(home());
-		home.findViewById(R.id.ll_top_center).performClick();
-		Activity choice = startNext();
+		Activity choice = open(home, R.id.ll_top_center);
 		ListView list = (ListView) choice.findViewById(R.id.lv_space);
 		row(list, "浙江省杭州市西湖区翠苑一区3幢2单元101室").findViewById(R.id.ll_delete).performClick();
 		toastIs("当前入住小区不能删除");
-		row(list, "浙江省杭州市西湖区翠苑一区5幢1单元302室").findViewById(R.id.ll_delete).performClick();
-		settle();
+		click(row(list, "浙江省杭州市西湖区翠苑一区5幢1单元302室").findViewById(R.id.ll_delete));
 		toastIs("删除地址成功");
 		assertEquals(2, list.getAdapter().getCount());
-		assertFalse(Backend.admin("/__admin/state?key=addresses").contains("5幢1单元302室"));
+		assertFalse(Backend.state("addresses").contains("5幢1单元302室"));
 
 		View huanglong = row(list, "黄龙商务中心");
 		list.performItemClick(huanglong, list.getPositionForView(huanglong), 0);
 		settle();
 		assertTrue(choice.isFinishing());
-		shadowOf(home).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), null);
-		settle();
-		assertEquals("黄龙商务中心", title(home));
+		giveResult(home, choice);
+		assertEquals("黄龙商务中心", text(home, R.id.tv_top_title));
 
-		home.findViewById(R.id.ll_top_center).performClick();
-		choice = startNext();
+		choice = open(home, R.id.ll_top_center);
 		ListView again = (ListView) choice.findViewById(R.id.lv_space);
-		row(again, "翠苑一区").findViewById(R.id.ll_delete).performClick();
-		settle();
+		click(row(again, "翠苑一区").findViewById(R.id.ll_delete));
 		toastIs("删除绑定小区成功");
 		assertEquals(1, again.getAdapter().getCount());
-		assertTrue(Backend.admin("/__admin/state?key=users").contains("\"villages\":[\"103\"]"));
+		assertTrue(Backend.state("users").contains("\"villages\":[\"103\"]"));
 	}
 }

@@ -11,11 +11,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import com.rentelix.home.R;
@@ -29,25 +25,20 @@ public class WebPageTest extends HomeTestBase {
 	@Test
 	public void webPageAndItsBridge() throws Exception {
 		Activity home = login(home());
-		home.findViewById(R.id.ll_menu_sign).performClick();
-		Activity web = startNext();
-		assertEquals("每日签到", ((android.widget.TextView) web.findViewById(R.id.top_title)).getText().toString());
+		Activity web = open(home, R.id.ll_menu_sign);
+		assertEquals("每日签到", text(web, R.id.top_title));
 		WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.ll_webview)).getChildAt(0);
 		WebHomepageActivity.JavascriptBridge jhome = (WebHomepageActivity.JavascriptBridge) shadowOf(view).getJavascriptInterface("jhome");
 
 		jhome.jumpTo("cart", "", "购物车");
-		assertEquals(MyCarXGJActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MyCarXGJActivity.class.getName(), nextIntent().getComponent().getClassName());
 
 		jhome.image();
-		ShadowActivity shadow = shadowOf(web);
-		Intent pick = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadow.getNextStartedActivityForResult().intent;
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Intent.ACTION_PICK, shadowOf(web).peekNextStartedActivityForResult().intent.getAction());
+		giveResult(web, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("com.android.camera.action.CROP", shadowOf(web).peekNextStartedActivityForResult().intent.getAction());
 		Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+		giveResult(web, Activity.RESULT_OK, new Intent().putExtra("data", picked));
 		waitUntil(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:jhomeJs.imageBack("));
 		String back = shadowOf(view).getLastLoadedUrl();
 		assertTrue(back, back.contains("\"status\":1") && back.contains("upload\\/1"));
@@ -57,7 +48,7 @@ public class WebPageTest extends HomeTestBase {
 		assertTrue(shadowOf(view).getLastLoadedUrl().contains("\"status\":0"));
 
 		jhome.share("weixin_session", "{\"title\":\"每日签到\",\"desc\":\"来签到\",\"image\":\"\",\"url\":\"http://app.example/page/sign\"}");
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
+		comeBack(web);
 		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:jhomeJs.share_back("));
 
 		jhome.closeWindow();

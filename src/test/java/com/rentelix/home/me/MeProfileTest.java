@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的：改资料、换头像、改密码、换绑手机、设置（J52–J56）。 */
@@ -36,7 +35,7 @@ public class MeProfileTest extends MeTestBase {
 
 	@Test
 	public void editNicknameSexBirthday() throws Exception {
-		Activity a = menu(begin(), R.id.ll_menu_update);
+		Activity a = open(logIn("13800000001", "123456"), R.id.ll_menu_update);
 		assertTrue(texts(a).containsAll(java.util.Arrays.asList("小明", "1990-05-01")));
 		type(a, R.id.et_nickname, "大明");
 		click(a, R.id.rb_sex_girl);
@@ -54,20 +53,20 @@ public class MeProfileTest extends MeTestBase {
 
 	@Test
 	public void changeAvatar() throws Exception {
-		Activity a = menu(begin(), R.id.ll_menu_update);
+		Activity a = open(logIn("13800000001", "123456"), R.id.ll_menu_update);
 		click(a, R.id.fl_update_headimage);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		click(popup.getContentView().findViewById(R.id.item_popupwindows_Photo));
 		// 相册选了一张图，系统裁剪成 150×150 交回
 		assertEquals(Intent.ACTION_PICK, shadowOf(a).peekNextStartedActivityForResult().intent.getAction());
-		answer(a, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		giveResult(a, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(a).peekNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(150, crop.getIntExtra("outputX", 0));
 		Bitmap face = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		face.eraseColor(Color.rgb(200, 120, 40));
-		answer(a, Activity.RESULT_OK, new Intent().putExtra("data", face));
+		giveResult(a, Activity.RESULT_OK, new Intent().putExtra("data", face));
 		assertEquals("修改头像成功", toast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "51jhome/headimage.png").exists());
 		assertTrue(profile(), profile().contains("\"avatar\":\"http://img.shop.example/upload/"));
@@ -75,8 +74,7 @@ public class MeProfileTest extends MeTestBase {
 
 	@Test
 	public void changePasswordOldWrongOnce() throws Exception {
-		click(menu(begin(), R.id.ll_menu_update), R.id.ll_update_pwd);
-		Activity a = next();
+		Activity a = open(open(logIn("13800000001", "123456"), R.id.ll_menu_update), R.id.ll_update_pwd);
 		assertTrue(a instanceof UpdatePwdActivity);
 		type(a, R.id.et_old_pwd, "000000");
 		type(a, R.id.et_pwd, "654321");
@@ -93,9 +91,8 @@ public class MeProfileTest extends MeTestBase {
 
 	@Test
 	public void changeBoundPhone() throws Exception {
-		Activity user = menu(begin(), R.id.ll_menu_update);
-		click(user, R.id.ll_bind_or_update_phone);
-		Activity one = next();
+		Activity user = open(logIn("13800000001", "123456"), R.id.ll_menu_update);
+		Activity one = open(user, R.id.ll_bind_or_update_phone);
 		click(one, R.id.btn_send_code);
 		type(one, R.id.et_code, Backend.sms("13800000001"));
 		click(one, R.id.btn_bind);
@@ -107,8 +104,8 @@ public class MeProfileTest extends MeTestBase {
 		type(two, R.id.et_code, Backend.sms("13900000009"));
 		click(two, R.id.btn_bind);
 		assertEquals("绑定新手机成功", toast());
-		answer(one, two);
-		answer(user, one);
+		giveResult(one, two);
+		giveResult(user, one);
 		assertTrue(texts(user).contains("13900000009"));
 		// 再点手机号一栏，带过去的是新号
 		click(user, R.id.ll_bind_or_update_phone);
@@ -126,7 +123,7 @@ public class MeProfileTest extends MeTestBase {
 		try (FileOutputStream out = new FileOutputStream(new File(cache, "img.cache"))) {
 			out.write(new byte[3 * 1024 * 1024]);
 		}
-		Activity a = menu(begin(), R.id.tv_menu_setting);
+		Activity a = open(logIn("13800000001", "123456"), R.id.tv_menu_setting);
 		assertTrue(texts(a).contains("3M"));
 		click(a, R.id.ll_clear_cache);
 		waitUntil(() -> "清除完成".equals(toast()));
@@ -137,8 +134,7 @@ public class MeProfileTest extends MeTestBase {
 		assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.update_log)).getText().toString());
 		click(update.findViewById(R.id.btn_cancel));
 		assertFalse(update.isShowing());
-		click(a, R.id.ll_about_me);
-		Activity about = next();
+		Activity about = open(a, R.id.ll_about_me);
 		ListView list = (ListView) about.findViewById(R.id.lv_setting);
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);

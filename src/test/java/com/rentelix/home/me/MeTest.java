@@ -24,49 +24,40 @@ import com.rentelix.home.main.MainActivity;
 import com.rentelix.home.mypage.BuyShopCreditActivity;
 import com.rentelix.home.mypage.CreditItemActivity;
 import com.rentelix.home.mypage.ExchangeActivity;
-import com.rentelix.home.mypage.MyPageActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 我的：我的页与余额、积分与结邻币明细、积分商城、我的兑换、优惠券、邀请（J45–J51）。 */
 public class MeTest extends MeTestBase {
-	/**
-	 * 点一条推送（网页，无地址）进主界面，点“我的”标签。Robolectric 不在标签页里建界面，
-	 * 所以我的页按主界面给这个标签的意图启动。
-	 */
+	/** 点一条推送（网页，无地址）进主界面，点“我的”标签。 */
 	private static Activity myPage() throws Exception {
-		start(new Intent(RuntimeEnvironment.getApplication(), com.rentelix.home.main.SplashActivity.class)
-				.putExtra("xg_push_custom_content", "{\"mod\":\"webview\",\"para\":\"\"}"));
-		Activity main = next();
-		assertTrue(String.valueOf(main), main instanceof MainActivity);
+		MainActivity main = pushToMain("webview");
 		click(main, R.id.radio_mypage_back);
-		return start(new Intent(main, MyPageActivity.class));
+		return currentTab(main);
 	}
 
 	@Test
 	public void myPageAndBalances() throws Exception {
-		begin();
+		logIn("13800000001", "123456");
 		Activity a = myPage();
 		List<String> t = texts(a);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("小明", "500", "1000")));
 		click(a, R.id.ll_call);
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = nextIntent();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
 	@Test
 	public void creditHistoryLoadsMore() throws Exception {
-		begin();
-		click(myPage(), R.id.mypage_goto_credit);
-		Activity a = next();
+		logIn("13800000001", "123456");
+		Activity a = open(myPage(), R.id.mypage_goto_credit);
 		ListView list = (ListView) a.findViewById(R.id.lv_credit_report);
 		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(texts(a).containsAll(Arrays.asList("500", "每日签到", "-200")));
@@ -82,15 +73,14 @@ public class MeTest extends MeTestBase {
 
 	@Test
 	public void coinHistory() throws Exception {
-		List<String> t = texts(menu(begin(), R.id.ll_menu_money));
+		List<String> t = texts(open(logIn("13800000001", "123456"), R.id.ll_menu_money));
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("1000", "订单完成返结邻币", "+200")));
 	}
 
 	@Test
 	public void redeemInCreditShop() throws Exception {
-		Activity setting = menu(begin(), R.id.tv_menu_setting);
-		click(setting, R.id.ll_shop);
-		Activity shop = next();
+		Activity setting = open(logIn("13800000001", "123456"), R.id.tv_menu_setting);
+		Activity shop = open(setting, R.id.ll_shop);
 		AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.gv_shopcredit);
 		assertTrue(texts(shop).containsAll(Arrays.asList("500", "状态: 正在进行", "状态: 敬请期待", "状态: 已经结束")));
 		// 保温杯要 600 积分，只有 500：不能兑换
@@ -114,12 +104,10 @@ public class MeTest extends MeTestBase {
 
 	@Test
 	public void myExchangedItems() throws Exception {
-		begin();
-		click(myPage(), R.id.mypage_goto_credit);
-		Activity credit = next();
+		logIn("13800000001", "123456");
+		Activity credit = open(myPage(), R.id.mypage_goto_credit);
 		assertTrue(credit instanceof CreditItemActivity);
-		click(credit, R.id.ll_buy);
-		Activity a = next();
+		Activity a = open(credit, R.id.ll_buy);
 		assertTrue(a instanceof BuyShopCreditActivity);
 		List<String> t = texts(a);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("春节福袋", "兑换状态:已过期", "兑换码:20160201", "X1")));
@@ -127,7 +115,7 @@ public class MeTest extends MeTestBase {
 
 	@Test
 	public void couponsRedeemByCodeAndByScan() throws Exception {
-		Activity a = menu(begin(), R.id.ll_menu_ticket);
+		Activity a = open(logIn("13800000001", "123456"), R.id.ll_menu_ticket);
 		assertTrue(texts(a).containsAll(Arrays.asList("满50减10元", "满20减5元")));
 		click(a, R.id.btn_code_coupon);
 		assertEquals("请输入人情码", toast());
@@ -152,7 +140,7 @@ public class MeTest extends MeTestBase {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		assertTrue(scan.isFinishing());
-		answer(a, scan);
+		giveResult(a, scan);
 		assertTrue(texts(a).containsAll(Arrays.asList("扫码人情券", "人情券")));
 		click(a, R.id.tv_coupon_used);
 		assertTrue(texts(a).containsAll(Arrays.asList("满30减8元", "已使用")));
@@ -170,7 +158,7 @@ public class MeTest extends MeTestBase {
 
 	@Test
 	public void inviteFriendsAndEnterInviter() throws Exception {
-		Activity a = menu(begin(), R.id.ll_menu_lucky_money);
+		Activity a = open(logIn("13800000001", "123456"), R.id.ll_menu_lucky_money);
 		assertTrue(texts(a).containsAll(Arrays.asList("XM0001", "1人", "王阿姨", "未领取", "等待中")));
 		click(a, R.id.linear_invite_copy);
 		assertEquals("XM0001", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentelix.home.R;
@@ -25,8 +24,8 @@ public class AddressTest extends OrderTestBase {
 
 	@Test
 	public void manageAddresses() throws Exception {
-		Activity profile = menu(home(), R.id.ll_menu_update);
-		ListView list = open(profile.findViewById(R.id.ll_update_address)).findViewById(R.id.lv_address);
+		Activity profile = open(home(), R.id.ll_menu_update);
+		ListView list = open(profile, R.id.ll_update_address).findViewById(R.id.lv_address);
 		longPress(list, "翠苑一区");
 		assertEquals("默认地址不能删除，请切换默认地址", toast());
 
@@ -37,25 +36,25 @@ public class AddressTest extends OrderTestBase {
 		longPress(list, "翠苑一区");
 		assertEquals(1, list.getAdapter().getCount());
 
-		ListView again = open(profile.findViewById(R.id.ll_update_address)).findViewById(R.id.lv_address);
+		ListView again = open(profile, R.id.ll_update_address).findViewById(R.id.lv_address);
 		row(again, "黄龙商务中心");
 		assertEquals(1, again.getAdapter().getCount());
 	}
 
 	@Test
 	public void addAnAddress() throws Exception {
-		Activity profile = menu(home(), R.id.ll_menu_update);
-		Activity a = open(profile.findViewById(R.id.ll_update_address));
-		Activity add = open(a.findViewById(R.id.btn_add_addr));
+		Activity profile = open(home(), R.id.ll_menu_update);
+		Activity a = open(profile, R.id.ll_update_address);
+		Activity add = open(a, R.id.btn_add_addr);
 		assertEquals("翠苑一区", text(add, R.id.tv_address));
 		click(add, R.id.top_right_txt);
 		assertEquals("请填写收件人", toast());
 
-		((EditText) add.findViewById(R.id.et_name)).setText("老王");
-		((EditText) add.findViewById(R.id.et_detail_address)).setText("5幢101室");
+		type(add, R.id.et_name, "老王");
+		type(add, R.id.et_detail_address, "5幢101室");
 		click(add, R.id.top_right_txt);
 		assertTrue(add.isFinishing());
-		returnTo(a, add);
+		giveResult(a, add);
 		shows(a, "浙江省杭州市西湖区翠苑一区5幢101室");
 	}
 }

@@ -2,18 +2,13 @@ package com.rentelix.home.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.rentelix.home.R;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +25,8 @@ public class CheckoutTest extends OrderTestBase {
 
 	/** 从首页进热卖商品，把可乐4罐（即时配送）和苹果2份（预约配送）加进购物车，从购物车去结算。 */
 	private static Activity checkout() throws Exception {
-		Activity cart = open(hotGoodsInCart().findViewById(R.id.ll_bottom_view));
-		return open(cart.findViewById(R.id.bottom_submit));
+		Activity cart = open(hotGoodsInCart(), R.id.ll_bottom_view);
+		return open(cart, R.id.bottom_submit);
 	}
 
 	/** 打开一组的配送时间，日期滚轮往后拖 days 天，确定。 */
@@ -39,7 +34,7 @@ public class CheckoutTest extends OrderTestBase {
 		click(sub, row);
 		Dialog d = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < days; i++) {
-			dragUp(d.findViewById(R.id.wheel_date));
+			drag(d.findViewById(R.id.wheel_date), -40);
 		}
 		click(d.findViewById(R.id.btn_yes));
 	}
@@ -57,20 +52,17 @@ public class CheckoutTest extends OrderTestBase {
 		String fast = text(sub, R.id.tv_send_time1);
 		// 拖到第二个日期（不是今天），时间段回到那天的第一段
 		assertTrue(fast, !fast.startsWith("(今天") && fast.endsWith(")09:00-11:00"));
-		((EditText) sub.findViewById(R.id.ordersub_et_message)).setText("放门口");
-		Activity pay = open(sub.findViewById(R.id.btn_sub_order));
+		type(sub, R.id.ordersub_et_message, "放门口");
+		Activity pay = open(sub, R.id.btn_sub_order);
 		assertEquals("41.60", text(pay, R.id.tv_pay_order_price));
 
 		// 微信支付：没有装微信，回到本页时按未支付处理
 		click(pay, R.id.btn_pay_order);
 		assertEquals("提交订单成功", toast());
-		Instrumentation app = InstrumentationRegistry.getInstrumentation();
-		app.callActivityOnPause(pay);
-		app.callActivityOnResume(pay);
-		settle();
+		comeBack(pay);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		Activity orders = menu(homeScreen, R.id.ll_menu_order);
+		Activity orders = open(homeScreen, R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 		Activity detail = open(row(list, "￥41.60"));
 		shows(detail, "6件商品，41.60元", "我的留言：放门口",
@@ -81,10 +73,10 @@ public class CheckoutTest extends OrderTestBase {
 	@Test
 	public void applyACoupon() throws Exception {
 		Activity sub = checkout();
-		Activity coupons = open(sub.findViewById(R.id.ordersub_ll_gotocoupon));
+		Activity coupons = open(sub, R.id.ordersub_ll_gotocoupon);
 		click(row((ListView) coupons.findViewById(R.id.lv_coupon), "满20减5元"));
 		click(coupons, R.id.btn_coupon_use_view);
-		returnTo(sub, coupons);
+		giveResult(sub, coupons);
 		assertEquals("已抵 ￥5", text(sub, R.id.ordersub_tv_usecoupon_status));
 		assertEquals("共需支付:￥36.60", text(sub, R.id.ordersub_pay_price_two));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -22,7 +21,7 @@ public class OldCheckoutTest extends OrderTestBase {
 
 	@Test
 	public void orderHotGoods() throws Exception {
-		Activity sub = open(hotGoodsInCart().findViewById(R.id.bottom_submit));
+		Activity sub = open(hotGoodsInCart(), R.id.bottom_submit);
 		shows(sub, "可口可乐", "红富士苹果");
 		click(sub, R.id.btn_sub_order);
 		assertEquals("请选择配送时间", toast());
@@ -31,7 +30,7 @@ public class OldCheckoutTest extends OrderTestBase {
 		Dialog times = ShadowDialog.getLatestDialog();
 		click(times.findViewById(R.id.btn_yes));
 		assertEquals(true, text(sub, R.id.ordersub_send_time).startsWith("(明天"));
-		((EditText) sub.findViewById(R.id.ordersub_et_coin)).setText("200");
+		type(sub, R.id.ordersub_et_coin, "200");
 		settle();
 		assertEquals("共需支付:￥35.60", text(sub, R.id.ordersub_pay_price_two));
 		((RadioButton) sub.findViewById(R.id.rb_alipay)).setChecked(true);

@@ -1,7 +1,6 @@
 package com.rentelix.home.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -17,7 +16,7 @@ public class OrderCommentTest extends OrderTestBase {
 
 	@Test
 	public void rateAnOrder() throws Exception {
-		Activity orders = menu(home(), R.id.ll_menu_order);
+		Activity orders = open(home(), R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 		Activity comment = open(row(list, "20160301120000001").findViewById(R.id.order_comment_btn));
 		shows(comment, "小管家在订单发起后60分钟送达");
@@ -34,7 +33,7 @@ public class OrderCommentTest extends OrderTestBase {
 		assertEquals("已关闭", text(comment, R.id.com_btn_sub_comment));
 
 		comment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		returnTo(orders, comment);
+		giveResult(orders, comment);
 		assertEquals("已评价", text(row(list, "20160301120000001"), R.id.order_status));
 		Activity detail = open(row(list, "20160301120000001"));
 		shows(detail, "评价星级：3星", "评价反馈：送货太慢");

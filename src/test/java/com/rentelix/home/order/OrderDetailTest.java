@@ -18,7 +18,7 @@ public class OrderDetailTest extends OrderTestBase {
 
 	@Test
 	public void detailCancelAndShare() throws Exception {
-		Activity orders = menu(home(), R.id.ll_menu_order);
+		Activity orders = open(home(), R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 
 		Activity detail = open(row(list, "20160301120000003"));
@@ -27,7 +27,7 @@ public class OrderDetailTest extends OrderTestBase {
 		click(detail, R.id.btn_cancel_one);
 		assertEquals("取消订单成功", toast());
 		assertTrue(detail.isFinishing());
-		returnTo(orders, detail);
+		giveResult(orders, detail);
 		assertEquals("已取消", text(row(list, "20160301120000003"), R.id.order_status));
 
 		Activity finished = open(row(list, "20160301120000001"));

@@ -1,7 +1,6 @@
 package com.rentelix.home.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,7 +15,7 @@ public class OrderListTest extends OrderTestBase {
 
 	@Test
 	public void myOrdersAndPayingAnUnpaidOne() throws Exception {
-		Activity orders = menu(home(), R.id.ll_menu_order);
+		Activity orders = open(home(), R.id.ll_menu_order);
 		ListView list = orders.findViewById(R.id.lv_order);
 		View unpaid = row(list, "20160301120000003");
 		shows(orders, "￥15.00");

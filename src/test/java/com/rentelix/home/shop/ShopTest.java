@@ -52,7 +52,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void shopsServingMyVillage() throws Exception {
-		begin(false);
+		chooseVillage();
 		Activity e = errands();
 		List<String> r = rows(e, R.id.lv_shop);
 		assertTrue(r.toString(), r.contains("邻家便利店") && r.contains("鲜果坊") && r.contains("结邻自营超市"));
@@ -69,7 +69,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void shopsOfACategory() throws Exception {
-		begin(false);
+		chooseVillage();
 		Activity e = errands();
 		// 轮播广告第一张：steward_cate tid=1
 		click(firstImage((ImageCycleView) ad(e, 0).findViewById(R.id.four_vp_ads)));
@@ -99,7 +99,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void shopGoodsByCategoryIntoCart() throws Exception {
-		begin(true);
+		logIn("13800000001", "123456");
 		openShop(errands(), 0);
 		GoodsXGJActivity g = next(GoodsXGJActivity.class);
 		assertEquals("[饮料, 零食]", rows(g, R.id.lv_first_class).toString());
@@ -121,7 +121,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void pictureShop() throws Exception {
-		begin(false);
+		chooseVillage();
 		openShop(errands(), 2);
 		GoodsSimpleXGJActivity g = next(GoodsSimpleXGJActivity.class);
 		List<String> r = rows(g, R.id.lv_goods);
@@ -139,7 +139,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void cardLayoutShop() throws Exception {
-		begin(true);
+		logIn("13800000001", "123456");
 		// 广告“新鲜水果”：steward_shop tid=2&shop_id=12&view=t3
 		click(ad(errands(), 3));
 		GoodsSimpleTwoXGJ g = next(GoodsSimpleTwoXGJ.class);
@@ -154,12 +154,12 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void goodsDetailIntoCart() throws Exception {
-		begin(true);
+		logIn("13800000001", "123456");
 		Activity e = errands();
 		// 商品广告“可口可乐”：直接加入购物车（飞入动画结束后记入）
 		click(ad(e, 2).findViewById(R.id.three_fl_addcar));
 		advance(600);
-		assertEquals("1", ((TextView) ad(e, 2).findViewById(R.id.three_tv_goods_num)).getText().toString());
+		assertEquals("1", text(ad(e, 2), R.id.three_tv_goods_num));
 		// 点广告进商品详情：steward_good id=1001
 		click(ad(e, 2));
 		Intent open = nextIntent();
@@ -175,12 +175,12 @@ public class ShopTest extends ShopTestBase {
 		click(d, R.id.btn_goods_car);
 		assertTrue(d.isFinishing());
 		// 购物车数量变化的广播更新了跑腿页广告上的角标
-		assertEquals("2", ((TextView) ad(e, 2).findViewById(R.id.three_tv_goods_num)).getText().toString());
+		assertEquals("2", text(ad(e, 2), R.id.three_tv_goods_num));
 	}
 
 	@Test
 	public void hotGoods() throws Exception {
-		begin(false);
+		chooseVillage();
 		// 广告“今日特惠”：hot
 		click(ad(errands(), 1));
 		HotGoodsXGJActivity h = next(HotGoodsXGJActivity.class);
@@ -193,15 +193,15 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void searchGoods() throws Exception {
-		begin(false);
+		chooseVillage();
 		click(errands(), R.id.ll_top_right);
 		SearchGoodsXGJActivity s = next(SearchGoodsXGJActivity.class);
 		click(s, R.id.tv_search_start);
 		assertEquals("请输入搜索关键字", toast());
-		((TextView) s.findViewById(R.id.et_search_txt)).setText("苹果");
+		type(s, R.id.et_search_txt, "苹果");
 		click(s, R.id.tv_search_start);
 		assertEquals("[新品, 红富士苹果, 规格:500g, ￥12.80, ￥15.80]", rows(s, R.id.gv_goods).toString());
-		((TextView) s.findViewById(R.id.et_search_txt)).setText("榴莲");
+		type(s, R.id.et_search_txt, "榴莲");
 		click(s, R.id.tv_search_start);
 		assertTrue(rows(s, R.id.gv_goods).isEmpty());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.ll_replace_view).getVisibility());
@@ -210,7 +210,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void reviewCart() throws Exception {
-		begin(true);
+		logIn("13800000001", "123456");
 		Activity e = errands();
 		openShop(e, 0);
 		GoodsXGJActivity g = next(GoodsXGJActivity.class);
@@ -244,7 +244,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void pastStorageAndWithoutAddress() throws Exception {
-		begin(true);
+		logIn("13800000001", "123456");
 		Backend.patch("{\"addresses\":[]}");
 		openShop(errands(), 1);
 		GoodsXGJActivity g = next(GoodsXGJActivity.class);
@@ -261,7 +261,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void noNetwork() throws Exception {
-		begin(false);
+		chooseVillage();
 		network(false);
 		Activity e;
 		try {

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.alipay.sdk.app.PayTask;
 import com.rentelix.home.Backend;
 import com.rentelix.home.R;
@@ -40,8 +38,8 @@ public class TuanTest extends TuanTestBase {
 
 	/** 首页“推荐”的团购块（tuan id=1）进团购商品页。 */
 	static Activity goods() throws Exception {
-		homeBlock(home("13800000001", "123456"), "id=1");
-		Activity a = start(next());
+		homeBlock(logIn("13800000001", "123456"), "id=1");
+		Activity a = next();
 		waitUntil(() -> text(a, R.id.tv_group_name).length() > 0);
 		return a;
 	}
@@ -50,12 +48,12 @@ public class TuanTest extends TuanTestBase {
 	static Activity openGroupCheckout() throws Exception {
 		Activity goods = goods();
 		click(goods.findViewById(R.id.btn_group_go));
-		return start(next());
+		return next();
 	}
 
 	/** 首页“推荐”里加一块不带团购号的 tuan（附近的团），从它进附近的团。 */
 	static Activity nearby() throws Exception {
-		JSONArray cates = new JSONArray(Backend.admin("/__admin/state?key=home_cates"));
+		JSONArray cates = new JSONArray(Backend.state("home_cates"));
 		JSONArray blocks = new JSONArray().put(new JSONObject().put("template", "1").put("title", "附近的团").put("color", "#f04848")
 				.put("mode", "tuan").put("para", ""));
 		JSONArray old = cates.getJSONObject(0).getJSONArray("blocks");
@@ -64,16 +62,15 @@ public class TuanTest extends TuanTestBase {
 		}
 		cates.getJSONObject(0).put("blocks", blocks);
 		Backend.patch(new JSONObject().put("home_cates", cates).toString());
-		homeBlock(home("13800000001", "123456"), "");
-		Activity list = start(next());
+		homeBlock(logIn("13800000001", "123456"), "");
+		Activity list = next();
 		waitUntil(() -> texts(list).contains("阳澄湖大闸蟹 4只装"));
 		return list;
 	}
 
 	/** 首页侧边菜单“我的团购”。 */
 	static Activity myOrders(String phone, String pwd) throws Exception {
-		menu(home(phone, pwd), R.id.ll_menu_group);
-		Activity list = start(next());
+		Activity list = menu(logIn(phone, pwd), R.id.ll_menu_group);
 		waitUntil(() -> find(list, R.id.btn_togethergroup_groupdetail, null) != null);
 		return list;
 	}
@@ -94,7 +91,7 @@ public class TuanTest extends TuanTestBase {
 		assertTrue(texts(list).contains("1人"));
 		assertTrue(texts(list).contains("5.9折"));
 		click(find(list, R.id.btn_nearbygroup_attend, null));
-		Intent open = next();
+		Intent open = nextIntent();
 		assertEquals(GroupOpenActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("groupId"));
 		assertEquals("2", open.getStringExtra("fromPage"));
@@ -109,7 +106,7 @@ public class TuanTest extends TuanTestBase {
 		assertTrue(((TextView) find(tips, R.id.tv_group_tips, null)).getText().toString().contains("邀请2人参团"));
 		click(find(tips, R.id.btn_group_ok, null));
 		click(a.findViewById(R.id.btn_group_go));
-		Intent buy = next();
+		Intent buy = nextIntent();
 		assertEquals(GroupBuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("1", buy.getStringExtra("g_id"));
 		assertEquals("", buy.getStringExtra("group_id"));
@@ -148,7 +145,7 @@ public class TuanTest extends TuanTestBase {
 		PayTask.setResultStatus("9000");
 		click(buy.findViewById(R.id.btn_group_buy));
 		waitUntil(() -> "支付完成".equals(toast()));
-		Intent open = next();
+		Intent open = nextIntent();
 		assertEquals(GroupOpenActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("fromPage"));
 		Activity group = start(open);
@@ -160,18 +157,16 @@ public class TuanTest extends TuanTestBase {
 	@Test
 	public void j40JoinGroupWithWeChat() throws Exception {
 		click(find(nearby(), R.id.btn_nearbygroup_attend, null));
-		Activity group = start(next());
+		Activity group = next();
 		waitUntil(() -> text(group, R.id.tv_group_open_welcomstr).equals("还差2人成团，快邀请好友参团吧"));
 		click(find(group, R.id.btn_do, "火速参团"));
-		Activity buy = start(next());
+		Activity buy = next();
 		pickSecondSlot(buy);
 		click(buy.findViewById(R.id.btn_group_buy));
 		assertEquals("提交团购订单成功", toast());
 		assertEquals(2, row("tuan_groups", "group_id", "1").getJSONArray("members").length());
 		// 没有微信可付：回到下单页时按未付款处理
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(buy);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(buy);
-		settle();
+		comeBack(buy);
 		click(find(dialog(), R.id.common_btn_confirm, null));
 		assertEquals("取消团购订单成功", toast());
 		assertEquals(1, row("tuan_groups", "group_id", "1").getJSONArray("members").length());
@@ -181,8 +176,7 @@ public class TuanTest extends TuanTestBase {
 	public void j41AddAddressWithCityPicker() throws Exception {
 		Activity buy = openGroupCheckout();
 		click(buy.findViewById(R.id.ll_address));
-		Intent started = next();
-		Activity addr = start(started);
+		Activity addr = next();
 		click(addr.findViewById(R.id.tv_group_all));
 		click(addr.findViewById(R.id.btn_group_add_all_address));
 		assertEquals("请填写收件人", toast());
@@ -198,7 +192,7 @@ public class TuanTest extends TuanTestBase {
 		assertEquals("广东省深圳市南山区", text(addr, R.id.all_tv_address));
 		click(addr.findViewById(R.id.btn_group_add_all_address));
 		assertTrue(addr.isFinishing());
-		returnResult(buy, started, addr);
+		giveResult(buy, addr);
 		assertEquals("张三", text(buy, R.id.order_address_name));
 		assertEquals("广东省深圳市南山区科技园1号", text(buy, R.id.order_address_detail));
 		JSONObject added = row("tuan_addresses", "name", "张三");
@@ -206,12 +200,11 @@ public class TuanTest extends TuanTestBase {
 
 		// 再选回小区接的老地址
 		click(buy.findViewById(R.id.ll_address));
-		started = next();
-		addr = start(started);
+		addr = next();
 		ListView local = (ListView) addr.findViewById(R.id.lv_xgj_list);
 		local.performItemClick(local.getChildAt(0), 0, 0);
 		settle();
-		returnResult(buy, started, addr);
+		giveResult(buy, addr);
 		assertEquals("浙江省杭州市西湖区翠苑一区3幢2单元101室", text(buy, R.id.order_address_detail));
 		assertEquals("1", row("tuan_addresses", "id", "1").getString("is_default"));
 	}
@@ -219,7 +212,7 @@ public class TuanTest extends TuanTestBase {
 	@Test
 	public void j42FollowMyGroupAndInvite() throws Exception {
 		click(find(myOrders("13800000002", "654321"), R.id.btn_togethergroup_opengroup, null));
-		Activity group = start(next());
+		Activity group = next();
 		assertEquals("3人团", text(group, R.id.tv_group_num));
 		assertTrue(texts(group).contains("王阿姨"));
 		assertTrue(texts(group).contains("开团"));
@@ -236,7 +229,7 @@ public class TuanTest extends TuanTestBase {
 		assertTrue(texts(list).contains("赣南脐橙 5斤"));
 		assertTrue(texts(list).contains("已发货"));
 		click(find(list, R.id.btn_togethergroup_groupdetail, null));
-		Intent detail = next();
+		Intent detail = nextIntent();
 		assertEquals(GroupOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("orderId"));
 	}
@@ -244,7 +237,7 @@ public class TuanTest extends TuanTestBase {
 	@Test
 	public void j44OrderDetailLogisticsConfirm() throws Exception {
 		click(find(myOrders("13800000001", "123456"), R.id.btn_togethergroup_groupdetail, null));
-		Activity a = start(next());
+		Activity a = next();
 		waitUntil(() -> text(a, R.id.tv_order_status_str).equals("已发货"));
 		assertEquals("￥29.90", text(a, R.id.tv_pay_price));
 		click(a.findViewById(R.id.btn_logistics));

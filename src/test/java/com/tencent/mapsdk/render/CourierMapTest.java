@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.rentelix.home.AppTestBase;
 import com.rentelix.home.R;
@@ -22,10 +21,7 @@ import com.tencent.mapsdk.raster.model.LatLng;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
 
 /**
  * J27: the courier map of an order (LocXGJActivity), reached from the app's start, against the backend
@@ -49,7 +45,7 @@ public class CourierMapTest extends AppTestBase {
 
     @Test
     public void routeAndCourierAreShownAndTheMapMoves() throws Exception {
-        MapSurfaceView map = open(ORDER_WITH_COURIER);
+        MapSurfaceView map = openMap(ORDER_WITH_COURIER);
         waitUntil(() -> map.overlayView.overlays.size() == 1);
 
         MapOverlay courier = (MapOverlay) map.overlayView.overlays.get(0);
@@ -92,7 +88,7 @@ public class CourierMapTest extends AppTestBase {
 
     @Test
     public void orderWithoutCourierPositionShowsNoMarker() throws Exception {
-        MapSurfaceView map = open(ORDER_WITHOUT_COURIER);
+        MapSurfaceView map = openMap(ORDER_WITHOUT_COURIER);
         LatLng start = map.getCameraPosition().getTarget();
         // The (empty) route is added first, then reading the position fails.
         waitUntil(() -> map.engine.iconCache.overlays.size() == 1);
@@ -108,46 +104,19 @@ public class CourierMapTest extends AppTestBase {
      * From the app's start: 小明 logs in (the village picker's 登录), opens 我的订单 in the home side menu,
      * the order's detail and the 位置 on its courier card.
      */
-    private MapSurfaceView open(String orderSn) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        launchApp();
-        advance(4000);
-        Activity login = next(startNext().findViewById(R.id.top_right_txt));
-        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        Activity orders = next(next(login.findViewById(R.id.btn_login)).findViewById(R.id.ll_menu_order));
-        ViewGroup list = orders.findViewById(R.id.lv_order);
-        View[] row = new View[1];
-        waitUntil(() -> {
-            // The list lays out only the rows in view: lay it out tall enough for all of them.
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 4000);
-            ArrayList<View> found = new ArrayList<View>();
-            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
-                list.getChildAt(i).findViewsWithText(found, orderSn, View.FIND_VIEWS_WITH_TEXT);
-                row[0] = found.isEmpty() ? null : list.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        Activity detail = next(row[0]);
+    private MapSurfaceView openMap(String orderSn) throws Exception {
+        Activity orders = open(logIn("13800000001", "123456"), R.id.ll_menu_order);
+        Activity detail = open(row(orders.findViewById(R.id.lv_order), orderSn));
         View loc = detail.findViewById(R.id.ll_xgj_loc);
         assertTrue("位置 on the courier card", loc.isShown());
         loc.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         assertEquals(LocXGJActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(LocXGJActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup mapView = controller.get().findViewById(R.id.mapview);
         ViewGroup layout = (ViewGroup) ((ViewGroup) mapView.getChildAt(0)).getChildAt(0);
         return (MapSurfaceView) layout.getChildAt(0);
-    }
-
-    /** Taps the view and starts the screen it asks for. */
-    private static Activity next(View v) throws Exception {
-        v.performClick();
-        settle();
-        return startNext();
     }
 
     private static void drag(MapSurfaceView map, int dx, int dy) {
