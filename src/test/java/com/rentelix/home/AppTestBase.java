@@ -181,6 +181,11 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** 断言出现过这条提示。 */
+	protected static void toastIs(String text) {
+		assertTrue(toast(), ShadowToast.showedToast(text));
+	}
+
 	/** 从应用启动：启动页之后的选小区页右上角“登录”进登录页。 */
 	protected static Activity openLogin() throws Exception {
 		launchApp();
@@ -290,6 +295,22 @@ public abstract class AppTestBase {
 
 	protected static void shows(Activity a, String... wanted) throws Exception {
 		shows(a.getWindow().getDecorView(), wanted);
+	}
+
+	/** 视图树里第一个这种类型的视图。 */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** 列表里有一段文字含 text 的那一行（直接子视图）；等网络答完它出现为止。 */

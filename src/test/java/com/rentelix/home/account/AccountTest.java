@@ -34,7 +34,6 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** 小区与账号（J2–J9）：每个任务从应用启动起，按用户的点法走到底；另有空字段、密码错、微信分享结果。 */
 public class AccountTest extends AppTestBase {
@@ -151,7 +150,7 @@ public class AccountTest extends AppTestBase {
 		waitUntil(() -> nearby.getCount() > 2);
 		nearby.performItemClick(null, 1, 1);
 		assertTrue(next() instanceof HomePagerFragmentAcitivty);
-		assertTrue(ShadowToast.showedToast("入住成功"));
+		toastIs("入住成功");
 		assertTrue(Backend.state("users").contains("\"phone\":\"13900000006\",\"passwd\":\"f379eaf3c831b04de153469d1bec345e\""));
 	}
 
@@ -177,7 +176,7 @@ public class AccountTest extends AppTestBase {
 		type(bindPhone, R.id.et_code, smsCode(bindPhone, "13900000008"));
 		type(bindPhone, R.id.et_pwd, "888888");
 		Activity next = open(bindPhone, R.id.btn_bind);
-		assertTrue(ShadowToast.showedToast("绑定手机成功"));
+		toastIs("绑定手机成功");
 		assertTrue(String.valueOf(next), next instanceof BindInfoActivity);
 		assertTrue(MyApp.getInstance().isLoggedIn());
 		assertEquals("新邻居", prefs("51jhome_login").getString("nickname", null));
@@ -202,7 +201,7 @@ public class AccountTest extends AppTestBase {
 		Activity picker = start(new Intent(app(), SelSpaceNewActivity.class));
 		assertTrue(texts(picker).containsAll(java.util.Arrays.asList("翠苑一区", "黄龙商务中心")));
 		assertTrue(open(picker, R.id.top_right_icon) instanceof MainActivity);
-		assertTrue(ShadowToast.showedToast("入住成功！"));
+		toastIs("入住成功！");
 	}
 
 	@Test

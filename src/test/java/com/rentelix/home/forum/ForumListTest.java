@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rentelix.home.Backend;
@@ -50,13 +50,7 @@ public class ForumListTest extends ForumTestBase {
 		assertEquals("帖子12", a.forumItems.get(11).getContent());
 
 		// 点轮播图：按它的 mode/para 打开帖子
-		ViewGroup banner = null;
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (lv.getChildAt(i) instanceof ImageCycleView) {
-				banner = (ViewGroup) ((ViewGroup) lv.getChildAt(i)).getChildAt(0);
-			}
-		}
-		click(banner.getChildAt(0));
+		click(find(find(lv, ImageCycleView.class), ViewPager.class).getChildAt(0));
 		assertEquals("1", next(ForumDetailActivity.class).threadId);
 	}
 

@@ -10,7 +10,6 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,30 +26,16 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** 发帖：文字、表情和相册里选的图（J36）；全屏看帖子的图、缩放、保存（J37）。 */
 public class ForumPostTest extends ForumTestBase {
 
-	private static GridView firstGrid(View v) {
-		if (v instanceof GridView) {
-			return (GridView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			GridView g = firstGrid(((ViewGroup) v).getChildAt(i));
-			if (g != null) {
-				return g;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void postThreadWithTextEmojiAndAlbumPhoto() throws Exception {
 		Album album = Album.install();
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png");
+		File photo = new File(app().getCacheDir(), "garden.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
 		album.add(photo, "Camera");
 
@@ -62,7 +47,7 @@ public class ForumPostTest extends ForumTestBase {
 
 		s.contentEdit.setText("早上好");
 		click(s.findViewById(R.id.ll_face_btn));
-		GridView faces = firstGrid(s.facePager);
+		GridView faces = find(s.facePager, GridView.class);
 		faces.performItemClick(faces.getChildAt(0), 0, 0);
 		assertEquals("早上好[麻将]", s.contentEdit.getText().toString());
 

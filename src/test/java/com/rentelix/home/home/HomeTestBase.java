@@ -1,6 +1,5 @@
 package com.rentelix.home.home;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import java.time.Duration;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import com.rentelix.home.AppTestBase;
 import com.rentelix.home.R;
@@ -87,9 +85,5 @@ abstract class HomeTestBase extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 			Thread.sleep(2);
 		}
-	}
-
-	static void toastIs(String text) {
-		assertTrue(toast(), ShadowToast.showedToast(text));
 	}
 }

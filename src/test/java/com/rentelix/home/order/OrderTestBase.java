@@ -47,20 +47,4 @@ abstract class OrderTestBase extends AppTestBase {
 		}
 		return hot;
 	}
-
-	/** 视图树里第一个这种类型的视图。 */
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
 }
