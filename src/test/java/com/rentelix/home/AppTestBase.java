@@ -91,7 +91,7 @@ public abstract class AppTestBase {
 		return type.cast(a);
 	}
 
-	/** 应用请求启动的下一个意图（不启动它）。 */
+	/** 取出应用请求启动的下一个意图（不启动它）；没有为 null。 */
 	protected static Intent nextIntent() {
 		return shadowOf(app()).getNextStartedActivity();
 	}
