@@ -289,7 +289,6 @@ public class TeaAndDishActivity extends BaseTabActivity implements View.OnClickL
 		for (int i = 0; goods != null && i < goods.length(); i++) {
 			JSONObject item = goods.optJSONObject(i);
 			HashMap<String, String> map = new HashMap<String, String>();
-			String gid = CommonUtils.getStringOrEmpty(item, "gid");
 			map.put("type", "2");
 			map.put("threeImage", CommonUtils.getStringOrEmpty(item, "goods_pic"));
 			map.put("threeName", CommonUtils.getStringOrEmpty(item, "goods_name"));
@@ -298,20 +297,7 @@ public class TeaAndDishActivity extends BaseTabActivity implements View.OnClickL
 			map.put("threeNewPrice", CommonUtils.getStringOrEmpty(item, "price"));
 			map.put("threeOldPrice", CommonUtils.getStringOrEmpty(item, "original_price"));
 			map.put("threeSales", CommonUtils.getStringOrEmpty(item, "sale_counts"));
-			map.put("sql_goodsId", gid);
-			map.put("sql_goodsName", CommonUtils.getStringOrEmpty(item, "goods_name"));
-			map.put("sql_goodsPrice", CommonUtils.getStringOrEmpty(item, "price"));
-			map.put("sql_shopId", CommonUtils.getStringOrEmpty(item, "shop_id"));
-			map.put("sql_shopName", CommonUtils.getStringOrEmpty(item, "shop_name"));
-			map.put("sql_goodsPic", CommonUtils.getStringOrEmpty(item, "goods_pic"));
-			map.put("sql_goodsSpec", CommonUtils.getStringOrEmpty(item, "goods_spec"));
-			map.put("sql_classifyId", CommonUtils.getStringOrEmpty(item, "cate_id"));
-			map.put("sql_isDelay", CommonUtils.getStringOrEmpty(item, "is_delay"));
-			map.put("sql_isLimited", CommonUtils.getStringOrEmpty(item, "is_limited"));
-			map.put("sql_limitCounts", CommonUtils.getStringOrEmpty(item, "limit_counts"));
-			map.put("sql_storageCounts", CommonUtils.getStringOrEmpty(item, "storage_counts"));
-			map.put("sql_isRealtime", CommonUtils.getStringOrEmpty(item, "is_realtime"));
-			map.put("sql_goodsNum", mgr.getGoodsCount(gid) + "");
+			CommonUtils.putCartFields(map, item, mgr);
 			list.add(map);
 		}
 	}

@@ -305,22 +305,7 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 			map.put("threeOldPrice", CommonUtils.getStringOrEmpty(block, "original_price"));
 			map.put("threeSales", CommonUtils.getStringOrEmpty(block, "sale_counts"));
 			map.put("threeTips", CommonUtils.getStringOrEmpty(block, "label"));
-			JSONObject goodInfo = CommonUtils.getJsonObjectOrNull(block, "goodinfo");
-			String gid = CommonUtils.getStringOrEmpty(goodInfo, "gid");
-			map.put("sql_goodsId", gid);
-			map.put("sql_goodsName", CommonUtils.getStringOrEmpty(goodInfo, "goods_name"));
-			map.put("sql_goodsPrice", CommonUtils.getStringOrEmpty(goodInfo, "price"));
-			map.put("sql_shopId", CommonUtils.getStringOrEmpty(goodInfo, "shop_id"));
-			map.put("sql_shopName", CommonUtils.getStringOrEmpty(goodInfo, "shop_name"));
-			map.put("sql_goodsPic", CommonUtils.getStringOrEmpty(goodInfo, "goods_pic"));
-			map.put("sql_goodsSpec", CommonUtils.getStringOrEmpty(goodInfo, "goods_spec"));
-			map.put("sql_classifyId", CommonUtils.getStringOrEmpty(goodInfo, "cate_id"));
-			map.put("sql_isDelay", CommonUtils.getStringOrEmpty(goodInfo, "is_delay"));
-			map.put("sql_isLimited", CommonUtils.getStringOrEmpty(goodInfo, "is_limited"));
-			map.put("sql_limitCounts", CommonUtils.getStringOrEmpty(goodInfo, "limit_counts"));
-			map.put("sql_storageCounts", CommonUtils.getStringOrEmpty(goodInfo, "storage_counts"));
-			map.put("sql_isRealtime", CommonUtils.getStringOrEmpty(goodInfo, "is_realtime"));
-			map.put("sql_goodsNum", new CartDatabase(context).getGoodsCount(gid) + "");
+			CommonUtils.putCartFields(map, CommonUtils.getJsonObjectOrNull(block, "goodinfo"), new CartDatabase(context));
 		} else if (template.equals("3")) {
 			map.put("type", "0");
 			map.put("oneTitle", CommonUtils.getStringOrEmpty(block, "title"));

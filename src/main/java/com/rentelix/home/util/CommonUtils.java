@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.rentelix.home.base.FormRequest;
+import com.rentelix.home.db.CartDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -112,6 +113,25 @@ public class CommonUtils {
 			return null;
 		}
 		return json.optJSONObject(key);
+	}
+
+	/** 商品对象里加入购物车要用的字段，以 sql_ 开头放进 map；sql_goodsNum 为购物车里已有的件数 */
+	public static void putCartFields(HashMap map, JSONObject goods, CartDatabase cart) {
+		String gid = getStringOrEmpty(goods, "gid");
+		map.put("sql_goodsId", gid);
+		map.put("sql_goodsName", getStringOrEmpty(goods, "goods_name"));
+		map.put("sql_goodsPrice", getStringOrEmpty(goods, "price"));
+		map.put("sql_shopId", getStringOrEmpty(goods, "shop_id"));
+		map.put("sql_shopName", getStringOrEmpty(goods, "shop_name"));
+		map.put("sql_goodsPic", getStringOrEmpty(goods, "goods_pic"));
+		map.put("sql_goodsSpec", getStringOrEmpty(goods, "goods_spec"));
+		map.put("sql_classifyId", getStringOrEmpty(goods, "cate_id"));
+		map.put("sql_isDelay", getStringOrEmpty(goods, "is_delay"));
+		map.put("sql_isLimited", getStringOrEmpty(goods, "is_limited"));
+		map.put("sql_limitCounts", getStringOrEmpty(goods, "limit_counts"));
+		map.put("sql_storageCounts", getStringOrEmpty(goods, "storage_counts"));
+		map.put("sql_isRealtime", getStringOrEmpty(goods, "is_realtime"));
+		map.put("sql_goodsNum", cart.getGoodsCount(gid) + "");
 	}
 
 	/** 回调JS用的结果：{status, info, data} */
