@@ -17,7 +17,8 @@ import android.widget.FrameLayout;
  * (to the left in RIGHT mode, to the right in LEFT mode), closing moves it back; no animation.
  * A drag from the edge (TOUCHMODE_MARGIN) or from anywhere (TOUCHMODE_FULLSCREEN) toward the
  * middle opens the menu, a tap on the moved content closes it. The canvas transformers are
- * applied when the menu and the content are drawn, with percentOpen 0 or 1.
+ * applied when the menu and the content are drawn, each in that view's own coordinates, with
+ * percentOpen 0 or 1.
  */
 public class SlidingMenu extends FrameLayout {
 	public static final int SLIDING_WINDOW = 0;
@@ -249,8 +250,12 @@ public class SlidingMenu extends FrameLayout {
 		if (transformer == null) {
 			return super.drawChild(canvas, child, drawingTime);
 		}
+		// The transformer works in the child's own coordinates, where the library applies it.
+		float dx = child.getLeft() + child.getTranslationX();
 		int saved = canvas.save();
+		canvas.translate(dx, child.getTop());
 		transformer.transformCanvas(canvas, open ? 1f : 0f);
+		canvas.translate(-dx, -child.getTop());
 		boolean more = super.drawChild(canvas, child, drawingTime);
 		canvas.restoreToCount(saved);
 		return more;

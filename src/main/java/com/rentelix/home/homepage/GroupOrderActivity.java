@@ -112,7 +112,7 @@ public class GroupOrderActivity extends BaseActivity
 				* goodsNum, "0.00"));
 		tvPayPrice.setText(CommonUtils
 				.formatDecimal(intTotalGoods * goodsNum + intSendPrice
-						- intCoinPrice, "0.01"));
+						- intCoinPrice, "0.00"));
 	}
 
 	private void reqOrderData()
@@ -155,7 +155,7 @@ public class GroupOrderActivity extends BaseActivity
 				tvCoinPrice.setText("0.00");
 
 				tvPayPrice.setText(CommonUtils.formatDecimal(intGoodsPrice
-						* Integer.parseInt(groupNum) + intSendPrice, "0.01"));
+						* Integer.parseInt(groupNum) + intSendPrice, "0.00"));
 
 				tvOrdersubCoin.setText("(可用：" + score + " ," + 100 + "结邻币"
 						+ "  = ￥" + 1 + ".00元)");

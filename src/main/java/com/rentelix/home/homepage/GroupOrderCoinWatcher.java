@@ -51,19 +51,19 @@ class GroupOrderCoinWatcher implements TextWatcher {
                     double max_yuan_coin = (double) tatol_coin / 100.00;
                     double need_money = total_price + send_price;
                     need_money -= max_yuan_coin;
-                    activity.tvPayPrice.setText(CommonUtils.formatDecimal(need_money, "0.01"));
+                    activity.tvPayPrice.setText(CommonUtils.formatDecimal(need_money, "0.00"));
                     activity.tvCoinPrice.setText(CommonUtils.formatDecimal(max_yuan_coin, "0.00"));
                 } else {
                     double cy_coin_yuan = (double) cy_coin_money / (double) 100;
                     double need_money = total_price + send_price;
                     need_money -= cy_coin_yuan;
-                    activity.tvPayPrice.setText(CommonUtils.formatDecimal(need_money, "0.01"));
+                    activity.tvPayPrice.setText(CommonUtils.formatDecimal(need_money, "0.00"));
                     activity.tvCoinPrice.setText(CommonUtils.formatDecimal(cy_coin_yuan, "0.00"));
                 }
             } else {
                 double need_money = total_price + send_price;
                 need_money -= 0.00;
-                activity.tvPayPrice.setText(CommonUtils.formatDecimal(need_money, "0.01"));
+                activity.tvPayPrice.setText(CommonUtils.formatDecimal(need_money, "0.00"));
                 activity.tvCoinPrice.setText(CommonUtils.formatDecimal(0.00, "0.00"));
             }
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class LegacyHomeTest extends HomeTestBase {
 		shows(tea, "1");
 	}
 
-	/** 特价商品：详情，选件数下单，下单页带出默认地址与商品。 */
+	/** 特价商品：详情，选件数下单，下单页带出默认地址、商品与应付金额。 */
 	@Test
 	public void specialGoodsAndItsOrder() throws Exception {
 		Activity home = login(home());
@@ -59,5 +59,6 @@ public class LegacyHomeTest extends HomeTestBase {
 		shows(order, "小明");
 		assertTrue(texts(order).contains("可口可乐"));
 		assertEquals("2", text(order, R.id.exchange_et_num));
+		assertEquals("11.00", text(order, R.id.ordersub_pay_price));
 	}
 }
