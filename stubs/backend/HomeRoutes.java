@@ -127,13 +127,15 @@ final class HomeRoutes {
 		return Reply.ok(out);
 	}
 
-	/** J12：切换当前小区（须是已入住的小区）。 */
+	/** J12：切换当前小区（须是已入住的小区）；它移到入住列表的最后，和 save_bind 一样（最后一个是当前小区）。 */
 	static Reply changeVillage(Request q) {
 		Map<String, Object> u = q.me();
 		String vid = q.p("vid", "");
-		if (!Json.list(u.get("villages")).stream().anyMatch(x -> Store.same(x, vid))) {
+		List<Object> mine = Json.list(u.get("villages"));
+		if (!mine.removeIf(x -> Store.same(x, vid))) {
 			return Reply.fail(0, "您还没有入住该小区");
 		}
+		mine.add(vid);
 		u.put("vid", vid);
 		return Reply.ok("", "切换成功");
 	}

@@ -461,6 +461,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 		Intent intent = new Intent();
 		intent.setAction("car");
 		sendBroadcast(intent);
+		sendBroadcast(new Intent("errands"));
 	}
 
 	final void buildTabs() {

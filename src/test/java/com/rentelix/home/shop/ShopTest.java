@@ -67,6 +67,21 @@ public class ShopTest extends ShopTestBase {
 		assertEquals(GoodsSimpleXGJActivity.class.getName(), nextIntent().getComponent().getClassName());
 	}
 
+	/** 登录后在跑腿页点标题，从弹出的入住小区里选黄龙商务中心：首页存下新小区后，跑腿页也换到它。 */
+	@Test
+	public void switchVillageOnErrands() throws Exception {
+		logIn("13800000001", "123456");
+		Activity e = errands();
+		assertEquals("翠苑一区", text(e, R.id.tv_top_title));
+		click(e, R.id.ll_top_center);
+		ListView villages = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_space);
+		View huanglong = row(villages, "黄龙商务中心");
+		villages.performItemClick(huanglong, villages.getPositionForView(huanglong), 0);
+		settle();
+		assertEquals("黄龙商务中心", text(e, R.id.tv_top_title));
+		assertTrue(Backend.state("users").contains("\"vid\":\"103\""));
+	}
+
 	@Test
 	public void shopsOfACategory() throws Exception {
 		chooseVillage();
