@@ -1,8 +1,8 @@
 // 后台替身（backend stand-in）：下单与订单、收货地址（J21–J30）的接口。
-// 本区接口：steward/getsaveinfo、steward/accordcoupon、g=steward c=save m=order_new|order、steward/checkpay、steward/cancel、steward/order、steward/detail、steward/pay_param、steward/savecomment、address/get_all|index|add|add_data（address/set_default、del 在 HomeRoutes，get_default 在 ShopRoutes）。
+// 本区接口：steward/getsaveinfo、steward/accordcoupon、g=steward c=save m=order_new|order、steward/checkpay、steward/cancel、steward/order、steward/detail、steward/pay_param、steward/savecomment、address/get_all|index|add|add_data（address/set_default、del 在 HomeRoutes，get_default 在 ShopRoutes），以及支付平台的到账通知 /pay/notify。
 // 金额按分计算。下单时商品、价格、服务费、抵价券和结邻币都由服务端按状态重算，应用算的只用来显示。
-// 支付平台的到账通知到不了替身：应用只在支付 SDK 报支付成功（或结果确认中）之后才发 steward/checkpay，
-// 所以替身把对一笔待付款订单的 checkpay 当作这笔钱已到账，记为已付款；已取消的订单答未支付。
+// 支付成功时，支付平台（支付宝替身 PayTask）把到账通知发到订单串里的 notify_url（/pay/notify），
+// 替身据此把这笔待付款订单记为已付款；steward/checkpay 只按订单的状态作答。
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -34,6 +34,7 @@ final class OrderRoutes {
 		r.gcm("steward", "save", "order_new", q -> placeOrder(q, true));
 		r.gcm("steward", "save", "order", q -> placeOrder(q, false));
 		r.api("steward", "checkpay", OrderRoutes::checkPay);
+		r.path("/pay/notify", OrderRoutes::payNotify);
 		r.api("steward", "cancel", OrderRoutes::cancel);
 		r.api("steward", "order", OrderRoutes::orders);
 		r.api("steward", "detail", OrderRoutes::detail);
@@ -370,7 +371,7 @@ final class OrderRoutes {
 		return o != null && Store.same(o.get("uid"), u.get("uid")) ? o : null;
 	}
 
-	/** J23：支付后确认到账（见文件头）。 */
+	/** J23：支付后确认到账（见文件头）：收到过到账通知的订单答已支付。 */
 	static Reply checkPay(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
@@ -379,11 +380,19 @@ final class OrderRoutes {
 		}
 		long status = Store.num(o.get("status"));
 		if (status == UNPAID) {
-			o.put("status", String.valueOf(PAID));
-			log(o, u.get("nickname"));
-			return Reply.ok("", "支付成功");
+			return Reply.fail(0, "订单未支付");
 		}
 		return status == CANCELLED ? Reply.fail(0, "订单已取消，未支付") : Reply.ok("", "支付成功");
+	}
+
+	/** J23/J25/J26：支付平台的到账通知（out_trade_no 为订单号）：待付款的管家订单记为已付款；团购订单下单时已入团，不在这里处理。 */
+	static Reply payNotify(Request q) {
+		Map<String, Object> o = q.store.find("orders", "order_sn", q.p("out_trade_no", "-"));
+		if (o != null && "TRADE_SUCCESS".equals(q.p("trade_status")) && Store.num(o.get("status")) == UNPAID) {
+			o.put("status", String.valueOf(PAID));
+			log(o, q.store.person(o.get("uid")).get("nickname"));
+		}
+		return new Reply(200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** J23/J26：取消待付款、已付款或待确认的订单；抵价券、结邻币和库存退回。 */

@@ -3,7 +3,7 @@
 // get_address_list、add_address、set_default_address，以及 /api/steward/getdisttime。
 // 表：tuan_goods（团购商品）、tuan_groups（团，members 为参团的人及其订单）、tuan_orders（团购订单）、
 // tuan_addresses（团购收货地址：有 vid 的是小区接，没有的是全国送）、regions（地区编码 → 名称）。
-// 付款结果本应由支付方通知后台，这里收不到：下单即占团里一个位置（status 1），应用在未付款时调
+// 下单即占团里一个位置（status 1），支付平台的到账通知（/pay/notify）不改团购订单；应用在未付款时调
 // order_refund 取消订单、让出位置。订单状态：1 拼团中/待发货，2 已发货，3 已完成，4 已取消。
 package backend;
 
