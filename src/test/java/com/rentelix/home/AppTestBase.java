@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.rentelix.home.main.MainActivity;
 import com.rentelix.home.main.SplashActivity;
 import com.rentelix.home.main_fragment.HomePagerFragmentAcitivty;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public abstract class AppTestBase {
 	@Before
 	public void resetBackend() throws Exception {
 		Backend.reset();
+	}
+
+	/** 支付宝替身回到默认的“未支付”（只有测试自己设它付了款）。 */
+	@After
+	public void unpaid() {
+		PayTask.setResultStatus("6001");
 	}
 
 	protected static Application app() {

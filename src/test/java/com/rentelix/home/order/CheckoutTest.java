@@ -18,8 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CheckoutTest extends OrderTestBase {
 
 	@After
-	public void unpaid() {
-		PayTask.setResultStatus("6001");
+	public void networkOn() {
 		network(true);
 	}
 

@@ -11,16 +11,10 @@ import com.alipay.sdk.app.PayTask;
 import com.rentelix.home.Backend;
 import com.rentelix.home.R;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** J25：我的订单，付一笔待付款的订单：支付宝替身先答未支付，订单仍待付款；再答已付款，订单成了已付款。 */
 public class OrderListTest extends OrderTestBase {
-
-	@After
-	public void unpaid() {
-		PayTask.setResultStatus("6001");
-	}
 
 	@Test
 	public void myOrdersAndPayingAnUnpaidOne() throws Exception {
