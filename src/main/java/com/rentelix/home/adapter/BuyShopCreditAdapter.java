@@ -115,6 +115,9 @@ public class BuyShopCreditAdapter extends BaseAdapter{
 		// pic is used as a full address and is loaded only when it is non-empty.
 		if (pic != null && !pic.equals("")) {
 			ImageLoader.getInstance().displayImage(pic, holder.image, imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 		
 		return rowView;
