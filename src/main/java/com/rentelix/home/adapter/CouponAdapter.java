@@ -105,9 +105,9 @@ public class CouponAdapter extends BaseAdapter {
 			holder.signText = (TextView) convertView.findViewById(R.id.tv_coupon_sign);
 			
 			 
-			// The remark container is built only when the row is first inflated and that item's
-			// count is above 0.
-			if(count > 0 ){
+			// The remark container is built only when the row is first inflated, whatever that
+			// item's count is, so a recycled row always has it.
+			{
 				holder.moreLayout.removeAllViews();
 				//配置例屏左侧背景图片
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.left_saw_one_icon);
