@@ -170,10 +170,13 @@ public class ForumAdapter extends BaseAdapter {
 			holder.imageFrame.setVisibility(View.GONE);
 		}
 		
-		// A null or empty head image URL skips the load.
+		// A null or empty head image URL skips the load and shows the default image.
 		if(headimageurl != null && !headimageurl.equals(""))
 		{
 			ImageLoader.getInstance().displayImage(headimageurl, holder.headImage, options);
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+			holder.headImage.setImageResource(R.drawable.default_back);
 		}
 		
 		if(username != null)
