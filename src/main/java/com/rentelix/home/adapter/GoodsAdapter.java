@@ -78,13 +78,14 @@ public class GoodsAdapter extends BaseAdapter {
 		this.actionListener = actionListener;
 		
 		// Mode 0 is Context.MODE_PRIVATE. When the key is missing or not a JSON object, the
-		// exception is logged and tipsJson stays null.
+		// exception is logged and tipsJson is left empty.
 		SharedPreferences spf = context.getSharedPreferences("51jhome", 0);
 		String tipsStr = spf.getString("goods_tips", "");
 		try {
 			tipsJson = new JSONObject(tipsStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tipsJson = new JSONObject();
 		}
 	}
 	
