@@ -58,6 +58,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 			tipsConfig = new JSONObject(s);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tipsConfig = new JSONObject();
 		}
 		
 	}
@@ -124,9 +125,9 @@ public class GoodsAdapter2 extends BaseAdapter {
 		}
 		
 		String tips=(String) map.get("goodsTips");	
+		// Cleared first so a recycled row does not keep the tip views from its previous item.
+		holder.tipsLayout.removeAllViews();
 		if(tips!=null && !tips.equals("")){
-			// Cleared first so a recycled row does not keep the tip views from its previous item.
-			holder.tipsLayout.removeAllViews();
 			try {
 				JSONArray tipsArray=new JSONArray(tips);				
 				for (int i = 0; i < tipsArray.length(); i++) {
@@ -180,6 +181,9 @@ public class GoodsAdapter2 extends BaseAdapter {
 		}	
 		if (img != null && !img.equals("")) {
 			ImageLoader.getInstance().displayImage(img, holder.image, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.loading_image_icon);
 		}
 
 		return convertView;
