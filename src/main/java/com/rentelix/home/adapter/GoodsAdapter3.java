@@ -142,9 +142,9 @@ public class GoodsAdapter3 extends BaseAdapter {
 			// before the map goes to the quantity control below.
 			itemData.put("pos", position + "");
 
-			if (tips != null && !tips.equals("")) {
-				// Clears badges left on a reused view before adding this row's badges.
-				viewHolder.tipsLayout.removeAllViews();
+			// Clears badges left on a reused view before adding this row's badges.
+			viewHolder.tipsLayout.removeAllViews();
+			if (tips != null && !tips.equals("") && tipsJson != null) {
 
 				try {
 					// goodsTips is a JSON array of tip numbers. For example, ["0","2"] adds
@@ -178,6 +178,10 @@ public class GoodsAdapter3 extends BaseAdapter {
 				viewHolder.imageView.setVisibility(View.VISIBLE);
 				if (imageUrl != null && (!imageUrl.equals("")))
 					ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, imageOptions);
+				else {
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
+					viewHolder.imageView.setImageDrawable(null);
+				}
 			} else {
 				viewHolder.imageView.setVisibility(View.GONE);
 				viewHolder.imageLayout.setVisibility(View.GONE);
