@@ -78,6 +78,9 @@ public class GoodsRecommendAdapter extends BaseAdapter {
 		holder.specView.setText(spec == null ? "" : spec);
 		if (pic != null && !pic.equals("")) {
 			ImageLoader.getInstance().displayImage(pic, holder.imageView, imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.loading_image_icon);
 		}
 		// 每次绑定都重建，带上这一行的位置
 		holder.itemLayout.setOnClickListener(new GoodsRecommendClickListener(this, parent, position,
