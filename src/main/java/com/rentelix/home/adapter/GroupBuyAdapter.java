@@ -104,6 +104,9 @@ public class GroupBuyAdapter extends BaseAdapter {
 		if (CommonUtils.isMeaningfulString(imageUrl)) {
 			// imageUrl is used as a full address, unlike the prefixed path in ThingsAdapter.
 			ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.loading_image_icon);
 		}
 		holder.name.setText(name);
 		holder.state.setText(state);
