@@ -85,6 +85,9 @@ public class GroupImageAdapter extends BaseAdapter {
 		String pic = CommonUtils.getMapString(map, "pic");
 		if(CommonUtils.isMeaningfulString(pic)){
 			ImageLoader.getInstance().displayImage(pic, holder.image, displayOptions);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.loading_image_icon);
 		}
 		
 		return convertView;
