@@ -86,7 +86,10 @@ public class GroupJoinUserDetailAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					pic, holder.avatarView,
 					this.imageOptions);
-		} 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+			holder.avatarView.setImageResource(R.drawable.loading_image_icon);
+		}
 
 		String name = CommonUtils.getMapString(map, "username");
 		holder.nameView.setText(name);
