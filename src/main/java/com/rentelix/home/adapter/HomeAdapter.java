@@ -1,6 +1,7 @@
 package com.rentelix.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -56,6 +57,7 @@ public class HomeAdapter extends BaseAdapter {
 	
 	public static class TwoViewHolder {		
 		public TextView adView;
+		public ColorStateList adColors;
 	}
 	
 	public static class ThreeViewHolder {		
@@ -128,6 +130,14 @@ public class HomeAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    private static double parsePrice(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch(NumberFormatException e) {
+            return 0;
+        }
     }
     
     /**
@@ -204,6 +214,9 @@ public class HomeAdapter extends BaseAdapter {
                 	} catch(Exception e) {
                 		e.printStackTrace();
                 	}
+                } else {
+                	ImageLoader.getInstance().cancelDisplayTask(holder1.imageView);
+                	holder1.imageView.setImageDrawable(null);
                 }
                 
                 //标题
@@ -239,6 +252,7 @@ public class HomeAdapter extends BaseAdapter {
             		
             		convertView = inflater.inflate(R.layout.home_show_two_new_item, null);
             		holder2.adView = (TextView) convertView.findViewById(R.id.two_tv_ad);
+            		holder2.adColors = holder2.adView.getTextColors();
 
         			convertView.setTag(holder2);
                 } else {
@@ -256,6 +270,7 @@ public class HomeAdapter extends BaseAdapter {
                 	holder2.adView.setText("");
                 }
                 
+                holder2.adView.setTextColor(holder2.adColors);
                 if(CommonUtils.isMeaningfulString(color)) {
                 	// Color.parseColor throws on a bad color string. The outer catch then skips
                 	// the rest of this row.
@@ -364,9 +379,8 @@ public class HomeAdapter extends BaseAdapter {
                 String oldPrice = (String) map.get("threeOldPrice");
                 if(CommonUtils.isMeaningfulString(oldPrice)) {
                 	// Shown only when the value parses above zero, so "0" or "0.00" hides it. A
-                	// non-numeric value throws, and the outer catch then skips the rest of the
-                	// row.
-                	if(Double.parseDouble(oldPrice.trim()) > 0) {
+                	// non-numeric value also hides it.
+                	if(parsePrice(oldPrice) > 0) {
                     	holder3.oldPriceView.setVisibility(View.VISIBLE);//原价可有可无,需要有的展示出来
                     	holder3.oldPriceView.setText("￥" + oldPrice);
                 	} else {
