@@ -117,6 +117,9 @@ public class HomeThreeAdapter extends BaseAdapter {
 		String imageUrl = (String) map.get("threeImage");
 		if(CommonUtils.isMeaningfulString(imageUrl)){
 			ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions); 
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.home_load_image_icon);
 		}
 		
 		//描述
