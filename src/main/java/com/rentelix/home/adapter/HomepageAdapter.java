@@ -212,28 +212,40 @@ public class HomepageAdapter extends BaseAdapter {
 		// and title5 fills title6.
 		if (title1 != null && !title1.equals("")) {
 			holder.title2.setText(title1);
+		} else {
+			holder.title2.setText("");
 		}
 
 		if (title2 != null && !title2.equals("")) {
 			holder.title3.setText(title2);
+		} else {
+			holder.title3.setText("");
 		}
 
 		if (title4 != null && !title4.equals("")) {
 			holder.title5.setText(title4);
+		} else {
+			holder.title5.setText("");
 		}
 
 		if (title5 != null && !title5.equals("")) {
 			holder.title6.setText(title5);
+		} else {
+			holder.title6.setText("");
 		}
 
 		if (titleName != null && !titleName.equals("")) {
 			holder.title.setText(titleName);
+		} else {
+			holder.title.setText("");
 		}
 
 		if (titleColor != null && !titleColor.equals("")) {
 			// Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
 			// IllegalArgumentException for anything else.
 			holder.colorBar.setBackgroundColor(Color.parseColor(titleColor));
+		} else {
+			holder.colorBar.setBackgroundResource(R.color.home_blue_app);
 		}
 
 		if (moreTitle != null && !moreTitle.equals("")) {
@@ -249,31 +261,49 @@ public class HomepageAdapter extends BaseAdapter {
 		if (image0 != null && !image0.equals("")) {
 			ImageLoader.getInstance().displayImage(image0, holder.imageOne,
 					this.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageOne);
+			holder.imageOne.setImageDrawable(null);
 		}
 
 		if (image1 != null && !image1.equals("")) {
 			ImageLoader.getInstance().displayImage(image1, holder.imageTwo,
 					this.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageTwo);
+			holder.imageTwo.setImageDrawable(null);
 		}
 
 		if (image2 != null && !image2.equals("")) {
 			ImageLoader.getInstance().displayImage(image2, holder.imageThree,
 					this.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageThree);
+			holder.imageThree.setImageDrawable(null);
 		}
 
 		if (image3 != null && !image3.equals("")) {
 			ImageLoader.getInstance().displayImage(image3, holder.imageFour,
 					this.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageFour);
+			holder.imageFour.setImageDrawable(null);
 		}
 
 		if (image4 != null && !image4.equals("")) {
 			ImageLoader.getInstance().displayImage(image4, holder.imageFive,
 					this.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageFive);
+			holder.imageFive.setImageDrawable(null);
 		}
 
 		if (image5 != null && !image5.equals("")) {
 			ImageLoader.getInstance().displayImage(image5, holder.imageSix,
 					this.imageOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageSix);
+			holder.imageSix.setImageDrawable(null);
 		}
 
 		// The listener receives the view's resource id as its last argument, so the callback can
