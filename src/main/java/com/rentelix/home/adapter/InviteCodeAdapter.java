@@ -115,6 +115,8 @@ public class InviteCodeAdapter extends BaseAdapter {
 
 				holder.stateView.setText(getStatusLabel(item.getStatus()));
 
+				holder.nameView.setTextColor(Color.parseColor("#000000"));
+
 				holder.stateView.setTextColor(Color.parseColor("#c4c5c6"));
 
 				holder.priceView.setTextColor(Color.parseColor("#c4c5c6"));
