@@ -117,6 +117,9 @@ public class NearbyGroupAdapter extends BaseAdapter{
 		
 		if(CommonUtils.isMeaningfulString(image)){
 			ImageLoader.getInstance().displayImage(image, holder.image,imageOptions);
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 		holder.name.setText(name);
 		// The old price is hidden rather than shown empty when the value fails isMeaningfulString.
