@@ -172,7 +172,7 @@ public class OrderListAdapter extends BaseAdapter
 		String actionText = orderInfo.getActionText();
 		ArrayList shopList			= orderInfo.getShops();
 
-		if (orderId != null)
+		if (orderNo != null)
 		{
 			orderHolder.orderIdView.setText("订单号:" + orderNo);
 		}
@@ -198,6 +198,10 @@ public class OrderListAdapter extends BaseAdapter
 		{
 			ShopListAdapter shopListAdapter = new ShopListAdapter(context, shopList);
 			orderHolder.shopListView.setAdapter(shopListAdapter);
+		}
+		else
+		{
+			orderHolder.shopListView.setAdapter(null);
 		}
 		
 		// 绑定监听事件
