@@ -95,6 +95,9 @@ public class RankAdapter extends BaseAdapter
 			rankViewHolder.rankImageView.setVisibility(View.VISIBLE);
 			rankViewHolder.rankImageView.setImageResource(R.drawable.third_icon);
 			break;
+		default:
+			rankViewHolder.rankImageView.setVisibility(View.INVISIBLE);
+			break;
 		}
 		
 		// 根据类型显示名称和值
@@ -108,6 +111,10 @@ public class RankAdapter extends BaseAdapter
 			{
 				rankViewHolder.valueView.setText(rankInfo.getCoinValue());
 			}
+			else
+			{
+				rankViewHolder.valueView.setText("");
+			}
 		}
 		else 
 		{
@@ -117,12 +124,20 @@ public class RankAdapter extends BaseAdapter
 			{
 				rankViewHolder.valueView.setText(rankInfo.getPoints());
 			}
+			else
+			{
+				rankViewHolder.valueView.setText("");
+			}
 		}
 		
 		// 显示名称
 		if (rankInfo.getName() != null && !rankInfo.getName().equals(""))
 		{
 			rankViewHolder.nameView.setText(rankInfo.getName());
+		}
+		else
+		{
+			rankViewHolder.nameView.setText("");
 		}
 		
 		return convertView;

@@ -1,8 +1,8 @@
 package com.rentelix.home.adapter;
 
 /**
- * Holds one ranking row. The text fields start empty, and RankAdapter leaves the value and name
- * views unset while they are empty.
+ * Holds one ranking row. The text fields start empty, and RankAdapter shows the value and name
+ * views blank while they are empty.
  */
 public class RankInfo
 {
