@@ -81,6 +81,9 @@ public class ReplyAdapter extends BaseAdapter {
 		}
 		if (reply.getAvatarUrl() != null && !reply.getAvatarUrl().equals("")) {
 			ImageLoader.getInstance().displayImage(reply.getAvatarUrl(), holder.headImage, options);			
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+			holder.headImage.setImageResource(R.drawable.noavatar_big);
 		}
 		
 		// A new listener is set on every bind because recycled views must report their current
