@@ -80,7 +80,13 @@ public class RewardAdapter  extends BaseAdapter implements ImageLoader.OnBitmapL
 		 GoodsInfo goodsinfo = (GoodsInfo) items.get(position);
        
 	
-		// A field is written only when its value is non-null and non-empty.
+		holder.name.setText("");
+		holder.introduction.setText("");
+		holder.totalScore.setText("");
+		holder.surplusScore.setText("");
+		holder.deadline.setText("");
+		holder.joinNum.setText("");
+		// Fields are cleared first; a field is then written only when its value is non-null and non-empty.
 		if (goodsinfo.getName() != null && !goodsinfo.getName().equals("")) {
 
 			holder.name.setText(goodsinfo.getName());
@@ -126,6 +132,7 @@ public class RewardAdapter  extends BaseAdapter implements ImageLoader.OnBitmapL
 
 	                // Passing this and position lets onBitmapLoaded find the item by index, so
 	                // items must keep their order while loads are pending.
+	                holder.headImage.setImageResource(R.drawable.ic_launcher);
 	                Bitmap bitmap = imageLoader.loadBitmap(picurl,this,position,0);
 	    			
 	    			if(bitmap!=null){
