@@ -78,6 +78,8 @@ public class ShopCreditAdapter extends BaseAdapter{
 		// The unit follows a slash, e.g. units "kg" shows as "/kg".
 		if(units!=null)
 			holder.count.setText("/"+units);
+		ImageLoader.getInstance().cancelDisplayTask(holder.image);
+		holder.image.setImageDrawable(null);
 		// Only a non-empty pic URL is handed to ImageLoader, together with the row's image view and
 		// options.
 		if(url!=null&&!url.equals(""))	{
