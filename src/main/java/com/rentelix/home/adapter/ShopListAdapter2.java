@@ -184,10 +184,10 @@ public class ShopListAdapter2 extends BaseAdapter
 			String shopPower=(String)item.get("shopPower");
 			//商铺标签
 			String tips=(String)item.get("tips");
+			// Cleared before refilling, so a recycled row does not keep the tips of the shop
+			// it showed before.
+			holder.tipsLayout.removeAllViews();
 			if(CommonUtils.isMeaningfulString(tips)){
-				// Cleared before refilling, so a recycled row does not keep the tips of the shop
-				// it showed before.
-				holder.tipsLayout.removeAllViews();
 				JSONArray tipsArr;
 				try {
 					tipsArr=new JSONArray(tips);
@@ -231,6 +231,10 @@ public class ShopListAdapter2 extends BaseAdapter
 				holder.recommend.setText("推荐:" + recommend);
 			if (picUrl != null&&!picUrl.equals(""))
 			    ImageLoader.getInstance().displayImage(picUrl, holder.image, imageOptions);
+			else {
+			    ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			    holder.image.setImageDrawable(null);
+			}
 			//商户等级
 			if(shopPower!=null&&!shopPower.equals("")){
 				// shopPower must be integer text. Level n shows (n+1)/2 icons: every icon is
