@@ -139,6 +139,9 @@ public class SuborderGoodsAdapter extends BaseAdapter {
         	// The load is skipped for a null or empty URL.
         	if(imageUrl != null && !imageUrl.equals("")) {   		
                 ImageLoader.getInstance().displayImage(imageUrl, holder.imageView, displayOptions);
+        	} else {
+        		ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+        		holder.imageView.setImageDrawable(null);
         	}
         } else {//商店
             holder.shopLayout.setVisibility(View.VISIBLE);
