@@ -98,12 +98,18 @@ public class ThingsAdapter extends BaseAdapter{
         ThingsItem item = (ThingsItem) items.get(position);
         if (item.getTitle() != null && !item.getTitle().equals("")) {
         	holder.title.setText(item.getTitle());
+        } else {
+        	holder.title.setText("");
         }
         if (item.getTime() != null && !item.getTime().equals("")) {
         	holder.time.setText(item.getTime());
+        } else {
+        	holder.time.setText("");
         }
         if (item.getTotalLike() != null && !item.getTotalLike().equals("")) {
         	holder.totalLike.setText(item.getTotalLike());
+        } else {
+        	holder.totalLike.setText("");
         }
         if (item.getLikeState()!= null && !item.getLikeState().equals("")) {
         	// "1" shows the filled like icon. "0", null or an empty state give the plain one.
@@ -118,6 +124,9 @@ public class ThingsAdapter extends BaseAdapter{
         if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
         	// The stored value is a path appended to a fixed host prefix, not a full address.
         	ImageLoader.getInstance().displayImage("http://img.shop.example/" + item.getImageUrl(), holder.image, imageOptions);
+        } else {
+        	ImageLoader.getInstance().cancelDisplayTask(holder.image);
+        	holder.image.setImageDrawable(null);
         }
         
 		// Listeners are rebuilt on every bind so a recycled row reports its current position. The
