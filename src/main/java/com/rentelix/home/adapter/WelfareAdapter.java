@@ -124,13 +124,17 @@ public class WelfareAdapter  extends BaseAdapter {
 		   // visible because the participant branch below writes it.
 		   if(timestart!=null&&!timestart.equals("") && endtime !=null&&!endtime.equals("")){
 		   holder.centerText.setText(timestart+"-"+endtime);
+		   holder.centerText.setVisibility(View.VISIBLE);
 		   }else {
 			   if(position!=0&&position!=1)
 			   holder.centerText.setVisibility(View.GONE);	   
+			   else
+			   holder.centerText.setVisibility(View.VISIBLE);
 		   }
 		   
 		   if(statu!=null&& !statu.equals("")){
 			   holder.topText.setText(statu);
+			   holder.topText.setVisibility(View.VISIBLE);
 		   }else {
 			   holder.topText.setVisibility(View.GONE);
 		   }
@@ -150,12 +154,17 @@ public class WelfareAdapter  extends BaseAdapter {
 				   holder.bottomText.setText("参与人数:"+num);
 			   }
 				   
+		   }else {
+			   holder.bottomText.setText("");
 		   }
 		   
 		  
 		  	// A load starts only for a non-empty event_banner.
 		  	if(image!=null&& !image.equals("")){
 		  		ImageLoader.getInstance().displayImage(image, holder.image,imageOptions);
+		  	}else {
+		  		ImageLoader.getInstance().cancelDisplayTask(holder.image);
+		  		holder.image.setImageResource(R.drawable.default_back);
 		  	}
 
 		return v;
