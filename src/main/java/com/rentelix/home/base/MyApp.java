@@ -97,7 +97,7 @@ public class MyApp extends Application {
 						editor.commit();
 					}
 					if(h.toString().contains("auth")) {
-						String saltkey = h.getValue().split(";")[0].split("=")[1];
+						String saltkey = h.getValue().split(";")[0].split("=", -1)[1];
 
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("auth", saltkey.toString());
