@@ -84,12 +84,16 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * Removing the footer also means checkLoadMore never matches its position. setOnLoadListener
-	 * turns loadEnable back on but does not re-add the footer.
+	 * Turning loading off removes the footer, so checkLoadMore never matches its position; turning
+	 * it on adds the footer back. setOnLoadListener turns loadEnable back on but does not re-add
+	 * the footer.
 	 */
 	public void setLoadEnable(boolean loadEnable) {
 		this.loadEnable = loadEnable;
 		removeFooterView(footerView);
+		if (loadEnable) {
+			addFooterView(footerView);
+		}
 	}
 
 	private void initView(Context context) {
