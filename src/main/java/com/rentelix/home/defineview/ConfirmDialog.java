@@ -2,6 +2,7 @@ package com.rentelix.home.defineview;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,10 +31,12 @@ public class ConfirmDialog {
 	
 	public void showConfirm(Context context, String msg,
 			DialogClickCallback listener) {
+		dismiss();
 		this.context = context;
 		dialog = new AlertDialog.Builder(this.context).setCancelable(true)
 				.create();
 		dialog.setCanceledOnTouchOutside(false);
+		clearOnDismiss(dialog);
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.common_diglog);
@@ -47,10 +50,12 @@ public class ConfirmDialog {
 	
 	public void showConfirmWithButtons(Context context, String msg,
 			DialogClickCallback listener,String confirmButtonText,String cancelButtonText) {
+		dismiss();
 		this.context = context;
 		dialog = new AlertDialog.Builder(this.context).setCancelable(true)
 				.create();
 		dialog.setCanceledOnTouchOutside(false);
+		clearOnDismiss(dialog);
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.common_diglog);
@@ -70,11 +75,28 @@ public class ConfirmDialog {
 			dialog.cancel();
 			dialog = null;
 		}
+		context = null;
+		confirmButton = null;
+		cancelButton = null;
 
 	}
 	
 	public boolean isDismissed(){
 		return dialog==null;
+	}
+
+	private void clearOnDismiss(final AlertDialog shown) {
+		shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == shown) {
+					dialog = null;
+					context = null;
+					confirmButton = null;
+					cancelButton = null;
+				}
+			}
+		});
 	}
 
 }
