@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.widget.Button;
 
+import java.util.Locale;
+
 public class CountdownButtonTimer extends CountDownTimer {
 	private Button button;
 	private Context context;
@@ -68,7 +70,8 @@ public class CountdownButtonTimer extends CountDownTimer {
 				this.button.setClickable(false);
 				this.button.setBackgroundDrawable(disabledBackground);
 				this.button.setTextColor(context.getResources().getColor(android.R.color.darker_gray));
-				this.button.setText("00:" + millisUntilFinished / 1000);
+				long seconds = millisUntilFinished / 1000;
+				this.button.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
 			}
 		}
 	}
