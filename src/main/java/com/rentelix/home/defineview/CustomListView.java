@@ -275,6 +275,16 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 				reachedThreshold = false;
 				break;
 	
+			case MotionEvent.ACTION_CANCEL:
+				if ((refreshState != State.LOADING.ordinal())
+						&& (refreshState != State.MORE.ordinal())) {
+					refreshState = State.DONE.ordinal();
+					updateHeaderPadding();
+				}
+				touchStarted = false;
+				reachedThreshold = false;
+				break;
+
 			case MotionEvent.ACTION_MOVE:
 				int eventY = (int) event.getY();
 				// A drag that starts mid-list begins tracking once the top is reached, using that
@@ -432,6 +442,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		} else if (status == 1) {
 			footerText.setText(R.string.p2refresh_doing_end_refresh);
 			footerProgress.setVisibility(View.VISIBLE);
+			footerView.setVisibility(View.VISIBLE);
 			setmCanLoadMore(true);
 			setAutoLoadMore(true);
 			footerState = "1";
