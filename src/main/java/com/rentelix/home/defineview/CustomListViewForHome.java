@@ -542,6 +542,7 @@ public class CustomListViewForHome extends ListView implements AbsListView.OnScr
             loadProgress.setVisibility(View.VISIBLE);
             this.setmCanLoadMore(true);
             this.setAutoLoadMore(true);
+            loadState = AUTO_PULL_LOADMORE;
         } else if (state == 2) {
             loadText.setText("已加载全部");
             loadText.setVisibility(View.VISIBLE);
