@@ -404,9 +404,9 @@ public class HomeMenuController implements View.OnClickListener {
         // TokenResponseListener dismisses this dialog whatever the result.
         LoadingDialog.show(this.activity, "正在连接客服");
         String uId = this.loginPrefs.getString("user_id", null);
-        this.tokenUrl += ("&uid=" + uId);
+        String url = this.tokenUrl + "&uid=" + uId;
         CommonUtils.getRequest(this.activity, new TokenResponseListener(
-                        HomeMenuController.this), this.requestQueue, this.tokenUrl,
+                        HomeMenuController.this), this.requestQueue, url,
                 null);
     }
 
