@@ -23,7 +23,7 @@ public class HomeViewPager extends ViewPager {
 
     /**
      * Moves within 4 px of the down point are not dispatched at all. Once that is exceeded, every
-     * later move is dispatched and the parent is asked not to intercept, until ACTION_UP.
+     * later move is dispatched and the parent is asked not to intercept, until ACTION_UP or ACTION_CANCEL.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -41,7 +41,7 @@ public class HomeViewPager extends ViewPager {
                 return b;
             }
             isDragging = true;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             isDragging = false;
         }
 
