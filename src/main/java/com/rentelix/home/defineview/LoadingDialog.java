@@ -16,6 +16,7 @@ public class LoadingDialog {
 	private static AlertDialog dialog;
 
 	public static void show(Context context, String text) {
+		dismiss(context);
 		dialog = new AlertDialog.Builder(context).setCancelable(true).create();
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
