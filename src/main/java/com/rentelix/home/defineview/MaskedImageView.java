@@ -36,6 +36,7 @@ public abstract class MaskedImageView extends ImageView
   protected void onDraw(Canvas canvas)
   {
     Drawable drawable = getDrawable();
+    int saveCount = canvas.getSaveCount();
     if (drawable != null)
       try
       {
@@ -58,6 +59,8 @@ public abstract class MaskedImageView extends ImageView
       {
         StringBuilder builder = new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = ");
         System.out.println("localStringBuilder==" + builder);
+        e.printStackTrace();
+        canvas.restoreToCount(saveCount);
         
       }
       
