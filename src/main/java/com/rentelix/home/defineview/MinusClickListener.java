@@ -27,13 +27,13 @@ class MinusClickListener implements View.OnClickListener {
         if (i > this.layout.storageCount)
         {
           Toast.makeText(this.layout.getContext(), "库存不足", Toast.LENGTH_SHORT).show();
-          return;
+          i = this.layout.storageCount;
         }
       }
       else if ((this.layout.limitCount > 0) && (i > this.layout.limitCount))
       {
         Toast.makeText(this.layout.getContext(), "超过限购不足", Toast.LENGTH_SHORT).show();
-        return;
+        i = this.layout.limitCount;
       }
       if (i <= 0)
       {
