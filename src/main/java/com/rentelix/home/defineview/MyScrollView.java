@@ -22,7 +22,7 @@ public class MyScrollView extends ScrollView
 	{
 		// Intercepts only when ScrollView itself would and the move is more vertical than
 		// horizontal, so horizontal swipes still reach child views.
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);// scrollview和gesturedetector同时捕获屏幕触摸事件
+		return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);// scrollview和gesturedetector同时捕获屏幕触摸事件
 	}
     class GestureListener extends GestureDetector.SimpleOnGestureListener
     {
