@@ -61,6 +61,14 @@ public class DynamicActivity extends BaseActivity {
 		showTab(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 切到第 tab 页并重新取这一页的消息
 	 */
