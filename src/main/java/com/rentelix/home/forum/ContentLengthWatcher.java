@@ -54,7 +54,7 @@ class ContentLengthWatcher implements TextWatcher {
 			if (cursor > 0) {
 				// True only when the cursor is at the end and the last character is "]". Then the
 				// whole face tag back to the last "[" is removed at once.
-				if ("]".equals(value.substring(cursor - 1))) {
+				if ("]".equals(value.substring(cursor - 1)) && value.lastIndexOf("[") >= 0) {
 					s.delete(value.lastIndexOf("["), cursor);
 					return;
 				} else {
