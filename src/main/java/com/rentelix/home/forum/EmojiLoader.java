@@ -26,12 +26,13 @@ public class EmojiLoader {
 	 */
 	public static List readEmojiAssets(Context context) {
 		List list = null;
+		InputStream is = null;
 		try {
 
 			list = new ArrayList();
 			AssetManager assetManager = context.getResources().getAssets();
 
-			InputStream is = assetManager.open("emoji");// 打开assets中的emoji文件
+			is = assetManager.open("emoji");// 打开assets中的emoji文件
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
 			// 逐行读入list
@@ -50,6 +51,14 @@ public class EmojiLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			list = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
