@@ -163,6 +163,7 @@ public class FaceManager {
 	public void load(List emojiList, Context context) {
 		
 		pages.clear();
+		faceItems.clear();
 
 		try {
 			if (emojiList != null) {
@@ -196,9 +197,9 @@ public class FaceManager {
 
 				}
 
-				// Integer division runs first: 45 faces give 45/20 = 2, plus 0.1, rounded up to 3
-				// pages.
-				int pageCount = (int) Math.ceil(faceItems.size() / pageSize + 0.1);
+				// Rounds up: 45 faces give 45/20 = 2.25, rounded up to 3 pages; at least one page
+				// is kept.
+				int pageCount = Math.max(1, (int) Math.ceil(faceItems.size() / (double) pageSize));
 				for (int i = 0; i < pageCount; i++) {
 					pages.add(getPage(i));
 				}
