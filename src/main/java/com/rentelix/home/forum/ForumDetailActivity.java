@@ -183,6 +183,14 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 		tencentAuth.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	private void initReplaceView() {
 		replaceView = (LinearLayout) findViewById(R.id.ll_replace_view);
 		ImageView imageView = (ImageView) findViewById(R.id.iv_replace_image);
@@ -692,11 +700,13 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 			int selectionStart = inputEdit.getSelectionStart();
 			String body = inputEdit.getText().toString();
 			if (selectionStart > 0) {
-				String tempStr = body.substring(selectionStart - 1);
+				String tempStr = body.substring(selectionStart - 1, selectionStart);
 				if ("]".equals(tempStr)) {
-					int start = body.lastIndexOf("[");
-					inputEdit.getText().delete(start, selectionStart);
-					return;
+					int start = body.lastIndexOf("[", selectionStart - 1);
+					if (start >= 0) {
+						inputEdit.getText().delete(start, selectionStart);
+						return;
+					}
 				}
 				inputEdit.getText().delete(selectionStart - 1, selectionStart);
 			}
