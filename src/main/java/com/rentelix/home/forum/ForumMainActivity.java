@@ -90,6 +90,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	private ImageCycleView headerBanner;// 圆圈点---Banner
 	boolean hasBanner = false;// banner
 	ArrayList bannerList = new ArrayList();// banner的数据
+	private final Map<Integer, ReplyData> pendingDeletes = new HashMap<Integer, ReplyData>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,12 +149,12 @@ public class ForumMainActivity extends BaseTabActivity implements
 	 *            (reload)
 	 */
 	private void loadPage(int what) {
-		listUrl = String.format(listUrl + "&p=%s&n=%s",
+		String url = String.format(listUrl + "&p=%s&n=%s",
 				page, PAGE_SIZE);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("what", what + "");
 		CommonUtils.getRequest(context, new RefreshDataCallback(this, what),
-				requestQueue, listUrl, null);
+				requestQueue, url, null);
 	}
 
 	/**
@@ -217,6 +218,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 						listView.addHeaderView(headerBanner);
 					} else {
 						hasBanner = false;
+						listView.removeHeaderView(headerBanner);
 					}
 				} catch (Exception e) {
 					hasBanner = false;
@@ -552,8 +554,9 @@ public class ForumMainActivity extends BaseTabActivity implements
 		map.put("fid", tid);
 		String api_sign = SignUtils.sign(map);
 		map.put("api_sign", api_sign);
-		// flag is a list index. The success callback removes by that index, so it must not shift
-		// before the response arrives.
+		// flag is a list index. The item at that index is remembered, so the success callback
+		// removes that item even if the list shifts before the response arrives.
+		pendingDeletes.put(flag, forumItems.get(flag));
 		CommonUtils.postRequest(context, new PageLoadCallback(this, flag),
 				requestQueue, deleteUrl, map, null);
 	}
@@ -567,7 +570,12 @@ public class ForumMainActivity extends BaseTabActivity implements
 		// The index may no longer be in range by the time the response arrives. Any exception is
 		// only logged.
 		try {
-			forumItems.remove(flag);
+			ReplyData item = pendingDeletes.remove(flag);
+			if (item != null) {
+				forumItems.remove(item);
+			} else {
+				forumItems.remove(flag);
+			}
 			forumAdapter.notifyDataSetChanged();
 			Toast.makeText(context, "帖子删除成功", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
@@ -679,6 +687,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	 */
 	public void reload() {
 		forumItems.clear();
+		forumAdapter.notifyDataSetChanged();
 		page = 1;
 		loadPage(0);
 	}
