@@ -21,7 +21,7 @@ class RefreshDataCallback implements VolleyEventListener {
 			String response, HashMap attachment) {
 		// The loading dialog closes whatever the status.
 		activity.dismissLoadingDialog(activity.context);
-		if (status == 1) {
+		{
 			// Mode 0 ends a pull to refresh and mode 1 ends a load more; each stops its own list
 			// indicator.
 			if (activity.listView != null && mode == 0) {
