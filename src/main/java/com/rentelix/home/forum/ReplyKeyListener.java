@@ -11,6 +11,9 @@ class ReplyKeyListener implements View.OnKeyListener {
     @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Any Enter event is consumed, whether key down or up, so the field never gets a newline.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // Same checks as ReplySendClickListener: empty after trim, then over 140 chars.
             String content = activity.inputEdit.getText().toString().trim();
             if (content.equals("")) {
