@@ -65,6 +65,13 @@ public class ScanImageActivity extends BaseActivity{
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (imageLoader != null) {
+			imageLoader.stop();
+		}
+	}
 	private void loadForumDetail(String fid){
 		LoadingDialog.show(context, "正在加载");
 		// Always asks for page 1 with orderBy "0". For example, fid "12" appends
