@@ -160,6 +160,8 @@ public class SendForumActivity extends BaseActivity implements
 		// PhotoSelection outlives this activity, so it is emptied here; otherwise the next compose
 		// screen would start with these photos.
 		ForumImageStore.PhotoSelection.clear();
+		stopLocating();
+		imageLoader.stop();
 	}
 	/**
 	 * index and handler0 are only handed on to the callback, together with the request params.
