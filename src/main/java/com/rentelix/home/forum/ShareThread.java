@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -39,8 +40,8 @@ class ShareThread extends Thread {
 			message.title = activity.shareTitle;
 			message.description = "";
 
-			try {
-				Bitmap bmp = BitmapFactory.decodeStream(new URL(activity.shareImage).openStream());
+			try (InputStream in = new URL(activity.shareImage).openStream()) {
+				Bitmap bmp = BitmapFactory.decodeStream(in);
 				message.setThumbImage(bmp);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -61,8 +62,8 @@ class ShareThread extends Thread {
 			message.title = activity.shareTitle;
 			message.description = "";
 
-			try {
-				Bitmap bmp = BitmapFactory.decodeStream(new URL(activity.shareImage).openStream());
+			try (InputStream in = new URL(activity.shareImage).openStream()) {
+				Bitmap bmp = BitmapFactory.decodeStream(in);
 				message.setThumbImage(bmp);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
