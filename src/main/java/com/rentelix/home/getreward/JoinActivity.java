@@ -189,7 +189,7 @@ public class JoinActivity extends BaseActivity
 				replaceLayout.setVisibility(View.GONE);
 				
 				// Every field is read before any view is set, so a missing key or bad JSON leaves
-				// all views unchanged. The placeholder is already hidden by then.
+				// all views unchanged and shows the placeholder again.
 				JSONObject obj = new JSONObject(json);
 				String title = obj.getString("task_title");
 				String content = obj.getString("task_content");
@@ -234,6 +234,7 @@ public class JoinActivity extends BaseActivity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			replaceLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }
