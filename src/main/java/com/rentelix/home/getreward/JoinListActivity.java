@@ -135,7 +135,7 @@ public class JoinListActivity extends BaseActivity implements PullToRefreshView.
 					
 					// time_end is parsed as epoch milliseconds. A non-numeric value throws, which
 					// ends the loop, but the rows added before it are still shown.
-					String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(Long.parseLong(timeEnd)));
+					String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(timeEnd)));
 					
 					goodsInfo.setCount(id);
 					// GoodsInfo fields are reused for task data: state goes in goodsId, avatar in
@@ -176,6 +176,7 @@ public class JoinListActivity extends BaseActivity implements PullToRefreshView.
 		}
 		else
 		{
+			replaceLayout.setVisibility(View.GONE);
 			//如果有数据，则直接添加到集合
 			items.addAll(list);
 			//通知刷新
@@ -223,6 +224,7 @@ public class JoinListActivity extends BaseActivity implements PullToRefreshView.
 		pageIndex = 1;
 		//加载第一页
 		items.clear();
+		adapter.notifyDataSetChanged();
 		loadPage();
 	}
 }
