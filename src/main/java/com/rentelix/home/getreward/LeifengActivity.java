@@ -349,6 +349,7 @@ public class LeifengActivity extends BaseActivity implements AutoListView.OnLoad
 		pageIndex = 1;
 		//加载第一页
 		items.clear();
+		adapter.notifyDataSetChanged();
 		loadPage(0);
 	}
 }
