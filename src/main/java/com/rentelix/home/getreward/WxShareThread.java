@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -37,8 +38,8 @@ class WxShareThread extends Thread {
 		msg.title = shareTitle;
 		msg.description = shareDescription;
 		// A thumbnail download failure is only logged, and the share still goes ahead.
-		try {
-			msg.setThumbImage(BitmapFactory.decodeStream(new URL(thumbUrl).openStream()));
+		try (InputStream thumbStream = new URL(thumbUrl).openStream()) {
+			msg.setThumbImage(BitmapFactory.decodeStream(thumbStream));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
