@@ -152,6 +152,7 @@ public class GroupBuyActivity extends BaseActivity{
 	protected void parseDeliveryTimes(String respStr, int showType) {
 		try {
 			  if(showType == 1){
+				  dateList.clear();
 				  dateList.add(expressDatetime);
 				  JSONArray jsonArrayTime = CommonUtils.getJsonArrayOrNull(new JSONArray(respStr).optJSONObject(1), "times");
 				  if(jsonArrayTime != null){
@@ -469,6 +470,11 @@ public class GroupBuyActivity extends BaseActivity{
 				showPayUnfinishedDialog();
 			}
 		}
+	}
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	public void startAlipayPay(String payInfo){
 		// Runs on a new thread, off the main thread.
