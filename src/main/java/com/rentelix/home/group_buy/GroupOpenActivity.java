@@ -167,6 +167,11 @@ public class GroupOpenActivity extends BaseActivity{
 			window.setGravity(Gravity.CENTER);
 			window.setContentView(R.layout.dlg_goodsdetail_webview);
 			window.setWindowAnimations(R.style.DialogWindowAnim); 
+			if(webContainer!=null && webView!=null)
+			{
+				webContainer.removeAllViews();
+				webView.destroy();
+			}
 			webContainer = (LinearLayout)window.findViewById(R.id.ll_webview);
 			ImageView closeBtn =(ImageView)window.findViewById(R.id.iv_close);
 			 webView = new WebView(context);
