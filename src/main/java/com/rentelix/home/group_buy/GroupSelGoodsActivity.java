@@ -188,7 +188,7 @@ public class GroupSelGoodsActivity extends BaseActivity implements
 				savePriceView.setText("省￥" + sale);
 			}
 
-			if (originalPrice.equals("")) {
+			if (storageCounts.equals("")) {
 				stockView.setVisibility(View.INVISIBLE);
 			} else {
 				stockView.setText("库存: " + storageCounts);
@@ -387,6 +387,12 @@ public class GroupSelGoodsActivity extends BaseActivity implements
 			webContainer = null;
 			deleteDatabase("webview.db");
 			deleteDatabase("webviewCache.db");
+		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 		// Always unregisters, matching the registration in onCreate.
 		unregisterReceiver(receiver);
