@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.rentelix.home.util.CommonUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -44,9 +45,8 @@ class WxShareThread extends Thread {
 			msg.description = description;
 		}
 		// A failed thumbnail fetch is only logged, and the share is still sent.
-		try {
-			msg.setThumbImage(BitmapFactory.decodeStream(new URL(thumbUrl)
-					.openStream()));
+		try (InputStream in = new URL(thumbUrl).openStream()) {
+			msg.setThumbImage(BitmapFactory.decodeStream(in));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
