@@ -26,7 +26,7 @@ class CascadeWheelListener implements ScrollerNumberPicker.OnValueChangeListener
 	@Override
 	public void onSelectionChanged(int selectedIndex, String name)
 	{
-		if (name.equals("") || name == null)
+		if (name == null || name.equals(""))
 			return;
 		if (picker.hourIndex != selectedIndex)
 		{
