@@ -39,6 +39,7 @@ class  AddressResponseListener implements  com.android.volley.Response.Listener<
            }
        } catch (Exception e) {
            Log.e("TAG", e.getMessage());
+           Toast.makeText(activity.mContext, "地址加载失败", Toast.LENGTH_SHORT).show();
        }
    }
 
