@@ -39,7 +39,7 @@ public class GroupBuyActivity extends BaseActivity
 
 	String gruopId = "47";
 
-	private String groupUrl = "http://app.example/index.php?g=api&c=shop&m=info";
+	private String groupUrl = "https://app.example/index.php?g=api&c=shop&m=info";
 
 	// 商品名
 	private TextView groupGoodsname;
@@ -152,9 +152,20 @@ public class GroupBuyActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", "parseData failed", e);
+			Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mQueue != null)
+		{
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initTitle()
