@@ -12,7 +12,11 @@ class GroupBuyDecrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int num = Integer.valueOf(activity.etNum.getText().toString());
+        String text = activity.etNum.getText().toString().trim();
+        if (text.isEmpty()) {
+            return;
+        }
+        int num = Integer.valueOf(text);
         // Never goes below 1; at 1 the click leaves the field unchanged.
         if (num > 1) {
             num = num - 1;
