@@ -20,7 +20,8 @@ class GroupBuyIncrementClickListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         if (usableTimes != -1) {
-            int num = Integer.valueOf(activity.etNum.getText().toString()) + 1;
+            String current = activity.etNum.getText().toString();
+            int num = (current.isEmpty() ? 0 : Integer.valueOf(current)) + 1;
             // With limit 3 and the field at 3, the next value is 4, so a toast shows and the field
             // stays at 3.
             if (num > usableTimes) {
