@@ -181,6 +181,7 @@ public class GroupOrderActivity extends BaseActivity
 		catch (Exception e)
 		{
 			Log.e("TAG", "解析错误");
+			Toast.makeText(mContext, "解析错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
