@@ -32,8 +32,8 @@ class GroupOrderCoinWatcher implements TextWatcher {
             // Coins can cover only the goods price minus one cent, never shipping. For example,
             // goods of 10.00 give 9.99, so at most 999 coins.
             double tatol_coin_price = total_price - 0.01;
-            // The int cast truncates toward zero.
-            int tatol_coin = (int) (tatol_coin_price * 100);
+            // Round to the nearest coin so floating point error cannot drop a coin.
+            int tatol_coin = (int) Math.round(tatol_coin_price * 100);
             // The cap can never exceed the user's coin balance.
             if (tatol_coin >= activity.score) {
                 tatol_coin = activity.score;
