@@ -12,7 +12,12 @@ class GroupOrderDecrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int num = Integer.valueOf(activity.etNum.getText().toString());
+        int num;
+        try {
+            num = Integer.valueOf(activity.etNum.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // Stops at 1; only a real decrease updates the field and the bottom price.
         if (num > 1) {
             num = num - 1;
