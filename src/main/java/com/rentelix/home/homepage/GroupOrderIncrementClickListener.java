@@ -20,7 +20,12 @@ class GroupOrderIncrementClickListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         if (usableTimes != -1) {
-            int num = Integer.valueOf(activity.etNum.getText().toString()) + 1;
+            int num;
+            try {
+                num = Integer.valueOf(activity.etNum.getText().toString()) + 1;
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (num > usableTimes) {
                 Toast.makeText(activity.mContext, "超过限购数量！", Toast.LENGTH_SHORT).show();
             } else {
