@@ -46,7 +46,7 @@ class HomeWebViewClient extends WebViewClient {
         //底部的加载提示
         activity.ivrefreshb.setImageResource(R.drawable.refresh);
         Animation refreshB = AnimationUtils.loadAnimation(activity.context, R.anim.tip);
-        operatingAnim.setInterpolator(new LinearInterpolator());
+        refreshB.setInterpolator(new LinearInterpolator());
         activity.ivrefreshb.startAnimation(refreshB);
         super.onPageStarted(view, url, favicon);
     }
