@@ -21,8 +21,8 @@ class JsImageCallback implements VolleyEventListener {
 
     @Override
     public void volleyEvent(String url, String method, int eventType, int code, String message, String res_data, HashMap res_headers) {
-        // A non-1 code still calls back, with status 0 and an empty object; a JSON parse failure
-        // on code 1 calls nothing.
+        // A non-1 code, or a JSON parse failure on code 1, still calls back, with status 0 and
+        // an empty object.
         if (code == 1) {
             try {
                 JSONObject jsText = new JSONObject(res_data);
@@ -37,6 +37,9 @@ class JsImageCallback implements VolleyEventListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                String fail = CommonUtils.toJsonResult(0, "", new JSONObject());
+                WebHomepageActivity.contentWebView.loadUrl("javascript:jhomeJs." +
+                        (activity.imageOrPhoto == 2 ? "photoBack(" : "imageBack(") + fail + ")");
             }
         } else {
             String result = CommonUtils.toJsonResult(0, "", new JSONObject());
