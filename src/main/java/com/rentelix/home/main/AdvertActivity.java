@@ -61,6 +61,13 @@ public class AdvertActivity extends BaseActivity {
 		}
 		finish();
 	}
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	class AdvertCountDownTimer extends CountDownTimer {
 		public AdvertCountDownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
