@@ -21,8 +21,8 @@ class AdvertClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         String mod = activity.prefs.getString("mod", null);
         String para = activity.prefs.getString("para", null);
-        // Nothing happens unless both mod and para are stored. After that the activity always
-        // finishes, even for an unknown mod.
+        // Nothing happens unless both mod and para are stored. After that the activity finishes
+        // for a known mod; an unknown mod leaves the timer to continue as usual.
         if (mod != null && para != null) {
             activity.skipped = true;
             if (mod.equals("webview")) {// 网页
@@ -59,6 +59,9 @@ class AdvertClickListener2 implements View.OnClickListener {
                 // '&'.
                 intent.putExtra("oid", para.split("=")[1].split("&")[0]);
                 activity.startActivity(intent);
+            } else {
+                activity.skipped = false;
+                return;
             }
             activity.finish();
         }
