@@ -127,11 +127,11 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
                     data.put("serviceId", serviceId);
                     searchResults.add(data);
                 }
-                searchAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        searchAdapter.notifyDataSetChanged();
     }
 	/**
 	 * 解析附近小区列表
@@ -369,6 +369,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 	@Override
 	public void onRefresh() {
 		addressList.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
         requestAroundVillages();
 	}
