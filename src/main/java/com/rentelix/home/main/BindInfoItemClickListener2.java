@@ -44,7 +44,7 @@ class BindInfoItemClickListener2 implements AdapterView.OnItemClickListener {
             this.activity.hideKeyboard();
             // For AddAddressXGJActivity the chosen row is returned as a result instead of being
             // bound.
-            if (this.activity.fromPage.equals("AddAddressXGJActivity")) {
+            if ("AddAddressXGJActivity".equals(this.activity.fromPage)) {
                 Intent intent = new Intent();
                 String itemId = (String) ((HashMap) this.activity.addressList.get(position)).get("id");
                 String name = (String) ((HashMap) this.activity.addressList.get(position)).get("title");
