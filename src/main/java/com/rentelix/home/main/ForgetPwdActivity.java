@@ -42,6 +42,11 @@ public class ForgetPwdActivity extends BaseActivity{
 		initTopBar();
 		initViews();
 	}
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	private void initViews() {
 		phoneEdit = (EditText)findViewById(R.id.et_phone);
 		codeEdit = (EditText)findViewById(R.id.et_code);
