@@ -364,8 +364,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // 有小区就保留小区信息
                 String spaceVid = vid;
                 String spaceTitle = title;
-                JSONArray myVillagesObj = jsonObject.getJSONArray("myVillages");
-                JSONArray distinctVillageObj = jsonObject.getJSONArray("villageType");
+                JSONArray myVillagesObj = jsonObject.optJSONArray("myVillages");
+                JSONArray distinctVillageObj = jsonObject.optJSONArray("villageType");
                 String join_list = (myVillagesObj == null) ? "" : myVillagesObj.toString();
                 String join_type_list = (distinctVillageObj == null) ? "" : distinctVillageObj.toString();
 
