@@ -82,6 +82,14 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 		wxApi.registerApp("YOUR_WX_APP_ID");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	final void hideKeyboard() {
 
 		if (getCurrentFocus() != null)
