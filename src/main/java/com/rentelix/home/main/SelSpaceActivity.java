@@ -375,9 +375,9 @@ public class SelSpaceActivity extends BaseActivity {
 				String xName = (String) ((HashMap)al.get(i)).get("name");
 				
 				// Visibility is rewritten on every pass, so only the last index counts. The join
-				// row ends hidden only when exactly three communities are listed. For offices
-				// below, that happens when exactly two are listed.
-				if (i == 2) {
+				// row ends hidden only when the list fills every slot the limit allows, here and
+				// for offices below.
+				if (i == communityLimit - 1) {
 					communityJoinLayout.setVisibility(View.GONE);
 				} else {
 					communityJoinLayout.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class SelSpaceActivity extends BaseActivity {
 			for (int i = 0; i < al.size(); i++) {
 				String xName = (String)((HashMap)al.get(i)).get("name");
 				
-				if (i == 1) {
+				if (i == officeLimit - 1) {
 					officeJoinLayout.setVisibility(View.GONE);
 				} else {
 					officeJoinLayout.setVisibility(View.VISIBLE);
