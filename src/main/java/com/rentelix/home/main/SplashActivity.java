@@ -576,7 +576,7 @@ public class SplashActivity extends BaseActivity {
 				editor.commit();
 				// 跳转
 				gotoNextPage();
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				// 跳转
 				gotoNextPage();
 				e.printStackTrace();
