@@ -52,7 +52,9 @@ class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 				primaryItem.setUserVisibleHint(false);
 			}
 			primaryItem = fragment;
-			fragment.setUserVisibleHint(true);
+			if (fragment != null) {
+				fragment.setUserVisibleHint(true);
+			}
 		}
 	}
 }
