@@ -474,6 +474,7 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		context.unregisterReceiver(receiver);
+		requestQueue.stop();
 	}
 
 	/** 切换小区（updatecontent）：页面还是别的小区的时，换成新小区的参数并自动刷新 */
