@@ -740,7 +740,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 					an.setDuration(1);
 					indicatorImage.startAnimation(an);
 					tabScrollView.invalidate();
-					translateStart = currentPage - tabWidth * 1;
+					translateStart = (currentPage - 1) * tabWidth;
 				}
 			}
 
@@ -837,6 +837,8 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 				this.slidingMenu.showMenu();
 			}
 
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;
