@@ -146,4 +146,12 @@ public class BuyShopCreditActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.requestQueue != null) {
+			this.requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
