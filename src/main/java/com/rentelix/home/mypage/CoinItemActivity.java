@@ -158,5 +158,19 @@ public class CoinItemActivity extends BaseActivity implements PullToRefreshView.
 		 loadPage();
 	 }
 
+	 @Override
+	 protected void onDestroy() {
+		 if (requestQueue != null) {
+			 requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+				 @Override
+				 public boolean apply(com.android.volley.Request<?> request) {
+					 return true;
+				 }
+			 });
+			 requestQueue.stop();
+		 }
+		 super.onDestroy();
+	 }
+
 
 }
