@@ -11,7 +11,12 @@ class DecreaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int x = Integer.valueOf(activity.numEdit.getText().toString());
+        int x;
+        try {
+            x = Integer.valueOf(activity.numEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // Stops at 0, so this button never makes the count negative.
         if (x > 0) {
             x--;
