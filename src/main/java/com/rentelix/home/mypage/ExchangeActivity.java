@@ -187,8 +187,8 @@ public class ExchangeActivity extends BaseActivity {
 			    twoUnitText.setText(units);
 			}
 			try{
-				int c = Integer.parseInt(credit);
-				int p = Integer.parseInt(price);
+				double c = Double.parseDouble(credit);
+				double p = Double.parseDouble(price);
 				int t = Integer.parseInt(usableTimes);
 			    if(t > 0 && c >= p && status != null && status.equals("1")){
 				  exchangeButton.setBackgroundResource(R.drawable.red_round_back);
@@ -198,6 +198,8 @@ public class ExchangeActivity extends BaseActivity {
 				  exchangeButton.setClickable(false);
 				}
 			}catch (Exception e){
+				 exchangeButton.setBackgroundResource(R.drawable.grey_deep_round_back);
+				 exchangeButton.setClickable(false);
 			     e.printStackTrace();	
 			}
 		} catch (Exception e) {
