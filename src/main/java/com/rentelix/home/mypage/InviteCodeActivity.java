@@ -125,7 +125,9 @@ public class InviteCodeActivity extends BaseActivity implements
 		inviteItem.setName("");
 		inviteItem.setPrice("");
 		inviteItem.setStatus("");
-		records.add(0, inviteItem);
+		if (records.isEmpty()) {
+			records.add(0, inviteItem);
+		}
 		
 		if(listView != null){
 			listView.resetLoadMoreState();
