@@ -150,9 +150,9 @@ public class MyPageActivity extends BaseTabActivity {
 	final void requestRongToken() {
 		LoadingDialog.show(context, "正在连接客服");
 		String uid = loginPrefs.getString("user_id", null);
-		rongTokenUrl = rongTokenUrl + "&uid=" + uid;
+		String tokenUrl = rongTokenUrl + "&uid=" + uid;
 		CommonUtils.getRequest(context, new MyPageUserInfoListener(this),
-				requestQueue, rongTokenUrl, null);
+				requestQueue, tokenUrl, null);
 	}
 
 	private void requestCredit() {
