@@ -145,12 +145,16 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	public long calculateSizeMb(File file) {
+		return calculateSizeBytes(file) / 1024 / 1024;
+	}
+
+	private long calculateSizeBytes(File file) {
 		long size = 0;
 		try {
 			File[] arrayOfFile = file.listFiles();
 			for (int i = 0; i < arrayOfFile.length; i++) {
 				if (arrayOfFile[i].isDirectory()) {
-					size += calculateSizeMb(arrayOfFile[i]);
+					size += calculateSizeBytes(arrayOfFile[i]);
 				} else {
 					size += arrayOfFile[i].length();
 				}
@@ -158,7 +162,7 @@ public class SettingActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return size / 1024 / 1024;
+		return size;
 	}
 
 	public void deleteRecursive(String path, boolean deleteSelf) {
