@@ -7,6 +7,7 @@ import android.os.Message;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ShareMessageRunnable implements Runnable {
@@ -31,8 +32,10 @@ class ShareMessageRunnable implements Runnable {
         // the error is only logged and the message is sent without a thumbnail.
         try {
             URL url = new URL(activity.loginPrefs.getString("invitimageurl", ""));
-            Bitmap img = BitmapFactory.decodeStream(url.openStream());
-            msg.setThumbImage(img);
+            try (InputStream in = url.openStream()) {
+                Bitmap img = BitmapFactory.decodeStream(in);
+                msg.setThumbImage(img);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
