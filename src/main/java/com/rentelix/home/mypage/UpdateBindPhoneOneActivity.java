@@ -144,4 +144,12 @@ public class UpdateBindPhoneOneActivity extends BaseActivity {
 			MyApp.showToast("发送验证码成功");
 		}
 	}
+	
+	@Override
+	protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
