@@ -61,6 +61,14 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 		initViews();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+	
 	final void hideKeyboard(){
 		View view = getCurrentFocus();
 		if(view!=null){
