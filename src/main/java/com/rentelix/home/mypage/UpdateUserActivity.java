@@ -228,7 +228,7 @@ public class UpdateUserActivity extends BaseActivity {
         // The stored birthday is also kept in the field for the later submit.
         String birthday = this.prefs.getString("birthday", null);
         String sex = this.prefs.getString("sex", null);
-        if (sex.equals("1")) {
+        if ("1".equals(sex)) {
             this.boyButton.setChecked(true);
             this.girlButton.setChecked(false);
         } else {
@@ -493,6 +493,7 @@ public class UpdateUserActivity extends BaseActivity {
 	 */
 	@Override
     protected void onDestroy() {
+        requestQueue.stop();
         super.onDestroy();
     }
 
