@@ -82,6 +82,7 @@ public class CommonDataService extends Service{
 	@Override
 	public void onDestroy() {
 		
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	
@@ -89,6 +90,7 @@ public class CommonDataService extends Service{
 	public void saveAdvert(Bitmap bitmap)
 	{		
 		File fileDir = new File(this.storageDir);
+		FileOutputStream out = null;
 		
 		try{
 			
@@ -98,12 +100,19 @@ public class CommonDataService extends Service{
 			}
 			
 			File imgFile = new File(this.storageDir, "advert.jpg");
-			FileOutputStream out = new FileOutputStream(imgFile);
+			out = new FileOutputStream(imgFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(out != null){
+				try{
+					out.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
