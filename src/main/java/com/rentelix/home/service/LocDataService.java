@@ -49,6 +49,7 @@ public class LocDataService extends Service implements com.tencent.d.a.TencentLo
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		located = false;
 		
 		startLocating();
 		
