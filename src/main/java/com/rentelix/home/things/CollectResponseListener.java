@@ -41,6 +41,7 @@ class CollectResponseListener implements com.android.volley.Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.context, "收藏失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
