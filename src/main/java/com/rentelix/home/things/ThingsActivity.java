@@ -168,6 +168,7 @@ public class ThingsActivity extends BaseActivity implements ItemClickListener,
 
 		this.page = 1;
 		things.clear();
+		adapter.notifyDataSetChanged();
 		loadThings();
 	}
 
