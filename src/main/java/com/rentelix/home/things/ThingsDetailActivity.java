@@ -139,6 +139,14 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
         loadDetail(thingId);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     // 初始化顶部菜单栏
     private void initTopBar() {
         ImageView backView = (ImageView) findViewById(R.id.top_left_icon);
@@ -152,6 +160,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void sendReply(String content) {
+        params = new HashMap();
         params.put("fid", thingId);
         if (replying) {
             params.put("fuid", replyUid);
@@ -249,6 +258,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
             }
         } catch (Exception e) {
             Log.e("TAG", e.getMessage());
+            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -272,6 +282,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void praise() {
+        params = new HashMap();
         params.put("fid", thingId);
         // 取得加密串
         String api_sign = SignUtils.sign(params);
@@ -281,6 +292,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void cancelPraise() {
+        params = new HashMap();
         params.put("fid", thingId);
         // 取得加密串
         String api_sign = SignUtils.sign(params);
@@ -290,6 +302,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void favorite() {
+        params = new HashMap();
         params.put("action", "nearby");
         params.put("action_id", thingId);
         // 取得加密串
@@ -300,6 +313,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void cancelFavorite() {
+        params = new HashMap();
         params.put("action", "nearby");
         params.put("action_id", thingId);
         // 取得加密串
@@ -318,13 +332,16 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     protected void onCommentsLoaded(String result) {
         // 新的结果储存容器
         ArrayList results = new ArrayList();
+        boolean failed = false;
         try {
             JSONObject jsonObj = new JSONObject(result);
             jsonObj.getString("info");
             JSONObject dataObj = jsonObj.getJSONObject("data");
             String total = dataObj.getString("total");
             // 评论消息总数
-            replyCountView.setText("共" + total + "条回复");
+            if (replyCountView != null) {
+                replyCountView.setText("共" + total + "条回复");
+            }
             int status = jsonObj.getInt("status");
             if (status == 1) {
                 JSONArray switchArray = dataObj.getJSONArray("items");
@@ -347,14 +364,19 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
                 }
             }
         } catch (Exception e) {
+            failed = true;
             Log.e("TAG", e.getMessage());
         }
         //检测返回结果是否为空
-        if (results.size() == 0) {
+        if (failed) {
+            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+        } else if (results.size() == 0) {
             Toast.makeText(context, R.string.no_data, Toast.LENGTH_SHORT).show();
         } else {
             this.comments.addAll(results);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             page++;
         }
         if (refreshView != null) {
