@@ -38,6 +38,7 @@ class ThingsLikeResponseListener implements Response.Listener {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            Toast.makeText(activity.context, "点赞失败，请重试", 0).show();
         }
     }
 }
