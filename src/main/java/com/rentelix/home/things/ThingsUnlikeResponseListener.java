@@ -38,6 +38,7 @@ class ThingsUnlikeResponseListener implements Response.Listener {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            Toast.makeText(activity.context, "取消点赞失败，请重试", 0).show();
         }
     }
 }
