@@ -70,6 +70,16 @@ public class AddAddressXGJActivity extends BaseActivity implements DialogClickCa
 		loadRegionInfo();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		if(requestQueue != null)
+		{
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+	
 	final void hideKeyboard()
 	{
 		if(getCurrentFocus() != null)
