@@ -124,6 +124,7 @@ public class AddressXGJActivity extends BaseActivity implements DialogClickCallb
 	{
 		LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
 		addressData.clear();
+		adapter.notifyDataSetChanged();
 		
 		if(flag.equals("SUBORDER"))
 		{
@@ -184,6 +185,9 @@ public class AddressXGJActivity extends BaseActivity implements DialogClickCallb
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			replaceLayout.setVisibility(addressData.size() > 0 ? View.GONE : View.VISIBLE);
+			Toast.makeText(context, "数据格式出错", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -216,7 +220,7 @@ public class AddressXGJActivity extends BaseActivity implements DialogClickCallb
 			
 			adapter.notifyDataSetChanged();
 		}
-		if(flag.equals("SUBORDER"))
+		if(result == 1 && flag.equals("SUBORDER"))
 		{
 			Intent intent = new Intent();
 			setResult(RESULT_OK,intent);
