@@ -147,6 +147,7 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 					if(selectedCode.equals(couponCode))
 					{
 						couponItem.put("ischeck", "true");
+						selectedTitle = couponTitle;
 					}
 					else
 					{
@@ -218,12 +219,17 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 	@Override
 	public void onLoad()
 	{
-		requestCoupons(1);
+		listView.finishLoad();
 	}
 	
 	@Override
 	public void onRefresh()
 	{
+		if(selectedGoods == null)
+		{
+			listView.loadData();
+			return;
+		}
 		couponList.clear();
 		requestCoupons(0);
 	}
