@@ -929,6 +929,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 			ImageView iv_car = (ImageView) view.findViewById(R.id.three_iv_car);
 			fl_addcar.setOnClickListener(new AddToCartClickListener(this, pos, iv_car, tv_threeAd2, tv_threeAd3));
 			layout.addView(view);
+			map.put("numView", tv_threeAd3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1155,10 +1156,10 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 			    			// sql_goodsId and a cart badge, so other ad types are skipped.
 			    			if(type.equals("2")){
 			    				int goodsNum = goodsDao.getGoodsCount(goodsId);
-			    				// Each ad entry i added one child to headerView, at index i. Any lookup or
-			    				// cast failure is caught below and leaves that entry's count as it
+			    				// The badge view is stored in the entry once its header view is added. Any
+			    				// lookup or cast failure is caught below and leaves that entry's count as it
 			    				// was.
-			    				TextView tv_goods_num = (TextView) headerView.getChildAt(i).findViewById(R.id.three_tv_goods_num);
+			    				TextView tv_goods_num = (TextView) ((HashMap)adItems.get(i)).get("numView");
 			    				if(goodsNum > 0){
 			    					tv_goods_num.setVisibility(View.VISIBLE);
 			    					tv_goods_num.setText(goodsNum + "");
