@@ -176,6 +176,7 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 		deleteDatabase("webview.db");  
 		deleteDatabase("webviewCache.db");
 		cartManager.close();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
