@@ -243,8 +243,8 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 
 					JSONObject cateObj = cateArray.optJSONObject(i);
 					// A category without "item" throws into the outer catch. That ends the
-					// remaining categories and skips notifyDataSetChanged, though goods added so
-					// far stay in goodsList.
+					// remaining categories, though goods added so far stay in goodsList and the
+					// outer catch still notifies the adapter.
 					JSONArray goodsArr = cateObj.getJSONArray("item");
 
 					for (int j = 0; j < goodsArr.length(); j++) {
@@ -354,6 +354,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 
 		// This call sits outside the try, so the refresh or load-more indicator is released even
@@ -496,6 +497,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		// replaces the rows instead of appending to them.
 		showLoading = false;
 		goodsList.clear();
+		adapter.notifyDataSetChanged();
 		requestGoods(loadMode);
 	}
 
@@ -564,5 +566,6 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		super.onDestroy();
 		// The cart database opened in onCreate is closed when the activity is destroyed.
 		cartDb.close();
+		requestQueue.stop();
 	}
 }
