@@ -148,6 +148,7 @@ public class GoodsSimpleXGJActivity extends BaseActivity implements MapItemClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 		dataHelper.close();
 	}
 
