@@ -464,19 +464,18 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                         double tempPrice = 0;
                         int tempNum = 0;
 
-                        // A price that fails to parse ends the loop early, so the totals cover
-                        // only the items before it. For example, 2 items at "3.5" and 1 at "10"
-                        // give a count of 3 and "￥17.0".
-                        try {
-                            for (int i = 0; i < cartItems.size(); i++) {
-                                GoodsItem item = (GoodsItem) cartItems.get(i);
+                        // A price that fails to parse leaves only that item's price out of the total.
+                        // For example, 2 items at "3.5" and 1 at "10" give a count of 3 and "￥17.0".
+                        for (int i = 0; i < cartItems.size(); i++) {
+                            GoodsItem item = (GoodsItem) cartItems.get(i);
+                            try {
                                 int num = item.goodsNum;
                                 String price = item.goodsPrice.trim();
                                 tempNum += num;
                                 tempPrice += (Double.parseDouble(price) * num);
+                            } catch (Exception e) {
+                                Log.e("TAG", "cart item price not readable", e);
                             }
-                        } catch (Exception e) {
-
                         }
                         if (tempNum > 0) {
                             bottomView.setVisibility(View.VISIBLE);
