@@ -323,6 +323,14 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         a();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     class HotGoodsHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
