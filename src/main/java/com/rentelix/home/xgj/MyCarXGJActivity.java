@@ -522,14 +522,14 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	}
 
 	/**
-	 * Writes the shopIds field directly as well as returning it. A non-string element throws
-	 * ClassCastException, which this catch does not handle, so it reaches the catch in onCreate.
+	 * Writes the shopIds field directly as well as returning it. Non-string elements, such as
+	 * numeric ids, are stored as their string form.
 	 */
 	public String[] parseSelfShop(JSONArray shops) {
 		try {
 			shopIds = new String[shops.length()];
 			for (int i = 0; i < shops.length(); i++) {
-				String selfShopId = (String) shops.get(i);
+				String selfShopId = shops.getString(i);
 				shopIds[i] = selfShopId;
 			}
 			return shopIds;
