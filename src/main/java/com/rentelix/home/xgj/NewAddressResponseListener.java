@@ -51,6 +51,7 @@ class NewAddressResponseListener implements VolleyEventListener {
             activity.showAddAddressLayout();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showAddAddressLayout();
         }
     }
 }
