@@ -325,4 +325,12 @@ public class OrderCommentActivity extends BaseActivity implements
 		CommonUtils.postRequest(context, new CommentSubmitResultListener(this), requestQueue, 
 				saveCommentUrl, commentParams, null);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
