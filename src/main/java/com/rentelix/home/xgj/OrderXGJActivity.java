@@ -153,6 +153,7 @@ public class OrderXGJActivity extends BaseActivity implements ItemClickListener,
 			int resultCode) {
 		ArrayList tempOrders = new ArrayList();
 		int pages = 0;
+		boolean failed = resultCode != 1;
 		if (resultCode == 1) {
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -229,13 +230,16 @@ public class OrderXGJActivity extends BaseActivity implements ItemClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = tempOrders.size() == 0;
 			}
 		}
 		
 		// An empty first page shows the empty-state layout. An empty later page or the last page
 		// ends paging. Otherwise rows are appended and page moves on. pages stays 0 if parsing
 		// failed.
-		if (tempOrders.size() == 0 && page == 1) {
+		if (failed) {
+			adapter.notifyDataSetChanged();
+		} else if (tempOrders.size() == 0 && page == 1) {
 			noDataLayout.setVisibility(View.VISIBLE);
 			listView.setNoData(0);
 			adapter.notifyDataSetChanged();
