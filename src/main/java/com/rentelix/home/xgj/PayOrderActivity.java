@@ -326,6 +326,7 @@ public class PayOrderActivity extends BaseActivity{
 					
 				}
 			} catch (Exception e) {
+				Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
@@ -452,6 +453,7 @@ public class PayOrderActivity extends BaseActivity{
 				UserSession.getInstance().setAvatarUrl(hash);
 				startPayment();
 			} catch (Exception e) {
+				Toast.makeText(context, "获取订单信息失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
