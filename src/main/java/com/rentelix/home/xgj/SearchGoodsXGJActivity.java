@@ -92,6 +92,7 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 		super.onDestroy();
 		//关闭数据库操作
 		cartDb.close();
+		requestQueue.stop();
 	}
 	
 	@Override
@@ -298,6 +299,7 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 				Toast.makeText(context, R.string.no_data, Toast.LENGTH_SHORT).show();
 			}else{
 				emptyView.setVisibility(View.VISIBLE);
+				goodsAdapter.notifyDataSetChanged();
 			}
 		}else{
 			goodsList.addAll(itemList);
