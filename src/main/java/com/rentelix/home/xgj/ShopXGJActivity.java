@@ -123,6 +123,14 @@ public class ShopXGJActivity extends BaseActivity implements ItemClickListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void loadShops() {
 		LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
 		// The page is fixed at 1. With categoryId "7", the query ends in "&p=1&tid=7".
@@ -207,6 +215,7 @@ public class ShopXGJActivity extends BaseActivity implements ItemClickListener,
 				emptyView.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			emptyView.setVisibility(View.VISIBLE);
 			Log.e("TAG", e.getMessage());
 		}
 	}
