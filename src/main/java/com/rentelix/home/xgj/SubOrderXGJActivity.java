@@ -712,7 +712,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 					}else if(usecoinPrice == null){
 						Toast.makeText(SubOrderXGJActivity.this.context, "结邻币数据出错", Toast.LENGTH_SHORT).show();
 						break;
-					}else if(hash == null){
+					}else if(hash == null || hash.equals("")){
 						Toast.makeText(SubOrderXGJActivity.this.context, "验证数据出错", Toast.LENGTH_SHORT).show();
 						break;
 					}
