@@ -700,7 +700,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 						map.put("serviceFee", high + "");
 						continue;
 					} else if (serviceFee - total < high) {
-						map.put("serviceFee", (serviceFee - total) + "");
+						map.put("serviceFee", (high - (serviceFee - total)) + "");
 						serviceFee = total;
 						continue;
 					} else {
@@ -713,7 +713,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 				if (total >= serviceFee) {
 					map.put("serviceFee", high + "");
 				} else if (serviceFee - total < high) {
-					map.put("serviceFee", (serviceFee - total) + "");
+					map.put("serviceFee", (high - (serviceFee - total)) + "");
 					serviceFee = total;
 				} else {
 					serviceFee = serviceFee - high;
@@ -762,7 +762,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 						map.put("serviceFee", high + "");
 						continue;
 					} else if (serviceFee - total < high) {
-						map.put("serviceFee", (serviceFee - total) + "");
+						map.put("serviceFee", (high - (serviceFee - total)) + "");
 						serviceFee = total;
 						continue;
 					} else {
@@ -775,7 +775,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 				if (total >= serviceFee) {
 					map.put("serviceFee", high + "");
 				} else if (serviceFee - total < high) {
-					map.put("serviceFee", (serviceFee - total) + "");
+					map.put("serviceFee", (high - (serviceFee - total)) + "");
 					serviceFee = total;
 				} else {
 					serviceFee = serviceFee - high;
