@@ -51,6 +51,7 @@ class SubmitOrderResponseListener implements VolleyEventListener {
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(activity.context, "发起支付失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
