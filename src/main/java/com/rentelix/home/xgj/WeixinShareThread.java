@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -46,8 +47,10 @@ class WeixinShareThread extends Thread {
 		// A thumbnail that cannot be fetched is only logged, and the page is still shared.
 		try {
 			URL fileUrl = new URL(this.thumbUrl);
-			Bitmap bitmap = BitmapFactory.decodeStream(fileUrl.openStream());
-			msg.setThumbImage(bitmap);
+			try (InputStream in = fileUrl.openStream()) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				msg.setThumbImage(bitmap);
+			}
 		}
 		catch (MalformedURLException e) {
 			e.printStackTrace();
