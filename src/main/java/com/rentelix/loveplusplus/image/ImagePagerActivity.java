@@ -104,8 +104,17 @@ public class ImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the visible page so showImages can restore it after recreation.
-		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
+		outState.putInt(STATE_POSITION, viewPager != null ? viewPager.getCurrentItem() : currentIndex);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
