@@ -24,8 +24,10 @@ public final class MapState implements Parcelable {
     boolean compassEnabled;
     boolean scaleEnabled;
 
+    public static final Parcelable.Creator<MapState> CREATOR;
+
     static {
-        new MapStateCreator();
+        CREATOR = new MapStateCreator();
     }
 
     /**
