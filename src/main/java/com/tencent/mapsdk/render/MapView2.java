@@ -72,6 +72,6 @@ public final class MapView2 extends FrameLayout {
     }
 
     public final void onPause() {
-        getDelegate().onDestroy();
+        getDelegate().onPause();
     }
 }

@@ -55,7 +55,6 @@ public class MapView extends FrameLayout {
         mapView.onResume();
     }
 
-    /** MapView2.onPause 会销毁地图，所以暂停交给它的代理 */
     void onPause() {
         mapView.getDelegate().onPause();
     }
