@@ -41,8 +41,9 @@ final class OverlayView extends View {
      * Finds the topmost marker under the touch point and selects it. Returns whether one was hit.
      */
     final boolean onTouchOverlay(MotionEvent event) {
-        for (int i = overlays.size() - 1; i >= 0; i--) {
-            MapOverlay overlay = (MapOverlay) overlays.get(i);
+        Object[] snapshot = overlays.toArray();
+        for (int i = snapshot.length - 1; i >= 0; i--) {
+            MapOverlay overlay = (MapOverlay) snapshot[i];
             if (overlay.getBounds().contains((int) event.getX(), (int) event.getY())) {
                 selectedOverlay = overlay;
                 return true;
