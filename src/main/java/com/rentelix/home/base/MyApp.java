@@ -76,21 +76,21 @@ public class MyApp extends Application {
 					if(h.toString().contains("logout_village_id")) {
 						// For example, "auth=abc; path=/" gives "auth=abc" and then "abc". Each
 						// matched name is committed on its own.
-						String saltkey = h.getValue().split(";")[0].split("=")[1];
+						String saltkey = h.getValue().split(";")[0].split("=", -1)[1];
 
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("logout_village_id", saltkey.toString());
 						editor.commit();
 					}
 					if(h.toString().contains("logout_city_id")) {
-						String saltkey = h.getValue().split(";")[0].split("=")[1];
+						String saltkey = h.getValue().split(";")[0].split("=", -1)[1];
 
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("logout_city_id", saltkey.toString());
 						editor.commit();
 					}
 					if(h.toString().contains("saltkey")) {
-						String saltkey = h.getValue().split(";")[0].split("=")[1];
+						String saltkey = h.getValue().split(";")[0].split("=", -1)[1];
 
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("saltkey", saltkey.toString());
@@ -104,7 +104,7 @@ public class MyApp extends Application {
 						editor.commit();
 					}
 					if(h.toString().contains("PHPSESSID")) {
-						String saltkey = h.getValue().split(";")[0].split("=")[1];
+						String saltkey = h.getValue().split(";")[0].split("=", -1)[1];
 
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("PHPSESSID", saltkey.toString());
