@@ -466,8 +466,8 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 				String space_vid = vid;
 				String space_title = CommonUtils.getStringOrEmpty(
 						villageObject, "title");
-				JSONArray array = jobject.getJSONArray("myVillages");
-				JSONArray array2 = jobject.getJSONArray("villageType");
+				JSONArray array = jobject.optJSONArray("myVillages");
+				JSONArray array2 = jobject.optJSONArray("villageType");
 				String join_list = array == null ? "" : array.toString();
 				String join_type_list = array2 == null ? "" : array2.toString();
 

@@ -163,8 +163,8 @@ public class BindPhoneActivity extends BaseActivity {
 				String service_id = villageInfo.getString("service_id");
 				String is_open = villageInfo.getString("is_open");
 				String title = villageInfo.getString("title");
-				myVillages = jsonData.getJSONArray("myVillages");
-				villageType = jsonData.getJSONArray("villageType");
+				myVillages = jsonData.optJSONArray("myVillages");
+				villageType = jsonData.optJSONArray("villageType");
 				saveVillageInfo(area_id, service_id, is_open, vid, title,
 						myVillages == null ? "" : myVillages.toString(),
 						villageType == null ? "" : villageType.toString());

@@ -298,8 +298,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				String service_id = CommonUtils.getStringOrEmpty(defaultSpace, "service_id");
 				String isOpen = CommonUtils.getStringOrEmpty(defaultSpace, "is_open");
 				String space_title = CommonUtils.getStringOrEmpty(defaultSpace, "title");
-				JSONArray myVillages = jobject.getJSONArray("myVillages");
-				JSONArray villageTypes = jobject.getJSONArray("villageType");
+				JSONArray myVillages = jobject.optJSONArray("myVillages");
+				JSONArray villageTypes = jobject.optJSONArray("villageType");
 
 				saveVillageInfo(area_id, service_id, isOpen, vid, space_title,
 						myVillages == null ? "" : myVillages.toString(), villageTypes == null ? "" : villageTypes
