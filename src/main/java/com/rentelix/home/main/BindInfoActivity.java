@@ -231,8 +231,8 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		leftButton.setOnClickListener(new BindInfoBackClickListener(BindInfoActivity.this));
 		rightTopText = (TextView)findViewById(R.id.top_right_txt);
 		rightTopText.setOnClickListener(new BindInfoLoginClickListener(BindInfoActivity.this));
-		if(fromPage.equals("HomePageActivity") ||
-				fromPage.equals("AddAddressXGJActivity")){//从首页入小区或者添加地址页面跳过来
+		if("HomePageActivity".equals(fromPage) ||
+				"AddAddressXGJActivity".equals(fromPage)){//从首页入小区或者添加地址页面跳过来
 			rightTopText.setVisibility(View.GONE);
 		}else{
 			rightTopText.setVisibility(View.VISIBLE);
