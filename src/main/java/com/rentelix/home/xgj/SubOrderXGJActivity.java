@@ -463,9 +463,9 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		try{
 			int maxCanUse = 0;
 			if(goodsPrice - couponPrice >= 0){
-				maxCanUse =(int) ((goodsPrice - couponPrice + serviceFee - 0.01) * 100);
+				maxCanUse =(int) Math.round((goodsPrice - couponPrice + serviceFee - 0.01) * 100);
 			}else{
-				maxCanUse =(int) ((serviceFee - 0.01) * 100);
+				maxCanUse =(int) Math.round((serviceFee - 0.01) * 100);
 			}
 			
 			if(maxCanUse >= shoppingCredit){//最多只能用当前用户账户拥有的结邻币
