@@ -545,6 +545,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 	public void onRefresh() {
 		pageNo = 1;
 		commentItems.clear();
+		adapter.notifyDataSetChanged();
 		loadComments(threadId, defaultFlag);
 	}
 

@@ -226,6 +226,7 @@ public class RewardHomeActivity extends BaseTabActivity implements AutoListView.
 		// Cleared and reset before the request so the refreshed page replaces the list instead of
 		// appending to it.
 		rewardList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		requestPage(0);
 	}

@@ -210,9 +210,10 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 	@Override
 	public void onRefresh() {
 		// page is reset and the list cleared before the request. The adapter shares dataList, so
-		// the cleared list appears on the next notify.
+		// it is told at once.
 		page = 1;
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		loadPage(0);
 	}
 	@Override

@@ -221,6 +221,7 @@ public class GroupOrderListActivity extends BaseActivity implements
 		// Resetting to page 1 and clearing first makes the next response replace the list instead
 		// of being appended to it.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		loadOrders(0);
 	}
 
