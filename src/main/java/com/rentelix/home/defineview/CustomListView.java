@@ -449,6 +449,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		} else if (status == 2) {
 			footerText.setText("已加载全部");
 			footerText.setVisibility(View.VISIBLE);
+			footerView.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(View.GONE);
 			setAutoLoadMore(true);
 			setmCanLoadMore(false);
