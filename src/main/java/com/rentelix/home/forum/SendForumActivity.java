@@ -350,15 +350,16 @@ public class SendForumActivity extends BaseActivity implements
 			String text = this.contentEdit.getText().toString();
 			// Nothing is deleted when the cursor is at the start.
 			if (selection > 0) {
-				// substring returns everything from the character before the cursor onward. It
-				// therefore equals "]" only when the cursor is at the end and the text ends in
-				// "]". In that case the whole tag from the last "[" is removed.
-				String text2 = text.substring(selection - 1);			
+				// When the character before the cursor is "]", the whole tag from the "[" before it
+				// is removed.
+				String text2 = text.substring(selection - 1, selection);			
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selection - 1);
 					int end = selection;
-					this.contentEdit.getText().delete(start, end);
-					return;
+					if (start >= 0) {
+						this.contentEdit.getText().delete(start, end);
+						return;
+					}
 				}
 				this.contentEdit.getText().delete(selection - 1, selection);
 			}
