@@ -20,10 +20,14 @@ class IncreaseClickListener implements View.OnClickListener {
         }
         catch (Exception e) {}
 
+        int x;
+        try {
+            x = Integer.valueOf(activity.numEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (usable != -1) {
-            // numEdit must hold an integer or valueOf throws. With a limit of 3 and a value of 3,
-            // a toast shows and the value stays 3.
-            int x = Integer.valueOf(activity.numEdit.getText().toString());
+            // With a limit of 3 and a value of 3, a toast shows and the value stays 3.
             x++;
             if (x > usable) {
                 Toast.makeText(activity.context, "超过限购数量", Toast.LENGTH_SHORT).show();
@@ -32,7 +36,6 @@ class IncreaseClickListener implements View.OnClickListener {
             }
         }
         else {
-            int x = Integer.valueOf(activity.numEdit.getText().toString());
             x++;
             activity.numEdit.setText(Integer.toString(x));
         }
