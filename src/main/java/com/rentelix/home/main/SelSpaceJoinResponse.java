@@ -26,8 +26,8 @@ class SelSpaceJoinResponse implements Response.Listener {
         String info;
         try {
             JSONObject jsonObj = new JSONObject(response);
-            // A missing key throws JSONException, and the catch only logs it, so the user sees
-            // nothing.
+            // A missing key throws JSONException, and the catch logs it and tells the user the join
+            // failed.
             status = jsonObj.getInt("status");
             info = jsonObj.getString("info");
             if (status == 1) {// 入住物业成功
@@ -45,6 +45,7 @@ class SelSpaceJoinResponse implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.context, "入住失败！", Toast.LENGTH_SHORT).show();
         }
     }
 }
