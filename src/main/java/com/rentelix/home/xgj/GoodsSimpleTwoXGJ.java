@@ -506,8 +506,8 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 	 */
 	private void updateCartTotal() {
 
-		// A null cartItems or an unparsable price throws into the catch. The totals keep what was
-		// summed so far, and a total count of 0 hides the bar. For example, 2 × "3.50" and 1 ×
+		// A null cartItems throws into the catch, and a total count of 0 hides the bar. An
+		// unparsable price leaves only that item's price out of the total. For example, 2 × "3.50" and 1 ×
 		// "1.00" give 3 items and "￥8.0".
 		int totalCount = 0;
 		double totalPrice = 0;
@@ -519,7 +519,11 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 				String goodsPrice = item.goodsPrice
 						.trim();
 				totalCount += goodsNum;
-				totalPrice += Double.parseDouble(goodsPrice) * goodsNum;
+				try {
+					totalPrice += Double.parseDouble(goodsPrice) * goodsNum;
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

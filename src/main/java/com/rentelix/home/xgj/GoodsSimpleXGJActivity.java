@@ -314,7 +314,11 @@ public class GoodsSimpleXGJActivity extends BaseActivity implements MapItemClick
 			for (int i = 0; i < goodsList.size(); i++) {
 				com.rentelix.home.db.GoodsItem item = (com.rentelix.home.db.GoodsItem) goodsList.get(i);
 				totalCount += item.goodsNum;
-				totalPrice += Double.parseDouble(item.goodsPrice.trim()) * item.goodsNum;
+				try {
+					totalPrice += Double.parseDouble(item.goodsPrice.trim()) * item.goodsNum;
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,8 +112,12 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
                 String price = item.goodsPrice.trim();
                 tempNum += num;
                 // For example, 2 items at "3.5" and 1 at "10" give a count of 3 and "￥17.0". A bad
-                // price stops the sum at that item.
-                tempPrice += (Double.parseDouble(price) * num);
+                // price leaves only that item's price out of the total.
+                try {
+                    tempPrice += (Double.parseDouble(price) * num);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
 

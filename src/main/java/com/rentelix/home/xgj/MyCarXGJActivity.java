@@ -338,7 +338,11 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 				int count = g.goodsNum; // 商品数量
 				String priceStr = g.goodsPrice.trim(); // 商品价格
 				total += count;
-				price += Double.parseDouble(priceStr) * count;
+				try {
+					price += Double.parseDouble(priceStr) * count;
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
