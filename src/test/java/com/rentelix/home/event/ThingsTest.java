@@ -80,11 +80,17 @@ public class ThingsTest extends AppTestBase {
 		((EditText) box.findViewById(R.id.et_sendmessage)).setText("还在的");
 		click(box.findViewById(R.id.btn_send));
 		box.dismiss();
+		// 之后再写的评论不再挂在小明名下
+		click(d, R.id.ll_comment);
+		box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_sendmessage)).setText("好的");
+		click(box.findViewById(R.id.btn_send));
+		box.dismiss();
 
 		// 改成正序重新加载：两条新评论都在
 		click(d, R.id.ll_sort);
 		List<String> t = texts(d);
-		assertTrue(t.toString(), t.contains("共3条回复") && t.contains("正序排列"));
+		assertTrue(t.toString(), t.contains("共4条回复") && t.contains("正序排列") && t.contains("王阿姨:好的"));
 		assertTrue(t.toString(), t.indexOf("小明:还在吗？想要") < t.indexOf("王阿姨:下午来拿"));
 		assertTrue(t.toString(), t.contains("王阿姨回复小明:还在的"));
 	}

@@ -123,8 +123,12 @@ public class MeProfileTest extends MeTestBase {
 		try (FileOutputStream out = new FileOutputStream(new File(cache, "img.cache"))) {
 			out.write(new byte[3 * 1024 * 1024]);
 		}
+		new File(cache, "img").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(cache, "img/1.cache"))) {
+			out.write(new byte[2 * 1024 * 1024]);
+		}
 		Activity a = open(logIn("13800000001", "123456"), R.id.tv_menu_setting);
-		assertTrue(texts(a).contains("3M"));
+		assertTrue(texts(a).contains("5M"));
 		click(a, R.id.ll_clear_cache);
 		waitUntil(() -> "清除完成".equals(toast()));
 		assertFalse(cache.exists());

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +119,10 @@ public class MeTest extends MeTestBase {
 	public void couponsRedeemByCodeAndByScan() throws Exception {
 		Activity a = open(logIn("13800000001", "123456"), R.id.ll_menu_ticket);
 		assertTrue(texts(a).containsAll(Arrays.asList("满50减10元", "满20减5元")));
+		// 点开一张券的说明：它只有 4 行，没有多出的
+		ViewGroup list = (ViewGroup) a.findViewById(R.id.refresh_view);
+		click(row(list, "满20减5元").findViewById(R.id.ll_all));
+		assertEquals(View.VISIBLE, row(list, "满20减5元").findViewById(R.id.ll_more).getVisibility());
 		click(a, R.id.btn_code_coupon);
 		assertEquals("请输入人情码", toast());
 		type(a, R.id.et_code_coupon, "RQ8888");

@@ -248,6 +248,11 @@ public class ShopTest extends ShopTestBase {
 		View water = row(list, 2);
 		click(water.findViewById(R.id.iv_minus));
 		click(water.findViewById(R.id.iv_minus));
+		// 按返回键关掉确认框，再减一次还会问
+		ShadowDialog.getLatestDialog().cancel();
+		settle();
+		click(water.findViewById(R.id.iv_minus));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("确定删除该商品？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_tips)).getText().toString());
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_confirm));
 		r = rows(car, R.id.lv_car_goods);
