@@ -119,6 +119,7 @@ public class ForumMainActivity extends BaseTabActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(connectivityReceiver);// 注销无网络广播接受者
+		requestQueue.stop();
 	}
 
 	private void initViews() {

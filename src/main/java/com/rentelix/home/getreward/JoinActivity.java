@@ -135,6 +135,7 @@ public class JoinActivity extends BaseActivity
 		webView.destroy();
 		webView = null;
 		webViewContainer = null;
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	

@@ -71,6 +71,13 @@ public class JoinListActivity extends BaseActivity implements PullToRefreshView.
 		loadPage();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	private void showNoData()
 	{
 		replaceLayout = (LinearLayout) findViewById(R.id.ll_replace_view);

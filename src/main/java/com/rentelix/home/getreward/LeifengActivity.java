@@ -96,6 +96,13 @@ public class LeifengActivity extends BaseActivity implements AutoListView.OnLoad
 		loadPage(0);
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	private void initTopBar()
 	{
 		ImageView topLeft = (ImageView) findViewById(R.id.top_left_icon);

@@ -40,6 +40,7 @@ public class RankActivity extends BaseActivity
 	 */
 	private ArrayList creditItems = new ArrayList();
 	private ArrayList coinItems = new ArrayList();
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -49,8 +50,15 @@ public class RankActivity extends BaseActivity
 		context = this;
 		initTopBar();
 		initViews();
-		com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		CommonUtils.getRequest(context, new RankDataCallback(this), requestQueue, rankUrl, null);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	private void initTopBar()

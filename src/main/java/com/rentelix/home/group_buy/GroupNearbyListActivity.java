@@ -59,6 +59,11 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 		initListView();
 		loadPage(0);
 	}
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	private void initNoDataView() {
 		noDataLayout = (LinearLayout)findViewById(R.id.ll_replace_view);
 		ImageView noDataImgView = (ImageView)findViewById(R.id.iv_replace_image);

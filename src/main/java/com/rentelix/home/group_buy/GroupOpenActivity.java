@@ -206,6 +206,7 @@ public class GroupOpenActivity extends BaseActivity{
 		// This pairs with the registerReceiver call in onCreate. Both must stay matched for as
 		// long as the activity lives.
 		unregisterReceiver(finishReceiver);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	

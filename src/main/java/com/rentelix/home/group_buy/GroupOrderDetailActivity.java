@@ -68,6 +68,12 @@ public class GroupOrderDetailActivity extends BaseActivity{
 		loadOrder(orderId);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	private void initViews()
 	{
 		bottomLayout = (LinearLayout)findViewById(R.id.ll_bottom);

@@ -61,6 +61,12 @@ public class GroupOrderListActivity extends BaseActivity implements
 		loadOrders(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	// 无数据时的显示
 	private void initEmptyView() {
 		noDataLayout = (LinearLayout) findViewById(R.id.ll_replace_view);

@@ -85,6 +85,12 @@ public class GroupSelAddressActivity extends BaseActivity {
 		loadAddressList(); // 加载地址列表
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		LinearLayout xgjSelAddress = (LinearLayout) findViewById(R.id.xgj_ll_selvillage);
 		xgjSelAddress.setOnClickListener(new AddressBindClickListener(this));

@@ -100,6 +100,13 @@ public class GroupOrderActivity extends BaseActivity
 		reqOrderData();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	public void setBottomPrice(int goodsNum, String price)
 	{
 		String sendPrice = tvSendPrice.getText().toString().trim();

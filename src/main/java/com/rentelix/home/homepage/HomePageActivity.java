@@ -246,6 +246,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 		unregisterReceiver(locBroadCast);
 		unregisterReceiver(updateHomeBroadCast);
 		unregisterReceiver(mReceiver);
+		mQueue.stop();
 	}
 
 	@Override

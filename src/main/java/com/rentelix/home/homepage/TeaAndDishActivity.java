@@ -170,6 +170,7 @@ public class TeaAndDishActivity extends BaseTabActivity implements View.OnClickL
 		unregisterReceiver(updateHomeBroadCast);
 		unregisterReceiver(locBroadCast);
 		unregisterReceiver(networkReceiver);
+		mQueue.stop();
 	}
 
 	/** 重新加载：已登录时先取用户与小区，未登录时用本地记下的小区 */

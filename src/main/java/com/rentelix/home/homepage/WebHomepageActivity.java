@@ -283,6 +283,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 			llWebview = null;
 			contentWebView = null;
 		}
+		mQueue.stop();
 		
 		super.onDestroy();
 	}

@@ -359,6 +359,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
     protected void onDestroy() {
     	super.onDestroy();
     	stopLocating();
+    	requestQueue.stop();
     }
 
 	@Override

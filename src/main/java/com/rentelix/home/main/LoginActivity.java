@@ -70,6 +70,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		startLoginCheck();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	public void startLoginCheck() {
 		new Thread(new LoginWxRegisterRunnable(this)).start();
 	}

@@ -93,6 +93,12 @@ public class SelSpaceActivity extends BaseActivity {
 		loadBind();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * The params map is a field, so each call overwrites the same four keys rather than adding to
 	 * them.

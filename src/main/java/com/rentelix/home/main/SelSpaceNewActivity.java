@@ -67,6 +67,12 @@ public class SelSpaceNewActivity extends BaseActivity implements ItemClickListen
 		loadBind();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	
 	/**
 	 * Sends indexed form keys. Two villages give village[0]=first vid and village[1]=second vid.

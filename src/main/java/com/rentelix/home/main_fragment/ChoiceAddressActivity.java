@@ -77,6 +77,12 @@ public class ChoiceAddressActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Flattens the villages JSON into villageList and appends without clearing;
      * VillagesLoadListener clears the list first. On a parse error the trace is printed, rows

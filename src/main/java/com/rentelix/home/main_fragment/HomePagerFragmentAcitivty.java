@@ -297,6 +297,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 		unregisterReceiver(this.locReceiver);
 		unregisterReceiver(this.homeReceiver);
 		stopService(locServiceIntent);
+		requestQueue.stop();
 	}
 
 	private void loadInBackground() {

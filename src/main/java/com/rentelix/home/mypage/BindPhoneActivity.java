@@ -58,6 +58,12 @@ public class BindPhoneActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	final void hideKeyboard() {
 		if (getCurrentFocus() != null)
 			((InputMethodManager) getSystemService("input_method"))

@@ -63,6 +63,12 @@ public class CouponActivity extends BaseActivity implements CustomListView.OnRef
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initEmptyView() {
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
 		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);

@@ -48,6 +48,12 @@ public class CreditItemActivity extends BaseActivity implements PullToRefreshVie
 		loadEvents();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void showEmptyView() {
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
 		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);

@@ -73,6 +73,12 @@ public class ExchangeActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void showEmptyView() {
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
 		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);

@@ -86,6 +86,12 @@ public class InviteCodeActivity extends BaseActivity implements
 		loadPromotionPage();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void loadPromotionPage() {
 		String url = String.format(promotionUrl + "&p=%s", page);
 		CommonUtils.getRequest(context, new InviteCodeResponseListener(this),

@@ -63,6 +63,12 @@ public class MyPageActivity extends BaseTabActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume(){
 		super.onResume();
 		requestCredit();

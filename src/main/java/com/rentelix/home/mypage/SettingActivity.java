@@ -64,6 +64,12 @@ public class SettingActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	ClearCacheHandler handler;
 
 	class ClearCacheHandler extends Handler {

@@ -61,6 +61,12 @@ public class ShopCreditActivity extends BaseActivity implements PullToRefreshVie
 		loadGoods();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	/**
 	 * 获取积分余额
 	 * */

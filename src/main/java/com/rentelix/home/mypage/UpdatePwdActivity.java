@@ -43,6 +43,12 @@ public class UpdatePwdActivity extends BaseActivity {
 		initViews();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	
 	private void initViews() {
 		oldPwdInput = (EditText)findViewById(R.id.et_old_pwd);

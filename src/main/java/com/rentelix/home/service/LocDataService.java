@@ -75,6 +75,7 @@ public class LocDataService extends Service implements com.tencent.d.a.TencentLo
 		
 		super.onDestroy();
 		stopLocating();
+		requestQueue.stop();
 	}
 	@Override
 	public void onLocationChanged(com.tencent.d.a.TencentLocation location, int error, String reason) {

@@ -64,6 +64,12 @@ public class SearchThingsActivity extends BaseActivity{
 		requestTags();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	private void requestTags(){
 		
 		FormRequest request = new FormRequest(Request.Method.GET, tagsUrl, null, 

@@ -65,6 +65,12 @@ public class ThingsActivity extends BaseActivity implements ItemClickListener,
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initTopBar() {
 		ImageView leftIcon = (ImageView) findViewById(R.id.top_left_icon);
 		leftIcon.setVisibility(View.VISIBLE);

@@ -66,6 +66,13 @@ public class AddressXGJActivity extends BaseActivity implements DialogClickCallb
 		loadAddresses();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	private void showEmptyView()
 	{
 		replaceLayout = (LinearLayout)findViewById(R.id.ll_replace_view);

@@ -79,6 +79,13 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 		startLoadThread();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	/**
 	 * 根据所选商品请求可用优惠券
 	 * @param type

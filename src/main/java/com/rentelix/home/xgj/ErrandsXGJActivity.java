@@ -241,6 +241,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 		unregisterReceiver(updateReceiver);
 		unregisterReceiver(connectivityReceiver);
 		unregisterReceiver(sqlnumReceiver);
+		requestQueue.stop();
 	}
 
 	private void initNoServiceView() {

@@ -169,6 +169,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
     protected void onDestroy() {
         super.onDestroy();
         cart.close();
+        requestQueue.stop();
     }
 
 

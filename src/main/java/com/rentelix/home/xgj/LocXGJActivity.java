@@ -53,6 +53,12 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 		loadOrderData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initMap() {
 		this.mapView = (MapView) findViewById(R.id.mapview);
 

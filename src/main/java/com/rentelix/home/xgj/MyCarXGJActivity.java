@@ -466,6 +466,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		cartHelper.close();
+		requestQueue.stop();
 	}
 
 	@Override

@@ -151,6 +151,12 @@ public class OrderDetailXGJActivity extends BaseActivity {
 		wxApi.registerApp("YOUR_WX_APP_ID");
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initReplaceView() {
 		replaceLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
 		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);

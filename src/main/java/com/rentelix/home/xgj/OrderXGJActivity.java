@@ -73,6 +73,12 @@ public class OrderXGJActivity extends BaseActivity implements ItemClickListener,
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	private void initNoData() {
 		noDataLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
 		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);

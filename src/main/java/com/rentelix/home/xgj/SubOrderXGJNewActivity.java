@@ -139,6 +139,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterReceiver(receiver);
 		orderService.close();
+		requestQueue.stop();
 	}
 
 	private void initTopBar() {
