@@ -249,6 +249,9 @@ public class GoodsAdapter extends BaseAdapter {
 			}
 			if(imageUrl1 != null && !imageUrl1.equals("")){
 				ImageLoader.getInstance().displayImage(imageUrl1, holder.image, displayOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 			
 			HashMap goods2 = item.getSubGoods();
@@ -335,6 +338,9 @@ public class GoodsAdapter extends BaseAdapter {
 				}
 				if(imageUrl2 != null && !imageUrl2.equals("")){
 					ImageLoader.getInstance().displayImage(imageUrl2, holder.imageRight, displayOptions);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.imageRight);
+					holder.imageRight.setImageDrawable(null);
 				}
 			}
 			

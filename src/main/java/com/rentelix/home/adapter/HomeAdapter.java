@@ -321,6 +321,9 @@ public class HomeAdapter extends BaseAdapter {
                 	} catch(Exception e) {
                 		e.printStackTrace();
                 	}
+                } else {
+                	ImageLoader.getInstance().cancelDisplayTask(holder3.imageView);
+                	holder3.imageView.setImageDrawable(null);
                 }
                 
                 //描述
@@ -499,6 +502,9 @@ public class HomeAdapter extends BaseAdapter {
                 	} catch(Exception e) {
                 		e.printStackTrace();
                 	}
+                } else {
+                	ImageLoader.getInstance().cancelDisplayTask(holder5.imageView);
+                	holder5.imageView.setImageDrawable(null);
                 }
                 
                 //关联文字提示
