@@ -971,8 +971,9 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         OverlayView container = overlayView;
         MapOverlay hitOverlay = null;
         // The hit test runs from the end of the list, so later entries win when bounds overlap.
-        for (int j = container.overlays.size() - 1; j >= 0; j--) {
-            MapOverlay candidate = (MapOverlay) container.overlays.get(j);
+        Object[] snapshot = container.overlays.toArray();
+        for (int j = snapshot.length - 1; j >= 0; j--) {
+            MapOverlay candidate = (MapOverlay) snapshot[j];
             if (!candidate.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                 continue;
             }
