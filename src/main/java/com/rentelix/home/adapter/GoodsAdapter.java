@@ -78,13 +78,14 @@ public class GoodsAdapter extends BaseAdapter {
 		this.actionListener = actionListener;
 		
 		// Mode 0 is Context.MODE_PRIVATE. When the key is missing or not a JSON object, the
-		// exception is logged and tipsJson stays null.
+		// exception is logged and tipsJson is left empty.
 		SharedPreferences spf = context.getSharedPreferences("51jhome", 0);
 		String tipsStr = spf.getString("goods_tips", "");
 		try {
 			tipsJson = new JSONObject(tipsStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tipsJson = new JSONObject();
 		}
 	}
 	
@@ -248,6 +249,9 @@ public class GoodsAdapter extends BaseAdapter {
 			}
 			if(imageUrl1 != null && !imageUrl1.equals("")){
 				ImageLoader.getInstance().displayImage(imageUrl1, holder.image, displayOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 			
 			HashMap goods2 = item.getSubGoods();
@@ -334,6 +338,9 @@ public class GoodsAdapter extends BaseAdapter {
 				}
 				if(imageUrl2 != null && !imageUrl2.equals("")){
 					ImageLoader.getInstance().displayImage(imageUrl2, holder.imageRight, displayOptions);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.imageRight);
+					holder.imageRight.setImageDrawable(null);
 				}
 			}
 			

@@ -59,6 +59,11 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 		initListView();
 		loadPage(0);
 	}
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	private void initNoDataView() {
 		noDataLayout = (LinearLayout)findViewById(R.id.ll_replace_view);
 		ImageView noDataImgView = (ImageView)findViewById(R.id.iv_replace_image);
@@ -210,9 +215,10 @@ public class GroupNearbyListActivity extends BaseActivity implements ItemClickLi
 	@Override
 	public void onRefresh() {
 		// page is reset and the list cleared before the request. The adapter shares dataList, so
-		// the cleared list appears on the next notify.
+		// it is told at once.
 		page = 1;
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		loadPage(0);
 	}
 	@Override

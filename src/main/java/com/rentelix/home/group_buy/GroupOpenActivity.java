@@ -167,6 +167,11 @@ public class GroupOpenActivity extends BaseActivity{
 			window.setGravity(Gravity.CENTER);
 			window.setContentView(R.layout.dlg_goodsdetail_webview);
 			window.setWindowAnimations(R.style.DialogWindowAnim); 
+			if(webContainer!=null && webView!=null)
+			{
+				webContainer.removeAllViews();
+				webView.destroy();
+			}
 			webContainer = (LinearLayout)window.findViewById(R.id.ll_webview);
 			ImageView closeBtn =(ImageView)window.findViewById(R.id.iv_close);
 			 webView = new WebView(context);
@@ -201,6 +206,7 @@ public class GroupOpenActivity extends BaseActivity{
 		// This pairs with the registerReceiver call in onCreate. Both must stay matched for as
 		// long as the activity lives.
 		unregisterReceiver(finishReceiver);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	

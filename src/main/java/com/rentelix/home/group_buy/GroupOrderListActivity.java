@@ -61,6 +61,12 @@ public class GroupOrderListActivity extends BaseActivity implements
 		loadOrders(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	// 无数据时的显示
 	private void initEmptyView() {
 		noDataLayout = (LinearLayout) findViewById(R.id.ll_replace_view);
@@ -221,6 +227,7 @@ public class GroupOrderListActivity extends BaseActivity implements
 		// Resetting to page 1 and clearing first makes the next response replace the list instead
 		// of being appended to it.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		loadOrders(0);
 	}
 

@@ -100,6 +100,13 @@ public class GroupOrderActivity extends BaseActivity
 		reqOrderData();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	public void setBottomPrice(int goodsNum, String price)
 	{
 		String sendPrice = tvSendPrice.getText().toString().trim();
@@ -181,6 +188,7 @@ public class GroupOrderActivity extends BaseActivity
 		catch (Exception e)
 		{
 			Log.e("TAG", "解析错误");
+			Toast.makeText(mContext, "解析错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -127,11 +127,11 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
                     data.put("serviceId", serviceId);
                     searchResults.add(data);
                 }
-                searchAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        searchAdapter.notifyDataSetChanged();
     }
 	/**
 	 * 解析附近小区列表
@@ -231,8 +231,8 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		leftButton.setOnClickListener(new BindInfoBackClickListener(BindInfoActivity.this));
 		rightTopText = (TextView)findViewById(R.id.top_right_txt);
 		rightTopText.setOnClickListener(new BindInfoLoginClickListener(BindInfoActivity.this));
-		if(fromPage.equals("HomePageActivity") ||
-				fromPage.equals("AddAddressXGJActivity")){//从首页入小区或者添加地址页面跳过来
+		if("HomePageActivity".equals(fromPage) ||
+				"AddAddressXGJActivity".equals(fromPage)){//从首页入小区或者添加地址页面跳过来
 			rightTopText.setVisibility(View.GONE);
 		}else{
 			rightTopText.setVisibility(View.VISIBLE);
@@ -359,6 +359,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
     protected void onDestroy() {
     	super.onDestroy();
     	stopLocating();
+    	requestQueue.stop();
     }
 
 	@Override
@@ -369,6 +370,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 	@Override
 	public void onRefresh() {
 		addressList.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
         requestAroundVillages();
 	}

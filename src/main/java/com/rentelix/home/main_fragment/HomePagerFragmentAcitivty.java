@@ -297,6 +297,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 		unregisterReceiver(this.locReceiver);
 		unregisterReceiver(this.homeReceiver);
 		stopService(locServiceIntent);
+		requestQueue.stop();
 	}
 
 	private void loadInBackground() {
@@ -740,7 +741,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 					an.setDuration(1);
 					indicatorImage.startAnimation(an);
 					tabScrollView.invalidate();
-					translateStart = currentPage - tabWidth * 1;
+					translateStart = (currentPage - 1) * tabWidth;
 				}
 			}
 
@@ -837,6 +838,8 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 				this.slidingMenu.showMenu();
 			}
 
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;

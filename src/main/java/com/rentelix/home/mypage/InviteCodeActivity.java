@@ -86,6 +86,12 @@ public class InviteCodeActivity extends BaseActivity implements
 		loadPromotionPage();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void loadPromotionPage() {
 		String url = String.format(promotionUrl + "&p=%s", page);
 		CommonUtils.getRequest(context, new InviteCodeResponseListener(this),
@@ -125,7 +131,9 @@ public class InviteCodeActivity extends BaseActivity implements
 		inviteItem.setName("");
 		inviteItem.setPrice("");
 		inviteItem.setStatus("");
-		records.add(0, inviteItem);
+		if (records.isEmpty()) {
+			records.add(0, inviteItem);
+		}
 		
 		if(listView != null){
 			listView.resetLoadMoreState();

@@ -79,6 +79,13 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 		startLoadThread();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	/**
 	 * 根据所选商品请求可用优惠券
 	 * @param type
@@ -147,6 +154,7 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 					if(selectedCode.equals(couponCode))
 					{
 						couponItem.put("ischeck", "true");
+						selectedTitle = couponTitle;
 					}
 					else
 					{
@@ -218,12 +226,17 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 	@Override
 	public void onLoad()
 	{
-		requestCoupons(1);
+		listView.finishLoad();
 	}
 	
 	@Override
 	public void onRefresh()
 	{
+		if(selectedGoods == null)
+		{
+			listView.loadData();
+			return;
+		}
 		couponList.clear();
 		requestCoupons(0);
 	}

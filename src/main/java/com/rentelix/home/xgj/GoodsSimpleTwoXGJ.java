@@ -243,8 +243,8 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 
 					JSONObject cateObj = cateArray.optJSONObject(i);
 					// A category without "item" throws into the outer catch. That ends the
-					// remaining categories and skips notifyDataSetChanged, though goods added so
-					// far stay in goodsList.
+					// remaining categories, though goods added so far stay in goodsList and the
+					// outer catch still notifies the adapter.
 					JSONArray goodsArr = cateObj.getJSONArray("item");
 
 					for (int j = 0; j < goodsArr.length(); j++) {
@@ -354,6 +354,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 
 		// This call sits outside the try, so the refresh or load-more indicator is released even
@@ -496,6 +497,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		// replaces the rows instead of appending to them.
 		showLoading = false;
 		goodsList.clear();
+		adapter.notifyDataSetChanged();
 		requestGoods(loadMode);
 	}
 
@@ -504,8 +506,8 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 	 */
 	private void updateCartTotal() {
 
-		// A null cartItems or an unparsable price throws into the catch. The totals keep what was
-		// summed so far, and a total count of 0 hides the bar. For example, 2 × "3.50" and 1 ×
+		// A null cartItems throws into the catch, and a total count of 0 hides the bar. An
+		// unparsable price leaves only that item's price out of the total. For example, 2 × "3.50" and 1 ×
 		// "1.00" give 3 items and "￥8.0".
 		int totalCount = 0;
 		double totalPrice = 0;
@@ -517,7 +519,11 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 				String goodsPrice = item.goodsPrice
 						.trim();
 				totalCount += goodsNum;
-				totalPrice += Double.parseDouble(goodsPrice) * goodsNum;
+				try {
+					totalPrice += Double.parseDouble(goodsPrice) * goodsNum;
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -564,5 +570,6 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		super.onDestroy();
 		// The cart database opened in onCreate is closed when the activity is destroyed.
 		cartDb.close();
+		requestQueue.stop();
 	}
 }

@@ -338,7 +338,11 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 				int count = g.goodsNum; // 商品数量
 				String priceStr = g.goodsPrice.trim(); // 商品价格
 				total += count;
-				price += Double.parseDouble(priceStr) * count;
+				try {
+					price += Double.parseDouble(priceStr) * count;
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -462,6 +466,7 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		cartHelper.close();
+		requestQueue.stop();
 	}
 
 	@Override
@@ -522,14 +527,14 @@ public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 	}
 
 	/**
-	 * Writes the shopIds field directly as well as returning it. A non-string element throws
-	 * ClassCastException, which this catch does not handle, so it reaches the catch in onCreate.
+	 * Writes the shopIds field directly as well as returning it. Non-string elements, such as
+	 * numeric ids, are stored as their string form.
 	 */
 	public String[] parseSelfShop(JSONArray shops) {
 		try {
 			shopIds = new String[shops.length()];
 			for (int i = 0; i < shops.length(); i++) {
-				String selfShopId = (String) shops.get(i);
+				String selfShopId = shops.getString(i);
 				shopIds[i] = selfShopId;
 			}
 			return shopIds;

@@ -463,9 +463,9 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 		try{
 			int maxCanUse = 0;
 			if(goodsPrice - couponPrice >= 0){
-				maxCanUse =(int) ((goodsPrice - couponPrice + serviceFee - 0.01) * 100);
+				maxCanUse =(int) Math.round((goodsPrice - couponPrice + serviceFee - 0.01) * 100);
 			}else{
-				maxCanUse =(int) ((serviceFee - 0.01) * 100);
+				maxCanUse =(int) Math.round((serviceFee - 0.01) * 100);
 			}
 			
 			if(maxCanUse >= shoppingCredit){//最多只能用当前用户账户拥有的结邻币
@@ -712,7 +712,7 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 					}else if(usecoinPrice == null){
 						Toast.makeText(SubOrderXGJActivity.this.context, "结邻币数据出错", Toast.LENGTH_SHORT).show();
 						break;
-					}else if(hash == null){
+					}else if(hash == null || hash.equals("")){
 						Toast.makeText(SubOrderXGJActivity.this.context, "验证数据出错", Toast.LENGTH_SHORT).show();
 						break;
 					}

@@ -139,6 +139,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterReceiver(receiver);
 		orderService.close();
+		requestQueue.stop();
 	}
 
 	private void initTopBar() {
@@ -700,7 +701,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 						map.put("serviceFee", high + "");
 						continue;
 					} else if (serviceFee - total < high) {
-						map.put("serviceFee", (serviceFee - total) + "");
+						map.put("serviceFee", (high - (serviceFee - total)) + "");
 						serviceFee = total;
 						continue;
 					} else {
@@ -713,7 +714,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 				if (total >= serviceFee) {
 					map.put("serviceFee", high + "");
 				} else if (serviceFee - total < high) {
-					map.put("serviceFee", (serviceFee - total) + "");
+					map.put("serviceFee", (high - (serviceFee - total)) + "");
 					serviceFee = total;
 				} else {
 					serviceFee = serviceFee - high;
@@ -762,7 +763,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 						map.put("serviceFee", high + "");
 						continue;
 					} else if (serviceFee - total < high) {
-						map.put("serviceFee", (serviceFee - total) + "");
+						map.put("serviceFee", (high - (serviceFee - total)) + "");
 						serviceFee = total;
 						continue;
 					} else {
@@ -775,7 +776,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 				if (total >= serviceFee) {
 					map.put("serviceFee", high + "");
 				} else if (serviceFee - total < high) {
-					map.put("serviceFee", (serviceFee - total) + "");
+					map.put("serviceFee", (high - (serviceFee - total)) + "");
 					serviceFee = total;
 				} else {
 					serviceFee = serviceFee - high;
