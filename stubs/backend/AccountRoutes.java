@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：启动、小区与账号（J1–J9）的接口，以及微信登录用的两个微信接口。
+// 后台替身（backend stand-in）：启动、小区与账号的接口，以及微信登录用的两个微信接口。
 // 本区接口：service/config、lbs/around、service/search_village、service/save_bind、service/sign_in、
 // service/qq_login、service/weixin_login、service/sign_up、service/getcaptcha、service/checkcaptcha、
 // service/forgetpasword、service/sign_out、user/index、user/bindtel、/sns/oauth2/access_token、/sns/userinfo；
@@ -39,12 +39,12 @@ final class AccountRoutes {
 		r.path("/sns/userinfo", AccountRoutes::weixinUser);
 	}
 
-	/** J1：应用配置（种子 config），版本号在 version。 */
+	/** 应用配置（种子 config），版本号在 version。 */
 	static Reply config(Request q) {
 		return Reply.ok(q.store.object("config"));
 	}
 
-	/** J2/J11：离给定位置由近到远的小区，每页 10 个，distance 为米。 */
+	/** 离给定位置由近到远的小区，每页 10 个，distance 为米。 */
 	static Reply around(Request q) {
 		double[] at = position(q);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -79,7 +79,7 @@ final class AccountRoutes {
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	/** J2：按名称找小区。 */
+	/** 按名称找小区。 */
 	static Reply searchVillage(Request q) {
 		String title = q.p("title", "").trim();
 		if (title.isEmpty()) {
@@ -94,7 +94,7 @@ final class AccountRoutes {
 		return Reply.ok(Json.obj("item", items));
 	}
 
-	/** J2/J11/J12/J30：village[0..n] 为我入住的全部小区，最后一个是当前小区。 */
+	/** village[0..n] 为我入住的全部小区，最后一个是当前小区。 */
 	static Reply saveBind(Request q) {
 		Map<String, Object> u = q.me();
 		List<String> given = q.arr("village");
@@ -151,7 +151,7 @@ final class AccountRoutes {
 		return Reply.ok(Json.obj("bind_limit", q.store.object("bind_limit"), "community", community, "office", office, "village", all));
 	}
 
-	/** J3：手机号加密码登录。 */
+	/** 手机号加密码登录。 */
 	static Reply signIn(Request q) {
 		String miss = q.missing("phone", "passwd");
 		if (miss != null) {
@@ -169,7 +169,7 @@ final class AccountRoutes {
 		return r;
 	}
 
-	/** J4：QQ 登录，按 openid 找人，没有就建一个（未绑定手机）。 */
+	/** QQ 登录，按 openid 找人，没有就建一个（未绑定手机）。 */
 	static Reply qqLogin(Request q) {
 		if (q.missing("openid") != null) {
 			return Reply.fail(0, "QQ授权信息有误");
@@ -185,7 +185,7 @@ final class AccountRoutes {
 		return r;
 	}
 
-	/** J5：微信登录，按 unionid 找人，没有就建一个（未绑定手机）。 */
+	/** 微信登录，按 unionid 找人，没有就建一个（未绑定手机）。 */
 	static Reply weixinLogin(Request q) {
 		if (q.missing("openid", "unionid") != null) {
 			return Reply.fail(0, "微信授权信息有误");
@@ -236,7 +236,7 @@ final class AccountRoutes {
 	}
 
 	/**
-	 * J6/J7/J8/J55：发短信验证码（测试经 /__admin/sms 读）。act=new：已注册回 502；act=forget：须已注册；
+	 * 发短信验证码（测试经 /__admin/sms 读）。act=new：已注册回 502；act=forget：须已注册；
 	 * act=rebind：已被别的账号绑定回 501；act 为空：照发。
 	 */
 	static Reply getCaptcha(Request q) {
@@ -276,7 +276,7 @@ final class AccountRoutes {
 		return Reply.ok("", "验证成功");
 	}
 
-	/** J6：注册（须先核对验证码）；ticket 为邀请码，可空。注册即登录。 */
+	/** 注册（须先核对验证码）；ticket 为邀请码，可空。注册即登录。 */
 	static Reply signUp(Request q) {
 		String miss = q.missing("phone", "passwd");
 		if (miss != null) {
@@ -307,7 +307,7 @@ final class AccountRoutes {
 		return r;
 	}
 
-	/** J7：找回密码（须先核对验证码）。 */
+	/** 找回密码（须先核对验证码）。 */
 	static Reply forgetPassword(Request q) {
 		String miss = q.missing("phone", "passwd");
 		if (miss != null) {
@@ -326,7 +326,7 @@ final class AccountRoutes {
 		return Reply.ok("", "找回密码成功");
 	}
 
-	/** J9：退出；会话作废，并把当前小区与城市记进 logout_village_id、logout_city_id。 */
+	/** 退出；会话作废，并把当前小区与城市记进 logout_village_id、logout_city_id。 */
 	static Reply signOut(Request q) {
 		Session s = q.session();
 		Reply r = Reply.ok("", "退出成功");
@@ -341,7 +341,7 @@ final class AccountRoutes {
 		return r;
 	}
 
-	/** J3–J6、J10：当前用户、邀请信息、未读消息、当前小区与入住的小区。 */
+	/** 当前用户、邀请信息、未读消息、当前小区与入住的小区。 */
 	static Reply userIndex(Request q) {
 		Map<String, Object> u = q.me();
 		Store s = q.store;
@@ -378,7 +378,7 @@ final class AccountRoutes {
 		return out;
 	}
 
-	/** J8/J55：绑定新手机（须先核对验证码）；J8 同时设密码，J55 须给出原手机号。 */
+	/** 绑定新手机（须先核对验证码）；绑定时同时设密码，换绑时须给出原手机号。 */
 	static Reply bindTel(Request q) {
 		Map<String, Object> u = q.me();
 		String tel = q.p("newphone", "").trim();

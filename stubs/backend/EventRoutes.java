@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：活动与附近（J58 及遗留页面）的接口。
+// 后台替身（backend stand-in）：活动与附近及遗留页面的接口。
 // 本区接口：event/index、event/menu、event/task、event/rule、event/info、event/check_user、event/user、
 // event/rank；nearby/index、nearby/praise、nearby/delpraise、nearby/detail、nearby/comment、nearby/reply、
 // nearby/fav、nearby/delfav、nearby/gettaglist。

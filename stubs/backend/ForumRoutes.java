@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：邻居圈（J31–J37）的接口。
+// 后台替身（backend stand-in）：邻居圈的接口。
 // 本区接口：forum/index、forum/tdetail、forum/comments、forum/reply、forum/delpost、forum/praise、forum/delpraise、
 // forum/delthread、forum/report、forum/post、forum/mymsg、forum/sysmsg、lbs/index（upload/save 在 HomeRoutes）。
 // 状态：threads（帖子，pics 为图片地址，praises 为点赞 {uid,time}，reported_by 为举报人）、forum_comments（评论，
@@ -33,7 +33,7 @@ final class ForumRoutes {
 		r.api("lbs", "index", ForumRoutes::lbs);
 	}
 
-	/** J31：帖子列表，新的在前，每页 n 条；轮播图随每页给出（应用只在第 1 页用）。 */
+	/** 帖子列表，新的在前，每页 n 条；轮播图随每页给出（应用只在第 1 页用）。 */
 	static Reply index(Request q) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.store.table("threads"));
 		all.sort((a, b) -> Long.compare(Store.num(b.get("post_time")), Store.num(a.get("post_time"))));
@@ -73,7 +73,7 @@ final class ForumRoutes {
 		return item;
 	}
 
-	/** J34/J37：一个帖子。 */
+	/** 一个帖子。 */
 	static Reply detail(Request q) {
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
 		if (t == null) {
@@ -90,7 +90,7 @@ final class ForumRoutes {
 		return Reply.ok(item);
 	}
 
-	/** J34：一个帖子的评论，先发的在前。 */
+	/** 一个帖子的评论，先发的在前。 */
 	static Reply comments(Request q) {
 		if (q.store.find("threads", "fid", q.p("fid")) == null) {
 			return Reply.fail(0, "帖子不存在或已删除");
@@ -112,7 +112,7 @@ final class ForumRoutes {
 		return Reply.ok(Json.obj("pages", Store.pages(all.size(), COMMENTS_PAGE), "items", items));
 	}
 
-	/** J35：回复帖子，或带 parent_id、fuid 回复一条评论。 */
+	/** 回复帖子，或带 parent_id、fuid 回复一条评论。 */
 	static Reply reply(Request q) {
 		Map<String, Object> u = q.me();
 		if (q.store.find("threads", "fid", q.p("fid")) == null) {
@@ -134,7 +134,7 @@ final class ForumRoutes {
 		return Reply.ok(Json.obj("pid", pid), "回复成功");
 	}
 
-	/** J35：删除自己的评论。 */
+	/** 删除自己的评论。 */
 	static Reply deletePost(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> c = q.store.find("forum_comments", "pid", q.p("pid"));
@@ -148,7 +148,7 @@ final class ForumRoutes {
 		return Reply.ok("", "删除成功");
 	}
 
-	/** J32：点赞。 */
+	/** 点赞。 */
 	static Reply praise(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
@@ -162,7 +162,7 @@ final class ForumRoutes {
 		return Reply.ok("", "点赞成功");
 	}
 
-	/** J32：取消点赞。 */
+	/** 取消点赞。 */
 	static Reply deletePraise(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
@@ -175,7 +175,7 @@ final class ForumRoutes {
 		return Reply.ok("", "已取消");
 	}
 
-	/** J33：删除自己的帖子（连同它的评论）。 */
+	/** 删除自己的帖子（连同它的评论）。 */
 	static Reply deleteThread(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
@@ -190,7 +190,7 @@ final class ForumRoutes {
 		return Reply.ok("", "删除成功");
 	}
 
-	/** J33：举报别人的帖子，每人一次。 */
+	/** 举报别人的帖子，每人一次。 */
 	static Reply report(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> t = q.store.find("threads", "fid", q.p("fid"));
@@ -205,7 +205,7 @@ final class ForumRoutes {
 		return Reply.ok("", "举报成功");
 	}
 
-	/** J36：发帖；pics_list 为 upload/save 给的编号数组，LBSInfo* 在定位了时才有。data 为新帖子的编号。 */
+	/** 发帖；pics_list 为 upload/save 给的编号数组，LBSInfo* 在定位了时才有。data 为新帖子的编号。 */
 	static Reply post(Request q) {
 		Map<String, Object> u = q.me();
 		List<Object> pics = new ArrayList<Object>();
@@ -291,7 +291,7 @@ final class ForumRoutes {
 		return Reply.ok(items);
 	}
 
-	/** J36：模糊定位，给出离这个位置最近的小区所在的区和街道。 */
+	/** 模糊定位，给出离这个位置最近的小区所在的区和街道。 */
 	static Reply lbs(Request q) {
 		double[] here = AccountRoutes.position(q);
 		Map<String, Object> best = null;

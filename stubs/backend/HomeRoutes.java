@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：首页（J10–J12、J57、J59）与旧首页的接口。
+// 后台替身（backend stand-in）：首页与旧首页的接口。
 // 本区接口：index/navcate、index/navdata（分类页）、user/myvillages、service/change_village、address/set_default、
 // address/del、index/page_data、user/getrongyuntoken、upload/save（网页与发帖共用）、shop/info、shop/buynow，
 // 以及应用打开的网页 /page/<名字>（调用 jhome 桥）。
@@ -35,7 +35,7 @@ final class HomeRoutes {
 		r.prefix("/page/", HomeRoutes::page);
 	}
 
-	/** J10：首页的分类标签（当前小区开通服务时才有）。 */
+	/** 首页的分类标签（当前小区开通服务时才有）。 */
 	static Reply navcate(Request q) {
 		Map<String, Object> v = q.village();
 		if (v == null || !"1".equals(v.get("is_open"))) {
@@ -49,7 +49,7 @@ final class HomeRoutes {
 	}
 
 	/**
-	 * J10：一个分类的一页。type 为 2 的分类：item 为服务该小区（service_id）的该类商户，adv 为头部广告块；
+	 * 一个分类的一页。type 为 2 的分类：item 为服务该小区（service_id）的该类商户，adv 为头部广告块；
 	 * 其他分类：item 为广告与商品块。p 为页码，pages 为总页数。
 	 */
 	static Reply navdata(Request q) {
@@ -112,7 +112,7 @@ final class HomeRoutes {
 		return info;
 	}
 
-	/** J12：我入住的小区，各带我在该小区的收货地址（默认地址在前）。 */
+	/** 我入住的小区，各带我在该小区的收货地址（默认地址在前）。 */
 	static Reply myVillages(Request q) {
 		Map<String, Object> u = q.me();
 		List<Map<String, Object>> out = AccountRoutes.joinedVillages(q.store, u);
@@ -127,7 +127,7 @@ final class HomeRoutes {
 		return Reply.ok(out);
 	}
 
-	/** J12：切换当前小区（须是已入住的小区）；它移到入住列表的最后，和 save_bind 一样（最后一个是当前小区）。 */
+	/** 切换当前小区（须是已入住的小区）；它移到入住列表的最后，和 save_bind 一样（最后一个是当前小区）。 */
 	static Reply changeVillage(Request q) {
 		Map<String, Object> u = q.me();
 		String vid = q.p("vid", "");
@@ -145,7 +145,7 @@ final class HomeRoutes {
 		return a != null && Store.same(a.get("uid"), u.get("uid")) ? a : null;
 	}
 
-	/** J12/J29：设为默认地址。 */
+	/** 设为默认地址。 */
 	static Reply setDefault(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> a = myAddress(q, u);
@@ -158,7 +158,7 @@ final class HomeRoutes {
 		return Reply.ok("", "设置成功");
 	}
 
-	/** J12/J29：删除地址；删掉默认地址时，剩下的第一个成为默认地址。 */
+	/** 删除地址；删掉默认地址时，剩下的第一个成为默认地址。 */
 	static Reply deleteAddress(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> a = myAddress(q, u);
@@ -194,7 +194,7 @@ final class HomeRoutes {
 		return Reply.ok(data);
 	}
 
-	/** J59：客服聊天用的融云 token，只发给本人。 */
+	/** 客服聊天用的融云 token，只发给本人。 */
 	static Reply rongToken(Request q) {
 		Map<String, Object> u = q.me();
 		if (!Store.same(u.get("uid"), q.p("uid", ""))) {
@@ -208,7 +208,7 @@ final class HomeRoutes {
 		return "rt-" + u.get("uid");
 	}
 
-	/** J36/J57：上传一张图片（data URI），回编号与地址；source_id 记下来源（1 为发帖）。 */
+	/** 上传一张图片（data URI），回编号与地址；source_id 记下来源（1 为发帖）。 */
 	static Reply upload(Request q) {
 		String id = Images.save(q.store, q.p("pic"));
 		if (id == null) {
@@ -252,7 +252,7 @@ final class HomeRoutes {
 	}
 
 	/**
-	 * J57：应用打开的网页 /page/<名字>（种子 web_pages 中的页）。页面认出会话（session_key/session_val 为 Base64 的
+	 * 应用打开的网页 /page/<名字>（种子 web_pages 中的页）。页面认出会话（session_key/session_val 为 Base64 的
 	 * saltkey/auth）里的用户，按钮调用应用注入的 jhome 桥，jhomeJs.* 把应用的回答写到页面上。
 	 */
 	static Reply page(Request q) {

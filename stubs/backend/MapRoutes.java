@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：小管家位置地图（J27）的接口。
+// 后台替身（backend stand-in）：小管家位置地图的接口。
 // 本区接口：steward/map_data（瓦片见 Images 的 /tile/）。
 // 订单的 track 是小管家走过的点 [lng, lat]（最后一点即他现在的位置）；还没有位置的订单不给 center。
 package backend;
@@ -15,7 +15,7 @@ final class MapRoutes {
 		r.api("steward", "map_data", MapRoutes::mapData);
 	}
 
-	/** J27：订单的配送路线、收货小区的位置和小管家现在的位置。 */
+	/** 订单的配送路线、收货小区的位置和小管家现在的位置。 */
 	static Reply mapData(Request q) {
 		Map<String, Object> o = q.store.find("orders", "order_id", q.p("id", "-"));
 		if (o == null) {

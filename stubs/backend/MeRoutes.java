@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：我的（J45–J56）的接口。
+// 后台替身（backend stand-in）：“我的”各页的接口。
 // 本区接口：user/credit、user/score、user/mycoupon、user/getticket、user/promotion、user/editinfo、user/editavatar、user/repassword、exchange/*（user/bindtel 与验证码在 AccountRoutes）。
 // 积分（event_credit）与结邻币（shopping_credit）记在 users 表，流水在 score_logs（act 1 为收入、0 为支出），
 // 优惠券在 coupons、人情码在 tickets，积分商城的商品在 exchange_items、兑换记录在 exchanges。
@@ -40,13 +40,13 @@ final class MeRoutes {
 		return out;
 	}
 
-	/** J45/J47/J48：我的结邻币与积分余额。 */
+	/** 我的结邻币与积分余额。 */
 	static Reply credit(Request q) {
 		Map<String, Object> u = q.me();
 		return Reply.ok(Json.pick(u, "shopping_credit", "event_credit"));
 	}
 
-	/** J46/J47：积分（type=event）或结邻币（type=shopping）流水，新的在前，每页 10 条。 */
+	/** 积分（type=event）或结邻币（type=shopping）流水，新的在前，每页 10 条。 */
 	static Reply score(Request q) {
 		Map<String, Object> u = q.me();
 		String type = q.p("type", "event");
@@ -69,7 +69,7 @@ final class MeRoutes {
 		return Store.num(c.get("etime")) < Store.now() ? "passed" : "fresh";
 	}
 
-	/** J50：我的优惠券，act=fresh|used|passed，新领的在前。 */
+	/** 我的优惠券，act=fresh|used|passed，新领的在前。 */
 	static Reply myCoupon(Request q) {
 		Map<String, Object> u = q.me();
 		String act = q.p("act", "fresh");
@@ -96,7 +96,7 @@ final class MeRoutes {
 		return null;
 	}
 
-	/** J50：用人情码领一张优惠券（每人每个码一次），30 天有效。 */
+	/** 用人情码领一张优惠券（每人每个码一次），30 天有效。 */
 	static Reply getTicket(Request q) {
 		Map<String, Object> u = q.me();
 		String code = q.p("ticket", "").trim();
@@ -124,7 +124,7 @@ final class MeRoutes {
 		return Reply.ok("", "领取成功");
 	}
 
-	/** J51：我邀请的人；对方下过单后奖励到账（status 1），否则等待中（status 0）。 */
+	/** 我邀请的人；对方下过单后奖励到账（status 1），否则等待中（status 0）。 */
 	static Reply promotion(Request q) {
 		Map<String, Object> u = q.me();
 		String reward = String.valueOf(q.store.object("invite").getOrDefault("reward", "0"));
@@ -139,7 +139,7 @@ final class MeRoutes {
 				"sum", String.valueOf(sum), "item", Store.page(rows, q.num("p", 1), PAGE)));
 	}
 
-	/** J51：填写邀请我的人的邀请码（invite_uid，只能填一次）；J52：改昵称、性别、生日。 */
+	/** 填写邀请我的人的邀请码（invite_uid，只能填一次）；改昵称、性别、生日。 */
 	static Reply editInfo(Request q) {
 		Map<String, Object> u = q.me();
 		if (q.p("invite_uid") != null) {
@@ -180,7 +180,7 @@ final class MeRoutes {
 		return Reply.ok("", "修改成功");
 	}
 
-	/** J53：上传头像（pic 为 data URI），返回新头像地址。 */
+	/** 上传头像（pic 为 data URI），返回新头像地址。 */
 	static Reply editAvatar(Request q) {
 		Map<String, Object> u = q.me();
 		String id = Images.save(q.store, q.p("pic"));
@@ -192,7 +192,7 @@ final class MeRoutes {
 		return Reply.ok(Json.obj("url", url), "修改头像成功");
 	}
 
-	/** J54：改密码，须给对原密码（与登录一样，都是应用散列后的值）。 */
+	/** 改密码，须给对原密码（与登录一样，都是应用散列后的值）。 */
 	static Reply rePassword(Request q) {
 		Map<String, Object> u = q.me();
 		String miss = q.missing("oldpassword", "password");
@@ -207,7 +207,7 @@ final class MeRoutes {
 		return Reply.ok("", "修改密码成功");
 	}
 
-	/** J48：积分商城的商品，每页 10 个。 */
+	/** 积分商城的商品，每页 10 个。 */
 	static Reply exchangeIndex(Request q) {
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> g : Store.page(q.store.table("exchange_items"), q.num("p", 1), PAGE)) {
@@ -227,7 +227,7 @@ final class MeRoutes {
 		return n;
 	}
 
-	/** J48：商品详情；status 1 为正在兑换期内且有剩余，usableTimes 为我还能兑的份数。 */
+	/** 商品详情；status 1 为正在兑换期内且有剩余，usableTimes 为我还能兑的份数。 */
 	static Reply exchangeDetail(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("exchange_items", "id", q.p("id", "-"));
@@ -246,7 +246,7 @@ final class MeRoutes {
 		return Reply.ok(data);
 	}
 
-	/** J48：兑换 counts 份，扣积分、记流水和兑换记录（兑换码 8 位数字）。 */
+	/** 兑换 counts 份，扣积分、记流水和兑换记录（兑换码 8 位数字）。 */
 	static Reply exchangeOrder(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> g = q.store.find("exchange_items", "id", q.p("id", "-"));
@@ -284,7 +284,7 @@ final class MeRoutes {
 		return Reply.ok("", "兑换成功");
 	}
 
-	/** J49：我的兑换记录，新的在前；未使用而过了期的算已过期（status 2）。 */
+	/** 我的兑换记录，新的在前；未使用而过了期的算已过期（status 2）。 */
 	static Reply exchangeMy(Request q) {
 		Map<String, Object> u = q.me();
 		List<Object> items = new ArrayList<Object>();

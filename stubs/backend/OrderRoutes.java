@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：下单与订单、收货地址（J21–J30）的接口。
+// 后台替身（backend stand-in）：下单与订单、收货地址的接口。
 // 本区接口：steward/getsaveinfo、steward/accordcoupon、g=steward c=save m=order_new|order、steward/checkpay、steward/cancel、steward/order、steward/detail、steward/pay_param、steward/savecomment、address/get_all|index|add|add_data（address/set_default、del 在 HomeRoutes，get_default 在 ShopRoutes），以及支付平台的到账通知 /pay/notify。
 // 金额按分计算。下单时商品、价格、服务费、抵价券和结邻币都由服务端按状态重算，应用算的只用来显示。
 // 支付成功时，支付平台（支付宝替身 PayTask）把到账通知发到订单串里的 notify_url（/pay/notify），
@@ -185,7 +185,7 @@ final class OrderRoutes {
 		return hash;
 	}
 
-	/** J21/J23/J24：结算信息。新结算分即时（gid1）与非即时（gid2）两组配送时间，旧结算按 delay_num 给一组。 */
+	/** 结算信息。新结算分即时（gid1）与非即时（gid2）两组配送时间，旧结算按 delay_num 给一组。 */
 	static Reply saveInfo(Request q) {
 		Map<String, Object> u = q.me();
 		List<Object[]> all = lines(q, "");
@@ -209,7 +209,7 @@ final class OrderRoutes {
 		return Reply.ok(data);
 	}
 
-	/** J22：这些商品可用的抵价券。 */
+	/** 这些商品可用的抵价券。 */
 	static Reply accordCoupon(Request q) {
 		Map<String, Object> u = q.me();
 		long goods = goodsCents(lines(q, ""));
@@ -227,7 +227,7 @@ final class OrderRoutes {
 	}
 
 	/**
-	 * J23（order_new，两组配送时间）/J24（order，一组）：下单。商品按库存扣减，抵价券记为已用，结邻币从账户扣除；
+	 * order_new（两组配送时间）与 order（一组）：下单。商品按库存扣减，抵价券记为已用，结邻币从账户扣除；
 	 * 订单待付款，答 order_new {order_id, order_sn, pay_param}，order 直接答支付参数。
 	 */
 	@SuppressWarnings("unchecked")
@@ -371,7 +371,7 @@ final class OrderRoutes {
 		return o != null && Store.same(o.get("uid"), u.get("uid")) ? o : null;
 	}
 
-	/** J23：支付后确认到账（见文件头）：收到过到账通知的订单答已支付。 */
+	/** 支付后确认到账（见文件头）：收到过到账通知的订单答已支付。 */
 	static Reply checkPay(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
@@ -385,7 +385,7 @@ final class OrderRoutes {
 		return status == CANCELLED ? Reply.fail(0, "订单已取消，未支付") : Reply.ok("", "支付成功");
 	}
 
-	/** J23/J25/J26：支付平台的到账通知（out_trade_no 为订单号）：待付款的管家订单记为已付款；团购订单下单时已入团，不在这里处理。 */
+	/** 支付平台的到账通知（out_trade_no 为订单号）：待付款的管家订单记为已付款；团购订单下单时已入团，不在这里处理。 */
 	static Reply payNotify(Request q) {
 		Map<String, Object> o = q.store.find("orders", "order_sn", q.p("out_trade_no", "-"));
 		if (o != null && "TRADE_SUCCESS".equals(q.p("trade_status")) && Store.num(o.get("status")) == UNPAID) {
@@ -395,7 +395,7 @@ final class OrderRoutes {
 		return new Reply(200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** J23/J26：取消待付款、已付款或待确认的订单；抵价券、结邻币和库存退回。 */
+	/** 取消待付款、已付款或待确认的订单；抵价券、结邻币和库存退回。 */
 	@SuppressWarnings("unchecked")
 	static Reply cancel(Request q) {
 		Map<String, Object> u = q.me();
@@ -458,7 +458,7 @@ final class OrderRoutes {
 		return false;
 	}
 
-	/** J25：我的订单，新的在前，每页 10 单。 */
+	/** 我的订单，新的在前，每页 10 单。 */
 	static Reply orders(Request q) {
 		Map<String, Object> u = q.me();
 		List<Map<String, Object>> mine = q.store.where("orders", "uid", u.get("uid"));
@@ -479,7 +479,7 @@ final class OrderRoutes {
 		return a == null ? "" : "" + a.get("province") + a.get("city") + a.get("county") + a.get("village_name") + a.get("detail");
 	}
 
-	/** J25/J26/J28：订单详情。 */
+	/** 订单详情。 */
 	@SuppressWarnings("unchecked")
 	static Reply detail(Request q) {
 		Map<String, Object> u = q.me();
@@ -526,7 +526,7 @@ final class OrderRoutes {
 		return Reply.ok(data);
 	}
 
-	/** J25/J26：重新支付一笔待付款订单；info 为支付渠道。 */
+	/** 重新支付一笔待付款订单；info 为支付渠道。 */
 	static Reply payParam(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_sn", "order_sn");
@@ -543,7 +543,7 @@ final class OrderRoutes {
 		return Reply.ok(payParam(o), String.valueOf(o.get("pay_type")));
 	}
 
-	/** J28：评价已完成的订单；complain 为问题编号（config.steward.comment_complain 的键），存为文字。 */
+	/** 评价已完成的订单；complain 为问题编号（config.steward.comment_complain 的键），存为文字。 */
 	static Reply saveComment(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "order_id", "order_id");
@@ -581,7 +581,7 @@ final class OrderRoutes {
 		return Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail");
 	}
 
-	/** J29：我的收货地址，默认地址在前。 */
+	/** 我的收货地址，默认地址在前。 */
 	static Reply addresses(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> def = defaultAddress(q.store, u.get("uid"));
@@ -597,14 +597,14 @@ final class OrderRoutes {
 		return Reply.ok(rows);
 	}
 
-	/** J30：新地址所在的省市（当前城市）。 */
+	/** 新地址所在的省市（当前城市）。 */
 	static Reply addressRegion(Request q) {
 		q.me();
 		Map<String, Object> city = q.store.object("city");
 		return Reply.ok(Json.obj("province", city.get("province"), "city", city.get("city")));
 	}
 
-	/** J30：新增地址；小区须存在，第一个地址即默认地址。 */
+	/** 新增地址；小区须存在，第一个地址即默认地址。 */
 	static Reply addAddress(Request q) {
 		Map<String, Object> u = q.me();
 		if (q.p("name", "").trim().isEmpty()) {

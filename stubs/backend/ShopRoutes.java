@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：管家购物（J13–J20）的接口。
+// 后台替身（backend stand-in）：管家购物的接口。
 // 本区接口：steward/shop_all、steward/shop、steward/shop_info、steward/goods_data（带 q 为搜索）、steward/goods_all_data、
 // steward/goods_detail、steward/goods_hot_data，以及购物车和下单页共用的 address/get_default（旧下单页的
 // g=steward c=address m=default_addr_data 同答）。
@@ -78,7 +78,7 @@ final class ShopRoutes {
 		return m;
 	}
 
-	/** J13：跑腿首页，广告位（imagescale、adv，块同首页分类页）和服务当前小区的店铺（list，按分类）。 */
+	/** 跑腿首页，广告位（imagescale、adv，块同首页分类页）和服务当前小区的店铺（list，按分类）。 */
 	static Reply shopAll(Request q) {
 		List<Map<String, Object>> shops = shopsServing(q);
 		if (shops == null) {
@@ -92,7 +92,7 @@ final class ShopRoutes {
 		return Reply.ok(Json.obj("imagescale", ads.get("imagescale"), "adv", adv, "list", groupByCate(q.store, shops, null)));
 	}
 
-	/** J14：某一分类（tid）里服务当前小区的店铺；没有时失败。 */
+	/** 某一分类（tid）里服务当前小区的店铺；没有时失败。 */
 	static Reply shopsOfCate(Request q) {
 		List<Map<String, Object>> shops = shopsServing(q);
 		String tid = q.p("tid", "");
@@ -104,7 +104,7 @@ final class ShopRoutes {
 		return Reply.ok(list);
 	}
 
-	/** J15：店铺信息和它的商品分类。 */
+	/** 店铺信息和它的商品分类。 */
 	static Reply shopInfo(Request q) {
 		Map<String, Object> shop = q.store.find("shops", "shop_id", q.p("shop_id", ""));
 		if (shop == null) {
@@ -118,7 +118,7 @@ final class ShopRoutes {
 	}
 
 	/**
-	 * J15/J19：带 q 为搜索商品（名称或规格含关键字，shop_id 给了就只搜该店，"null" 或空为全部服务当前小区的店）；
+	 * 带 q 为搜索商品（名称或规格含关键字，shop_id 给了就只搜该店，"null" 或空为全部服务当前小区的店）；
 	 * 否则为某店某分类（tid 为商品分类ID）的商品。每页 PAGE 条，totals 为总页数。
 	 */
 	static Reply goodsData(Request q) {
@@ -161,7 +161,7 @@ final class ShopRoutes {
 		return Json.obj("totals", Store.pages(all.size(), PAGE), "item", item);
 	}
 
-	/** J16：一个店铺全部分类的全部商品（卡片版和图片版店铺）。 */
+	/** 一个店铺全部分类的全部商品（卡片版和图片版店铺）。 */
 	static Reply goodsAllData(Request q) {
 		Map<String, Object> shop = q.store.find("shops", "shop_id", q.p("shop_id", ""));
 		if (shop == null) {
@@ -178,7 +178,7 @@ final class ShopRoutes {
 		return Reply.ok(Json.obj("shop", Json.pick(shop, "shop_id", "shop_name"), "cate", cates));
 	}
 
-	/** J17：商品详情，recommend 为同店的其他商品（最多 6 个）。 */
+	/** 商品详情，recommend 为同店的其他商品（最多 6 个）。 */
 	static Reply goodsDetail(Request q) {
 		Map<String, Object> g = q.store.find("goods", "gid", q.p("id", ""));
 		if (g == null) {
@@ -195,7 +195,7 @@ final class ShopRoutes {
 		return Reply.ok(d);
 	}
 
-	/** J18：服务当前小区的店铺里的热销商品，每页 PAGE 条。 */
+	/** 服务当前小区的店铺里的热销商品，每页 PAGE 条。 */
 	static Reply goodsHotData(Request q) {
 		List<Map<String, Object>> shops = shopsServing(q);
 		List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>();
@@ -207,7 +207,7 @@ final class ShopRoutes {
 		return Reply.ok(page(q, hot));
 	}
 
-	/** J20/J21：我的默认收货地址（没有默认时取第一个）。 */
+	/** 我的默认收货地址（没有默认时取第一个）。 */
 	static Reply defaultAddress(Request q) {
 		Map<String, Object> a = OrderRoutes.defaultAddress(q.store, q.me().get("uid"));
 		if (a == null) {

@@ -1,4 +1,4 @@
-// 后台替身（backend stand-in）：拼团（J38–J44）的接口。
+// 后台替身（backend stand-in）：拼团的接口。
 // 本区接口：/api/tuan/index、detail、show、save、order_refund、my、order、express、set_status、
 // get_address_list、add_address、set_default_address，以及 /api/steward/getdisttime。
 // 表：tuan_goods（团购商品）、tuan_groups（团，members 为参团的人及其订单）、tuan_orders（团购订单）、
@@ -61,7 +61,7 @@ final class TuanRoutes {
 		return Math.max(0, Store.num(group.get("etime")) - Store.now());
 	}
 
-	/** J38：进行中的团（没满、没过期），快结束的在前，每页 10 个；total 为总页数。 */
+	/** 进行中的团（没满、没过期），快结束的在前，每页 10 个；total 为总页数。 */
 	static Reply index(Request q) {
 		Store s = q.store;
 		List<Map<String, Object>> running = new ArrayList<Map<String, Object>>();
@@ -112,7 +112,7 @@ final class TuanRoutes {
 				: Json.pick(address, "id", "name", "tel", "province", "city", "county", "village_name", "detail", "vid", "service_id"));
 	}
 
-	/** J39：一个团购商品。 */
+	/** 一个团购商品。 */
 	static Reply detail(Request q) {
 		Map<String, Object> goods = q.store.find("tuan_goods", "id", q.p("id", "-"));
 		if (goods == null) {
@@ -124,7 +124,7 @@ final class TuanRoutes {
 		return Reply.ok(data);
 	}
 
-	/** J42：一个团：进度、剩余时间、参团的人、分享内容。 */
+	/** 一个团：进度、剩余时间、参团的人、分享内容。 */
 	static Reply show(Request q) {
 		Store s = q.store;
 		Map<String, Object> g = s.find("tuan_groups", "group_id", q.p("tid", "-"));
@@ -154,7 +154,7 @@ final class TuanRoutes {
 		return Reply.ok(data);
 	}
 
-	/** J40：可选的配送时段：[0] 今天（还没开始的时段），[1] 明天（全部时段）。 */
+	/** 可选的配送时段：[0] 今天（还没开始的时段），[1] 明天（全部时段）。 */
 	static Reply distTime(Request q) {
 		List<String> gids = q.arr("gid");
 		if (gids.isEmpty()) {
@@ -183,7 +183,7 @@ final class TuanRoutes {
 	// ---------- 订单 ----------
 
 	/**
-	 * J40：开团（tid 为空）或参团下单。下单即在团里占一个位置；人满即成团。score_used 个结邻币抵
+	 * 开团（tid 为空）或参团下单。下单即在团里占一个位置；人满即成团。score_used 个结邻币抵
 	 * score_used/100 元，至少留 0.01 元要付。pay 为 "0" 时 pay_param 是微信支付参数（对象），否则是支付宝的
 	 * 订单串。
 	 */
@@ -265,7 +265,7 @@ final class TuanRoutes {
 		return o != null && Store.same(o.get("uid"), u.get("uid")) ? o : null;
 	}
 
-	/** J40：未付款时取消订单：让出团里的位置（没人了团就撤掉），退回结邻币和库存。已成团或已发货的不能取消。 */
+	/** 未付款时取消订单：让出团里的位置（没人了团就撤掉），退回结邻币和库存。已成团或已发货的不能取消。 */
 	static Reply refund(Request q) {
 		Map<String, Object> u = q.me();
 		Store s = q.store;
@@ -308,7 +308,7 @@ final class TuanRoutes {
 		}
 	}
 
-	/** J43：我的团购订单，新的在前，每页 10 个。 */
+	/** 我的团购订单，新的在前，每页 10 个。 */
 	static Reply my(Request q) {
 		Map<String, Object> u = q.me();
 		Store s = q.store;
@@ -329,7 +329,7 @@ final class TuanRoutes {
 		return Reply.ok(Json.obj("pages", Store.pages(mine.size(), PAGE), "items", items));
 	}
 
-	/** J44：一个订单。 */
+	/** 一个订单。 */
 	static Reply order(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "id");
@@ -346,7 +346,7 @@ final class TuanRoutes {
 		return Reply.ok(Json.obj("goods", g, "order", order));
 	}
 
-	/** J44：已发货订单的物流，新的在前。 */
+	/** 已发货订单的物流，新的在前。 */
 	static Reply express(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "id");
@@ -364,7 +364,7 @@ final class TuanRoutes {
 		return Reply.ok(out);
 	}
 
-	/** J44：确认收货：已发货（2）的订单变为已完成（3）。 */
+	/** 确认收货：已发货（2）的订单变为已完成（3）。 */
 	static Reply setStatus(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> o = myOrder(q, u, "id");
@@ -384,7 +384,7 @@ final class TuanRoutes {
 		return Json.pick(a, "id", "name", "tel", "province", "city", "county", "village_name", "detail", "vid");
 	}
 
-	/** J41：我的团购收货地址，分全国送（national）和小区接（local）。 */
+	/** 我的团购收货地址，分全国送（national）和小区接（local）。 */
 	static Reply addressList(Request q) {
 		Map<String, Object> u = q.me();
 		List<Object> national = new ArrayList<Object>();
@@ -402,7 +402,7 @@ final class TuanRoutes {
 	}
 
 	/**
-	 * J41：新地址，并设为默认。给了 vid 的是小区接（省市区取自小区）；否则是全国送，须给出相互对得上的
+	 * 新地址，并设为默认。给了 vid 的是小区接（省市区取自小区）；否则是全国送，须给出相互对得上的
 	 * 省、市、区县编码。
 	 */
 	static Reply addAddress(Request q) {
@@ -459,7 +459,7 @@ final class TuanRoutes {
 		return Reply.ok(out, "添加成功");
 	}
 
-	/** J41：把自己的一个地址设为默认。 */
+	/** 把自己的一个地址设为默认。 */
 	static Reply setDefaultAddress(Request q) {
 		Map<String, Object> u = q.me();
 		Map<String, Object> a = q.store.find("tuan_addresses", "id", q.p("id", "-"));

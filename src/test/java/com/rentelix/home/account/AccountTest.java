@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-/** 小区与账号（J2–J9）：每个任务从应用启动起，按用户的点法走到底；另有空字段、密码错、微信分享结果。 */
+/** 小区与账号：每个任务从应用启动起，按用户的点法走到底；另有空字段、密码错、微信分享结果。 */
 public class AccountTest extends AppTestBase {
 
 	@After

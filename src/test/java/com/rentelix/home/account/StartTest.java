@@ -19,7 +19,7 @@ import com.rentelix.home.main_fragment.HomePagerFragmentAcitivty;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** 启动（J1）与打开推送（J60）；启动时网络不通。 */
+/** 启动与打开推送；启动时网络不通。 */
 public class StartTest extends AppTestBase {
 
 	@Test

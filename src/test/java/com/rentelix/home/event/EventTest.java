@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 活动：参加任务并分享（J58）、活动首页、学雷锋任务、我参加的活动、排行榜。 */
+/** 活动：参加任务并分享、活动首页、学雷锋任务、我参加的活动、排行榜。 */
 public class EventTest extends AppTestBase {
 
 	private static Activity leifeng() throws Exception {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 帖子详情：读帖子和评论（J34）、回复帖子或评论与删除回复（J35）；ScanImageActivity。 */
+/** 帖子详情：读帖子和评论、回复帖子或评论与删除回复；ScanImageActivity。 */
 public class ForumDetailTest extends ForumTestBase {
 
 	private static ForumDetailActivity openThread(ForumMainActivity a, String text, int button) throws Exception {

@@ -20,7 +20,7 @@ import com.rentelix.home.main.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 论坛列表：浏览与加载更多（J31）、点赞（J32）、删帖与举报（J33）、论坛消息。 */
+/** 论坛列表：浏览与加载更多、点赞、删帖与举报、论坛消息。 */
 public class ForumListTest extends ForumTestBase {
 
 	private static int rows(ListView lv) {

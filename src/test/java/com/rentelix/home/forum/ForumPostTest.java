@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** 发帖：文字、表情和相册里选的图（J36）；全屏看帖子的图、缩放、保存（J37）。 */
+/** 发帖：文字、表情和相册里选的图；全屏看帖子的图、缩放、保存。 */
 public class ForumPostTest extends ForumTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.rentelix.home.R;
 import com.rentelix.home.db.CartDatabase;
 import com.rentelix.home.xgj.GoodsXGJActivity;
 
-/** J10：我的小区的首页。 */
+/** 我的小区的首页。 */
 public class HomePageTest extends HomeTestBase {
 
 	/** 分类是标签；推荐页列出广告与商品块，下拉加载下一页、再下拉从第一页刷新；商户分类列出商户，点商户进店。 */

@@ -17,10 +17,10 @@ import com.rentelix.home.Backend;
 import com.rentelix.home.R;
 import com.rentelix.home.service.LocDataService;
 
-/** J11、J12：小区的切换与管理。 */
+/** 小区的切换与管理。 */
 public class VillageTest extends HomeTestBase {
 
-	/** J11：定位到的最近小区不是当前小区时提示切换，确定后首页换成那个小区。 */
+	/** 定位到的最近小区不是当前小区时提示切换，确定后首页换成那个小区。 */
 	@Test
 	public void switchVillageWhenTheLocationChanges() throws Exception {
 		Activity home = home();
@@ -42,7 +42,7 @@ public class VillageTest extends HomeTestBase {
 		tabsShown(home);
 	}
 
-	/** J12：当前小区的默认地址不能删；删掉多出的地址；点别的小区切换过去再切回来；解绑一个不是当前的小区，当前小区不变。 */
+	/** 当前小区的默认地址不能删；删掉多出的地址；点别的小区切换过去再切回来；解绑一个不是当前的小区，当前小区不变。 */
 	@Test
 	public void manageBoundVillagesAndAddresses() throws Exception {
 		Backend.patch("{\"addresses\":[{\"id\":\"1\",\"uid\":\"1\",\"name\":\"小明\",\"tel\":\"13800000001\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\",\"village_name\":\"翠苑一区\",\"vid\":\"101\",\"detail\":\"3幢2单元101室\",\"is_default\":\"1\"},"

@@ -18,7 +18,7 @@ import com.rentelix.home.R;
 import com.rentelix.home.homepage.WebHomepageActivity;
 import com.rentelix.home.xgj.MyCarXGJActivity;
 
-/** J57 网页与 jhome 桥，J59 在线客服。 */
+/** 网页与 jhome 桥，在线客服。 */
 public class WebPageTest extends HomeTestBase {
 
 	/** 侧滑菜单“每日签到”打开网页；页面经 jhome 桥跳转、传图、分享、支付（未付）、关闭。Robolectric 的 WebView 不跑脚本，所以按页面的调用直接调桥。 */
@@ -55,7 +55,7 @@ public class WebPageTest extends HomeTestBase {
 		assertTrue(web.isFinishing());
 	}
 
-	/** J59：侧滑菜单“在线客服”取融云 token，连上后打开客服会话。 */
+	/** 侧滑菜单“在线客服”取融云 token，连上后打开客服会话。 */
 	@Test
 	public void chatWithCustomerService() throws Exception {
 		Activity home = login(home());

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的：改资料、换头像、改密码、换绑手机、设置（J52–J56）。 */
+/** 我的：改资料、换头像、改密码、换绑手机、设置。 */
 public class MeProfileTest extends MeTestBase {
 
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 我的：我的页与余额、积分与结邻币明细、积分商城、我的兑换、优惠券、邀请（J45–J51）。 */
+/** 我的：我的页与余额、积分与结邻币明细、积分商城、我的兑换、优惠券、邀请。 */
 public class MeTest extends MeTestBase {
 	/** 点一条推送（网页，无地址）进主界面，点“我的”标签。 */
 	private static Activity myPage() throws Exception {

@@ -12,7 +12,7 @@ import com.rentelix.home.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29、J30：收货地址（首页菜单 → 修改资料 → 收货地址）：设默认、删除（默认地址不能删），新增地址（没填收件人时不提交）。 */
+/** 收货地址（首页菜单 → 修改资料 → 收货地址）：设默认、删除（默认地址不能删），新增地址（没填收件人时不提交）。 */
 public class AddressTest extends OrderTestBase {
 
 	private static void longPress(ListView list, String text) throws Exception {

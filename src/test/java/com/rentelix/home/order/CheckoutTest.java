@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21–J23：购物车结算（即时与预约两组商品）：配送时间、抵价券、留言，然后支付。 */
+/** 购物车结算（即时与预约两组商品）：配送时间、抵价券、留言，然后支付。 */
 public class CheckoutTest extends OrderTestBase {
 
 	@After

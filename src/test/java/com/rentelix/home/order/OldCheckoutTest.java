@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J24：热销商品直接下单（旧结算页）：选配送时间、用结邻币抵扣、支付宝付款（替身答未支付）；订单进了我的订单，购物车已清空。
+ * 热销商品直接下单（旧结算页）：选配送时间、用结邻币抵扣、支付宝付款（替身答未支付）；订单进了我的订单，购物车已清空。
  */
 public class OldCheckoutTest extends OrderTestBase {
 

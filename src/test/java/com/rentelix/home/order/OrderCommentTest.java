@@ -11,7 +11,7 @@ import com.rentelix.home.R;
 
 import org.junit.Test;
 
-/** J28：评价已完成的订单：没评星、低星没说明时不提交；评价保存后列表显示已评价，详情里有这条评价。 */
+/** 评价已完成的订单：没评星、低星没说明时不提交；评价保存后列表显示已评价，详情里有这条评价。 */
 public class OrderCommentTest extends OrderTestBase {
 
 	@Test

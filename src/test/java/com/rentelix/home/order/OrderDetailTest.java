@@ -15,7 +15,7 @@ import com.rentelix.home.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26：订单详情；付款（支付宝替身答已付款），列表里显示已付款；再取消这笔订单，列表里显示已取消；把红包分享到微信（没有微信）。 */
+/** 订单详情；付款（支付宝替身答已付款），列表里显示已付款；再取消这笔订单，列表里显示已取消；把红包分享到微信（没有微信）。 */
 public class OrderDetailTest extends OrderTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import com.rentelix.home.R;
 
 import org.junit.Test;
 
-/** J25：我的订单，付一笔待付款的订单：支付宝替身先答未支付，订单仍待付款；再答已付款，订单成了已付款。 */
+/** 我的订单，付一笔待付款的订单：支付宝替身先答未支付，订单仍待付款；再答已付款，订单成了已付款。 */
 public class OrderListTest extends OrderTestBase {
 
 	@Test

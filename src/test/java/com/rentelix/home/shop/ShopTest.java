@@ -36,7 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 管家购物：店铺（J13、J14）、店铺商品与购物车（J15–J17）、热销（J18）、搜索（J19）、购物车（J20）。 */
+/** 管家购物：店铺、店铺商品与购物车、热销、搜索、购物车。 */
 public class ShopTest extends ShopTestBase {
 
 	/** 跑腿页里第 index 个广告（errands_header_view 的子视图）。 */

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 拼团（J38–J44）：附近的团、团购商品、开团/参团并付款、收货地址、我的团、我的团购订单、订单详情。 */
+/** 拼团：附近的团、团购商品、开团/参团并付款、收货地址、我的团、我的团购订单、订单详情。 */
 public class TuanTest extends TuanTestBase {
 
 	/** 首页“推荐”的团购块（tuan id=1）进团购商品页。 */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J27: the courier map of an order (LocXGJActivity), reached from the app's start, against the backend
+ * The courier map of an order (LocXGJActivity), reached from the app's start, against the backend
  * stand-in's steward/map_data and tile routes.
  */
 public class CourierMapTest extends AppTestBase {
