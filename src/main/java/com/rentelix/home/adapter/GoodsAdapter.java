@@ -79,7 +79,7 @@ public class GoodsAdapter extends BaseAdapter {
 		
 		// Mode 0 is Context.MODE_PRIVATE. When the key is missing or not a JSON object, the
 		// exception is logged and tipsJson is left empty.
-		SharedPreferences spf = context.getSharedPreferences("51jhome", 0);
+		SharedPreferences spf = context.getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		String tipsStr = spf.getString("goods_tips", "");
 		try {
 			tipsJson = new JSONObject(tipsStr);

@@ -65,7 +65,7 @@ public class OrderListAdapter extends BaseAdapter
 		this.itemClickCallback = itemClickCallback;
 		
 		// 取得订单状态
-		SharedPreferences preferences	= context.getSharedPreferences("51jhome", 0);
+		SharedPreferences preferences	= context.getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		String orderStatus              = preferences.getString("order_status", "");
 		String sendCoupon               = preferences.getString("sendCoupon", "");
 		

@@ -96,7 +96,7 @@ public class ShopListAdapter2 extends BaseAdapter
 				.showImageOnFail(R.drawable.loading_image_icon).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Tip names are read once here. A later change to the stored preference does not reach an
 		// adapter that is already built.
-		SharedPreferences shares=context.getSharedPreferences("51jhome", 0);
+		SharedPreferences shares=context.getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		String tips=shares.getString("shop_tips", "");
 		try{
 			shopTips=new JSONObject(tips);

@@ -23,8 +23,8 @@ class AddClickListener implements View.OnClickListener {
     {
         if (i > 0)
         {
-          this.layout.numberInput.setVisibility(0);
-          this.layout.minusButton.setVisibility(0);
+          this.layout.numberInput.setVisibility(View.VISIBLE);
+          this.layout.minusButton.setVisibility(View.VISIBLE);
           this.layout.goodsInfo.put("goodsNum", i + "");
           this.layout.goodsHandler.saveGoods(this.layout.goodsInfo);
         }

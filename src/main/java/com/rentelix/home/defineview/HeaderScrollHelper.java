@@ -58,7 +58,7 @@ public class HeaderScrollHelper implements ViewTreeObserver.OnGlobalLayoutListen
     this.homeView = this.inflater.inflate(R.layout.homepagerfragment, null);
     this.contentView = this.inflater.inflate(this.contentRes, null);
     this.blurLayout = ((LinearLayout)this.contentView.findViewById(R.id.linear_blur));
-    this.layoutParams = new FrameLayout.LayoutParams(-1, -2);
+    this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     this.layoutParams.gravity = 48;
     this.headerHeight = CommonUtils.dpToPx(this.context, 50.0F);
     this.listView = ((CustomListViewForHome)this.homeView.findViewById(R.id.lv_home));

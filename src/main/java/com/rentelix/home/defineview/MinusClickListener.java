@@ -37,8 +37,8 @@ class MinusClickListener implements View.OnClickListener {
       }
       if (i <= 0)
       {
-        this.layout.numberInput.setVisibility(8);
-        this.layout.minusButton.setVisibility(8);
+        this.layout.numberInput.setVisibility(View.GONE);
+        this.layout.minusButton.setVisibility(View.GONE);
         this.layout.goodsInfo.put("goodsNum", "0");
         this.layout.goodsHandler.deleteGoods(this.layout.goodsInfo);
       }

@@ -176,7 +176,7 @@ public class GroupBuyActivity extends BaseActivity{
 	public void showTimePicker(){
 		// A toast duration of 0 is Toast.LENGTH_SHORT.
 		if(dateList.size() <= 0 || timeList.size() <= 0){
-			Toast.makeText(activity, "请求配送时间失败", 0).show();
+			Toast.makeText(activity, "请求配送时间失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		 timeDialog = new Dialog(activity,R.style.CustomDialogStyle);
@@ -432,7 +432,7 @@ public class GroupBuyActivity extends BaseActivity{
 			
 		}catch(Exception e)
 		{
-			Toast.makeText(activity, "支付失败", 0).show();
+			Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 		
@@ -485,7 +485,7 @@ public class GroupBuyActivity extends BaseActivity{
 
 
 	public void onPaySuccess() {
-		Toast.makeText(activity, "支付完成", 0).show();
+		Toast.makeText(activity, "支付完成", Toast.LENGTH_SHORT).show();
 		Intent it = new Intent();
 		// The "finish_group" broadcast goes out before the group page opens, and this screen then
 		// closes.

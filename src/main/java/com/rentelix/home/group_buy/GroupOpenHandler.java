@@ -2,6 +2,7 @@ package com.rentelix.home.group_buy;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.rentelix.home.util.CommonUtils;
 
@@ -68,7 +69,7 @@ class GroupOpenHandler extends Handler {
                 activity.countdown4.setText(m2);
                 activity.countdown5.setText(s1);
                 activity.countdown6.setText(s2);
-                activity.countLayout.setVisibility(0);
+                activity.countLayout.setVisibility(View.VISIBLE);
             } else
             {
                 activity.countdown1.setText("0");
@@ -77,7 +78,7 @@ class GroupOpenHandler extends Handler {
                 activity.countdown4.setText("0");
                 activity.countdown5.setText("0");
                 activity.countdown6.setText("0");
-                activity.countLayout.setVisibility(8);
+                activity.countLayout.setVisibility(View.GONE);
             }
             // Rescheduling ends once loadState reaches 1, which leaves that last tick's digits on
             // screen.

@@ -21,6 +21,6 @@ class RefundResponseListener implements VolleyEventListener {
         // equals 1.
         LoadingDialog.dismiss(this.activity.activity);
         if(j == 1)
-            Toast.makeText(this.activity.activity, "\u53d6\u6d88\u56e2\u8d2d\u8ba2\u5355\u6210\u529f", 0).show();
+            Toast.makeText(this.activity.activity, "\u53d6\u6d88\u56e2\u8d2d\u8ba2\u5355\u6210\u529f", Toast.LENGTH_SHORT).show();
     }
 }

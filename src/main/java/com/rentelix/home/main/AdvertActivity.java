@@ -30,7 +30,7 @@ public class AdvertActivity extends BaseActivity {
 		setContentView(R.layout.advert_activity);
 		overridePendingTransition(0, 0);
 		context = this;
-		prefs = getSharedPreferences("51jhome", 0);
+		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		adImage = (ImageView)findViewById(R.id.image_adert_activity);
 		skipLayout = (LinearLayout)findViewById(R.id.tv_advert_cuntdown);
 		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
@@ -50,7 +50,7 @@ public class AdvertActivity extends BaseActivity {
 	}
 	public void jumpToNext(){
 		countDownTimer.cancel();
-		SharedPreferences pref = getSharedPreferences("51jhome_village", 0);
+		SharedPreferences pref = getSharedPreferences("51jhome_village", Context.MODE_PRIVATE);
 		boolean isJoin = pref.getBoolean("is_join", false);
 		if(isJoin || MyApp.getInstance().isLoggedIn()){
 			Intent intent = new Intent(context, HomePagerFragmentAcitivty.class);

@@ -62,7 +62,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		setContentView(R.layout.bind_info_view);
 		context = this;
 		requestQueue = Volley.newRequestQueue(context);
-		prefs = getSharedPreferences("51jhome_village", 0);
+		prefs = getSharedPreferences("51jhome_village", Context.MODE_PRIVATE);
 		locationClient = TencentLocationManager.getInstance((Context) BindInfoActivity.this);
         locationClient.removeUpdates((TencentLocationListener) this);
         locationClient.setCoordinateType(1);

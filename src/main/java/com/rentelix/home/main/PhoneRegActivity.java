@@ -74,7 +74,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reg_new_view);
 		context = this;
-		prefs = getSharedPreferences("51jhome_login", 0);
+		prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		initViews();

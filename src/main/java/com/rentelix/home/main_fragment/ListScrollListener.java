@@ -1,5 +1,6 @@
 package com.rentelix.home.main_fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.rentelix.home.base.AppConstants;
@@ -30,8 +31,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem > 5)
-			this.fragment.backToTopButton.setVisibility(0);
+			this.fragment.backToTopButton.setVisibility(View.VISIBLE);
 		else
-			this.fragment.backToTopButton.setVisibility(8);
+			this.fragment.backToTopButton.setVisibility(View.GONE);
 	}
 }

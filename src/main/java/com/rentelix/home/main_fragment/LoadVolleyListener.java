@@ -1,5 +1,6 @@
 package com.rentelix.home.main_fragment;
 
+import android.view.View;
 import java.util.HashMap;
 
 import com.rentelix.home.util.VolleyEventListener;
@@ -14,7 +15,7 @@ class LoadVolleyListener implements VolleyEventListener {
 	@Override
 	public void volleyEvent(String url, String action, int requestType,
 			int result, String message, String data, HashMap callBackExPara) {
-		this.fragment.loadingView.setVisibility(8);
+		this.fragment.loadingView.setVisibility(View.GONE);
 		if (result == 1) {
 			this.fragment.goodsList.clear();
 			this.fragment.appendGoods(data);

@@ -1,5 +1,6 @@
 package com.rentelix.home.mypage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public class AboutActivity extends BaseActivity {
 		int i = 0;
 		final ListView listView = (ListView) findViewById(R.id.lv_setting);
 		listView.setOnItemClickListener(new AboutItemClickListener(this));
-		SharedPreferences settingPrefs = getSharedPreferences("51jhome", 0);
+		SharedPreferences settingPrefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		String settingInfo = settingPrefs.getString("setting_info", "");
 		try {
 			JSONArray jsonData = new JSONArray(settingInfo);

@@ -53,7 +53,7 @@ public class BindPhoneActivity extends BaseActivity {
 		}
 		this.context = this;
 		this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
-		this.prefs = this.getSharedPreferences("51jhome_login", 0);
+		this.prefs = this.getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 		initTopBar();
 		initViews();
 	}
@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity {
 	}
 
 	final void onBindSuccess(String phoneNum) {
-		Toast.makeText(this.context, "绑定手机成功", 0).show();
+		Toast.makeText(this.context, "绑定手机成功", Toast.LENGTH_SHORT).show();
 		if (CommonUtils.isMeaningfulString(this.userIndex)) {
 			parseLoginInfo(this.userIndex);
 		} else {
@@ -257,13 +257,13 @@ public class BindPhoneActivity extends BaseActivity {
 
 	private void handleCaptchaResponse(int success, String message) {
 		if (success == 1) {
-			Toast.makeText(this.context, "发送验证码成功", 0).show();
+			Toast.makeText(this.context, "发送验证码成功", Toast.LENGTH_SHORT).show();
 		} else if (success == 501) {
-			Toast.makeText(this.context, message, 0).show();
+			Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
 			this.loadingDialog.cancel();
 			this.loadingDialog.restoreButton(this.context, this.sendCodeButton);
 		} else {
-			Toast.makeText(this.context, message, 0).show();
+			Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
 			this.loadingDialog.cancel();
 			this.loadingDialog.restoreButton(this.context, this.sendCodeButton);
 		}
@@ -271,7 +271,7 @@ public class BindPhoneActivity extends BaseActivity {
 
 	public void onLoginDone(String vid) {
 		LoadingDialog.dismiss(this.context);
-		Toast.makeText(this.context, "登录示例应用成功", 0).show();
+		Toast.makeText(this.context, "登录示例应用成功", Toast.LENGTH_SHORT).show();
 		Intent backIntent = new Intent();
 		backIntent.setAction("finish");
 		sendBroadcast(backIntent);
@@ -293,7 +293,7 @@ public class BindPhoneActivity extends BaseActivity {
 				AppConstants.screenHeight = 0;
 			}
 		} else {
-			Toast.makeText(this.context, "请选择入住小区", 0).show();
+			Toast.makeText(this.context, "请选择入住小区", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this.context, BindInfoActivity.class));
 		}
 		finish();

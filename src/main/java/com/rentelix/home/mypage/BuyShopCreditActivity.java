@@ -50,7 +50,7 @@ public class BuyShopCreditActivity extends BaseActivity implements
 		this.emptyView = ((LinearLayout) findViewById(R.id.ll_replace_view));
 		ImageView replaceImage = (ImageView) findViewById(R.id.iv_replace_image);
 		TextView replaceTxt = (TextView) findViewById(R.id.tv_replace_txt);
-		replaceTxt.setVisibility(0);
+		replaceTxt.setVisibility(View.VISIBLE);
 		replaceTxt.setText(R.string.home_no_creditgoods);
 		replaceImage.setImageResource(R.drawable.no_data_icon);
 	}
@@ -105,9 +105,9 @@ public class BuyShopCreditActivity extends BaseActivity implements
 				Toast.makeText(this.context, R.string.no_data, Toast.LENGTH_SHORT)
 						.show();
 			else
-				this.emptyView.setVisibility(0);
+				this.emptyView.setVisibility(View.VISIBLE);
 		} else {
-			this.emptyView.setVisibility(8);
+			this.emptyView.setVisibility(View.GONE);
 			this.credits.addAll(tempCredits);
 			this.adapter.notifyDataSetChanged();
 			this.page += 1;

@@ -68,7 +68,7 @@ public class InviteCodeActivity extends BaseActivity implements
 		setContentView(R.layout.invite_view);
 		context = this;
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-		loginPrefs = getSharedPreferences("51jhome_login", 0);
+		loginPrefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 		inviteUid = loginPrefs.getString("inviteuid", null);
 		initHeaderView();
 		initTitleBar();

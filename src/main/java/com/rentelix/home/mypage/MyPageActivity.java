@@ -54,8 +54,8 @@ public class MyPageActivity extends BaseTabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mypage_new_view);
 		context = this;
-		loginPrefs = getSharedPreferences("51jhome_login", 0);
-		appPrefs = getSharedPreferences("51jhome", 0);
+		loginPrefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
+		appPrefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		initTopBar();
 		initViews();

@@ -55,8 +55,8 @@ public class SettingActivity extends BaseActivity {
 		handler = new ClearCacheHandler();
 		initTitleBar();
 		initViews();
-		loginPrefs = getSharedPreferences("51jhome_login", 0);
-		villagePrefs = activity.getSharedPreferences("51jhome_village", 0);
+		loginPrefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
+		villagePrefs = activity.getSharedPreferences("51jhome_village", Context.MODE_PRIVATE);
 		if (!MyApp.getInstance().isLoggedIn()) {
 			quitButton.setVisibility(View.GONE);
 		} else {

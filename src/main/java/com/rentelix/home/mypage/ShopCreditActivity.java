@@ -153,7 +153,7 @@ public class ShopCreditActivity extends BaseActivity implements PullToRefreshVie
 		
 		if(goods.size()==0){
 			if(page!=1){//最后一页：不是第一页
-				Toast.makeText(context, R.string.no_data, 0).show();
+				Toast.makeText(context, R.string.no_data, Toast.LENGTH_SHORT).show();
 			}else{//最后一页：同时是第一页
 				replaceView.setVisibility(View.VISIBLE);
 			}

@@ -102,7 +102,7 @@ public class UpdateBindPhoneOneActivity extends BaseActivity {
 	 * */
 	final void onCaptchaChecked(int code,String phone,String message){
 		if(code==1){
-			Toast.makeText(context, "原手机验证成功，请输入新手机号绑定", 0).show();
+			Toast.makeText(context, "原手机验证成功，请输入新手机号绑定", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context,UpdateBindPhoneTwoActivity.class);
 			intent.putExtra("oldPhone", phone);
 			this.startActivityForResult(intent, 0);

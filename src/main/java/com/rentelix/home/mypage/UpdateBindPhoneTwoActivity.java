@@ -120,7 +120,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 	 * 修改绑定手机号码成功
 	 * */
 	final void onBindSuccess(String phoneReal){
-		Toast.makeText(context, "绑定新手机成功", 0).show();
+		Toast.makeText(context, "绑定新手机成功", Toast.LENGTH_SHORT).show();
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("phone_real", phoneReal);
 		editor.commit();
@@ -168,7 +168,7 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 	 * */
 	void onCaptchaResult(int code,String message){
 		if(code==1){
-			Toast.makeText(context, "发送验证码成功", 0).show();
+			Toast.makeText(context, "发送验证码成功", Toast.LENGTH_SHORT).show();
 		}else if(code==501){
 			if(loadingDialog!=null){
 				loadingDialog.cancel();;

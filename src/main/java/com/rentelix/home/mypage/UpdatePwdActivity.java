@@ -88,7 +88,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	 * 修改密码成功
 	 * */
 	final void onUpdateSuccess(){
-		Toast.makeText(context, "修改密码成功,请妥善保管", 0).show();
+		Toast.makeText(context, "修改密码成功,请妥善保管", Toast.LENGTH_SHORT).show();
 		finish();
 	}
 	

@@ -90,7 +90,7 @@ public class UpdateUserActivity extends BaseActivity {
         layoutView = getLayoutInflater().inflate(R.layout.update_user_view, null);
         context = this;
         // The phone is read before initViews, which shows it or a placeholder text.
-        this.prefs = getSharedPreferences("51jhome_login", 0);
+        this.prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
         phone = this.prefs.getString("phone_real", "");
         Bundle bundle = getIntent().getExtras();
 
@@ -178,7 +178,7 @@ public class UpdateUserActivity extends BaseActivity {
         super.onResume();
         // The phone is re-read on every resume because binding happens in another screen. The
         // password row shows only while a phone is bound.
-        this.prefs = getSharedPreferences("51jhome_login", 0);
+        this.prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
         this.phone = this.prefs.getString("phone_real", "");
         if (CommonUtils.isMeaningfulString(this.phone)) {
             bottomLine.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.rentelix.home.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -57,7 +58,7 @@ public class CommonDataService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		prefs = getSharedPreferences("51jhome", 0);
+		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 		configVersion = prefs.getString("config_version", "");
 		
 		com.rentelix.home.forum.FaceManager.getInstance().init(getApplication());

@@ -134,11 +134,11 @@ public class LocDataService extends Service implements com.tencent.d.a.TencentLo
 			//当前掌上空间id
 			String spaceVid;
 			if(MyApp.getInstance().isLoggedIn()){
-				SharedPreferences prefs = getSharedPreferences("51jhome_login", 0);
+				SharedPreferences prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 				spaceVid = prefs.getString("space_vid", "");
 			}
 			else{
-				SharedPreferences prefs = getSharedPreferences("51jhome_village", 0);
+				SharedPreferences prefs = getSharedPreferences("51jhome_village", Context.MODE_PRIVATE);
 				spaceVid = prefs.getString("space_vid", "");
 			}
 			

@@ -14,6 +14,6 @@ class ThingsLikeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        Toast.makeText(activity.context, "请求失败:" + volleyerror, 0).show();
+        Toast.makeText(activity.context, "请求失败:" + volleyerror, Toast.LENGTH_SHORT).show();
     }
 }

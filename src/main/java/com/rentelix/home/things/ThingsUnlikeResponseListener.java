@@ -34,11 +34,11 @@ class ThingsUnlikeResponseListener implements Response.Listener {
                 ((ThingsItem) activity.things.get(position)).setTotalLike((-1 + count) + "");
                 activity.adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(activity.context, message, 0).show();
+                Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
-            Toast.makeText(activity.context, "取消点赞失败，请重试", 0).show();
+            Toast.makeText(activity.context, "取消点赞失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 }

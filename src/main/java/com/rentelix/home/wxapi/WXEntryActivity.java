@@ -50,7 +50,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		super.onCreate(savedInstanceState);
 		context = this;
 		requestQueue = Volley.newRequestQueue(context);
-		prefs = getSharedPreferences("51jhome_login", 0);
+		prefs = getSharedPreferences("51jhome_login", Context.MODE_PRIVATE);
 
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		api.registerApp("YOUR_WECHAT_APP_ID");

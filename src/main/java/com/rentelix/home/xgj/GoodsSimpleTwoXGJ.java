@@ -116,7 +116,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		cartDb=new CartDatabase(GoodsSimpleTwoXGJ.this);
 		
 		handler = new GoodsMessageHandler();
-		prefs = getSharedPreferences("51jhome", 0);
+		prefs = getSharedPreferences("51jhome", Context.MODE_PRIVATE);
 
 		initEmptyView();
 		initTopBar();

@@ -118,7 +118,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
             e();
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "请求参数不正确", 0).show();
+            Toast.makeText(context, "请求参数不正确", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -160,7 +160,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                 e();
                 g(); // 重新查询购物车
             } else {
-                Toast.makeText(context, "请求参数不正确", 0).show();
+                Toast.makeText(context, "请求参数不正确", Toast.LENGTH_SHORT).show();
             }
         }
     }

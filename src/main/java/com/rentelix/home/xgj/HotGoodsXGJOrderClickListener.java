@@ -22,10 +22,10 @@ class HotGoodsXGJOrderClickListener implements View.OnClickListener
         }
         catch (Exception ex) {}
         if (num == -1) {
-            Toast.makeText(this.owner.context, (CharSequence)"参数错误", 0).show();
+            Toast.makeText(this.owner.context, "参数错误", Toast.LENGTH_SHORT).show();
         }
         else if (num <= 0) {
-            Toast.makeText(this.owner.context, (CharSequence)"请至少选择一件商品", 0).show();
+            Toast.makeText(this.owner.context, "请至少选择一件商品", Toast.LENGTH_SHORT).show();
         }
         else {
             final Intent intent = new Intent(this.owner.context, (Class)SubOrderXGJActivity.class);

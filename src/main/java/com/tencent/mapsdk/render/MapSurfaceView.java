@@ -161,7 +161,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         compassOverlay = new CompassOverlay(this.context, this);
         scaleBar = new ScaleBarView(this.context, this);
         overlayView = new OverlayView(this.context, this);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Context context1 = this.context;
         lastTouch = null;
         gestureDetector = new GestureDetector(this);
@@ -175,7 +175,7 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
         centerY = displaymetrics.heightPixels / 2;
         // Index 0 puts the map under every other child, because ViewGroup draws children in index
         // order.
-        overlayLayout.addView(this, 0, new ViewGroup.LayoutParams(-1, -1));
+        overlayLayout.addView(this, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlayLayout.addView(praiseView, lp);
         overlayLayout.addView(compassOverlay, lp);
         overlayLayout.addView(scaleBar, lp);
@@ -624,10 +624,10 @@ final class MapSurfaceView extends View implements GestureDetector.OnDoubleTapLi
     @Override
     public final void setVisible(boolean flag) {
         if (flag) {
-            scaleBar.setVisibility(0);
+            scaleBar.setVisibility(View.VISIBLE);
             sendRedrawMessage();
         } else {
-            scaleBar.setVisibility(8);
+            scaleBar.setVisibility(View.GONE);
         }
     }
 

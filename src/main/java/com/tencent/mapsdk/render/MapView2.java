@@ -41,7 +41,7 @@ public final class MapView2 extends FrameLayout {
     public final void onCreate(Bundle bundle) {
         View view = getDelegate().onCreateView(null, bundle);
         // -1 is MATCH_PARENT for both width and height, so the map view fills this layout.
-        addView(view, new ViewGroup.LayoutParams(-1, -1));
+        addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
