@@ -17,20 +17,24 @@ import com.tencent.mapsdk.raster.model.PolylineOptions;
 import com.tencent.mapsdk.render.GeoPoint;
 import com.tencent.tencentmap.mapsdk.map.MapActivity;
 import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.tencent.tencentmap.mapsdk.map.MapViewController;
+import com.tencent.tencentmap.mapsdk.map.OnMapCameraChangeListener;
+import com.tencent.tencentmap.mapsdk.map.OnMapClickListener;
+import com.tencent.tencentmap.mapsdk.map.OnMapLoadedListener;
+import com.tencent.tencentmap.mapsdk.map.OnMapLongClickListener;
 import com.rentelix.home.R;
 import com.rentelix.home.util.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LocXGJActivity extends MapActivity implements com.tencent.tencentmap.mapsdk.map.e,
-		com.tencent.tencentmap.mapsdk.map.f, com.tencent.tencentmap.mapsdk.map.g,
-		com.tencent.tencentmap.mapsdk.map.h {
+public class LocXGJActivity extends MapActivity implements OnMapClickListener,
+		OnMapLongClickListener, OnMapCameraChangeListener, OnMapLoadedListener {
 
 	private Context context;
 	private String orderId;
 	private MapView mapView;
-	private com.tencent.tencentmap.mapsdk.map.d mapController;
+	private MapViewController mapController;
 	private RequestQueue requestQueue;
 	private String orderUrl = "http://server.example/index.php?g=api&c=steward&m=map_data";
 	
@@ -63,11 +67,11 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 		this.mapView = (MapView) findViewById(R.id.mapview);
 
 		this.mapController = this.mapView.getController();
-		this.mapController.a(15);
-		this.mapController.a((com.tencent.tencentmap.mapsdk.map.f) this);
-		this.mapController.a((com.tencent.tencentmap.mapsdk.map.e) this);
-		this.mapController.a((com.tencent.tencentmap.mapsdk.map.g) this);
-		this.mapController.a((com.tencent.tencentmap.mapsdk.map.h) this);
+		this.mapController.setZoom(15);
+		this.mapController.setOnMapLongClickListener(this);
+		this.mapController.setOnMapClickListener(this);
+		this.mapController.setOnMapCameraChangeListener(this);
+		this.mapController.setOnMapLoadedListener(this);
 		
 	}
 	
@@ -100,7 +104,7 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 				LatLng pt = new LatLng(lat, lng);
 				line.add(pt);
 			}
-			mapView.a(line);
+			mapView.addPolyline(line);
 			// getDouble throws if user_lat or user_lng is missing, which skips the marker and
 			// camera step even though only the center values are placed.
 			double lat = json.getDouble("user_lat");
@@ -110,13 +114,13 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 			lng = center.getDouble("lng");
 			lat = center.getDouble("lat");
 			p = new LatLng(lat, lng);
-			mapView.a(new MarkerOptions().position(p).title("小管家实时位置")
+			mapView.addMarker(new MarkerOptions().position(p).title("小管家实时位置")
 	    				.anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.defaultMarker()).draggable(true));
 			// The camera point takes integer micro-degrees, e.g. lat 30.123456 becomes 30123456;
 			// the cast truncates digits past the sixth decimal.
 			GeoPoint cp = new GeoPoint((int)(lat*1E6), (int)(lng*1E6));
-			mapView.a();
-			mapController.a(cp);
+			mapView.refresh();
+			mapController.setCenter(cp);
 		} catch (Exception e) {
 			Log.e("TAG", e.getMessage());
 		}
@@ -127,27 +131,27 @@ public class LocXGJActivity extends MapActivity implements com.tencent.tencentma
 	 * this screen.
 	 */
 	@Override
-	public void a(LatLng point) {
+	public void onMapClick(LatLng point) {
 		
 	}
 
 	@Override
-	public void b(LatLng point) {
+	public void onMapLongClick(LatLng point) {
 		
 	}
 
 	@Override
-	public void a(CameraPosition position) {
+	public void onCameraChange(CameraPosition position) {
 		
 	}
 
 	@Override
-	public void b(CameraPosition position) {
+	public void onCameraChangeFinish(CameraPosition position) {
 		
 	}
 
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 		
 	}
 	

@@ -4,19 +4,19 @@ import com.tencent.mapsdk.raster.model.CameraPosition;
 import com.tencent.mapsdk.render.MapOverlay;
 
 class CameraChangeListenerAdapter implements MapOverlay {
-    final g listener;
+    final OnMapCameraChangeListener listener;
 
-    CameraChangeListenerAdapter(g listener) {
+    CameraChangeListenerAdapter(OnMapCameraChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onCameraChange(CameraPosition position) {
-        listener.a(position);
+        listener.onCameraChange(position);
     }
 
     @Override
     public void onCameraChangeFinish(CameraPosition position) {
-        listener.b(position);
+        listener.onCameraChangeFinish(position);
     }
 }

@@ -4,14 +4,14 @@ import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.render.MapOverlay;
 
 class MapClickListenerAdapter implements MapOverlay {
-    final e listener;
+    final OnMapClickListener listener;
 
-    MapClickListenerAdapter(e listener) {
+    MapClickListenerAdapter(OnMapClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onMapClick(LatLng latLng) {
-        listener.a(latLng);
+        listener.onMapClick(latLng);
     }
 }

@@ -3,14 +3,14 @@ package com.tencent.tencentmap.mapsdk.map;
 import com.tencent.mapsdk.render.MapOverlay;
 
 class MapLoadedListenerAdapter implements MapOverlay {
-    final h listener;
+    final OnMapLoadedListener listener;
 
-    MapLoadedListenerAdapter(h listener) {
+    MapLoadedListenerAdapter(OnMapLoadedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onRefresh() {
-        listener.a();
+        listener.onMapLoaded();
     }
 }

@@ -4,14 +4,14 @@ import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.render.MapOverlay;
 
 class MapLongClickListenerAdapter implements MapOverlay {
-    final f listener;
+    final OnMapLongClickListener listener;
 
-    MapLongClickListenerAdapter(f listener) {
+    MapLongClickListenerAdapter(OnMapLongClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onMapLongClick(LatLng latLng) {
-        listener.b(latLng);
+        listener.onMapLongClick(latLng);
     }
 }

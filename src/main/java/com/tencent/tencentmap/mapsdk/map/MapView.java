@@ -16,7 +16,7 @@ import com.tencent.mapsdk.render.MapView2;
 public class MapView extends FrameLayout {
 
     private final MapView2 mapView;
-    private d controller;
+    private MapViewController controller;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,25 +29,25 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public d getController() {
+    public MapViewController getController() {
         if (controller == null) {
-            controller = new d(mapView.getProjection());
+            controller = new MapViewController(mapView.getProjection());
         }
         return controller;
     }
 
     /** 添加折线 */
-    public void a(PolylineOptions options) {
+    public void addPolyline(PolylineOptions options) {
         mapView.getProjection().overlay.setParams(options);
     }
 
     /** 添加Marker */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         return mapView.getProjection().addMarker(options);
     }
 
     /** 重绘地图 */
-    public void a() {
+    public void refresh() {
         mapView.getProjection().refresh();
     }
 

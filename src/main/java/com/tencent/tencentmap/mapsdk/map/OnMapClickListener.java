@@ -5,7 +5,7 @@ import com.tencent.mapsdk.raster.model.LatLng;
 /**
  * 地图点击监听
  */
-public interface e {
+public interface OnMapClickListener {
 
-    void a(LatLng point);
+    void onMapClick(LatLng point);
 }

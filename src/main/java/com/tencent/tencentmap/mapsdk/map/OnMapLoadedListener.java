@@ -3,7 +3,7 @@ package com.tencent.tencentmap.mapsdk.map;
 /**
  * 地图加载完成监听
  */
-public interface h {
+public interface OnMapLoadedListener {
 
-    void a();
+    void onMapLoaded();
 }

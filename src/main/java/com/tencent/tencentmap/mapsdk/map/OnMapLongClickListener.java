@@ -5,7 +5,7 @@ import com.tencent.mapsdk.raster.model.LatLng;
 /**
  * 地图长按监听
  */
-public interface f {
+public interface OnMapLongClickListener {
 
-    void b(LatLng point);
+    void onMapLongClick(LatLng point);
 }

@@ -8,38 +8,38 @@ import com.tencent.mapsdk.render.MapController;
 /**
  * 地图控制器：缩放级别、镜头中心和地图事件监听
  */
-public final class d {
+public final class MapViewController {
 
     private final MapController controller;
 
-    d(MapController controller) {
+    MapViewController(MapController controller) {
         this.controller = controller;
     }
 
     /** 设置缩放级别 */
-    public void a(int zoom) {
+    public void setZoom(int zoom) {
         controller.overlay.addListener(CameraUpdate.zoomTo(zoom));
     }
 
     /** 以微度坐标设置地图中心 */
-    public void a(GeoPoint center) {
+    public void setCenter(GeoPoint center) {
         controller.overlay.addListener(CameraUpdate.newLatLng(
                 new LatLng(center.getLatitudeE6() / 1e6, center.getLongitudeE6() / 1e6)));
     }
 
-    public void a(e listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         controller.overlay.sendToBack(new MapClickListenerAdapter(listener));
     }
 
-    public void a(f listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         controller.overlay.addOverlay(new MapLongClickListenerAdapter(listener));
     }
 
-    public void a(g listener) {
+    public void setOnMapCameraChangeListener(OnMapCameraChangeListener listener) {
         controller.overlay.bringToFront(new CameraChangeListenerAdapter(listener));
     }
 
-    public void a(h listener) {
+    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
         controller.overlay.setMapLoadedListener(new MapLoadedListenerAdapter(listener));
     }
 }
