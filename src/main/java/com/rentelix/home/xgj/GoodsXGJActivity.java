@@ -98,12 +98,12 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
         cart = new CartDatabase(this);
         handler = new GoodsHandler();
         requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-        // c() must run before the extras block below, because it assigns titleView. b() assigns
-        // emptyView, which the shop-info response handler uses. f() builds goodsAdapter before any
-        // response can arrive.
-        c();
-        b();
-        f();
+        // initTopBar() must run before the extras block below, because it assigns titleView.
+        // initEmptyView() assigns emptyView, which the shop-info response handler uses. initViews()
+        // builds goodsAdapter before any response can arrive.
+        initTopBar();
+        initEmptyView();
+        initViews();
 
 
         extras = getIntent().getExtras();
@@ -115,7 +115,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
             extraShopId = shopId;
             String shopName = extras.getString("shopName");
             titleView.setText(shopName);
-            e();
+            loadShopInfo();
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, "请求参数不正确", Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
     int errorCount = 0;
 
-    private void b() {
+    private void initEmptyView() {
         emptyView = (LinearLayout) findViewById(R.id.ll_replace_view);
         ImageView emptyImage = (ImageView) findViewById(R.id.iv_replace_image);
         TextView emptyText = (TextView) findViewById(R.id.tv_replace_txt);
@@ -144,9 +144,9 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
         if (needRefresh) {
             needRefresh = false;
-            // The lists are cleared before e() because parseShopInfo(String) appends to classifyItems and
-            // parseGoods(String) appends to goodsItems. Without the clear, a reload would duplicate both
-            // lists.
+            // The lists are cleared before loadShopInfo() because parseShopInfo(String) appends to
+            // classifyItems and parseGoods(String) appends to goodsItems. Without the clear, a reload
+            // would duplicate both lists.
             extras = getIntent().getExtras();
             if (extras != null) {
                 pageNo = 1;
@@ -157,8 +157,8 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                 extraShopId = shopId;
                 String shopName = extras.getString("shopName");
                 titleView.setText(shopName);
-                e();
-                g(); // 重新查询购物车
+                loadShopInfo();
+                loadCart(); // 重新查询购物车
             } else {
                 Toast.makeText(context, "请求参数不正确", Toast.LENGTH_SHORT).show();
             }
@@ -176,7 +176,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
     /**
      * Header setup. It assigns titleView, which onCreate needs before it reads the extras.
      */
-    private void c() {
+    private void initTopBar() {
         ImageView backIcon = (ImageView) findViewById(R.id.top_left_icon);
         backIcon.setOnClickListener(new GoodsXGJBackClickListener(this));
         titleView = (TextView) findViewById(R.id.top_title);
@@ -328,7 +328,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
     /**
      * Requests shop info and its categories. The response goes to parseShopInfo(String).
      */
-    private void e() {
+    private void loadShopInfo() {
         String url = String.format(shopInfoUrl + "&tid=%s&shop_id=%s&p=%s", tid, extraShopId, pageNo);
         CommonUtils.getRequest(context, new GoodsXGJErrorVolleyCallback(this), requestQueue, url, null);
     }
@@ -403,7 +403,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
      * Builds the search entry, category list, goods list and bottom bar, then starts the first
      * cart-total load.
      */
-    private void f() {
+    private void initViews() {
         LinearLayout searchButton = (LinearLayout) findViewById(R.id.ll_search);
         searchButton.setOnClickListener(new GoodsXGJSearchClickListener(this));
 
@@ -428,7 +428,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
         submitButton = (Button) findViewById(R.id.bottom_submit);
         submitButton.setOnClickListener(new GoodsXGJCheckoutClickListener(this));
 
-        g();
+        loadCart();
     }
 
 
@@ -436,7 +436,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
     public void onGoodsNumChanged(HashMap map, int num) {
         // A num of -1 is ignored, so no totals reload and no badge update happen.
         if (num != -1) {
-            g(); // 重新查询总金额与总数量
+            loadCart(); // 重新查询总金额与总数量
 
             //更新所属分类的数量
             updateClassifyCount(map);
@@ -450,7 +450,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
      * The cart is read off the UI thread. GoodsHandler message 1 renders whatever cartItems holds
      * at that moment.
      */
-    private void g() {
+    private void loadCart() {
         new Thread(new GoodsXGJLoadRunnable(this)).start();
     }
 
@@ -554,7 +554,7 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
                     goodsAdapter.notifyDataSetChanged();
 
                     //重新查询购物车的数量与价格
-                    g();
+                    loadCart();
 
                     //更新所属分类的数量
                     updateClassifyCount((HashMap) goodsItems.get(position));

@@ -64,18 +64,18 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         cart = new CartDatabase(this);
         handler = new HotGoodsHandler();
 
-        // The widgets are built before the first page request a() and the cart load d(), which
-        // both need the adapter and the bottom bar.
-        e();
-        b();
-        f();
-        a();
-        d();
+        // The widgets are built before the first page request loadGoods() and the cart load
+        // loadCart(), which both need the adapter and the bottom bar.
+        initTopBar();
+        initEmptyView();
+        initViews();
+        loadGoods();
+        loadCart();
     }
 
     private LinearLayout emptyView;
 
-    private void b() {
+    private void initEmptyView() {
         emptyView = (LinearLayout) findViewById(R.id.ll_replace_view);
         ImageView emptyImage = (ImageView) findViewById(R.id.iv_replace_image);
         TextView emptyText = (TextView) findViewById(R.id.tv_replace_txt);
@@ -90,11 +90,11 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
 
         if (needRefresh) {
             needRefresh = false;
-            // pageNo and the list are reset before a(), because parseGoods(String) appends.
+            // pageNo and the list are reset before loadGoods(), because parseGoods(String) appends.
             pageNo = 1;
             goodsItems.clear();
-            a();
-            d();
+            loadGoods();
+            loadCart();
         }
     }
 
@@ -102,7 +102,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
      * Cart totals for the bottom bar. A null cartItems throws inside the try, which leaves tempNum
      * at 0 and hides the bar.
      */
-    private void c() {
+    private void updateBottomBar() {
         double tempPrice = 0;
         int tempNum = 0;
         try {
@@ -133,14 +133,15 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
     }
 
     /**
-     * Reads the cart on a worker thread. HotGoodsHandler message 1 then runs c() on the UI thread.
+     * Reads the cart on a worker thread. HotGoodsHandler message 1 then runs updateBottomBar() on the
+     * UI thread.
      */
-    private void d() {
+    private void loadCart() {
         new Thread(new HotGoodsXGJLoadRunnable(this)).start();
     }
 
 
-    private void e() {
+    private void initTopBar() {
         ImageView backIcon = (ImageView) findViewById(R.id.top_left_icon);
         backIcon.setVisibility(View.VISIBLE);
         backIcon.setOnClickListener(new HotGoodsXGJBackClickListener(this));
@@ -150,7 +151,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         titleView.setText(R.string.hot_goods);
     }
 
-    private void f() {
+    private void initViews() {
         refreshView = (PullToRefreshView) findViewById(R.id.refresh_view);
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setOnHeaderRefreshListener(this);
@@ -206,7 +207,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
                 goodsAdapter.notifyDataSetChanged();
                 // The cart totals are reloaded because the details screen may have changed the
                 // cart.
-                d();
+                loadCart();
             }
         }
     }
@@ -214,7 +215,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
     /**
      * Fetches page pageNo. The dialog is shown only for the first page.
      */
-    protected void a() {
+    protected void loadGoods() {
         if (pageNo == 1) {
             LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
         }
@@ -316,7 +317,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        a();
+        loadGoods();
     }
 
     @Override
@@ -324,7 +325,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         // Refresh restarts from page 1 and drops the old rows before fetching.
         pageNo = 1;
         goodsItems.clear();
-        a();
+        loadGoods();
     }
 
     @Override
@@ -340,7 +341,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    c();
+                    updateBottomBar();
                     break;
             }
         }
