@@ -112,7 +112,7 @@ public class SendForumActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		locationManager = com.tencent.d.a.TencentLocationManager.getInstance((Context) this);
+		locationManager = com.tencent.d.a.TencentLocationManager.getInstance(this);
 		locationManager.setCoordinateType(1);
 		// This is a separate inflation from the one setContentView creates, so views found with
 		// findViewById are not inside rootView.
@@ -531,7 +531,7 @@ public class SendForumActivity extends BaseActivity implements
 		
 	}
 	private void stopLocating(){
-		locationManager.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
+		locationManager.removeUpdates(this);
 		locating = false;
 	}
 	final void startLocating(){

@@ -131,8 +131,8 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 		
 		advert = getIntent().getBooleanExtra("advert", false);
 		
-		mLocationManager = TencentLocationManager.getInstance((Context) this);
-		mLocationManager.removeUpdates((TencentLocationListener) this);
+		mLocationManager = TencentLocationManager.getInstance(this);
+		mLocationManager.removeUpdates(this);
 		mLocationManager.setCoordinateType(1);
 		initReplace();
 		initTitle();
@@ -327,7 +327,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void stopLocation() {
-		mLocationManager.removeUpdates((TencentLocationListener) this);
+		mLocationManager.removeUpdates(this);
 	}
 	
 	@Override

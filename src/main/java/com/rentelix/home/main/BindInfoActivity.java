@@ -63,8 +63,8 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		context = this;
 		requestQueue = Volley.newRequestQueue(context);
 		prefs = getSharedPreferences("51jhome_village", Context.MODE_PRIVATE);
-		locationClient = TencentLocationManager.getInstance((Context) BindInfoActivity.this);
-        locationClient.removeUpdates((TencentLocationListener) this);
+		locationClient = TencentLocationManager.getInstance(BindInfoActivity.this);
+        locationClient.removeUpdates(this);
         locationClient.setCoordinateType(1);
 		if(getIntent()!=null){
 			villageList = (ArrayList) getIntent().getSerializableExtra("villageList");	
@@ -283,7 +283,7 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 		locationClient.requestLocationUpdates(option, this);
 	}
 	private void stopLocating(){
-		locationClient.removeUpdates((TencentLocationListener) this);
+		locationClient.removeUpdates(this);
 	}
 	
 	protected void bindVillage(String villageId) {

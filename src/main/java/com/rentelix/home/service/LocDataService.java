@@ -41,8 +41,8 @@ public class LocDataService extends Service implements com.tencent.d.a.TencentLo
 		
 		requestQueue = Volley.newRequestQueue(this);
 		
-		locator = com.tencent.d.a.TencentLocationManager.getInstance((Context) this);
-		locator.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
+		locator = com.tencent.d.a.TencentLocationManager.getInstance(this);
+		locator.removeUpdates(this);
 		
 		locator.setCoordinateType(1);
 	}
@@ -67,7 +67,7 @@ public class LocDataService extends Service implements com.tencent.d.a.TencentLo
 	
 	private void stopLocating(){
 		
-		locator.removeUpdates((com.tencent.d.a.TencentLocationListener) this);
+		locator.removeUpdates(this);
 	}
 	
 	@Override
