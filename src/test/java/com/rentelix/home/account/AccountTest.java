@@ -72,7 +72,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j2ChooseVillageNearbyAndByName() throws Exception {
+	public void chooseVillageNearbyAndByName() throws Exception {
 		launchApp();
 		Activity bind = next();
 		assertEquals("浙江省杭州市西湖区", text(bind, R.id.tv_location_address));
@@ -91,7 +91,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3LogInWithPhoneAndPassword() throws Exception {
+	public void logInWithPhoneAndPassword() throws Exception {
 		Activity home = logIn("13800000001", "123456");
 		assertHome(home, "小明");
 		// 首页标题是这位用户入住的小区
@@ -99,7 +99,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4LogInWithQq() throws Exception {
+	public void logInWithQq() throws Exception {
 		Activity login = openLogin();
 		shadowOf(app().getPackageManager()).installPackage(qq());
 		Tencent.setAccount(new JSONObject("{\"openid\":\"qq-openid-2\"}"), new JSONObject("{\"ret\":0,\"nickname\":\"QQ阿姨\",\"gender\":\"女\"}"));
@@ -126,7 +126,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j5LogInWithWechat() throws Exception {
+	public void logInWithWechat() throws Exception {
 		Activity login = openLogin();
 		tap(login, R.id.ll_wx_login, "您还没有安装微信");
 		SendAuth.Resp resp = new SendAuth.Resp();
@@ -138,7 +138,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j6RegisterWithSmsCodeThenBindVillage() throws Exception {
+	public void registerWithSmsCodeThenBindVillage() throws Exception {
 		Activity reg = open(openLogin(), R.id.ll_reg);
 		type(reg, R.id.et_phone, "13900000006");
 		type(reg, R.id.et_code, smsCode(reg, "13900000006"));
@@ -155,7 +155,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j7ResetForgottenPassword() throws Exception {
+	public void resetForgottenPassword() throws Exception {
 		Activity forget = open(openLogin(), R.id.ll_find_pwd);
 		type(forget, R.id.et_phone, "13800000002");
 		type(forget, R.id.et_code, smsCode(forget, "13800000002"));
@@ -167,7 +167,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j8BindPhoneAfterQqLogin() throws Exception {
+	public void bindPhoneAfterQqLogin() throws Exception {
 		Activity login = openLogin();
 		shadowOf(app().getPackageManager()).installPackage(qq());
 		Tencent.setAccount(new JSONObject("{\"openid\":\"qq-new\"}"), new JSONObject("{\"ret\":0,\"nickname\":\"新邻居\"}"));
@@ -184,7 +184,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j9LogOut() throws Exception {
+	public void logOut() throws Exception {
 		Activity setting = open(logIn("13800000002", "654321"), R.id.tv_menu_setting);
 		Activity next = open(setting, R.id.quit_btn);
 		assertTrue(String.valueOf(next), next instanceof BindInfoActivity);

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void j1StartRoutesByConfigAndState() throws Exception {
+	public void startRoutesByConfigAndState() throws Exception {
 		launchApp();
 		assertEquals("20160301", AccountTest.prefs("51jhome").getString("config_version", null));
 		assertTrue(next() instanceof BindInfoActivity);
@@ -47,7 +47,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j60PushOpensItsScreen() throws Exception {
+	public void pushOpensItsScreen() throws Exception {
 		Intent push = new Intent(app(), SplashActivity.class)
 				.putExtra("xg_push_custom_content", "{\"mod\":\"forum_thread\",\"para\":\"id=7\"}");
 		start(push);

@@ -79,7 +79,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j38NearbyGroups() throws Exception {
+	public void nearbyGroups() throws Exception {
 		Activity list = nearby();
 		assertTrue(list instanceof GroupNearbyListActivity);
 		assertTrue(texts(list).contains("1人"));
@@ -92,7 +92,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j39GroupBuyItem() throws Exception {
+	public void groupBuyItem() throws Exception {
 		Activity a = goods();
 		assertEquals("阳澄湖大闸蟹 4只装", text(a, R.id.tv_group_name));
 		assertEquals("库存: 100", text(a, R.id.tv_group_stock));
@@ -110,7 +110,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j40OpenGroupAndPay() throws Exception {
+	public void openGroupAndPay() throws Exception {
 		Activity buy = openGroupCheckout();
 		click(buy.findViewById(R.id.btn_group_buy));
 		assertEquals("请选择配送时间", toast());
@@ -149,7 +149,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j40JoinGroupWithWeChat() throws Exception {
+	public void joinGroupWithWeChat() throws Exception {
 		click(find(nearby(), R.id.btn_nearbygroup_attend, null));
 		Activity group = next();
 		waitUntil(() -> text(group, R.id.tv_group_open_welcomstr).equals("还差2人成团，快邀请好友参团吧"));
@@ -167,7 +167,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j41AddAddressWithCityPicker() throws Exception {
+	public void addAddressWithCityPicker() throws Exception {
 		Activity buy = openGroupCheckout();
 		click(buy.findViewById(R.id.ll_address));
 		Activity addr = next();
@@ -204,7 +204,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j42FollowMyGroupAndInvite() throws Exception {
+	public void followMyGroupAndInvite() throws Exception {
 		click(find(myOrders("13800000002", "654321"), R.id.btn_togethergroup_opengroup, null));
 		Activity group = next();
 		assertEquals("3人团", text(group, R.id.tv_group_num));
@@ -217,7 +217,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j43MyGroupOrders() throws Exception {
+	public void myGroupOrders() throws Exception {
 		Activity list = myOrders("13800000001", "123456");
 		assertTrue(list instanceof GroupOrderListActivity);
 		assertTrue(texts(list).contains("赣南脐橙 5斤"));
@@ -229,7 +229,7 @@ public class TuanTest extends TuanTestBase {
 	}
 
 	@Test
-	public void j44OrderDetailLogisticsConfirm() throws Exception {
+	public void orderDetailLogisticsConfirm() throws Exception {
 		click(find(myOrders("13800000001", "123456"), R.id.btn_togethergroup_groupdetail, null));
 		Activity a = next();
 		waitUntil(() -> text(a, R.id.tv_order_status_str).equals("已发货"));
