@@ -73,11 +73,8 @@ public class ConfirmDialog {
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog.cancel();
-			dialog = null;
 		}
-		context = null;
-		confirmButton = null;
-		cancelButton = null;
+		clear();
 
 	}
 	
@@ -90,13 +87,17 @@ public class ConfirmDialog {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				if (dialog == shown) {
-					dialog = null;
-					context = null;
-					confirmButton = null;
-					cancelButton = null;
+					clear();
 				}
 			}
 		});
+	}
+
+	private void clear() {
+		dialog = null;
+		context = null;
+		confirmButton = null;
+		cancelButton = null;
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.rentelix.home.forum;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.os.Environment;
 
 import com.rentelix.home.base.MyApp;
@@ -26,13 +25,9 @@ public class EmojiLoader {
 	 */
 	public static List readEmojiAssets(Context context) {
 		List list = null;
-		InputStream is = null;
-		try {
+		try (InputStream is = context.getResources().getAssets().open("emoji")) {// 打开assets中的emoji文件
 
 			list = new ArrayList();
-			AssetManager assetManager = context.getResources().getAssets();
-
-			is = assetManager.open("emoji");// 打开assets中的emoji文件
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
 			// 逐行读入list
@@ -51,14 +46,6 @@ public class EmojiLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			list = null;
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return list;
 	}

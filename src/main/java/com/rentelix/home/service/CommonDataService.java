@@ -91,7 +91,6 @@ public class CommonDataService extends Service{
 	public void saveAdvert(Bitmap bitmap)
 	{		
 		File fileDir = new File(this.storageDir);
-		FileOutputStream out = null;
 		
 		try{
 			
@@ -101,19 +100,12 @@ public class CommonDataService extends Service{
 			}
 			
 			File imgFile = new File(this.storageDir, "advert.jpg");
-			out = new FileOutputStream(imgFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
+			try(FileOutputStream out = new FileOutputStream(imgFile)){
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
-		}finally{
-			if(out != null){
-				try{
-					out.close();
-				}catch(Exception e){
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 	

@@ -109,8 +109,6 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     // 取消收藏
     private String cancelFavoriteUrl = "http://api.service.example/index.php?g=api&c=nearby&m=delfav";
 
-    private HashMap params = new HashMap();
-
     private final int pageSize = 10;
 
     int page = 1;
@@ -160,7 +158,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void sendReply(String content) {
-        params = new HashMap();
+        HashMap params = new HashMap();
         params.put("fid", thingId);
         if (replying) {
             params.put("fuid", replyUid);
@@ -282,7 +280,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void praise() {
-        params = new HashMap();
+        HashMap params = new HashMap();
         params.put("fid", thingId);
         // 取得加密串
         String api_sign = SignUtils.sign(params);
@@ -292,7 +290,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void cancelPraise() {
-        params = new HashMap();
+        HashMap params = new HashMap();
         params.put("fid", thingId);
         // 取得加密串
         String api_sign = SignUtils.sign(params);
@@ -302,7 +300,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void favorite() {
-        params = new HashMap();
+        HashMap params = new HashMap();
         params.put("action", "nearby");
         params.put("action_id", thingId);
         // 取得加密串
@@ -313,7 +311,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     }
 
     final void cancelFavorite() {
-        params = new HashMap();
+        HashMap params = new HashMap();
         params.put("action", "nearby");
         params.put("action_id", thingId);
         // 取得加密串
