@@ -123,7 +123,7 @@ public class ThingsAdapter extends BaseAdapter{
         }
         if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
         	// The stored value is a path appended to a fixed host prefix, not a full address.
-        	ImageLoader.getInstance().displayImage("http://img.shop.example/" + item.getImageUrl(), holder.image, imageOptions);
+        	ImageLoader.getInstance().displayImage("https://img.shop.example/" + item.getImageUrl(), holder.image, imageOptions);
         } else {
         	ImageLoader.getInstance().cancelDisplayTask(holder.image);
         	holder.image.setImageDrawable(null);

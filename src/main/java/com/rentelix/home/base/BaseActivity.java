@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.rentelix.home.R;
 import com.rentelix.home.util.StatusBarTintManager;
+import com.rentelix.home.util.CommonUtils;
 
 /**
  * Base for screens that must close on a "finish" broadcast: every live instance finishes when a
@@ -34,7 +35,7 @@ public class BaseActivity extends Activity {
 		filter.addAction("finish");
 		// Registered here and unregistered in onDestroy; keep the two paired, or the receiver
 		// leaks or the unregister call throws.
-		this.registerReceiver(receiveBroadCast, filter);
+		CommonUtils.registerAppReceiver(this, receiveBroadCast, filter);
 	}
 
 	/**

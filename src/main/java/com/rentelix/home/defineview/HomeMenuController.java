@@ -70,7 +70,7 @@ public class HomeMenuController implements View.OnClickListener {
     private String avatarUrl = "";
     private String nickname = "";
     private String spaceTitle;
-    private String tokenUrl = "http://api.example/index.php?g=api&c=user&m=getrongyuntoken";
+    private String tokenUrl = "https://api.example/index.php?g=api&c=user&m=getrongyuntoken";
     private SharedPreferences prefs;
     private String eventCredit = "";
 

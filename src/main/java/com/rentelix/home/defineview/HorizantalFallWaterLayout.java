@@ -29,14 +29,21 @@ public class HorizantalFallWaterLayout extends ViewGroup {
         layoutWidth = MeasureSpec.getSize(widthMeasureSpec);
         int childViewNum = this.getChildCount();
         int totalViewHeight = 0;
+        int position = 0;
+        int line = 1;
         View v = null;
         for (int i = 0; i < childViewNum; i++) {
             v = this.getChildAt(i);
             // A spec of 0 is UNSPECIFIED, so each child takes its natural size.
             v.measure(0, 0);
-            totalViewHeight += v.getMeasuredHeight();
+            // The same rows as onLayout: a row is the left padding plus the child's height.
+            position += getPaddingLeft() + v.getMeasuredWidth();
+            if (position > layoutWidth - 15) {
+                line++;
+                position = getPaddingLeft() + v.getMeasuredWidth();
+            }
+            totalViewHeight = (getPaddingLeft() + v.getMeasuredHeight()) * line + getPaddingBottom();
         }
-        // Height is the sum of all child heights, even when several children share a row.
         setMeasuredDimension(layoutWidth, totalViewHeight);
     }
 

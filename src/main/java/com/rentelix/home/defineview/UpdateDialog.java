@@ -45,7 +45,7 @@ public class UpdateDialog extends Dialog {
 	}
 
 	public String[] getStoragePaths() {
-		String[] paths = null;
+		String[] paths = new String[0];
 		StorageManager manager = (StorageManager) context
 				.getSystemService(Context.STORAGE_SERVICE);
 		Method getVolumePathsMethod;
@@ -153,7 +153,9 @@ public class UpdateDialog extends Dialog {
 
 			try {
 				String path = getDownloadDir();
-
+				if (path == null) { // 没有可写的存储，按下载失败处理
+					return null;
+				}
 				file = prepareApkFile(path);
 
 				URL url = new URL(params[0]);

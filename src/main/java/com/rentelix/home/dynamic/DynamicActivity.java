@@ -26,8 +26,8 @@ import org.json.JSONObject;
  */
 public class DynamicActivity extends BaseActivity {
 
-	private String myMsgUrl = "http://api.forum.example/index.php?g=api&c=forum&m=mymsg";
-	private String systemMsgUrl = "http://api.forum.example/index.php?g=api&c=forum&m=sysmsg";
+	private String myMsgUrl = "https://api.forum.example/index.php?g=api&c=forum&m=mymsg";
+	private String systemMsgUrl = "https://api.forum.example/index.php?g=api&c=forum&m=sysmsg";
 	Context context;
 	ListView listView;
 	private TextView myTab;

@@ -65,14 +65,14 @@ import org.json.JSONObject;
  */
 public class ForumDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, ItemClickListener, ItemClickListener2, CustomListView.OnRefreshListener, CustomListView.OnLoadListener, DialogClickCallback {
 
-	private String detailUrl = "http://api.forum.example/index.php?g=api&c=forum&m=tdetail";
-	private String commentsUrl = "http://api.forum.example/index.php?g=api&c=forum&m=comments";
-	private String replyUrl = "http://api.forum.example/index.php?g=api&c=forum&m=reply";
-	private String delPraiseUrl = "http://api.forum.example/index.php?g=api&c=forum&m=delpraise";
-	private String praiseUrl = "http://api.forum.example/index.php?g=api&c=forum&m=praise";
-	private String delThreadUrl = "http://api.forum.example/index.php?g=api&c=forum&m=delthread";
-	private String reportUrl = "http://api.forum.example/index.php?g=api&c=forum&m=report";
-	private String delPostUrl = "http://api.forum.example/index.php?g=api&c=forum&m=delpost";
+	private String detailUrl = "https://api.forum.example/index.php?g=api&c=forum&m=tdetail";
+	private String commentsUrl = "https://api.forum.example/index.php?g=api&c=forum&m=comments";
+	private String replyUrl = "https://api.forum.example/index.php?g=api&c=forum&m=reply";
+	private String delPraiseUrl = "https://api.forum.example/index.php?g=api&c=forum&m=delpraise";
+	private String praiseUrl = "https://api.forum.example/index.php?g=api&c=forum&m=praise";
+	private String delThreadUrl = "https://api.forum.example/index.php?g=api&c=forum&m=delthread";
+	private String reportUrl = "https://api.forum.example/index.php?g=api&c=forum&m=report";
+	private String delPostUrl = "https://api.forum.example/index.php?g=api&c=forum&m=delpost";
 
 	LinearLayout allView;
 	LinearLayout commentView;

@@ -66,11 +66,11 @@ public class ForumMainActivity extends BaseTabActivity implements
 	String currentUserId = "";// 当前用户id
 	private com.android.volley.RequestQueue requestQueue;
 	LinearLayout internetErrorView;// 网络错误时显示的view
-	private String listUrl = "http://api.example/index.php?g=api&c=forum&m=index";
-	private String delPraiseUrl = "http://api.example/index.php?g=api&c=forum&m=delpraise";
-	private String praiseUrl = "http://api.example/index.php?g=api&c=forum&m=praise";
-	private String deleteUrl = "http://api.example/index.php?g=api&c=forum&m=delthread";
-	private String reportUrl = "http://api.example/index.php?g=api&c=forum&m=report";
+	private String listUrl = "https://api.example/index.php?g=api&c=forum&m=index";
+	private String delPraiseUrl = "https://api.example/index.php?g=api&c=forum&m=delpraise";
+	private String praiseUrl = "https://api.example/index.php?g=api&c=forum&m=praise";
+	private String deleteUrl = "https://api.example/index.php?g=api&c=forum&m=delthread";
+	private String reportUrl = "https://api.example/index.php?g=api&c=forum&m=report";
 	/**
 	 * Sent as the n parameter of the list request.
 	 */

@@ -32,7 +32,7 @@ public class ScanImageActivity extends BaseActivity{
 	Context context;
 	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private com.android.volley.RequestQueue imageLoader;
-	private String detailUrl = "http://app.example/index.php?g=api&c=forum&m=tdetail";
+	private String detailUrl = "https://app.example/index.php?g=api&c=forum&m=tdetail";
 	List imageUrls = new ArrayList();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -84,8 +84,8 @@ public class SendForumActivity extends BaseActivity implements
 	private String photoPath;
 	
 	private com.android.volley.RequestQueue imageLoader;
-	private String postUrl = "http://app.example/index.php?g=api&c=forum&m=post";
-	private String uploadUrl = "http://app.example/index.php?g=api&c=upload&m=save";
+	private String postUrl = "https://app.example/index.php?g=api&c=forum&m=post";
+	private String uploadUrl = "https://app.example/index.php?g=api&c=upload&m=save";
 	Context context;
 	LinearLayout popupLayout;
 	ArrayList picItems = new ArrayList();
@@ -103,7 +103,7 @@ public class SendForumActivity extends BaseActivity implements
 	String street;
 	private String province;
 	private String city;
-	private String lbsUrl = "http://app.example/index.php?g=api&c=lbs&m=index";
+	private String lbsUrl = "https://app.example/index.php?g=api&c=lbs&m=index";
 	boolean hasLocation = false;
 	
 	

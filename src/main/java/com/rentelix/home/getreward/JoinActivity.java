@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class JoinActivity extends BaseActivity
 {
-	private String infoUrl = "http://appserv.example/index.php?g=api&c=event&m=info";
-	private String checkUserUrl = "http://appserv.example/index.php?g=api&c=event&m=check_user";
+	private String infoUrl = "https://appserv.example/index.php?g=api&c=event&m=info";
+	private String checkUserUrl = "https://appserv.example/index.php?g=api&c=event&m=check_user";
 	
 	private LinearLayout webViewContainer;
 	private LinearLayout replaceLayout;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class JoinListActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener
 {
-	private final String userListUrl = "http://appserv.example/index.php?g=api&c=event&m=user";
+	private final String userListUrl = "https://appserv.example/index.php?g=api&c=event&m=user";
 	private com.android.volley.RequestQueue requestQueue;
 	private String emptyText = "";
 	

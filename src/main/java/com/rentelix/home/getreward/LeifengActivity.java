@@ -32,9 +32,9 @@ import org.json.JSONObject;
  */
 public class LeifengActivity extends BaseActivity implements AutoListView.OnLoadListener, AutoListView.OnRefreshListener
 {
-	private final String taskUrl = "http://appserv.example/index.php?g=api&c=event&m=task";
-	private final String menuUrl = "http://appserv.example/index.php?g=api&c=event&m=menu";
-	private final String ruleUrl = "http://appserv.example/index.php?g=api&c=event&m=rule";
+	private final String taskUrl = "https://appserv.example/index.php?g=api&c=event&m=task";
+	private final String menuUrl = "https://appserv.example/index.php?g=api&c=event&m=menu";
+	private final String ruleUrl = "https://appserv.example/index.php?g=api&c=event&m=rule";
 	private com.android.volley.RequestQueue requestQueue;
 	private String emptyText = "";
 	

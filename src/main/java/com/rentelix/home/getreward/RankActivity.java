@@ -33,7 +33,7 @@ public class RankActivity extends BaseActivity
 	ListView creditRankList;
 	private RankAdapter coinAdapter;
 	private RankAdapter creditAdapter;
-	private String rankUrl = "http://appserv.example/index.php?g=api&c=event&m=rank";
+	private String rankUrl = "https://appserv.example/index.php?g=api&c=event&m=rank";
 	
 	/**
 	 * These lists are only appended to. The one request made in onCreate fills each of them once.

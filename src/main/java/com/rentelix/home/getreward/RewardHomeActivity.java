@@ -40,7 +40,7 @@ public class RewardHomeActivity extends BaseTabActivity implements AutoListView.
 	private AutoListView listView;
 	private WelfareAdapter adapter;
 	private AlertDialog loadingDialog;
-	private String eventUrl = "http://api.example/index.php?g=api&c=event&m=index";
+	private String eventUrl = "https://api.example/index.php?g=api&c=event&m=index";
 	ArrayList rewardList = new ArrayList();
 	private int page = 1;
 	LinearLayout noInternetView;

@@ -54,7 +54,7 @@ public class GroupOpenActivity extends BaseActivity{
 	private LinearLayout actionLayout;
 	ProgressWheel progressWheel;
 	private Button actionButton;
-	private final String groupUrl = "http://appserv.example/api/tuan/show";
+	private final String groupUrl = "https://appserv.example/api/tuan/show";
 	private String groupId = "";
 	private String fromPage;
 	String groupTitle, groupRemark, shareTitle,addrId, addrName, 
@@ -106,7 +106,7 @@ public class GroupOpenActivity extends BaseActivity{
 	      finishReceiver = new ReceiveBroadCast();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("finish_group");
-			registerReceiver(finishReceiver, intentFilter);
+			CommonUtils.registerAppReceiver(this, finishReceiver, intentFilter);
 	}
 	
 	private void initViews()

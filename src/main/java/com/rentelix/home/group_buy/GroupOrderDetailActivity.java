@@ -36,9 +36,9 @@ public class GroupOrderDetailActivity extends BaseActivity{
 	public ImageView goodsImage,statusImage;
 	public Button confirmButton,logisticsButton;
 	LinearLayout bottomLayout;
-	private String orderUrl = "http://appserv.example/api/tuan/order";
-	private String setStatusUrl = "http://appserv.example/api/tuan/set_status";
-	private String expressUrl = "http://appserv.example/api/tuan/express";
+	private String orderUrl = "https://appserv.example/api/tuan/order";
+	private String setStatusUrl = "https://appserv.example/api/tuan/set_status";
+	private String expressUrl = "https://appserv.example/api/tuan/express";
 	String orderId = "";
 	private Dialog dialog;
 	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;

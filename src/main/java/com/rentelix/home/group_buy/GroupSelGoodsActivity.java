@@ -56,7 +56,7 @@ public class GroupSelGoodsActivity extends BaseActivity implements
 
 	private RequestQueue requestQueue;
 
-	private String detailUrl = "http://api.example/api/tuan/detail";
+	private String detailUrl = "https://api.example/api/tuan/detail";
 	private String goodsId;
 	private String goodsName;
 	private String goodsPic;
@@ -101,7 +101,7 @@ public class GroupSelGoodsActivity extends BaseActivity implements
 		receiver = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_group");
-		registerReceiver(receiver, filter);
+		CommonUtils.registerAppReceiver(this, receiver, filter);
 	}
 
 	/**

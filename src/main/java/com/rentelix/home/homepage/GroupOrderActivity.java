@@ -61,9 +61,9 @@ public class GroupOrderActivity extends BaseActivity
 
 	TextView tvAddrName, tvAddrSimple, tvAddrDetail, tvAddrPhone;
 
-	private String urlDefaultAddr = "http://app.example/index.php?g=steward&c=address&m=default_addr_data";
-	private String urlOrder = "http://app.example/index.php?g=api&c=shop&m=buynow";
-	private String urlSaveOrder = "http://app.example/index.php?g=api&c=shop&m=save";
+	private String urlDefaultAddr = "https://app.example/index.php?g=steward&c=address&m=default_addr_data";
+	private String urlOrder = "https://app.example/index.php?g=api&c=shop&m=buynow";
+	private String urlSaveOrder = "https://app.example/index.php?g=api&c=shop&m=save";
 
 	private String groupId, groupNum;
 
@@ -173,7 +173,7 @@ public class GroupOrderActivity extends BaseActivity
 				if (goodsImage != null && !goodsImage.equals(""))
 				{
 					ImageRequest imageRequest = new ImageRequest(
-							"http://app.example/" + goodsImage,
+							"https://app.example/" + goodsImage,
 							new ImageResponseListener(this), 0, 0,
 							Bitmap.Config.RGB_565, new ImageErrorListener(this));
 					mQueue.add(imageRequest);

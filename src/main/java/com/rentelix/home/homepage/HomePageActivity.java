@@ -81,10 +81,10 @@ import org.json.JSONObject;
 
 public class HomePageActivity extends BaseTabActivity implements View.OnClickListener, ItemClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, DialogClickCallback {
 
-	private final String homepageUrl = "http://api.homeapp.example/index.php?g=api&c=index&m=page_data";
-	private final String homeInfoUrl = "http://api.homeapp.example/index.php?g=api&c=user&m=index";
-	private final String changeHomeUrl = "http://api.homeapp.example/index.php?g=api&c=service&m=change_village";
-	private final String saveBindUrl = "http://api.homeapp.example/index.php?g=api&c=service&m=save_bind";
+	private final String homepageUrl = "https://api.homeapp.example/index.php?g=api&c=index&m=page_data";
+	private final String homeInfoUrl = "https://api.homeapp.example/index.php?g=api&c=user&m=index";
+	private final String changeHomeUrl = "https://api.homeapp.example/index.php?g=api&c=service&m=change_village";
+	private final String saveBindUrl = "https://api.homeapp.example/index.php?g=api&c=service&m=save_bind";
 	private RequestQueue mQueue;
 	private ListView lvHomepage;
 	private PullToRefreshView refreshView;
@@ -208,12 +208,12 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 		updateHomeBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("updatehome");
-		registerReceiver(updateHomeBroadCast, filter);
+		CommonUtils.registerAppReceiver(this, updateHomeBroadCast, filter);
 		// 当用户发生位置的改变的时候,通过广播传送最新的地址
 		locBroadCast = new LocBroadCast();
 		IntentFilter locFilter = new IntentFilter();
 		locFilter.addAction("loc");
-		registerReceiver(locBroadCast, locFilter);
+		CommonUtils.registerAppReceiver(this, locBroadCast, locFilter);
 		
 		//监听网络状态
 		IntentFilter filter2 = new IntentFilter();
@@ -686,6 +686,9 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 		viewPager.setAdapter(topPageAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new AutoScrollTask(), 5, 5, TimeUnit.SECONDS);
 
@@ -892,6 +895,10 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 			hashMap.put("itemPos", "23");
 			MobclickAgent.onEvent(mContext, "tea_time_show", hashMap);
 			startGotoMode((HashMap) mData.get(position), 5);
+			break;
+		case R.id.ll_delete:
+			villagePos_F = position;
+			ConfirmDialog.getInstance().showConfirm(mContext, "确定删除该小区吗？", this);
 			break;
 		}
 	}

@@ -58,10 +58,10 @@ import org.json.JSONObject;
 public class TeaAndDishActivity extends BaseTabActivity implements View.OnClickListener,
 		ItemClickListener, HomeItemClickListener2, CustomListViewForHome.OnRefreshListener {
 
-	private final String homepageUrl = "http://api.homeapp.example/index.php?g=api&c=index&m=page_data";
-	private final String homeInfoUrl = "http://api.homeapp.example/index.php?g=api&c=user&m=index";
-	private final String changeHomeUrl = "http://api.homeapp.example/index.php?g=api&c=service&m=change_village";
-	private final String saveBindUrl = "http://api.homeapp.example/index.php?g=api&c=service&m=save_bind";
+	private final String homepageUrl = "https://api.homeapp.example/index.php?g=api&c=index&m=page_data";
+	private final String homeInfoUrl = "https://api.homeapp.example/index.php?g=api&c=user&m=index";
+	private final String changeHomeUrl = "https://api.homeapp.example/index.php?g=api&c=service&m=change_village";
+	private final String saveBindUrl = "https://api.homeapp.example/index.php?g=api&c=service&m=save_bind";
 
 	Context mContext;
 	private RequestQueue mQueue;
@@ -112,9 +112,9 @@ public class TeaAndDishActivity extends BaseTabActivity implements View.OnClickL
 		setContentData();
 
 		updateHomeBroadCast = new ReceiveBroadCast();
-		registerReceiver(updateHomeBroadCast, new IntentFilter("updatehome"));
+		CommonUtils.registerAppReceiver(this, updateHomeBroadCast, new IntentFilter("updatehome"));
 		locBroadCast = new LocBroadCast();
-		registerReceiver(locBroadCast, new IntentFilter("loc"));
+		CommonUtils.registerAppReceiver(this, locBroadCast, new IntentFilter("loc"));
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 

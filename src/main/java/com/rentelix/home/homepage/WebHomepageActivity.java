@@ -90,7 +90,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	private String addressGps;
 	private int locNum = 0; // 定位回调的次数，超过2次就停止定位并通知js
 
-	private final String subImageUrl = "http://appserv.shop.example/index.php?g=api&c=upload&m=save"; // 提交图片的服务器地址
+	private final String subImageUrl = "https://appserv.shop.example/index.php?g=api&c=upload&m=save"; // 提交图片的服务器地址
 	public String imgDir = "51jhome";
 	public String imgFileName = "webview_img.jpg";
 	private final int PICTURE = 1;
@@ -168,14 +168,14 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 			contentWebView.goBack(); 
 			return true;
 		}
-		else {
+		else if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 			if(advert) {
 				Intent intent = new Intent(context, HomePagerFragmentAcitivty.class);
 				startActivity(intent);
 			}
 			finish();
-			return super.onKeyDown(keyCode, event);
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -237,6 +237,9 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (contentWebView == null) {
+			return;
+		}
 		contentWebView.loadUrl("javascript:jhomeJs.closeLoading()");
 		if (fromWxShare) {
 			fromWxShare = false;
@@ -264,10 +267,10 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		if (type == 1) {
-			contentWebView.loadUrl("javascript:jhomeJs.share_back("
+			loadJs("javascript:jhomeJs.share_back("
 					+ job.toString() + ")");
 		} else if (type == 2) {
-			contentWebView.loadUrl("javascript:jhomeJs.pay_back("
+			loadJs("javascript:jhomeJs.pay_back("
 					+ job.toString() + ")");
 		}
 	}
@@ -321,6 +324,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void startLocation() {
+		locNum = 0;
 		TencentLocationRequest request = TencentLocationRequest.create();
 		request.setInterval(5000L);
 		mLocationManager.requestLocationUpdates(request, this);
@@ -491,6 +495,17 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
+	// 桥接方法跑在 JavaBridge 线程上，WebView 只能在主线程调用
+	static void loadJs(final String js) {
+		final WebView webView = contentWebView;
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(js);
+			}
+		});
+	}
+
 	public class JavascriptBridge {  
 		final WebHomepageActivity activity = WebHomepageActivity.this;
 	    Context mContext;  
@@ -506,19 +521,29 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	    
 	    @JavascriptInterface
 	    public void backWebview() {
-			if ((contentWebView != null) && contentWebView.canGoBack()) {
-				contentWebView.goBack();
-			}
-			else {
-				WebHomepageActivity.this.finish();
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if ((contentWebView != null) && contentWebView.canGoBack()) {
+						contentWebView.goBack();
+					}
+					else {
+						WebHomepageActivity.this.finish();
+					}
+				}
+			});
 		}
 	    
 	    @JavascriptInterface
 	    public void forwardWebview() {
-			if ((contentWebView != null) && contentWebView.canGoForward()) {
-				contentWebView.goForward();
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if ((contentWebView != null) && contentWebView.canGoForward()) {
+						contentWebView.goForward();
+					}
+				}
+			});
 		}
 	    
 	    @JavascriptInterface  
@@ -547,7 +572,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 			} catch (Exception e) {
 				result = CommonUtils.toJsonResult(0, "", jobIn);
 			}
-			contentWebView.loadUrl("javascript:jhomeJs.getNetworkTypeBack(" + result + ")");
+			loadJs("javascript:jhomeJs.getNetworkTypeBack(" + result + ")");
 	    }
 	    
 	    @JavascriptInterface  
@@ -563,7 +588,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 			} catch (JSONException e) {
 				result = CommonUtils.toJsonResult(0, "", jobIn);
 			}
-			contentWebView.loadUrl("javascript:jhomeJs.appVersionBack(" + result + ")");
+			loadJs("javascript:jhomeJs.appVersionBack(" + result + ")");
 		}
 	    
 	   
@@ -582,7 +607,13 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	    
 	    @JavascriptInterface
 	    public void jumpTo(final String alias, final String para, final String title) {
-	    	gotoMode(alias, para, title);
+	    	// 桥接方法跑在 JavaBridge 线程上，WebView 只能在主线程调用
+	    	runOnUiThread(new Runnable() {
+	    		@Override
+	    		public void run() {
+	    			gotoMode(alias, para, title);
+	    		}
+	    	});
 	    }
 	    
 	    @JavascriptInterface

@@ -48,12 +48,12 @@ public class BindInfoActivity  extends BaseActivity implements TencentLocationLi
 	private BindAddressAdapter adapter;
     private BindAddressAdapter searchAdapter;
 	private RequestQueue requestQueue;
-	private final String  saveBindUrl = "http://api.service.example/index.php?g=api&c=service&m=save_bind";
+	private final String  saveBindUrl = "https://api.service.example/index.php?g=api&c=service&m=save_bind";
 	ArrayList addressList = new ArrayList();
 	ArrayList<HashMap<String, String>> searchResults = new ArrayList<HashMap<String, String>>();
-    private String aroundUrl = "http://api.service.example/index.php?g=api&c=lbs&m=around";
+    private String aroundUrl = "https://api.service.example/index.php?g=api&c=lbs&m=around";
 	private boolean located = false ;
-	private String searchVillageUrl = "http://api.service.example/index.php?g=api&c=service&m=search_village";
+	private String searchVillageUrl = "https://api.service.example/index.php?g=api&c=service&m=search_village";
 	EditText searchEdit;
 	private int page = 1;
 	@Override

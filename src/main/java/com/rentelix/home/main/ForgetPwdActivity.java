@@ -27,11 +27,11 @@ public class ForgetPwdActivity extends BaseActivity{
 	Context context;
 	private RequestQueue requestQueue;
 	private String forgetPwdUrl = 
-			"http://api.service.example/index.php?g=api&c=service&m=forgetpasword";
+			"https://api.service.example/index.php?g=api&c=service&m=forgetpasword";
 	private String captchaUrl = 
-			"http://api.service.example/index.php?g=api&c=service&m=getcaptcha";
+			"https://api.service.example/index.php?g=api&c=service&m=getcaptcha";
 	private String checkCaptchaUrl = 
-			"http://api.service.example/index.php?g=api&c=service&m=checkcaptcha";
+			"https://api.service.example/index.php?g=api&c=service&m=checkcaptcha";
 	CountdownButtonTimer loadingDialog = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

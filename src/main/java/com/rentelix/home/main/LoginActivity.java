@@ -51,9 +51,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Tencent qqAuth;
 	private String qqAppId;
 	IWXAPI wxApi;
-	private final String signInUrl = "http://appserv.community.example/index.php?g=api&c=service&m=sign_in";
-	private final String qqLoginUrl = "http://appserv.community.example/index.php?g=api&c=service&m=qq_login";
-	private final String userIndexUrl = "http://appserv.community.example/index.php?g=api&c=user&m=index";
+	private final String signInUrl = "https://appserv.community.example/index.php?g=api&c=service&m=sign_in";
+	private final String qqLoginUrl = "https://appserv.community.example/index.php?g=api&c=service&m=qq_login";
+	private final String userIndexUrl = "https://appserv.community.example/index.php?g=api&c=user&m=index";
 	private SharedPreferences prefs;
 	private com.android.volley.RequestQueue requestQueue;
 

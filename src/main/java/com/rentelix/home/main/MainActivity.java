@@ -30,6 +30,7 @@ import com.rentelix.home.mypage.MyPageActivity;
 import com.rentelix.home.service.LocDataService;
 import com.rentelix.home.xgj.ErrandsXGJActivity;
 import com.rentelix.home.xgj.MyCarXGJActivity;
+import com.rentelix.home.util.CommonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -177,7 +178,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		intentFilter.addAction("msg");
 		intentFilter.addAction("car");
 		intentFilter.addAction("finish_main");
-		registerReceiver(mainReceiver, intentFilter);
+		CommonUtils.registerAppReceiver(this, mainReceiver, intentFilter);
 	}
 
 	@Override

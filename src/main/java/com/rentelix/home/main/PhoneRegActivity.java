@@ -54,10 +54,10 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 	private Button regButton;
 	private com.android.volley.RequestQueue requestQueue;
 
-	private String signUpUrl = "http://api.example/index.php?g=api&c=service&m=sign_up";
-	private String captchaUrl = "http://api.example/index.php?g=api&c=service&m=getcaptcha";
+	private String signUpUrl = "https://api.example/index.php?g=api&c=service&m=sign_up";
+	private String captchaUrl = "https://api.example/index.php?g=api&c=service&m=getcaptcha";
 
-	private String checkCaptchaUrl = "http://api.example/index.php?g=api&c=service&m=checkcaptcha";
+	private String checkCaptchaUrl = "https://api.example/index.php?g=api&c=service&m=checkcaptcha";
 	private IWXAPI wxApi;
 	private String qqAppId;
 	private Tencent qqTencent;
@@ -67,7 +67,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 	public String phone = "";
 
 	private LinearLayout wxLoginLayout, qqLoginLayout;
-	private final String qqLoginUrl = "http://api.example/index.php?g=api&c=service&m=qq_login";
+	private final String qqLoginUrl = "https://api.example/index.php?g=api&c=service&m=qq_login";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -410,7 +410,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private final String userInfoUrl = "http://api.example/index.php?g=api&c=user&m=index";
+	private final String userInfoUrl = "https://api.example/index.php?g=api&c=user&m=index";
 
 	protected void fetchUserInfo() {
 		CommonUtils.getRequest(context,

@@ -53,8 +53,8 @@ public class SelSpaceActivity extends BaseActivity {
 	ArrayList communities = new ArrayList();
 	ArrayList offices = new ArrayList();
 	
-	private final String bindUrl = "http://api.example/index.php?g=api&c=service&m=bind";
-	private final String saveBindUrl = "http://api.example/index.php?g=api&c=service&m=save_bind";
+	private final String bindUrl = "https://api.example/index.php?g=api&c=service&m=bind";
+	private final String saveBindUrl = "https://api.example/index.php?g=api&c=service&m=save_bind";
 
 
 	@Override

@@ -48,8 +48,8 @@ public class SelSpaceNewActivity extends BaseActivity implements ItemClickListen
 	 */
 	ArrayList villages = new ArrayList();
 	
-	private final String bindUrl = "http://api.example/index.php?g=api&c=service&m=bind";
-	private final String saveBindUrl = "http://api.example/index.php?g=api&c=service&m=save_bind";
+	private final String bindUrl = "https://api.example/index.php?g=api&c=service&m=bind";
+	private final String saveBindUrl = "https://api.example/index.php?g=api&c=service&m=save_bind";
 
 	
 	@Override

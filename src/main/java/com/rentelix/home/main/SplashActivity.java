@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
 	private SharedPreferences appPrefs;
 	private Context context;
 	// 配置文件
-	private String configurl = "http://api.example/index.php?g=api&c=service&m=config";
+	private String configurl = "https://api.example/index.php?g=api&c=service&m=config";
 	private String version = "";
 	
 	

@@ -39,11 +39,11 @@ public class ChoiceAddressActivity extends BaseActivity implements
 
     private com.android.volley.RequestQueue requestQueue;
 
-    private final String saveBindUrl = "http://appserv.example/index.php?g=api&c=service&m=save_bind";
-    private final String changeVillageUrl = "http://appserv.example/index.php?g=api&c=service&m=change_village";
-    private final String setDefaultUrl = "http://appserv.example/index.php?g=api&c=address&m=set_default";
-    private final String deleteAddressUrl = "http://appserv.example/index.php?g=api&c=address&m=del";
-    private final String myVillagesUrl = "http://appserv.example/index.php?g=api&c=user&m=myvillages";
+    private final String saveBindUrl = "https://appserv.example/index.php?g=api&c=service&m=save_bind";
+    private final String changeVillageUrl = "https://appserv.example/index.php?g=api&c=service&m=change_village";
+    private final String setDefaultUrl = "https://appserv.example/index.php?g=api&c=address&m=set_default";
+    private final String deleteAddressUrl = "https://appserv.example/index.php?g=api&c=address&m=del";
+    private final String myVillagesUrl = "https://appserv.example/index.php?g=api&c=user&m=myvillages";
 
     /**
      * Village id read from the joinVidTemp extra. Rows with this vid are marked sel 1.

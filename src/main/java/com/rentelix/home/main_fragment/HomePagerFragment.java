@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class HomePagerFragment extends LazyFragment implements ImageClickListener,
 		HomeItemClickListener2, ItemClickListener {
 
-	private final String navDataUrl = "http://appserv.example/index.php?g=api&c=index&m=navdata";
+	private final String navDataUrl = "https://appserv.example/index.php?g=api&c=index&m=navdata";
 
 	Context context;
 	/** 列表行：商户（view,id,shopName,tid,…）或广告与商品块（type,mode,para,…） */
@@ -104,7 +104,7 @@ public class HomePagerFragment extends LazyFragment implements ImageClickListene
 		receiver = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("updatecontent");
-		context.registerReceiver(receiver, filter);
+		CommonUtils.registerAppReceiver(context, receiver, filter);
 	}
 
 	final String paraOf(String serviceId, String vid) {

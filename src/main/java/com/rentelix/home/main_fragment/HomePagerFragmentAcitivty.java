@@ -56,9 +56,9 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 		View.OnClickListener, CustomListViewForHome.OnScrollHomeListener,
 		Deletable {
 
-	private final String navcateUrl = "http://appserv.example/index.php?g=api&c=index&m=navcate";
-	private final String saveBindUrl = "http://appserv.example/index.php?g=api&c=service&m=save_bind";
-	private final String userIndexUrl = "http://appserv.example/index.php?g=api&c=user&m=index";
+	private final String navcateUrl = "https://appserv.example/index.php?g=api&c=index&m=navcate";
+	private final String saveBindUrl = "https://appserv.example/index.php?g=api&c=service&m=save_bind";
+	private final String userIndexUrl = "https://appserv.example/index.php?g=api&c=user&m=index";
 	SharedPreferences villagePrefs;
 	private SharedPreferences loginPrefs;
 
@@ -236,7 +236,7 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 		intentFilter.addAction("msg");
 		intentFilter.addAction("car");
 		intentFilter.addAction("finish_main");
-		registerReceiver(messageReceiver, intentFilter);
+		CommonUtils.registerAppReceiver(this, messageReceiver, intentFilter);
 		IntentFilter intentFilter5 = new IntentFilter();
 		intentFilter5.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.registerReceiver(this.networkReceiver, intentFilter5);
@@ -247,11 +247,11 @@ public class HomePagerFragmentAcitivty extends FragmentActivity implements
 
 		IntentFilter intentFilterLoc = new IntentFilter();
 		intentFilterLoc.addAction("loc");
-		registerReceiver(locReceiver, intentFilterLoc);
+		CommonUtils.registerAppReceiver(this, locReceiver, intentFilterLoc);
 		homeReceiver = new ReceiveBroadCastt();
 		IntentFilter intentFilterUpdateHome = new IntentFilter();
 		intentFilterUpdateHome.addAction("updatehome");
-		registerReceiver(homeReceiver, intentFilterUpdateHome);
+		CommonUtils.registerAppReceiver(this, homeReceiver, intentFilterUpdateHome);
 	}
 
 	protected void initSlidingMenu() {

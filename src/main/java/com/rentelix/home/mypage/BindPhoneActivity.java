@@ -38,9 +38,9 @@ public class BindPhoneActivity extends BaseActivity {
 	CountdownButtonTimer loadingDialog;
 	private SharedPreferences prefs;
 	private String userIndex = "";
-	private String bindUrl = "http://api.example/index.php?g=api&c=user&m=bindtel";
-	private String captchaUrl = "http://api.example/index.php?g=api&c=service&m=getcaptcha";
-	private String checkCaptchaUrl = "http://api.example/index.php?g=api&c=service&m=checkcaptcha";
+	private String bindUrl = "https://api.example/index.php?g=api&c=user&m=bindtel";
+	private String captchaUrl = "https://api.example/index.php?g=api&c=service&m=getcaptcha";
+	private String checkCaptchaUrl = "https://api.example/index.php?g=api&c=service&m=checkcaptcha";
 	private com.android.volley.RequestQueue requestQueue;
 
 	@Override

@@ -31,7 +31,7 @@ public class BuyShopCreditActivity extends BaseActivity implements
 	private BuyShopCreditAdapter adapter;
 	private int page = 1;
 	private ArrayList credits = new ArrayList();
-	private String creditUrl = "http://api.example/index.php?g=api&c=exchange&m=my";
+	private String creditUrl = "https://api.example/index.php?g=api&c=exchange&m=my";
 	private com.android.volley.RequestQueue requestQueue;
 
 	@Override

@@ -34,8 +34,8 @@ public class CoinItemActivity extends BaseActivity implements PullToRefreshView.
 	private TextView totalCoinText;
 	private String coinTotal = "";
 	private ArrayList items = new ArrayList();
-	private String scoreUrl = "http://appserv.example/index.php?g=api&c=user&m=score";
-	private String creditUrl = "http://appserv.example/index.php?g=api&c=user&m=credit";
+	private String scoreUrl = "https://appserv.example/index.php?g=api&c=user&m=score";
+	private String creditUrl = "https://appserv.example/index.php?g=api&c=user&m=credit";
 	private int page = 1;
 
 	@Override

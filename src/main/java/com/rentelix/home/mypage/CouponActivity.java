@@ -39,8 +39,8 @@ public class CouponActivity extends BaseActivity implements CustomListView.OnRef
 	private SharedPreferences prefs;
 	private String codeTips;
 	private String codeHint;
-	private String couponUrl = "http://appserv.example/index.php?g=api&c=user&m=mycoupon";
-	private final String ticketUrl = "http://appserv.example/index.php?g=api&c=user&m=getticket";
+	private String couponUrl = "https://appserv.example/index.php?g=api&c=user&m=mycoupon";
+	private final String ticketUrl = "https://appserv.example/index.php?g=api&c=user&m=getticket";
 	int page = 1;
 	String status = "fresh";
 

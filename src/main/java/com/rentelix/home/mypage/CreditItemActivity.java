@@ -33,7 +33,7 @@ public class CreditItemActivity extends BaseActivity implements PullToRefreshVie
 	private LinearLayout contentLayout;
 	private TextView totalCreditText;
 	private ArrayList items = new ArrayList();
-	private String scoreUrl = "http://appserv.example/index.php?g=api&c=user&m=score";
+	private String scoreUrl = "https://appserv.example/index.php?g=api&c=user&m=score";
 	private int page = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -43,8 +43,8 @@ public class ExchangeActivity extends BaseActivity {
 	String usableTimes;
 	LinearLayout emptyLayout;
 	TextView emptyText;
-	private String detailUrl = "http://appserv.example/index.php?g=api&c=exchange&m=detail";
-	private String orderUrl = "http://appserv.example/index.php?g=api&c=exchange&m=order";
+	private String detailUrl = "https://appserv.example/index.php?g=api&c=exchange&m=detail";
+	private String orderUrl = "https://appserv.example/index.php?g=api&c=exchange&m=order";
 	String id = "";
 	private HashMap params = new HashMap();
 

@@ -42,8 +42,8 @@ public class InviteCodeActivity extends BaseActivity implements
 	private String inviteUid;
 	private com.android.volley.RequestQueue requestQueue;
 	SharedPreferences loginPrefs;
-	private String editInfoUrl = "http://appserv.example/index.php?g=api&c=user&m=editinfo";
-	private String promotionUrl = "http://appserv.example/index.php?g=api&c=user&m=promotion";
+	private String editInfoUrl = "https://appserv.example/index.php?g=api&c=user&m=editinfo";
+	private String promotionUrl = "https://appserv.example/index.php?g=api&c=user&m=promotion";
 	private LinearLayout inviteCodeLayout;
 	private TextView peopleCountText;
 	private TextView moneyText;

@@ -36,8 +36,8 @@ public class MyPageActivity extends BaseTabActivity {
 	private LinearLayout inviteLayout;
 	private SharedPreferences loginPrefs;
 	private com.android.volley.RequestQueue requestQueue;
-	private String creditUrl = "http://appserv.example/index.php?g=api&c=user&m=credit";
-	private String rongTokenUrl = "http://appserv.example/index.php?g=api&c=user&m=getrongyuntoken";
+	private String creditUrl = "https://appserv.example/index.php?g=api&c=user&m=credit";
+	private String rongTokenUrl = "https://appserv.example/index.php?g=api&c=user&m=getrongyuntoken";
 
 	Handler handler;
 	String avatarUrl = "";

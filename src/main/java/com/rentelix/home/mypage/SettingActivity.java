@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity {
 	private SharedPreferences loginPrefs;
 	private Button quitButton;
 	private com.android.volley.RequestQueue requestQueue;
-	private String signOutUrl = "http://appserv.example/index.php?g=api&c=service&m=sign_out";
+	private String signOutUrl = "https://appserv.example/index.php?g=api&c=service&m=sign_out";
 	private SharedPreferences villagePrefs;
 	String eventCredit = "";
 	

@@ -38,9 +38,9 @@ public class ShopCreditActivity extends BaseActivity implements PullToRefreshVie
 	ArrayList<HashMap<String,Object>> goods = new ArrayList<HashMap<String,Object>>();
 	
 	//兑换积分URL
-	private String goodsUrl = "http://appserv.example/index.php?g=api&c=exchange&m=index";
+	private String goodsUrl = "https://appserv.example/index.php?g=api&c=exchange&m=index";
 	//积分余额URL
-	private String creditUrl = "http://appserv.example/index.php?g=api&c=user&m=credit";
+	private String creditUrl = "https://appserv.example/index.php?g=api&c=user&m=credit";
 	private String credit = "";
 	
 	@Override

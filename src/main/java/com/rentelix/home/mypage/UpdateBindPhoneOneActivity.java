@@ -34,9 +34,9 @@ public class UpdateBindPhoneOneActivity extends BaseActivity {
 	private com.android.volley.RequestQueue requestQueue;
 	
 	//发送验证码URL
-	private String sendCodeUrl = "http://appserv.example/index.php?g=api&c=service&m=getcaptcha";
+	private String sendCodeUrl = "https://appserv.example/index.php?g=api&c=service&m=getcaptcha";
 	//验证码校验
-	private String checkCaptchaUrl = "http://appserv.example/index.php?g=api&c=service&m=checkcaptcha";
+	private String checkCaptchaUrl = "https://appserv.example/index.php?g=api&c=service&m=checkcaptcha";
 	CountdownButtonTimer loadingDialog = null;
 	
 	@Override

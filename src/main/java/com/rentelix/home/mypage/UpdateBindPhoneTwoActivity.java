@@ -34,11 +34,11 @@ public class UpdateBindPhoneTwoActivity extends BaseActivity {
 	private SharedPreferences prefs;
 	private com.android.volley.RequestQueue requestQueue;
 	//手机绑定/修改URL
-	private String bindUrl = "http://appserv.example/index.php?g=api&c=user&m=bindtel";
+	private String bindUrl = "https://appserv.example/index.php?g=api&c=user&m=bindtel";
 	//发送验证码URL
-	private String sendCodeUrl = "http://appserv.example/index.php?g=api&c=service&m=getcaptcha";
+	private String sendCodeUrl = "https://appserv.example/index.php?g=api&c=service&m=getcaptcha";
 	//验证码校验
-	private String checkCaptchaUrl = "http://appserv.example/index.php?g=api&c=service&m=checkcaptcha";
+	private String checkCaptchaUrl = "https://appserv.example/index.php?g=api&c=service&m=checkcaptcha";
 	private String oldPhone = "";
 	CountdownButtonTimer loadingDialog = null;
 	

@@ -28,7 +28,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	EditText newPwdInput;
 	EditText confirmPwdInput;
 	private com.android.volley.RequestQueue requestQueue;
-	private String updatePwdUrl = "http://appserv.example/index.php?g=api&c=user&m=repassword";
+	private String updatePwdUrl = "https://appserv.example/index.php?g=api&c=user&m=repassword";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

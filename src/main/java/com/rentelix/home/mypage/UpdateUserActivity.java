@@ -80,8 +80,8 @@ public class UpdateUserActivity extends BaseActivity {
     private String avatarUrl = "";
     private String nickname = "";
 
-	private String avatarUploadUrl = "http://appserv.example/index.php?g=api&c=user&m=editavatar";
-	private String infoUpdateUrl = "http://appserv.example/index.php?g=api&c=user&m=editinfo";
+	private String avatarUploadUrl = "https://appserv.example/index.php?g=api&c=user&m=editavatar";
+	private String infoUpdateUrl = "https://appserv.example/index.php?g=api&c=user&m=editinfo";
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

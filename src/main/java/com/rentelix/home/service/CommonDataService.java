@@ -29,7 +29,7 @@ public class CommonDataService extends Service{
 	private SharedPreferences.Editor prefsEditor;
 	private RequestQueue requestQueue;
 	
-	String configUrl = "http://appserv.example/index.php?g=api&c=service&m=config"; //系统配置信息
+	String configUrl = "https://appserv.example/index.php?g=api&c=service&m=config"; //系统配置信息
 	
 	//下面是系统配置信息参数
 	private String version;

@@ -28,7 +28,7 @@ public class LocDataService extends Service implements com.tencent.d.a.TencentLo
 	private com.tencent.d.a.TencentLocationManager locator;
 	private boolean located = false;
 	
-	private String nearbyUrl = "http://appserv.example/index.php?g=api&c=lbs&m=around";
+	private String nearbyUrl = "https://appserv.example/index.php?g=api&c=lbs&m=around";
 	
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -34,7 +34,7 @@ public class SearchThingsActivity extends BaseActivity{
 	private RequestQueue requestQueue;
 	private ArrayList tags;
 	
-	private String tagsUrl = "http://appserv.example/index.php?g=api&c=nearby&m=gettaglist";
+	private String tagsUrl = "https://appserv.example/index.php?g=api&c=nearby&m=gettaglist";
 	
 	ImageView clearButton;
 	

@@ -42,9 +42,9 @@ public class ThingsActivity extends BaseActivity implements ItemClickListener,
 	private final int pageSize = 10;
 	private int page = 1;
 
-	private String listUrl = "http://appserv.example/index.php?g=api&c=nearby&m=index"; // 列表
-	private String cancelPraiseUrl = "http://appserv.example/index.php?g=api&c=nearby&m=delpraise"; // 取消点赞
-	private String praiseUrl = "http://appserv.example/index.php?g=api&c=nearby&m=praise"; // 点赞
+	private String listUrl = "https://appserv.example/index.php?g=api&c=nearby&m=index"; // 列表
+	private String cancelPraiseUrl = "https://appserv.example/index.php?g=api&c=nearby&m=delpraise"; // 取消点赞
+	private String praiseUrl = "https://appserv.example/index.php?g=api&c=nearby&m=praise"; // 点赞
 	private RequestQueue requestQueue;
 
 	private HashMap params = new HashMap();

@@ -87,7 +87,7 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     // 回复消息对话框
     Dialog replyDialog;
 
-    private String detailUrl = "http://api.service.example/index.php?g=api&c=nearby&m=detail";
+    private String detailUrl = "https://api.service.example/index.php?g=api&c=nearby&m=detail";
 
     // 评论列表
     ArrayList comments = new ArrayList();
@@ -95,25 +95,25 @@ public class ThingsDetailActivity extends BaseActivity implements ItemClickListe
     String orderBy = "0";
 
     // 回复链接
-    private String replyUrl = "http://api.service.example/index.php?g=api&c=nearby&m=reply";
+    private String replyUrl = "https://api.service.example/index.php?g=api&c=nearby&m=reply";
 
     // 取消点赞
-    private String cancelPraiseUrl = "http://api.service.example/index.php?g=api&c=nearby&m=delpraise";
+    private String cancelPraiseUrl = "https://api.service.example/index.php?g=api&c=nearby&m=delpraise";
 
     // 点赞
-    private String praiseUrl = "http://api.service.example/index.php?g=api&c=nearby&m=praise";
+    private String praiseUrl = "https://api.service.example/index.php?g=api&c=nearby&m=praise";
 
     // 收藏
-    private String favoriteUrl = "http://api.service.example/index.php?g=api&c=nearby&m=fav";
+    private String favoriteUrl = "https://api.service.example/index.php?g=api&c=nearby&m=fav";
 
     // 取消收藏
-    private String cancelFavoriteUrl = "http://api.service.example/index.php?g=api&c=nearby&m=delfav";
+    private String cancelFavoriteUrl = "https://api.service.example/index.php?g=api&c=nearby&m=delfav";
 
     private final int pageSize = 10;
 
     int page = 1;
 
-    private String commentUrl = "http://api.service.example/index.php?g=api&c=nearby&m=comment";
+    private String commentUrl = "https://api.service.example/index.php?g=api&c=nearby&m=comment";
 
     private String replyUid = "";
 

@@ -1,6 +1,8 @@
 package com.rentelix.home.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -53,6 +56,17 @@ public class CommonUtils {
 
 	/** 图片压缩后的最大边长 */
 	private static final int MAX_IMAGE_SIDE = 800;
+
+	/**
+	 * 注册只收本应用广播的接收者：Android 13 起不导出，更早的系统要求发送方持有本应用的签名权限
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
+		}
+	}
 
 	/**
 	 * GET请求

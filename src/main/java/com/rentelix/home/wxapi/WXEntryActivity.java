@@ -42,8 +42,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	private RequestQueue requestQueue;
 	private SharedPreferences prefs;
 
-	private final String loginUrl = "http://appserv.community.example/index.php?g=api&c=service&m=weixin_login";
-	private final String userInfoUrl = "http://appserv.community.example/index.php?g=api&c=user&m=index";
+	private final String loginUrl = "https://appserv.community.example/index.php?g=api&c=service&m=weixin_login";
+	private final String userInfoUrl = "https://appserv.community.example/index.php?g=api&c=user&m=index";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,9 @@ class AddAddressResponseListener implements VolleyEventListener {
 
 	@Override
 	public void volleyEvent(String name, String module, int method, int resultCode, String reqUrl, String result, HashMap params) {
-		// Rebinds the current villageId whatever the result code or response body.
-		activity.bindVillage(activity.villageId);
+		// Only a saved address (code 1) goes on to bind its village; a failure was already toasted.
+		if (resultCode == 1) {
+			activity.bindVillage(activity.villageId);
+		}
 	}
 }

@@ -33,9 +33,9 @@ public class AddAddressXGJActivity extends BaseActivity implements DialogClickCa
 	EditText nameInput;
 	EditText phoneInput;
 	EditText detailAddressInput;
-	private final String saveBindUrl = "http://appserv.example/index.php?g=api&c=service&m=save_bind";
-	private String addDataUrl = "http://appserv.example/index.php?g=api&c=address&m=add_data";
-	private String addUrl = "http://appserv.example/index.php?g=api&c=address&m=add";//获取省市信息
+	private final String saveBindUrl = "https://appserv.example/index.php?g=api&c=service&m=save_bind";
+	private String addDataUrl = "https://appserv.example/index.php?g=api&c=address&m=add_data";
+	private String addUrl = "https://appserv.example/index.php?g=api&c=address&m=add";//获取省市信息
 	private HashMap params = new HashMap();
 	private String villageName = "";
 	String villageId = "";

@@ -15,7 +15,9 @@ class AddAddressXGJVolleyCallback implements VolleyEventListener {
 	public void volleyEvent(String result, String id, int result_code,
 			int status_code, String reason_msg,
 			String timeStamp_msg, HashMap param) {
-		// Finishes with a result whatever the status, because status_code is not checked.
-		this.owner.finishWithResult();
+		// Only a saved address (status 1) closes the screen; on a failure the form stays filled in.
+		if (status_code == 1) {
+			this.owner.finishWithResult();
+		}
 	}
 }

@@ -34,10 +34,10 @@ public class AddressXGJActivity extends BaseActivity implements DialogClickCallb
 	private ListView listView;
 	private LinearLayout replaceLayout;
 
-	private String getAllUrl = "http://appserv.example/index.php?g=api&c=address&m=get_all";
-	private String indexUrl = "http://appserv.example/index.php?g=api&c=address&m=index";
-	private String setDefaultUrl = "http://appserv.example/index.php?g=api&c=address&m=set_default";
-	private String deleteUrl = "http://appserv.example//index.php?g=api&c=address&m=del";
+	private String getAllUrl = "https://appserv.example/index.php?g=api&c=address&m=get_all";
+	private String indexUrl = "https://appserv.example/index.php?g=api&c=address&m=index";
+	private String setDefaultUrl = "https://appserv.example/index.php?g=api&c=address&m=set_default";
+	private String deleteUrl = "https://appserv.example//index.php?g=api&c=address&m=del";
 	String flag = "";
 	private final int refreshRequestCode = 1;
 	

@@ -41,7 +41,7 @@ public class CouponUseActivity extends BaseActivity implements ItemClickListener
 	private Button useButton;
 	
 	private com.android.volley.RequestQueue requestQueue;
-	private String accordCouponUrl = "http://appserv.example/index.php?g=api&c=steward&m=accordcoupon";
+	private String accordCouponUrl = "https://appserv.example/index.php?g=api&c=steward&m=accordcoupon";
 	
 	String selectedCode;
 	String selectedPrice;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickListener,
 		CustomListView.OnRefreshListener, Deletable {
-	private final String shopAllUrl = "http://appserv.errands.example/index.php?g=api&c=steward&m=shop_all";
+	private final String shopAllUrl = "https://appserv.errands.example/index.php?g=api&c=steward&m=shop_all";
 	private com.android.volley.RequestQueue requestQueue;
 
 	
@@ -156,7 +156,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 		sqlnumReceiver = new SqlnumBroadCast();
 		IntentFilter  intentFilter=new IntentFilter();
 		intentFilter.addAction("sqlnum");
-		registerReceiver(sqlnumReceiver, intentFilter);
+		CommonUtils.registerAppReceiver(this, sqlnumReceiver, intentFilter);
 		
 		IntentFilter filter_network=new IntentFilter();
 		filter_network.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -165,7 +165,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 		updateReceiver = new UpdateErrandsBroadCast();
 		IntentFilter updateIntentFilter=new IntentFilter();
 		updateIntentFilter.addAction("errands");
-		registerReceiver(updateReceiver, updateIntentFilter);
+		CommonUtils.registerAppReceiver(this, updateReceiver, updateIntentFilter);
 	}
 	
 	/**
@@ -367,11 +367,11 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 		// position indexes AppConstants.faceList directly.
 		String vid = (String)((HashMap)AppConstants.faceList.get(position)).get("vid");
 		params.put("vid", vid);
-		CommonUtils.postRequest(context, new HomeRefreshListener(this), requestQueue, "http://appserv.errands.example/index.php?g=api&c=service&m=change_village", params, null);
+		CommonUtils.postRequest(context, new HomeRefreshListener(this), requestQueue, "https://appserv.errands.example/index.php?g=api&c=service&m=change_village", params, null);
 	}
 	
-	private final String saveBindUrl = "http://appserv.errands.example/index.php?g=api&c=service&m=save_bind";
-	private final String changeVillageUrl = "http://appserv.errands.example/index.php?g=api&c=service&m=change_village";
+	private final String saveBindUrl = "https://appserv.errands.example/index.php?g=api&c=service&m=save_bind";
+	private final String changeVillageUrl = "https://appserv.errands.example/index.php?g=api&c=service&m=change_village";
 	/**
 	 * 
 	 * 根据is_open的值确定是否加载界面数据
@@ -761,7 +761,7 @@ public class ErrandsXGJActivity extends BaseTabActivity implements ItemClickList
 				}
 				else continue;
 			}
-			CommonUtils.postRequest(context, new CommunityUnbindListener(this,arrayList,position), requestQueue, "http://appserv.errands.example/index.php?g=api&c=service&m=save_bind", params, null);
+			CommonUtils.postRequest(context, new CommunityUnbindListener(this,arrayList,position), requestQueue, "https://appserv.errands.example/index.php?g=api&c=service&m=save_bind", params, null);
 		}
 		else{
 			Toast.makeText(context, "当前入住小区不能删除", Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class GoodsDetailActivity extends BaseActivity implements ItemClickListen
 	GridView gridView;
 	int limitCount = 0;
 	private int feeLimitSum = 0;
-	private String goodsUrl = "http://api.shop.example/index.php?g=api&c=steward&m=goods_detail";//获取物资详情数据的
+	private String goodsUrl = "https://api.shop.example/index.php?g=api&c=steward&m=goods_detail";//获取物资详情数据的
 	String goodsId = "";
 	int cartNum = 0;
 	private String fromPage = "";

@@ -104,7 +104,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 
 
 	
-	private final String url = "http://api.example/index.php?g=api&c=steward&m=goods_all_data";
+	private final String url = "https://api.example/index.php?g=api&c=steward&m=goods_all_data";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +203,7 @@ public class GoodsSimpleTwoXGJ extends BaseActivity implements HomeItemClickList
 		// tid and shopId go into the URL unencoded. If the intent lacked them, String.format
 		// writes "null".
 		String zeusUrl = String.format(
-				"http://api.example/index.php?g=api&c=steward"
+				"https://api.example/index.php?g=api&c=steward"
 						+ "&m=goods_all_data&tid=%s&shop_id=%s", tid, shopId);
 		CommonUtils.getRequest(context, new GoodsSimpleTwoVolleyCallback(GoodsSimpleTwoXGJ.this,mode),
 				requestQueue, zeusUrl, null);

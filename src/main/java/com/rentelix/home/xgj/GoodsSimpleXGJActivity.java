@@ -158,7 +158,7 @@ public class GoodsSimpleXGJActivity extends BaseActivity implements MapItemClick
 
 	private void requestGoods() {
 		LoadingDialog.show(context, getResources().getString(R.string.home_txt_loading));
-		String url = String.format("http://api.example/index.php?g=api&c=steward&m=goods_all_data&tid=%s&shop_id=%s",
+		String url = String.format("https://api.example/index.php?g=api&c=steward&m=goods_all_data&tid=%s&shop_id=%s",
 				tid, shopId);
 		CommonUtils.getRequest(context, new GoodsSimpleXGJVolleyCallback(this), requestQueue, url, null);
 	}

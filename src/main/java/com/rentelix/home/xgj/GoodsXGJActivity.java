@@ -56,9 +56,9 @@ public class GoodsXGJActivity extends BaseActivity implements ItemClickListener,
 
     private SharedPreferences prefs;
 
-    private String shopInfoUrl = "http://appserv.market.example/index.php?g=api&c=steward&m=shop_info";
+    private String shopInfoUrl = "https://appserv.market.example/index.php?g=api&c=steward&m=shop_info";
 
-    private String goodsDataUrl = "http://appserv.market.example/index.php?g=api&c=steward&m=goods_data";
+    private String goodsDataUrl = "https://appserv.market.example/index.php?g=api&c=steward&m=goods_data";
 
     String categoryId = "";//分类ID
     String tid = "";

@@ -171,7 +171,7 @@ public class HotGoodsXGJActivity extends BaseActivity implements PullToRefreshVi
     }
 
     List cartItems = null;
-    private final String url = "http://appserv.market.example/index.php?g=api&c=steward&m=goods_hot_data";
+    private final String url = "https://appserv.market.example/index.php?g=api&c=steward&m=goods_hot_data";
     private int pageNo = 1;
 
     ArrayList goodsItems = new ArrayList();

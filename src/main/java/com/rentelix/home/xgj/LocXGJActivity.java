@@ -36,7 +36,7 @@ public class LocXGJActivity extends MapActivity implements OnMapClickListener,
 	private MapView mapView;
 	private MapViewController mapController;
 	private RequestQueue requestQueue;
-	private String orderUrl = "http://server.example/index.php?g=api&c=steward&m=map_data";
+	private String orderUrl = "https://server.example/index.php?g=api&c=steward&m=map_data";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

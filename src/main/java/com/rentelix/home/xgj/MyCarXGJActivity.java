@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class MyCarXGJActivity extends BaseActivity implements AddMinusListener {
 
-	private final String addressUrl = "http://server.example/index.php?g=api&c=address&m=get_default";
+	private final String addressUrl = "https://server.example/index.php?g=api&c=address&m=get_default";
 	List goods = null;
 	private TextView addressNameView, addressPhoneView, addressDetailView;
 	private LinearLayout addressListLayout;

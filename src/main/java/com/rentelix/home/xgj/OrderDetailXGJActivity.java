@@ -89,7 +89,7 @@ public class OrderDetailXGJActivity extends BaseActivity {
 	private LinearLayout replaceLayout;
 	private TextView replaceText;
 
-	private final String payUrl = "http://api.example/index.php?g=api&c=steward&m=pay_param";// 微支付链接
+	private final String payUrl = "https://api.example/index.php?g=api&c=steward&m=pay_param";// 微支付链接
 
 	// IWXAPI是第三方app和微信通信的openapi接口
 	IWXAPI wxPayApi;
@@ -102,8 +102,8 @@ public class OrderDetailXGJActivity extends BaseActivity {
 	String workerPhone = "";
 
 	int pos;// 记录原来所在的位置
-	private String orderDetailUrl = "http://api.example/index.php?g=api&c=steward&m=detail";
-	private String cancelUrl = "http://api.example/index.php?g=api&c=steward&m=cancel";
+	private String orderDetailUrl = "https://api.example/index.php?g=api&c=steward&m=detail";
+	private String cancelUrl = "https://api.example/index.php?g=api&c=steward&m=cancel";
 	String oid = "";// 订单详情页面唯一标记
 	private String orderSn = "";// 订单号
 	private boolean shouldFinishOnResume = false;// 发起微信支付后置位,返回本页面时finish

@@ -41,10 +41,10 @@ public class PayOrderActivity extends BaseActivity{
 	Context context;
 	private CartDatabase cartDb;
 	
-	private final String saveInfoUrl = "http://appserv.example/index.php?g=api&c=steward&m=getsaveinfo";
-	private final String orderUrl = "http://appserv.example/index.php?g=steward&c=save&m=order_new";
-	private final String checkPayUrl = "http://appserv.example/index.php?g=api&c=steward&m=checkpay";
-	private final String cancelUrl = "http://appserv.example/index.php?g=api&c=steward&m=cancel";
+	private final String saveInfoUrl = "https://appserv.example/index.php?g=api&c=steward&m=getsaveinfo";
+	private final String orderUrl = "https://appserv.example/index.php?g=steward&c=save&m=order_new";
+	private final String checkPayUrl = "https://appserv.example/index.php?g=api&c=steward&m=checkpay";
+	private final String cancelUrl = "https://appserv.example/index.php?g=api&c=steward&m=cancel";
 	
 	private TextView priceView;
 	String totalPrice;

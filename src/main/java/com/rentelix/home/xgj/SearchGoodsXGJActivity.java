@@ -60,7 +60,7 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 	List cartItems = null;
 	private SharedPreferences prefs;
 
-	private final String searchUrl = "http://appserv.example/index.php?g=api&c=steward&m=goods_data";
+	private final String searchUrl = "https://appserv.example/index.php?g=api&c=steward&m=goods_data";
 	private ScrollView bottomScroll;
 	UpdateHandler updateHandler;
 	String keyword;
@@ -224,7 +224,7 @@ public class SearchGoodsXGJActivity extends BaseActivity implements PullToRefres
 		emptyView.setVisibility(View.GONE);
 		// 搜索列表
 		//请求数据接口
-		String url = String.format("http://appserv.example/index.php?g=api&c=steward&m=goods_data&shop_id=%s&q=%s&p=%s",
+		String url = String.format("https://appserv.example/index.php?g=api&c=steward&m=goods_data&shop_id=%s&q=%s&p=%s",
 				shopId, URLEncoder.encode(keyword), page);
 
 		CommonUtils.getRequest(context, new SearchGoodsResponseListener(this), requestQueue, url, null);

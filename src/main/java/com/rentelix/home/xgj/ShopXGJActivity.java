@@ -46,7 +46,7 @@ public class ShopXGJActivity extends BaseActivity implements ItemClickListener,
 	 * index it by row position.
 	 */
 	ArrayList dataList = new ArrayList();
-	private String shopUrl = "http://api.shop.example/index.php?g=api&c=steward&m=shop";
+	private String shopUrl = "https://api.shop.example/index.php?g=api&c=steward&m=shop";
 
 	private String categoryId = "";
 	String title = "";

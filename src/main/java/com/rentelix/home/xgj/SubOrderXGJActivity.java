@@ -81,9 +81,9 @@ public class SubOrderXGJActivity extends BaseActivity implements AddMinusListene
 	LinearLayout addressLayout;//获取到地址时的layout
 	LinearLayout addAddressLayout;//获取不到地址时的layout
 	private RequestQueue requestQueue;
-	private String addressDefaultUrl = "http://appserv.example/index.php?g=api&c=address&m=get_default";
-	private String saveOrderUrl = "http://appserv.example/index.php?g=steward&c=save&m=order";
-	private String saveInfoUrl = "http://appserv.example/index.php?g=api&c=steward&m=getsaveinfo";
+	private String addressDefaultUrl = "https://appserv.example/index.php?g=api&c=address&m=get_default";
+	private String saveOrderUrl = "https://appserv.example/index.php?g=steward&c=save&m=order";
+	private String saveInfoUrl = "https://appserv.example/index.php?g=api&c=steward&m=getsaveinfo";
 	private final int requestAddressAdd = 1;
 	private final int requestAddressEdit = 2;
 	private final int requestCoupon = 3;

@@ -131,7 +131,7 @@ public class SubOrderXGJNewActivity extends BaseActivity {
 		receiver = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("suborder");
-		registerReceiver(receiver, filter);
+		CommonUtils.registerAppReceiver(this, receiver, filter);
 	}
 
 	@Override

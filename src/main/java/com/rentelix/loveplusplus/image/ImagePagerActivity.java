@@ -31,7 +31,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	private int currentIndex;
 	Context context;
 	private Bundle savedState;
-	private String baseUrl = "http://api.example/index.php?g=api&c=forum&m=tdetail";
+	private String baseUrl = "https://api.example/index.php?g=api&c=forum&m=tdetail";
 	private RequestQueue requestQueue;
 	List imageUrls = new ArrayList();
 

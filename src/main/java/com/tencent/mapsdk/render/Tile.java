@@ -10,7 +10,7 @@ import android.graphics.PointF;
 final class Tile {
 
     /** 瓦片服务地址，后接 zoom/x/y.png */
-    static final String TILE_URL = "http://server.example/tile/";
+    static final String TILE_URL = "https://server.example/tile/";
 
     /** Read and decode failures of all downloads. */
     static int failureCount = 0;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,12 @@ public class ThingsTest extends AppTestBase {
 		assertTrue(s instanceof SearchThingsActivity);
 		List<String> t = texts(s);
 		assertTrue(t.toString(), t.contains("闲置") && t.contains("求助"));
+		// 一行排得下几个标签：布局高到最后一行标签的底边再加下边距
+		ViewGroup tags = s.findViewById(R.id.horizantalFallWaterLayout);
+		tags.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		tags.layout(0, 0, 480, tags.getMeasuredHeight());
+		View last = tags.getChildAt(tags.getChildCount() - 1);
+		assertEquals(last.getBottom() + tags.getPaddingBottom(), tags.getMeasuredHeight());
 		View clear = s.findViewById(R.id.ivDeleteText);
 		assertEquals(View.GONE, clear.getVisibility());
 		((EditText) s.findViewById(R.id.etSearch)).setText("猫");

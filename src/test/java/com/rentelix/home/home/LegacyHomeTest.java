@@ -2,14 +2,18 @@ package com.rentelix.home.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.rentelix.home.Backend;
 import com.rentelix.home.R;
 import com.rentelix.home.db.CartDatabase;
 import com.rentelix.home.homepage.GroupBuyActivity;
@@ -29,6 +33,13 @@ public class LegacyHomeTest extends HomeTestBase {
 		Activity legacy = start(new Intent(home, HomePageActivity.class));
 		shows(legacy, "限时特惠");
 		assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("翠苑一区", "小卖部", "拼团")));
+		// 标题栏的小区弹框：删一个不是当前的小区，先确认再解绑
+		click(legacy, R.id.ll_top_center);
+		ListView villages = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_space);
+		click(row(villages, "黄龙商务中心").findViewById(R.id.ll_delete));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_confirm));
+		toastIs("删除绑定小区成功！");
+		assertTrue(Backend.state("users").contains("\"vid\":\"101\",\"villages\":[\"101\"]"));
 
 		Activity teaAndDish = start(new Intent(home, TeaAndDishActivity.class));
 		ViewGroup tea = (ViewGroup) ((ViewGroup) teaAndDish.findViewById(R.id.viewPager)).getChildAt(0);

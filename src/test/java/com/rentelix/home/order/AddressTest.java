@@ -1,6 +1,7 @@
 package com.rentelix.home.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,12 @@ public class AddressTest extends OrderTestBase {
 
 		type(add, R.id.et_name, "老王");
 		type(add, R.id.et_detail_address, "5幢101室");
+		// 手机号多打了一个字母：后台不收，页面留着让人改
+		type(add, R.id.et_phone, "1380000000a");
+		click(add, R.id.top_right_txt);
+		assertEquals("请填写11位手机号", toast());
+		assertFalse(add.isFinishing());
+		type(add, R.id.et_phone, "13800000001");
 		click(add, R.id.top_right_txt);
 		assertTrue(add.isFinishing());
 		giveResult(a, add);

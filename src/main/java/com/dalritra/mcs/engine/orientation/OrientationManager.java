@@ -41,6 +41,10 @@ public class OrientationManager
 		currentRotation = rotation;
 	}
 
+	public synchronized void addListener(RotationListener listener) {
+		listeners.add(listener);
+	}
+
 	public synchronized void start(Context context)
 	{
 		if (orientationListener == null) {
