@@ -66,7 +66,8 @@ import org.json.JSONObject;
 
 public class WebHomepageActivity extends BaseActivity implements View.OnClickListener, TencentLocationListener {
 	Context context;
-	static WebView contentWebView;
+	static WebView contentWebView; // 前台那一页的WebView
+	private WebView webView; // 本页的WebView
 	private IWXAPI	api;
 	private LinearLayout llback, llforward, llrefreshh, llshare;
 	ImageView ivforward, ivback, ivrefreshb;
@@ -183,6 +184,7 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 		if (CommonUtils.isMeaningfulString(url)) {
 			llWebview = (LinearLayout) findViewById(R.id.ll_webview);
 			contentWebView = new WebView(context);
+			webView = contentWebView;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
@@ -237,9 +239,10 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (contentWebView == null) {
+		if (webView == null) {
 			return;
 		}
+		contentWebView = webView;
 		contentWebView.loadUrl("javascript:jhomeJs.closeLoading()");
 		if (fromWxShare) {
 			fromWxShare = false;
@@ -277,14 +280,16 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		if (contentWebView != null) {
+		if (webView != null) {
 			llWebview.removeAllViews();
-			contentWebView.stopLoading();
-			contentWebView.removeAllViews();
-			contentWebView.destroy();
-			contentWebView = null;
+			webView.stopLoading();
+			webView.removeAllViews();
+			webView.destroy();
+			if (contentWebView == webView) {
+				contentWebView = null;
+			}
 			llWebview = null;
-			contentWebView = null;
+			webView = null;
 		}
 		mQueue.stop();
 		

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import com.rentelix.home.R;
@@ -50,6 +51,13 @@ public class WebPageTest extends HomeTestBase {
 		jhome.share("weixin_session", "{\"title\":\"每日签到\",\"desc\":\"来签到\",\"image\":\"\",\"url\":\"http://app.example/page/sign\"}");
 		comeBack(web);
 		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:jhomeJs.share_back("));
+
+		// 页面里再开一页，关掉它回来：桥的回答仍落在本页
+		Robolectric.buildActivity(WebHomepageActivity.class, new Intent().putExtra("url", "https://app.example/page/help")).setup().pause().stop().destroy();
+		comeBack(web);
+		jhome.getNetworkType();
+		settle();
+		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:jhomeJs.getNetworkTypeBack("));
 
 		jhome.closeWindow();
 		assertTrue(web.isFinishing());
