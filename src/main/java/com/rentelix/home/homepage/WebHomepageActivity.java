@@ -502,11 +502,11 @@ public class WebHomepageActivity extends BaseActivity implements View.OnClickLis
 	
 	// 桥接方法跑在 JavaBridge 线程上，WebView 只能在主线程调用
 	static void loadJs(final String js) {
-		final WebView webView = contentWebView;
-		webView.post(new Runnable() {
+		final WebView view = contentWebView;
+		view.post(new Runnable() {
 			@Override
 			public void run() {
-				webView.loadUrl(js);
+				view.loadUrl(js);
 			}
 		});
 	}
